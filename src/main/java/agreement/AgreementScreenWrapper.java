@@ -1,0 +1,44 @@
+package agreement;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import core.UnitResult;
+
+import functions.Lambda0;
+import functions.Lambda2;
+
+/**
+ * Restart lambda for AgreementDialog. It calls the dialog again with the captured config and
+ * callbacks.
+ */
+public final class AgreementScreenWrapper implements Lambda2 {
+    public final AgreementConfig data;
+    public final Lambda0 onAgree;
+    public final Lambda0 onDecline;
+    public final int changed;
+
+    public AgreementScreenWrapper(AgreementConfig agreementConfig, Lambda0 function0, Lambda0 function02, int i) {
+        this.data = agreementConfig;
+        this.onAgree = function0;
+        this.onDecline = function02;
+        this.changed = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).getClass();
+        Lambda0 declineAction = this.onDecline;
+        return this.invoke(this.data, this.onAgree, declineAction, composer);
+    }
+
+    /**
+     * This method ignores its parameters and reads the fields, which hold the same values. Passing
+     * changed | 1 marks the call as forced so it is not skipped.
+     */
+    private final UnitResult invoke(AgreementConfig data, Lambda0 onAgree, Lambda0 onDecline, Composer composer) {
+        AgreementDialogKt.AgreementDialog(this.data, this.onAgree, this.onDecline, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        return UnitResult.VALUE;
+    }
+}

@@ -1,0 +1,33 @@
+package app.account
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.runtime.MutableState
+import app.network.request2.FusionManager
+
+internal class LoginSubmitter(
+    val authService: LoginViewModel,
+    val context: Context,
+    val onSuccess: () -> Unit,
+    val phoneState: MutableState<String>,
+    val passwordState: MutableState<String>,
+    val loadingState: MutableState<Boolean>,
+) {
+
+    suspend fun submit() {
+        try {
+            // If login throws, the refresh and onSuccess below never run.
+            authService.loginByVerifyCode(phone = phoneState.value, password = passwordState.value)
+            // Refreshes only after a successful login and before onSuccess, so the caller sees the
+            // refreshed state.
+            FusionManager.factory.get().refresh()
+            Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show()
+            onSuccess()
+        } catch (e: Exception) {
+            Toast.makeText(context, "登录失败: ${e.message}", Toast.LENGTH_SHORT).show()
+        } finally {
+            // Clears the loading flag on both success and failure.
+            loadingState.value = false
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.account;
+
+import androidx.compose.material3.TextKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.unit.TextUnitKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class PhoneLabelComposable implements Function2 {
+    public final long color;
+
+    public PhoneLabelComposable(long color) {
+        this.color = color;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer)composerArg;
+        int changed = ((Number)changedArg).intValue();
+        if ((changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1503094346, changed, -1, "cn.garsatro.cskg.screens.LoginScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (LoginScreen.kt:114)");
+            }
+            TextKt.Text__4IGK_g("请输入手机号", null, this.color, TextUnitKt.getSp(16), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3462, 0, 131058);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package app.account;
+
+import android.content.Context;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class StartCountdownAction implements Function0 {
+    public final Context context;
+    public final x6.f0_2 scope;
+    public final MutableState countingState;
+    public final MutableState phoneState;
+    public final MutableState codeState;
+
+    public StartCountdownAction(Context context, x6.f0_2 scope, MutableState countingState, MutableState phoneState, MutableState codeState) {
+        this.context = context;
+        this.scope = scope;
+        this.countingState = countingState;
+        this.phoneState = phoneState;
+        this.codeState = codeState;
+    }
+
+    @Override
+    public final Object invoke() {
+        if ((Boolean)this.countingState.getValue()) {
+            return Unit.INSTANCE;
+        }
+        this.countingState.setValue((Object)true);
+        a1.d_2.k(this.scope, null, null, new VersionCheckCoroutine(this.context, this.phoneState, this.codeState, this.countingState, null), 3);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,35 @@
+package app.bellabex.generate;
+
+import androidx.compose.runtime.MutableState;
+
+import app.network.request.CourseScreenKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * kind 0 needs an BellaBexViewModel and sets its mode to 1. Every other kind needs a MutableState
+ * and sets it to false.
+ */
+public final class ActionRunner implements Function0 {
+    // Selects which action this runner performs
+    public final int kind;
+    public final Object $value;
+
+    public ActionRunner(Object value, int kind) {
+        this.kind = kind;
+        this.$value = value;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                ((BellaBexViewModel) this.$value).setMode(1);
+                return Unit.INSTANCE;
+            default:
+                CourseScreenKt.setBooleanState((MutableState) this.$value, false);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.dialog;
+
+import androidx.compose.runtime.DisposableEffectResult;
+
+public final class NoOpDisposable implements DisposableEffectResult {
+    @Override
+    public final void dispose() {
+
+    }
+}

@@ -1,0 +1,25 @@
+package app.dialog;
+
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.saveable.SaveableStateHolder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class SaveableStateContent implements Function2 {
+    public final SaveableStateHolder saveableStateHolder;
+    public final Function2 content;
+    public final int changedFlags;
+    public SaveableStateContent(SaveableStateHolder saveableStateHolder, Function2 content, int changedFlags) {
+        this.saveableStateHolder = saveableStateHolder;
+        this.content = content;
+        this.changedFlags = changedFlags;
+    }
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        var p_composer = (androidx.compose.runtime.Composer) p1;
+        var p_changed = (Integer) p2;
+        n1.s_2.b(this.saveableStateHolder, this.content, p_composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        return Unit.INSTANCE;
+    }
+}

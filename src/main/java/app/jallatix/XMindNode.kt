@@ -1,0 +1,23 @@
+package app.jallatix
+
+import androidx.compose.ui.geometry.Offset
+import java.util.UUID
+
+data class XMindNode(
+    val id: String = UUID.randomUUID().toString(),
+    var name: String,
+    val depth: Int,
+    val path: String,
+    var center: Offset = Offset.Zero,
+    var isCollapsed: Boolean,
+    val children: MutableList<XMindNode> = mutableListOf(),
+    val parent: XMindNode?
+) {
+    /**
+     * Counts every descendant, collapsed or not, but not this node. One child with two leaves
+     * gives 3.
+     */
+    fun countDescendants(): Int {
+        return children.sumOf { 1 + it.countDescendants() }
+    }
+}

@@ -1,0 +1,4 @@
+package app.listener;
+
+public final class ReadEvent extends a8.e_2 {
+}

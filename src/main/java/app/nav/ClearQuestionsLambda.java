@@ -1,0 +1,40 @@
+package app.nav;
+
+import androidx.compose.runtime.MutableState;
+
+import cn.garsatro.cskg.features.practice.Detail.Question;
+
+import java.util.List;
+
+import app.report.ui.EmptyListDefaults;
+
+/**
+ * kind 0 makes the navController call and then clears the shared questions; any other kind writes
+ * to the state.
+ */
+public final class ClearQuestionsLambda implements l6.a_2 {
+    public final int kind;
+    public final Object arg;
+
+    public ClearQuestionsLambda(Object arg, int kind) {
+        this.kind = kind;
+        this.arg = arg;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                m1.n0_2 navController = (m1.n0_2) arg;
+                navController.c();
+                List<Question> questions = EmptyListDefaults.questions;
+                // Clearing follows the navController call, so that call still sees the old
+                // questions.
+                EmptyListDefaults.clearQuestions();
+                return x5.d0_2.a;
+            default:
+                ((MutableState<Boolean>) arg).setValue(null);
+                return x5.d0_2.a;
+        }
+    }
+}

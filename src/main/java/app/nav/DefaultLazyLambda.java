@@ -1,0 +1,11 @@
+package app.nav;
+
+import app.network.request2.FusionManager;
+
+public final class DefaultLazyLambda implements l6.a_2 {
+    @Override
+    public final Object invoke() {
+        // Reads the login flag at every invoke; nothing is cached here.
+        return FusionManager.factory.getInstance().isLogin();
+    }
+}

@@ -1,0 +1,24 @@
+package app.nav
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import app.report.ui.ReportScreen
+
+class ExamLogRoute(val navController: m1.n0_2) : Function4<AnimatedContentScope, m1.r_2, Composer, Int, Unit> {
+    override fun invoke(animatedContent: AnimatedContentScope, backStackEntry: m1.r_2, composer: Composer, changed: Int) {
+        if (isTraceInProgress()) {
+            traceEventStart(-1704742686, changed, -1,
+                "cn.garsatro.cskg.SimpleNavApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:797)")
+        }
+        // A missing examLogId becomes an empty string rather than an error, and ReportScreen gets
+        // navController directly, with no remembered wrapper.
+        val examLogId = (backStackEntry.j.a()?.getString("examLogId") ?: "")
+        ReportScreen(navController, examLogId, null, composer, 0)
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.nav;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.practice.detail.QuestionViewModel;
+
+public final class ExternalLinkLambda implements l6.a_2 {
+    public final int kind;
+    public final Object arg;
+
+    public ExternalLinkLambda(Object arg, int kind) {
+        this.kind = kind;
+        this.arg = arg;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                m1.v.b((m1.n0_2) arg, "real_exam");
+                return x5.d0_2.a;
+            case 1: {
+                // The read and the write are separate calls, so two toggles racing on different
+                // threads can read the same value and one flip is lost.
+                a7.t0_2 answerVisibleStateFlow = ((QuestionViewModel) arg).answerVisible;
+                // The value must be a non-null Boolean, or the unboxing below throws.
+                Object currentValue = answerVisibleStateFlow.getValue();
+                // 不比较旧值,直接写入取反后的值
+                answerVisibleStateFlow.j(null, !((Boolean) currentValue).booleanValue());
+                return x5.d0_2.a;
+            }
+            default: {
+                Context context = (Context) arg;
+                // startActivity throws ActivityNotFoundException when no installed app can view
+                // this link.
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse("https://www.company.example/appstore/server.html"));
+                context.startActivity(intent);
+                return x5.d0_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.nav;
+
+import l6.Function0;
+import m1.n0_2;
+import x5.Unit;
+
+/**
+ * Kind 0 calls c() on a navigator payload. Other kinds need a Function0 payload.
+ */
+public final class InvokeNestedLambda implements Function0 {
+    public final int kind;
+    public final Object action;
+
+    public InvokeNestedLambda(Object obj, int i) {
+        this.kind = i;
+        this.action = obj;
+    }
+
+    public final Object invoke() {
+        int i = this.kind;
+        Object obj = this.action;
+        switch (i) {
+            case 0:
+                ((n0_2) obj).c();
+                return Unit.INSTANCE;
+            default:
+                ((Function0) obj).invoke();
+                return Unit.INSTANCE;
+        }
+    }
+}

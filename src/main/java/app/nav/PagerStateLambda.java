@@ -1,0 +1,38 @@
+package app.nav;
+
+import androidx.compose.foundation.pager.PagerState;
+import androidx.compose.runtime.MutableState;
+
+/**
+ * The constructor's kind picks the branch, and arg must have the type that branch casts to, or
+ * invoke throws ClassCastException.
+ */
+public final class PagerStateLambda implements l6.a_2 {
+    public final int kind;
+    public final Object arg;
+
+    public PagerStateLambda(Object arg, int kind) {
+        this.kind = kind;
+        this.arg = arg;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                ((m1.n0_2) arg).c();
+                return x5.d0_2.a;
+            case 1:
+                ((MutableState<Boolean>) arg).setValue(true);
+                return x5.d0_2.a;
+            default:
+                // Page and scroll flag are read together at each invoke, so each call returns a
+                // fresh pair.
+                PagerState pagerState = (PagerState) arg;
+                return new x5.m_2<>(
+                        pagerState.getCurrentPage(),
+                        pagerState.isScrollInProgress()
+                );
+        }
+    }
+}

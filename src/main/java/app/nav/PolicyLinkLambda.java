@@ -1,0 +1,32 @@
+package app.nav;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public final class PolicyLinkLambda implements l6.a_2 {
+    public final int kind;
+    public final Object arg;
+
+    public PolicyLinkLambda(Object arg, int kind) {
+        this.kind = kind;
+        this.arg = arg;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                m1.v.b((m1.n0_2) arg, "wrong_question");
+                return x5.d0_2.a;
+            default:
+                Context context = (Context) arg;
+                // Any kind other than 0 opens the policy page in another app; startActivity throws
+                // ActivityNotFoundException if none can view it.
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse("https://www.company.example/appstore/policy.html"));
+                context.startActivity(intent);
+                return x5.d0_2.a;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.nav
+
+import app.deeplink.AppViewModel
+
+class ReceiverMethodRef(
+  private val receiver: AppViewModel,
+) : Function1<String, Unit> {
+  /**
+   * Passes each string unchanged to the view model's accept.
+   */
+  override fun invoke(p0: String) {
+    receiver.accept(p0)
+  }
+}

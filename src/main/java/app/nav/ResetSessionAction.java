@@ -1,0 +1,37 @@
+package app.nav;
+
+import androidx.compose.runtime.MutableState;
+
+import app.deeplink.AppViewModel;
+import l6.Function0;
+import m1.n0_2;
+import x5.Unit;
+
+import java.util.List;
+
+/**
+ * Resets the message to null and the visible flag to false, drops the draft, then calls the
+ * navigator. This matches ClearStateAction step for step.
+ */
+public final class ResetSessionAction implements Function0 {
+    public final AppViewModel viewModel;
+    public final n0_2 navigator;
+    public final MutableState messageState;
+    public final MutableState visibleState;
+
+    public ResetSessionAction(AppViewModel appViewModel, n0_2 appNavController, MutableState mutableState, MutableState mutableState2) {
+        this.viewModel = appViewModel;
+        this.navigator = appNavController;
+        this.messageState = mutableState;
+        this.visibleState = mutableState2;
+    }
+
+    public final Object invoke() {
+        List<BottomNavItem> list = TabRoutesList.tabs;
+        this.messageState.setValue(null);
+        this.visibleState.setValue(Boolean.FALSE);
+        this.viewModel.draft = null;
+        this.navigator.c();
+        return Unit.INSTANCE;
+    }
+}

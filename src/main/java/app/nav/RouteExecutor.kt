@@ -1,0 +1,94 @@
+package app.nav
+
+import android.net.Uri
+import androidx.navigation.NavHostController
+import app.deeplink.DeepLinkRoute
+import cn.garsatro.cskg.data.DataStoreManager
+import cn.garsatro.cskg.data.local.MemoryCardProgressRepository
+import cn.garsatro.cskg.features.practice.Bank
+import kotlinx.coroutines.flow.first
+
+/**
+ * Handles one deep-link route: it updates the selected bank if the route names one, then
+ * navigates.
+ */
+class RouteExecutor(
+    private val route: DeepLinkRoute,
+    private val dataStoreManager: DataStoreManager,
+    private val navController: NavHostController
+) {
+    suspend fun execute() {
+        // Only these five route types can carry a bank id. Other routes, or a null id, leave the
+        // saved selection alone.
+        val bankId = when (val r = route) {
+            is DeepLinkRoute.PracticeRoute      -> r.examBankId
+            is DeepLinkRoute.MockExamRoute      -> r.examBankId
+            is DeepLinkRoute.HistoryRoute       -> r.examBankId
+            is DeepLinkRoute.CollectRoute       -> r.examBankId
+            is DeepLinkRoute.WrongRoute         -> r.examBankId
+            else                                -> null
+        }
+        if (bankId != null) {
+            // Reads the saved bank once so its isShow and name carry over to the new id. With
+            // nothing saved, isShow becomes 1 and the name "".
+            val current = dataStoreManager.selectedBankFlow.first()
+            dataStoreManager.saveSelectedBank(Bank(examBankId = bankId, isShow = current?.isShow ?: 1, examBankName = current?.examBankName ?: ""))
+        }
+        // The bank save above is awaited, so it has finished before any navigation starts.
+        when (val r = route) {
+            is DeepLinkRoute.HomeRoute -> {
+                val tabRoute = when (r.tab) {
+                    DeepLinkRoute.HomeRoute.Tab.PRACTICE -> "practice"
+                    // The COURSE tab opens the "memory_card" route, not "course".
+                    DeepLinkRoute.HomeRoute.Tab.COURSE   -> "memory_card"
+                    DeepLinkRoute.HomeRoute.Tab.RECITE   -> "recite"
+                    DeepLinkRoute.HomeRoute.Tab.PROFILE  -> "profile"
+                }
+                // Clears everything above the start destination but keeps the start itself.
+                // launchSingleTop stops the tab from being stacked twice.
+                navController.navigate(tabRoute) { popUpTo(navController.graph.startDestinationId) { inclusive = false }; launchSingleTop = true }
+            }
+            DeepLinkRoute.VipRoute -> {
+                navController.navigate("vip") { launchSingleTop = true }
+            }
+            is DeepLinkRoute.WrongRoute    -> navigateInTab("practice", "wrong_question")
+            is DeepLinkRoute.CollectRoute  -> navigateInTab("practice", "collect")
+            is DeepLinkRoute.HistoryRoute  -> navigateInTab("practice", "history?initialTab=${if (r.tab == "exam") 1 else 0}")
+            is DeepLinkRoute.MockExamRoute -> navigateInTab("practice", "real_exam")
+            is DeepLinkRoute.ReportRoute   -> navigateInTab("practice", "report/${Uri.encode(r.examLogId)}")
+            is DeepLinkRoute.PracticeRoute -> {
+                val nameEnc = Uri.encode(r.title)
+                val modeEnc = Uri.encode(r.mode)
+                // -1 stands for "not given". A null pageSize produces "pageSize=-1" in the route.
+                val pageSize = r.pageSize ?: -1
+                // A null bank id becomes an empty value, giving "examBankId=".
+                val examBankId = Uri.encode(r.examBankId ?: "")
+                navigateInTab(
+                    "practice",
+                    "question/${Uri.encode(r.menuId)}/${r.questionType}/$nameEnc?mode=$modeEnc&pageSize=$pageSize&examBankId=$examBankId"
+                )
+            }
+            is DeepLinkRoute.QuestionRoute -> {
+                navigateInTab("practice", "question_preview/${Uri.encode(r.questionId)}/${Uri.encode(r.title)}")
+            }
+            is DeepLinkRoute.MemoryCardRoute -> {
+                val repo = MemoryCardProgressRepository.getInstance(navController.context)
+                // True only when saved progress exists for this menuId. The final segment is
+                // always 0.
+                val hasPreviousProgress = repo.getProgress(r.menuId) != null
+                navigateInTab("memory_card", "memory_card_detail/${Uri.encode(r.menuId)}/${Uri.encode(r.title)}/$hasPreviousProgress/0")
+            }
+            is DeepLinkRoute.XMindRoute -> {
+                navigateInTab("recite", "recite_xmind/${Uri.encode(r.url)}/${Uri.encode(r.title)}")
+            }
+        }
+    }
+
+    // Switches to the given bottom tab first, then opens the route on top of it.
+    private fun navigateInTab(tabRoute: String, followUp: String) {
+        // The tab is opened first and followUp is pushed on top of it, so back from followUp lands
+        // on the tab.
+        navController.navigate(tabRoute) { popUpTo(navController.graph.startDestinationId) { inclusive = false }; launchSingleTop = true }
+        navController.navigate(followUp)
+    }
+}

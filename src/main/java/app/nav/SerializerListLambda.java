@@ -1,0 +1,61 @@
+package app.nav;
+
+import androidx.compose.runtime.State;
+
+import cn.garsatro.cskg.data.local.MemoryCardProgressEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
+public final class SerializerListLambda implements l6.a_2 {
+    public final int kind;
+    public final Object arg;
+
+    public SerializerListLambda(Object arg, int kind) {
+        this.kind = kind;
+        this.arg = arg;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0: {
+                m1.n0_2 navController = (m1.n0_2) arg;
+                navController.c();
+                return x5.d0_2.a;
+            }
+            case 1: {
+                // descriptors stays null when the type descriptor or its parameter serializers are
+                // null, and that null is passed on as is.
+                l7.y typeDescriptor = ((l7.v0) arg).b;
+                List<SerialDescriptor> descriptors = null;
+                if (typeDescriptor != null) {
+                    KSerializer<?>[] serializers = typeDescriptor.typeParametersSerializers();
+                    if (serializers != null) {
+                        List<SerialDescriptor> result = new ArrayList<>(serializers.length);
+                        // One descriptor per type parameter, kept in array order.
+                        for (int i = 0; i < serializers.length; i++) {
+                            result.add(serializers[i].getDescriptor());
+                        }
+                        descriptors = result;
+                    }
+                }
+                return l7.s0_2.b(descriptors);
+            }
+            default: {
+                State<List<MemoryCardProgressEntity>> uniqueIdsState = (State<List<MemoryCardProgressEntity>>) arg;
+                List<MemoryCardProgressEntity> progressList = uniqueIdsState.getValue();
+                // One id per progress entry, in list order and with duplicates kept; three entries
+                // give three ids before the final conversion.
+                ArrayList<String> mappedIds = new ArrayList<>(y5.u.o(progressList, 10));
+                for (MemoryCardProgressEntity p : progressList) {
+                    mappedIds.add(p.getMenuId());
+                }
+                return y5.z_2.h0(mappedIds);
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.nav;
+
+import androidx.compose.runtime.MutableState;
+
+import app.exam.realviewmodel.ExamResultHolder;
+
+public final class ToggleLambda implements l6.a_2 {
+    public final int kind;
+    public final Object arg;
+
+    public ToggleLambda(Object arg, int kind) {
+        this.kind = kind;
+        this.arg = arg;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                ((m1.n0_2) arg).c();
+                // The held result is cleared only after the navController call.
+                ExamResultHolder.result = null;
+                return x5.d0_2.a;
+            default:
+                MutableState<Boolean> state = (MutableState<Boolean>) arg;
+                // The current value must be a non-null Boolean, and each invoke flips it exactly
+                // once.
+                state.setValue(!((Boolean) state.getValue()).booleanValue());
+                return x5.d0_2.a;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.network.request;
+
+import cn.garsatro.cskg.features.practice.Banner;
+
+/**
+ * Variant 0 updates the lesson with true. Other variants forward the banner's linkUrl, even when
+ * it is null.
+ */
+public final class BannerClickAction implements l6.a_2 {
+    public final int variant;
+    public final Object target;
+    public final Object argument;
+
+    public BannerClickAction(int variant, Object target, Object argument) {
+        this.variant = variant;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                ((CourseViewModel) this.target).updateLesson((CourseLesson) this.argument, true);
+                return x5.d0_2.a;
+            default: {
+                ((l6.l_2) this.target).invoke(((Banner) this.argument).linkUrl);
+                return x5.d0_2.a;
+            }
+        }
+    }
+}

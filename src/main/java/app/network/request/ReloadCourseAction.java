@@ -1,0 +1,24 @@
+package app.network.request;
+
+import androidx.compose.runtime.MutableState;
+
+public final class ReloadCourseAction implements l6.a_2 {
+    public final MutableState<String> $courseError;
+    public final CourseViewModel $viewModel;
+
+    public ReloadCourseAction(CourseViewModel courseViewModel, MutableState<String> mutableState) {
+        this.$viewModel = courseViewModel;
+        this.$courseError = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The old error is cleared first so it does not stay on screen during the reload.
+        this.$courseError.setValue(null);
+        CourseViewModel courseViewModel = this.$viewModel;
+        // ChapterFetcher runs against the view model's scope, which is cancelled when the view
+        // model is cleared.
+        a1.d_2.k(androidx.lifecycle.ViewModelKt.getViewModelScope(courseViewModel), null, null, new ChapterFetcher(courseViewModel, null), 3);
+        return x5.d0_2.a;
+    }
+}

@@ -1,0 +1,29 @@
+package app.network.request;
+
+import androidx.compose.runtime.MutableState;
+
+import java.util.List;
+
+/**
+ * Handles one entry of the speed menu, with the speed fixed when the entry is built.
+ */
+public final class SpeedSelectAction implements l6.a_2 {
+    public final l6.l_2<? super Float, x5.d0_2> $onSpeedChanged;
+    public final float $speed;
+    public final MutableState<Boolean> $menuExpanded;
+
+    public SpeedSelectAction(l6.l_2<? super Float, x5.d0_2> onSpeedChanged, float speed, MutableState<Boolean> mutableState) {
+        this.$onSpeedChanged = onSpeedChanged;
+        this.$speed = speed;
+        this.$menuExpanded = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        List<Float> speedOptions = CourseVideoPlayerKt.speedOptions;
+        // The menu closes before the callback runs, so the callback sees it already collapsed.
+        this.$menuExpanded.setValue(false);
+        this.$onSpeedChanged.invoke(this.$speed);
+        return x5.d0_2.a;
+    }
+}

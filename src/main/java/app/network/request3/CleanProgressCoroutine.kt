@@ -1,0 +1,26 @@
+package app.network.request3
+
+import cn.garsatro.cskg.network.NetResult
+
+suspend fun cleanProgressCoroutine(
+    viewModel: MemoryCardViewModel
+): Boolean {
+    return try {
+        val result = ReviewApi.cleanReviewLog()
+        when (result) {
+            is NetResult.Success -> {
+                // Local data is cleared only after the server clear succeeds.
+                viewModel.repository.clearAll()
+                true
+            }
+            is NetResult.Failure -> {
+                viewModel.error.value = result.error.localizedDescription
+                false
+            }
+        }
+    } catch (e: Exception) {
+        // Exceptions also set the error and return false.
+        viewModel.error.value = e.message
+        false
+    }
+}

@@ -1,0 +1,29 @@
+package app.network.request3;
+
+import app.account.ProfileScreenKt;
+
+/**
+ * Clears a boolean state; any mode other than 0 routes through setBooleanState.
+ */
+public final class FlagResetAction implements kotlin.jvm.functions.Function0 {
+    public final int mode;
+    public final androidx.compose.runtime.MutableState state;
+    public FlagResetAction(int mode, androidx.compose.runtime.MutableState state) {
+        this.mode = mode;
+        this.state = state;
+    }
+    @Override
+    public final java.lang.Object invoke() {
+        int mode = this.mode;
+        androidx.compose.runtime.MutableState state = this.state;
+        // Only mode 0 writes the state directly, and every other value takes the default branch.
+        switch (mode) {
+            case 0:
+                state.setValue(false);
+                return kotlin.Unit.INSTANCE;
+            default:
+                ProfileScreenKt.setBooleanState(state, false);
+                return kotlin.Unit.INSTANCE;
+        }
+    }
+}

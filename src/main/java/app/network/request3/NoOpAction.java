@@ -1,0 +1,11 @@
+package app.network.request3;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class NoOpAction implements Function0 {
+    @Override
+    public final Object invoke() {
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,64 @@
+package app.network.request3;
+
+import androidx.compose.runtime.MutableState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import x6.f0_2;
+
+public final class RemoveItemAction implements Function1 {
+    public final f0_2 scope;
+    public final MutableState items;
+    public final Function2 onChanged;
+    public RemoveItemAction(f0_2 scope, MutableState items, Function2 onChanged) {
+        this.scope = scope;
+        this.items = items;
+        this.onChanged = onChanged;
+    }
+    @Override
+    public final Object invoke(Object p1) {
+        var index = ((Integer) p1).intValue();
+        var iterable$iv = (List) items.getValue();
+        var result$iv = new ArrayList();
+
+        // Keep every item except the one at the given index
+        var index$iv = 0;
+        for (var item$iv : iterable$iv) {
+            var it = (MemoryCurveNode) item$iv;
+            var _flatIndex$iv = index$iv;
+            index$iv = index$iv + 1;
+            var index$iv1 = _flatIndex$iv;
+            if (_flatIndex$iv < 0) {
+                y5.t.n();
+                throw null;
+            }
+
+            if (index$iv1 != index) {
+                result$iv.add(item$iv);
+            }
+
+        }
+
+        // Renumber the remaining items from 1
+        var reindexed = new ArrayList(y5.u.o(result$iv, 10));
+        var k = 0;
+
+        for (Object item$iv : result$iv) {
+            var position = k + 1;
+            if (k < 0) {
+                y5.t.n();
+                throw null;
+            }
+            reindexed.add(MemoryCurveNode.copy$default((MemoryCurveNode) item$iv, androidx.compose.ui.text.a_2.b(position, "curve-"), position, androidx.compose.foundation.lazy.grid.a_2.a(position, "", "")));
+            k = position;
+        }
+
+        items.setValue(reindexed);
+        a1.d_2.k(scope, null, null, new SettingsSheetTaskAction(onChanged, reindexed, null), 3);
+        return Unit.INSTANCE;
+    }
+}

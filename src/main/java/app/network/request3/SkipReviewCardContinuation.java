@@ -1,0 +1,40 @@
+package app.network.request3;
+
+import cn.garsatro.cskg.network.NetworkManager;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+import okhttp3.Request;
+
+@DebugMetadata(
+        c = "cn.garsatro.cskg.features.memoryCard.MemoryCardApi",
+        f = "ResourceCardModels.kt",
+        l = {387, 394, 401, 409},
+        m = "skipReviewCard"
+)
+public final class SkipReviewCardContinuation extends ContinuationImpl {
+    public NetworkManager savedManager;
+    public Request savedRequest;
+    public String savedString;
+    public int savedInt;
+    public int savedSecondInt;
+    public long savedLong;
+    public Object result;
+    public int label;
+    public final MemoryCardApi api;
+
+    public SkipReviewCardContinuation(MemoryCardApi api, ContinuationImpl completion) {
+        super(completion);
+        this.api = api;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resumption, so skipReviewCard continues from label instead of
+        // restarting.
+        this.label |= Integer.MIN_VALUE;
+        return this.api.skipReviewCard(null, this);
+    }
+}

@@ -1,0 +1,31 @@
+package app.network.request3
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+/**
+ * A null stage from the next group falls back to menu index 0, and the current menuName is kept.
+ * On failure the current group reloads.
+ */
+fun MemoryCardDetailViewModel.startAnotherGroup() {
+    viewModelScope.launch {
+        when (val result = ReviewApi.instance.nextReviewTaskGroup()) {
+            is cn.garsatro.cskg.network.NetResult.Success -> {
+                val data = result.data
+                loadCards(
+                        menuIndex = data.stage ?: 0,
+                        menuId = data.id,
+                        menuName = menuName
+                )
+            }
+            is cn.garsatro.cskg.network.NetResult.Failure -> {
+                // Reload the current group
+                loadCards(
+                        menuIndex = menuIndex,
+                        menuId = menuId,
+                        menuName = menuName
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.network.request4
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import kotlinx.coroutines.CoroutineScope
+
+@Composable
+fun VipPackageItemContent(
+    itemScope: LazyItemScope,
+    index: Int,
+    items: List<VipPackageItem>,
+    coroutineScope: CoroutineScope,
+    sortedItems: List<VipPackageItem>,
+    listState: LazyListState,
+    selectedPackageId: MutableState<String>
+) {
+    val packageItem = items[index]
+    // Exactly one card reads as selected when ids are unique.
+    val isPackageSelected = selectedPackageId.value == packageItem.id
+    // Rebuilt only when one of these keys changes. selectedPackageId is not a key because the same
+    // MutableState object is passed each time.
+    val onClick = remember(packageItem, coroutineScope, sortedItems, listState) {
+        VipPlanClickAction(
+            packageItem,
+            coroutineScope,
+            selectedPackageId,
+            sortedItems,
+            listState
+        )
+    }
+    PackageCard(
+        item = packageItem,
+        isSelected = isPackageSelected,
+        onClick = onClick
+    )
+}

@@ -1,0 +1,28 @@
+package app.practice.detail;
+
+import functions.Function0;
+
+import kotlin.Unit;
+
+/**
+ * Both branches return Unit, so kind never changes the result.
+ */
+public final class ConstantSupplier implements Function0 {
+    public final int kind;
+
+    public ConstantSupplier(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0: {
+                return Unit.INSTANCE;
+            }
+            default: {
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.practice.detail;
+
+import androidx.compose.runtime.MutableState;
+
+import app.jallatix.MapCallbackAction;
+
+import functions.Function0;
+import functions.Function1;
+
+import kotlin.Unit;
+
+public final class ExportReportAction implements Function0 {
+    public final Function1 $onSave;
+    public final MutableState $state$delegate;
+    public final String $title;
+    public final PracticeViewModel $viewModel;
+
+    public ExportReportAction(PracticeViewModel practiceViewModel, String str, Function1 function1, MutableState mutableState) {
+        this.$viewModel = practiceViewModel;
+        this.$title = str;
+        this.$onSave = function1;
+        this.$state$delegate = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        String str = this.$title;
+        // A blank title falls back to the default report title.
+        if (u6.t.A(str)) {
+            str = "练习报告";
+        }
+        // Submits under the chosen title. onSave and the state are wrapped and passed on, not
+        // called here.
+        this.$viewModel.submitExam(str, new MapCallbackAction(this.$onSave, 2), new StateSetterCallback(1, this.$state$delegate));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,28 @@
+package app.practice.detail;
+
+import cn.garsatro.cskg.features.practice.Detail.Material;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * 材料题页码选择回调
+ */
+public final class MaterialSelectAction implements Function1 {
+    public final QuestionViewModel $viewModel;
+    public final Material $material;
+
+    public MaterialSelectAction(QuestionViewModel viewModel, Material material) {
+        this.$viewModel = viewModel;
+        this.$material = material;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object page) {
+        // A null page would throw on unboxing.
+        int pageIndex = (Integer) page;
+        // The "material_" prefix keeps material timing keys separate from plain question ids.
+        this.$viewModel.saveQuestionTime(pageIndex, "material_" + this.$material.id);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package app.practice.detail;
+
+import androidx.compose.runtime.State;
+
+import java.util.List;
+
+import functions.Function0;
+
+import kotlin.Unit;
+
+public final class PageChangeAction implements Function0 {
+    public final State $pagerState$delegate;
+    public final PracticeViewModel $viewModel;
+
+    public PageChangeAction(PracticeViewModel practiceViewModel, State state) {
+        this.$viewModel = practiceViewModel;
+        this.$pagerState$delegate = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Reads the pager list when the action runs and jumps to the item that y5.t.h returns for
+        // it.
+        this.$viewModel.jumpToItem(y5.t.h((List)this.$pagerState$delegate.getValue()));
+        return Unit.INSTANCE;
+    }
+}

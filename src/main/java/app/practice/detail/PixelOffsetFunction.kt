@@ -1,0 +1,12 @@
+package app.practice.detail
+
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+import kotlin.math.roundToInt
+
+class PixelOffsetFunction(private val offsetDp: Float) : (Density) -> IntOffset {
+    /**
+     * Density is not applied. For example, 12.6 becomes a 13-pixel vertical offset with zero x.
+     */
+    override fun invoke(density: Density): IntOffset = IntOffset(0, offsetDp.roundToInt())
+}

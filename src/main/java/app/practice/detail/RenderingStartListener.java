@@ -1,0 +1,15 @@
+package app.practice.detail;
+
+import functions.Function0;
+
+import kotlin.Unit;
+
+/**
+ * A callback that does nothing. invoke only returns Unit.
+ */
+public final class RenderingStartListener implements Function0 {
+    @Override
+    public final Object invoke() {
+        return Unit.INSTANCE;
+    }
+}

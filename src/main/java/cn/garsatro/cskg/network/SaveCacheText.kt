@@ -1,0 +1,14 @@
+package cn.garsatro.cskg.network
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 将响应体文本写入到缓存文件。
+ */
+internal suspend fun saveCacheText(key: String, text: String) {
+    // Blocking write runs on IO dispatcher, replacing any earlier text.
+    withContext(Dispatchers.IO) {
+        NetworkCache.fileFor(key).writeText(text)
+    }
+}

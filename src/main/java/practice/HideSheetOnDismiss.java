@@ -1,0 +1,29 @@
+package practice;
+
+import androidx.compose.material3.SheetState;
+import androidx.compose.runtime.MutableState;
+
+import l6.l_2;
+
+import x5.d0_2;
+
+public final class HideSheetOnDismiss implements l_2 {
+    public final SheetState sheetState;
+    public final MutableState visible;
+
+    public HideSheetOnDismiss(SheetState sheetState, MutableState mutableState) {
+        this.sheetState = sheetState;
+        visible = mutableState;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Throwable cause = (Throwable) obj;
+        // The Throwable argument is ignored. A sheet that is still visible keeps its flag set.
+        if (!sheetState.isVisible()) {
+            Boolean valueOf = Boolean.FALSE;
+            visible.setValue(valueOf);
+        }
+        return d0_2.a;
+    }
+}

@@ -1,0 +1,17 @@
+package practice
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+/**
+ * ModalBottomSheet 的内容
+ */
+fun ModalSheetContent(
+    scope: kotlinx.coroutines.CoroutineScope,
+    sheetState: androidx.compose.material3.SheetState,
+    showSheet: androidx.compose.runtime.MutableState<Boolean>
+): @Composable ColumnScope.() -> Unit = {
+    val onCancel = remember(scope, sheetState) { ShowSheetAction(scope, sheetState, showSheet) }
+    PracticeSetView(onCancel = onCancel)
+}

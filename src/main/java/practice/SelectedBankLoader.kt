@@ -1,0 +1,23 @@
+package practice
+
+import androidx.compose.runtime.MutableState
+import cn.garsatro.cskg.data.DataStoreManager
+import kotlinx.coroutines.flow.collectLatest
+
+class SelectedBankLoader(
+    private val dataStoreManager: DataStoreManager,
+    private val selectedBankState: MutableState<Bank?>,
+    private val showSheetState: MutableState<Boolean>
+
+) {
+    suspend operator fun invoke() {
+        // Suspends until the caller is cancelled. Every emission, including null, replaces the
+        // selection and opens the sheet.
+        dataStoreManager.selectedBankFlow.collectLatest { bank ->
+            selectedBankState.value = bank
+            if (!showSheetState.value) {
+                showSheetState.value = true
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package practice;
+
+import android.content.SharedPreferences;
+
+import androidx.compose.runtime.MutableState;
+
+import l6.a_2;
+
+import x5.d0_2;
+
+public final class ShowTipAction implements a_2 {
+    public final SharedPreferences prefs;
+    public final MutableState visible;
+    public final MutableState showGuide;
+
+    public ShowTipAction(SharedPreferences sharedPreferences, MutableState mutableState, MutableState mutableState2) {
+        prefs = sharedPreferences;
+        visible = mutableState;
+        showGuide = mutableState2;
+    }
+
+    @Override
+    public final Object invoke() {
+        Boolean trueValue = Boolean.TRUE;
+        visible.setValue(trueValue);
+        MutableState mutableState = showGuide;
+        // The guide is dismissed once: showGuide is cleared and the preference is set only while
+        // showGuide is true. apply writes asynchronously, and visible is set either way.
+        if ((Boolean) mutableState.getValue()) {
+            mutableState.setValue(Boolean.FALSE);
+            prefs.edit().putBoolean("tip_practice_edit_guide", true).apply();
+        }
+        return d0_2.a;
+    }
+}

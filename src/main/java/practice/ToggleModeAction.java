@@ -1,0 +1,56 @@
+package practice;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.compose.runtime.MutableState;
+
+import a1.d_2;
+
+import a7.t0_2;
+
+import cn.garsatro.cskg.features.practice.Bank;
+
+import l6.a_2;
+
+import x5.d0_2;
+
+public final class ToggleModeAction implements a_2 {
+    public final PracticeViewModel viewModel;
+    public final Context context;
+    public final MutableState mode;
+
+    public ToggleModeAction(PracticeViewModel practiceViewModel, Context context, MutableState mutableState) {
+        viewModel = practiceViewModel;
+        this.context = context;
+        mode = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        PracticeViewModel practiceViewModel = viewModel;
+        t0_2 practiceType = practiceViewModel.mutablePracticeType;
+        int newType;
+        // Type flips between 1 and 2, and any value other than 1 becomes 1.
+        if (((Number) practiceType.getValue()).intValue() == 1) {
+            newType = 2;
+        } else {
+            newType = 1;
+        }
+        practiceType.j(null, Integer.valueOf(newType));
+        d_2.k(androidx.lifecycle.m0_2.a(practiceViewModel), null, null, new TogglePracticeTypeTask(practiceViewModel, newType, null), 3);
+        // The message comes from practiceType read again after the j call, not from newType. 1
+        // means practice by question type, otherwise by knowledge point.
+        String concat = "已切换为".concat(((Number) practiceType.getValue()).intValue() == 1 ? "按题型刷题" : "按知识点刷题");
+        Toast.makeText(context, concat, 0).show();
+        String str;
+        // mode holds the selected Bank. Its id, or null, chooses the data to reload.
+        Bank bank = (Bank) mode.getValue();
+        if (bank != null && (str = bank.id) != null) {
+            practiceViewModel.fetchPracticeData(str);
+        } else {
+            practiceViewModel.fetchPracticeData(null);
+        }
+        return d0_2.a;
+    }
+}

@@ -1,0 +1,9 @@
+package serialization
+
+import kotlinx.serialization.KSerializer
+import l7.NullableSerializer
+
+fun <T> KSerializer<T>.nullable(): KSerializer<T> = when {
+    this.descriptor.isNullable -> this
+    else -> NullableSerializer(this)
+}

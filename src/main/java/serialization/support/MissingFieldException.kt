@@ -1,0 +1,10 @@
+package serialization.support
+
+/**
+ * Holds the absent field names. The cause can only be another MissingFieldException.
+ */
+public class MissingFieldException(
+    val missingFields: List<String>,
+    message: String?,
+    cause: MissingFieldException?
+) : SerializationException(message, cause)

@@ -1,0 +1,37 @@
+package update.dialog;
+
+import androidx.compose.runtime.MutableState;
+
+import app.network.request.CourseScreenKt;
+
+/**
+ * kind decides how state is cleared: 0 writes false, 1 goes through
+ * CourseScreenKt.setBooleanState, anything else writes null.
+ */
+public final class ResetStateAction implements l6.a_2 {
+    public final int kind;
+    public final MutableState state;
+
+    public ResetStateAction(int kind, MutableState state) {
+        this.kind = kind;
+        this.state = state;
+    }
+
+    @Override // l6.a_2
+    public final Object invoke() {
+        int kind = this.kind;
+        MutableState state = this.state;
+        switch (kind) {
+            case 0:
+                state.setValue(Boolean.FALSE);
+                return x5.d0_2.a;
+            case 1:
+                CourseScreenKt.setBooleanState(state, false);
+                return x5.d0_2.a;
+            default:
+                // The state must accept null for this branch.
+                state.setValue(null);
+                return x5.d0_2.a;
+        }
+    }
+}

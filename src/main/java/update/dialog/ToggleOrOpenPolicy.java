@@ -1,0 +1,35 @@
+package update.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.compose.runtime.MutableState;
+
+public final class ToggleOrOpenPolicy implements l6.a_2 {
+    public final int kind;
+    public final Object target;
+
+    public ToggleOrOpenPolicy(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // l6.a_2
+    public final Object invoke() {
+        int kind = this.kind;
+        Object target = this.target;
+        // kind 0 flips a Boolean state, and a null value fails on unboxing. Other kinds open a web
+        // page through target, which should be an Activity because no FLAG_ACTIVITY_NEW_TASK is
+        // set.
+        switch (kind) {
+            case 0:
+                MutableState mutableState = (MutableState) target;
+                mutableState.setValue(Boolean.valueOf(!((Boolean) mutableState.getValue()).booleanValue()));
+                return x5.d0_2.a;
+            default:
+                ((Context) target).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://static.example/appstore/policy.html")));
+                return x5.d0_2.a;
+        }
+    }
+}

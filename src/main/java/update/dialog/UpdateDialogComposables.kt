@@ -1,0 +1,25 @@
+package update.dialog
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import y2.AppColors
+import y2.AppTextStyles
+
+object UpdateDialogComposables {
+    val cancelButtonLambda: @Composable (RowScope.() -> Unit) = {
+        Text(
+            "取消",
+            style = AppTextStyles.button,
+            color = AppColors.textSecondary,
+        )
+    }
+
+    val titleLambda: @Composable () -> Unit = {
+        Text(
+            text = "版本更新",
+            style = AppTextStyles.title,
+            color = AppColors.textPrimary,
+        )
+    }
+}
