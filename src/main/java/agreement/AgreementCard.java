@@ -13,26 +13,26 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.unit.Dp;
 
-import core.UnitResult;
+import kotlin.Unit;
 
-import functions.Lambda0;
-import functions.Lambda2;
-import functions.Lambda3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Card body of the agreement dialog. Its width is fixed at maxWidthDp, and its corner radius and
  * background come from the config. Its content receives all four callbacks.
  */
-public final class AgreementCard implements Lambda2 {
+public final class AgreementCard implements Function2 {
     public final float maxWidthDp;
     public final AgreementConfig data;
-    public final Lambda0<UnitResult> onAgree;
-    public final Lambda0<UnitResult> onDisagree;
-    public final Lambda0<UnitResult> onUserAgreement;
-    public final Lambda0<UnitResult> onPrivacyPolicy;
+    public final Function0<Unit> onAgree;
+    public final Function0<Unit> onDisagree;
+    public final Function0<Unit> onUserAgreement;
+    public final Function0<Unit> onPrivacyPolicy;
 
-    public AgreementCard(float maxWidthDp, AgreementConfig data, Lambda0<UnitResult> onAgree,
-                         Lambda0<UnitResult> onDisagree, Lambda0<UnitResult> onUserAgreement, Lambda0<UnitResult> onPrivacyPolicy) {
+    public AgreementCard(float maxWidthDp, AgreementConfig data, Function0<Unit> onAgree,
+                         Function0<Unit> onDisagree, Function0<Unit> onUserAgreement, Function0<Unit> onPrivacyPolicy) {
         this.maxWidthDp = maxWidthDp;
         this.data = data;
         this.onAgree = onAgree;
@@ -68,13 +68,13 @@ public final class AgreementCard implements Lambda2 {
             CardElevation elevation = CardDefaults.INSTANCE.cardElevation_aqJV_2Y(
                     Dp.constructor_impl(10), 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, composer,
                     CardDefaults.$stable << 18 | 6, 62);
-            Lambda0<UnitResult> userAgreementClick = this.onUserAgreement;
-            Lambda0<UnitResult> privacyPolicyClick = this.onPrivacyPolicy;
-            Lambda0<UnitResult> agreeClick = this.onAgree;
-            Lambda0<UnitResult> disagreeClick = this.onDisagree;
+            Function0<Unit> userAgreementClick = this.onUserAgreement;
+            Function0<Unit> privacyPolicyClick = this.onPrivacyPolicy;
+            Function0<Unit> agreeClick = this.onAgree;
+            Function0<Unit> disagreeClick = this.onDisagree;
             // The remembered lambda keeps its identity across recompositions while the captured
             // callbacks update.
-            Lambda3 content = (Lambda3) ComposableLambdaKt.rememberComposableLambda(-704843902, true,
+            Function3 content = (Function3) ComposableLambdaKt.rememberComposableLambda(-704843902, true,
                     new AgreementCardContent(data, agreeClick, disagreeClick, userAgreementClick, privacyPolicyClick), composer, 54);
 
             // The null argument leaves the card with no border.
@@ -85,6 +85,6 @@ public final class AgreementCard implements Lambda2 {
             }
         }
 
-        return UnitResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,17 +4,17 @@ import androidx.compose.ui.text.AnnotatedString;
 
 import collections.IterableUtils;
 
-import core.UnitResult;
+import kotlin.Unit;
 
-import functions.Lambda0;
-import functions.Lambda1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class AnnotatedLinkClickHandler implements Lambda1 {
+public final class AnnotatedLinkClickHandler implements Function1<Integer, Unit> {
     public final AnnotatedString text;
-    public final Lambda0 onUserAgreementClick;
-    public final Lambda0 onPrivacyPolicyClick;
+    public final Function0 onUserAgreementClick;
+    public final Function0 onPrivacyPolicyClick;
 
-    public AnnotatedLinkClickHandler(AnnotatedString text, Lambda0 onUserAgreementClick, Lambda0 onPrivacyPolicyClick) {
+    public AnnotatedLinkClickHandler(AnnotatedString text, Function0 onUserAgreementClick, Function0 onPrivacyPolicyClick) {
         this.text = text;
         this.onUserAgreementClick = onUserAgreementClick;
         this.onPrivacyPolicyClick = onPrivacyPolicyClick;
@@ -26,22 +26,22 @@ public final class AnnotatedLinkClickHandler implements Lambda1 {
      * Null callbacks are skipped.
      */
     @Override
-    public final Object invoke(Object obj) {
-        int offset = ((Integer) obj).intValue();
+    public final Unit invoke(Integer obj) {
+        int offset = obj.intValue();
         if (IterableUtils.firstOrNull(text.getStringAnnotations("USER_AGREEMENT", offset, offset)) != null) {
-            Lambda0 userAgreement = this.onUserAgreementClick;
+            Function0 userAgreement = this.onUserAgreementClick;
             if (userAgreement != null) {
                 userAgreement.invoke();
             }
         }
 
         if (IterableUtils.firstOrNull(text.getStringAnnotations("PRIVACY_POLICY", offset, offset)) != null) {
-            Lambda0 privacyPolicy = this.onPrivacyPolicyClick;
+            Function0 privacyPolicy = this.onPrivacyPolicyClick;
             if (privacyPolicy != null) {
                 privacyPolicy.invoke();
             }
         }
 
-        return UnitResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,11 +7,11 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import core.UnitResult;
+import kotlin.Unit;
 
-import functions.Lambda2;
+import kotlin.jvm.functions.Function2;
 
-public final class BackArrowIcon implements Lambda2 {
+public final class BackArrowIcon implements Function2 {
     /**
      * Holds no state, so one shared instance serves every use.
      */
@@ -41,6 +41,6 @@ public final class BackArrowIcon implements Lambda2 {
             }
         }
 
-        return UnitResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,15 +2,15 @@ package agreement;
 
 import androidx.compose.runtime.MutableState;
 
-import core.UnitResult;
+import kotlin.Unit;
 
-import functions.Lambda0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both modes set the same state to null. The mode chooses only which branch runs, not a different
  * effect.
  */
-public final class ClearStateAction implements Lambda0 {
+public final class ClearStateAction implements Function0<Unit> {
     public final int mode;
     public final MutableState state;
 
@@ -20,7 +20,7 @@ public final class ClearStateAction implements Lambda0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (mode) {
             case 0:
                 return clearPrimary();
@@ -29,13 +29,13 @@ public final class ClearStateAction implements Lambda0 {
         }
     }
 
-    private final UnitResult clearPrimary() {
+    private final Unit clearPrimary() {
         state.setValue(null);
-        return UnitResult.VALUE;
+        return Unit.INSTANCE;
     }
 
-    private final UnitResult clearSecondary() {
+    private final Unit clearSecondary() {
         state.setValue(null);
-        return UnitResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,15 @@
 package agreement;
 
-import core.UnitResult;
+import kotlin.Unit;
 
-import functions.Lambda0;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Does nothing and returns the unit result, so it can fill any Lambda0 slot.
+ * Does nothing and returns the unit result, so it can fill any Function0 slot.
  */
-public final class NoOpAction implements Lambda0 {
+public final class NoOpAction implements Function0<Unit> {
     @Override
-    public final Object invoke() {
-        return UnitResult.VALUE;
+    public final Unit invoke() {
+        return Unit.INSTANCE;
     }
 }

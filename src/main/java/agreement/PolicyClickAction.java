@@ -2,15 +2,15 @@ package agreement;
 
 import androidx.compose.runtime.MutableState;
 
-import core.UnitResult;
+import kotlin.Unit;
 
-import functions.Lambda0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shows the privacy policy page by setting urlState. The URL is fixed and the title comes from the
  * agreement config.
  */
-public final class PolicyClickAction implements Lambda0 {
+public final class PolicyClickAction implements Function0<Unit> {
     public final AgreementConfig agreement;
     public final MutableState urlState;
 
@@ -20,16 +20,16 @@ public final class PolicyClickAction implements Lambda0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         return openPrivacyPolicy();
     }
 
-    private final UnitResult openPrivacyPolicy() {
+    private final Unit openPrivacyPolicy() {
         AgreementWebViewConfig config = new AgreementWebViewConfig(
                 "https://static.example/appstore/policy.html",
                 agreement.privacyPolicyTitle
         );
         urlState.setValue(config);
-        return UnitResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class PrivacyManager(val context: Context) {
-    private val prefs = context.getSharedPreferences("privacy_prefs", Context.MODE_PRIVATE)
+    val prefs = context.getSharedPreferences("privacy_prefs", Context.MODE_PRIVATE)
 
     val disagreedState = MutableStateFlow(false)
 

@@ -15,9 +15,9 @@ import async.Launcher;
 
 import collections.IterableUtils;
 
-import core.UnitResult;
+import kotlin.Unit;
 
-import functions.Lambda0;
+import kotlin.jvm.functions.Function0;
 
 import app.network.request.SurfaceOrToastLambda;
 
@@ -26,7 +26,7 @@ import app.network.request.SurfaceOrToastLambda;
  * other value deletes answers. The first and second fields are cast per mode, so their types must
  * match it.
  */
-public final class ViewActionHandler implements Lambda0 {
+public final class ViewActionHandler implements Function0<Unit> {
     public final int mode;
     public final Object first;
     public final Object second;
@@ -38,7 +38,7 @@ public final class ViewActionHandler implements Lambda0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (mode) {
             case 0:
                 return openUserAgreement();
@@ -47,17 +47,17 @@ public final class ViewActionHandler implements Lambda0 {
         }
     }
 
-    private final UnitResult openUserAgreement() {
+    private final Unit openUserAgreement() {
         AgreementConfig data = (AgreementConfig) first;
         MutableState showWebView = (MutableState) second;
         showWebView.setValue(new AgreementWebViewConfig(
                 "https://static.example/appstore/server.html",
                 data.userAgreementTitle
         ));
-        return UnitResult.VALUE;
+        return Unit.INSTANCE;
     }
 
-    private final UnitResult deleteSelected() {
+    private final Unit deleteSelected() {
         UserAnswerViewModel user = (UserAnswerViewModel) first;
         Context context = (Context) second;
         AutoExamViewModel viewModel = new AutoExamViewModel(context);
@@ -85,6 +85,6 @@ public final class ViewActionHandler implements Lambda0 {
                     3
             );
         }
-        return UnitResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,20 +3,20 @@ package agreement;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import core.UnitResult;
+import kotlin.Unit;
 
-import functions.Lambda0;
-import functions.Lambda2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for AgreementWebViewDialog. The incoming int is ignored.
  */
-public final class WebViewScreenWrapper implements Lambda2 {
+public final class WebViewScreenWrapper implements Function2 {
     public final AgreementWebViewConfig url;
-    public final Lambda0 onClose;
+    public final Function0 onClose;
     public final int changed;
 
-    public WebViewScreenWrapper(AgreementWebViewConfig agreementWebViewConfig, Lambda0 function0, int i) {
+    public WebViewScreenWrapper(AgreementWebViewConfig agreementWebViewConfig, Function0 function0, int i) {
         this.url = agreementWebViewConfig;
         this.onClose = function0;
         this.changed = i;
@@ -33,8 +33,8 @@ public final class WebViewScreenWrapper implements Lambda2 {
      * Reads the fields rather than its parameters. Passing changed | 1 forces this recomposition
      * so it is not skipped.
      */
-    private final UnitResult invoke(AgreementWebViewConfig url, Lambda0 onClose, Composer composer) {
+    private final Unit invoke(AgreementWebViewConfig url, Function0 onClose, Composer composer) {
         AgreementDialogKt.AgreementWebViewDialog(this.url, this.onClose, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-        return UnitResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

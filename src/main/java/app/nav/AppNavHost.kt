@@ -13,6 +13,7 @@ import androidx.navigation.compose.rememberNavController
 import app.deeplink.AppViewModel
 import app.deeplink.DeepLinkRoute
 import cn.garsatro.cskg.data.DataStoreManager
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 /**
@@ -29,7 +30,7 @@ val bottomTabs = listOf(
 val courseAndMemoryCardRoutes = setOf("course", "memory_card")
 
 @Composable
-fun SimpleNavApp(chapter: a7.b_2) {
+fun SimpleNavApp(chapter: Flow<String>) {
     val ctx = LocalContext.current
     val navController = rememberNavController()
     val pendingNavRoute = remember { mutableStateOf<String?>(null) }
@@ -42,7 +43,7 @@ fun SimpleNavApp(chapter: a7.b_2) {
     val appViewModel = remember(navController, activity) {
         AppViewModel(
             updateChecker     = UpdateChecker(),
-            destinationIdFor  = ::routeToDestinationId,
+            destinationIdFor  = RouteToDestinationId(),
             navigateToLogin   = { navController.navigate("login") {
                 launchSingleTop = true
             } },
@@ -110,13 +111,12 @@ fun SimpleNavApp(chapter: a7.b_2) {
         }
     ) { innerPadding ->
         ScaffoldContent(
-            innerPadding = innerPadding,
-            activity = activity,
-            showUpdateDialog = showUpdateDialog,
-            pendingNavRoute = pendingNavRoute,
+            activity = activity!!,
+            loading = showUpdateDialog,
+            message = pendingNavRoute,
             navController = navController,
-            appViewModel = appViewModel,
-            scope = scope
-        )
+            opener = appViewModel,
+            coroutineScope = scope
+        )(innerPadding)
     }
 }

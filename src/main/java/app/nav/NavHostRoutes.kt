@@ -15,8 +15,8 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class NavHostRoutes(
     private val activity: Activity,
-    private val userState: MutableState<UiUserInfo?>,
-    private val loginState: MutableState<LoginUiState>,
+    private val userState: MutableState<Boolean>,
+    private val loginState: MutableState<String?>,
     private val navController: NavHostController,
     private val appState: AppViewModel,
     private val scope: CoroutineScope

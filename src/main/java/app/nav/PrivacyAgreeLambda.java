@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 import cn.garsatro.cskg.MainActivity;
 import agreement.PrivacyManager;
 
-public final class PrivacyAgreeLambda implements l6.a_2 {
+public final class PrivacyAgreeLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final PrivacyManager prefs;
     public final MainActivity activity;
     public final MutableState<Boolean> agreedState;
@@ -17,13 +17,13 @@ public final class PrivacyAgreeLambda implements l6.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         PrivacyManager privacyManager = prefs;
         // Both flows are set before the write is persisted, so observers see agreement at once;
         // apply writes to disk asynchronously.
-        privacyManager.agreedState.j(null, true);
-        privacyManager.disagreedState.j(null, false);
-        privacyManager.prefs.edit()
+        privacyManager.getAgreedState().setValue(true);
+        privacyManager.getDisagreedState().setValue(false);
+        privacyManager.getPrefs().edit()
                 .putBoolean("hasAgreedToPrivacyPolicy", true)
                 .putString("agreedPrivacyPolicyVersion", "2026-08-26")
                 .apply();
@@ -32,6 +32,6 @@ public final class PrivacyAgreeLambda implements l6.a_2 {
         privacyManager.initThirdPartySdk();
         activity.initializeAfterPrivacyConsent();
         agreedState.setValue(true);
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

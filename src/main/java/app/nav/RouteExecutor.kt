@@ -3,6 +3,7 @@ package app.nav
 import android.net.Uri
 import androidx.navigation.NavHostController
 import app.deeplink.DeepLinkRoute
+import app.deeplink.HomeTab
 import cn.garsatro.cskg.data.DataStoreManager
 import cn.garsatro.cskg.data.local.MemoryCardProgressRepository
 import cn.garsatro.cskg.features.practice.Bank
@@ -21,42 +22,42 @@ class RouteExecutor(
         // Only these five route types can carry a bank id. Other routes, or a null id, leave the
         // saved selection alone.
         val bankId = when (val r = route) {
-            is DeepLinkRoute.PracticeRoute      -> r.examBankId
-            is DeepLinkRoute.MockExamRoute      -> r.examBankId
-            is DeepLinkRoute.HistoryRoute       -> r.examBankId
-            is DeepLinkRoute.CollectRoute       -> r.examBankId
-            is DeepLinkRoute.WrongRoute         -> r.examBankId
+            is DeepLinkRoute.Practice      -> r.examBankId
+            is DeepLinkRoute.RealExam      -> r.examBankId
+            is DeepLinkRoute.History       -> r.examBankId
+            is DeepLinkRoute.Collect       -> r.examBankId
+            is DeepLinkRoute.Wrong         -> r.examBankId
             else                                -> null
         }
         if (bankId != null) {
             // Reads the saved bank once so its isShow and name carry over to the new id. With
             // nothing saved, isShow becomes 1 and the name "".
             val current = dataStoreManager.selectedBankFlow.first()
-            dataStoreManager.saveSelectedBank(Bank(examBankId = bankId, isShow = current?.isShow ?: 1, examBankName = current?.examBankName ?: ""))
+            dataStoreManager.saveSelectedBank(Bank(id = bankId, isShow = current?.isShow ?: 1, name = current?.name ?: ""))
         }
         // The bank save above is awaited, so it has finished before any navigation starts.
         when (val r = route) {
-            is DeepLinkRoute.HomeRoute -> {
+            is DeepLinkRoute.Home -> {
                 val tabRoute = when (r.tab) {
-                    DeepLinkRoute.HomeRoute.Tab.PRACTICE -> "practice"
+                    HomeTab.PRACTICE -> "practice"
                     // The COURSE tab opens the "memory_card" route, not "course".
-                    DeepLinkRoute.HomeRoute.Tab.COURSE   -> "memory_card"
-                    DeepLinkRoute.HomeRoute.Tab.RECITE   -> "recite"
-                    DeepLinkRoute.HomeRoute.Tab.PROFILE  -> "profile"
+                    HomeTab.COURSE   -> "memory_card"
+                    HomeTab.RECITE   -> "recite"
+                    HomeTab.PROFILE  -> "profile"
                 }
                 // Clears everything above the start destination but keeps the start itself.
                 // launchSingleTop stops the tab from being stacked twice.
                 navController.navigate(tabRoute) { popUpTo(navController.graph.startDestinationId) { inclusive = false }; launchSingleTop = true }
             }
-            DeepLinkRoute.VipRoute -> {
+            DeepLinkRoute.Vip -> {
                 navController.navigate("vip") { launchSingleTop = true }
             }
-            is DeepLinkRoute.WrongRoute    -> navigateInTab("practice", "wrong_question")
-            is DeepLinkRoute.CollectRoute  -> navigateInTab("practice", "collect")
-            is DeepLinkRoute.HistoryRoute  -> navigateInTab("practice", "history?initialTab=${if (r.tab == "exam") 1 else 0}")
-            is DeepLinkRoute.MockExamRoute -> navigateInTab("practice", "real_exam")
-            is DeepLinkRoute.ReportRoute   -> navigateInTab("practice", "report/${Uri.encode(r.examLogId)}")
-            is DeepLinkRoute.PracticeRoute -> {
+            is DeepLinkRoute.Wrong    -> navigateInTab("practice", "wrong_question")
+            is DeepLinkRoute.Collect  -> navigateInTab("practice", "collect")
+            is DeepLinkRoute.History  -> navigateInTab("practice", "history?initialTab=${if (r.tab == "exam") 1 else 0}")
+            is DeepLinkRoute.RealExam -> navigateInTab("practice", "real_exam")
+            is DeepLinkRoute.Report   -> navigateInTab("practice", "report/${Uri.encode(r.examLogId)}")
+            is DeepLinkRoute.Practice -> {
                 val nameEnc = Uri.encode(r.title)
                 val modeEnc = Uri.encode(r.mode)
                 // -1 stands for "not given". A null pageSize produces "pageSize=-1" in the route.
@@ -68,17 +69,17 @@ class RouteExecutor(
                     "question/${Uri.encode(r.menuId)}/${r.questionType}/$nameEnc?mode=$modeEnc&pageSize=$pageSize&examBankId=$examBankId"
                 )
             }
-            is DeepLinkRoute.QuestionRoute -> {
+            is DeepLinkRoute.Question -> {
                 navigateInTab("practice", "question_preview/${Uri.encode(r.questionId)}/${Uri.encode(r.title)}")
             }
-            is DeepLinkRoute.MemoryCardRoute -> {
+            is DeepLinkRoute.MemoryCard -> {
                 val repo = MemoryCardProgressRepository.getInstance(navController.context)
                 // True only when saved progress exists for this menuId. The final segment is
                 // always 0.
                 val hasPreviousProgress = repo.getProgress(r.menuId) != null
                 navigateInTab("memory_card", "memory_card_detail/${Uri.encode(r.menuId)}/${Uri.encode(r.title)}/$hasPreviousProgress/0")
             }
-            is DeepLinkRoute.XMindRoute -> {
+            is DeepLinkRoute.XMind -> {
                 navigateInTab("recite", "recite_xmind/${Uri.encode(r.url)}/${Uri.encode(r.title)}")
             }
         }

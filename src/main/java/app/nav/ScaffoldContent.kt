@@ -7,16 +7,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.dialog.AppScaffold
+import androidx.navigation.compose.NavHost
 import app.deeplink.AppViewModel
+import app.navcore.AppNavController
 import kotlinx.coroutines.CoroutineScope
 
-class ScaffoldContent(private val activity: Activity, private val loading: MutableState<Boolean?>, private val message: MutableState<String?>, private val navController: AppNavController, private val opener: AppViewModel, private val coroutineScope: CoroutineScope) : (@Composable (PaddingValues) -> Unit) {
+class ScaffoldContent(private val activity: Activity, private val loading: MutableState<Boolean>, private val message: MutableState<String?>, private val navController: AppNavController, private val opener: AppViewModel, private val coroutineScope: CoroutineScope) : (@Composable (PaddingValues) -> Unit) {
     @Composable
     override fun invoke(innerPadding: PaddingValues) {
         // The logout handler is remembered on controller, opener, activity and scope. loading and
         // message are captured but are not keys, so replacing those state objects keeps the old
         // ones.
-        AppScaffold(navController = navController, modifier = Modifier.fillMaxSize(), onLogoutClick = remember(navController, opener, activity, coroutineScope) { NavHostRoutes(activity, loading, message, navController, opener, coroutineScope) })
+        NavHost(navController = navController, startDestination = "practice", modifier = Modifier.fillMaxSize(), builder = remember(navController, opener, activity, coroutineScope) { NavHostRoutes(activity, loading, message, navController, opener, coroutineScope) })
     }
 }

@@ -1,6 +1,5 @@
 package cn.garsatro.cskg
 
-import a7.g_2
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
@@ -14,23 +13,28 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import app.AgreeAction
-import app.ClientConfigurator
-import app.DisagreeAction
-import app.MainApp
+import app.nav.PrivacyAgreeLambda as AgreeAction
+import app.nav.AuthClientConfigurer as ClientConfigurator
+import app.nav.ExitAppLambda as DisagreeAction
+import app.nav.SimpleNavApp as MainApp
+import app.network.request2.FusionManager
 import cn.garsatro.cskg.data.DataStoreManager
 import cn.garsatro.cskg.network.NetworkManager
-import core.AppContextHolder
 import java.util.UUID
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.runBlocking
-import privacy.PrivacyConfig
+import agreement.AgreementConfig as PrivacyConfig
 import agreement.PrivacyManager
-import privacy.PrivacyScreen
+import agreement.AgreementDialog as PrivacyScreen
 import theme.AppTheme
 
 class MainActivity : ComponentActivity() {
+    companion object {
+        const val ZERO_VALUE = 0
+    }
+
     @Volatile
     private var initialized = false
     
@@ -46,8 +50,8 @@ class MainActivity : ComponentActivity() {
             val dataStoreManager = DataStoreManager(this)
 
             NetworkManager.init(this@MainActivity)
-            AppContextHolder.getInstance().attach(this@MainActivity)
-            NetworkManager.shared.debug = false
+            FusionManager.getInstance().restoreVipStatus(this@MainActivity)
+            NetworkManager.shared.isDebug = false
             
             // 保存并使用固定的 base URL
             val baseUrl = runBlocking {
@@ -79,7 +83,7 @@ class MainActivity : ComponentActivity() {
             NetworkManager.shared.setDynamicHeader("X-ExamBankId") {
                 // Dynamic headers are computed per request and block the calling thread on the
                 // DataStore read; no selected bank gives an empty value.
-                val selectedBank = runBlocking { g_2.f(dataStoreManager.selectedBankFlow) }
+                val selectedBank = runBlocking { dataStoreManager.selectedBankFlow.first() }
                 selectedBank?.id?.toString().orEmpty()
             }
             NetworkManager.shared.setHeader("X-Type", if (resources.configuration.smallestScreenWidthDp >= 600) "2" else "1")
@@ -87,7 +91,7 @@ class MainActivity : ComponentActivity() {
             NetworkManager.shared.setHeader("X-MAC", Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: UUID.randomUUID().toString())
             NetworkManager.shared.setDynamicHeader("X-EM-Token") {
                 // An empty token is sent when none is stored.
-                runBlocking { g_2.f(dataStoreManager.userTokenFlow) }.orEmpty()
+                runBlocking { dataStoreManager.userTokenFlow.first() }.orEmpty()
             }
 
             // Set before the launch link is sent so links from onNewIntent go straight to the
@@ -141,7 +145,7 @@ class MainActivity : ComponentActivity() {
                     val onDisagree = remember(privacyManager) {
                         DisagreeAction(privacyManager, 0)
                     }
-                    PrivacyScreen(config, onAgree, onDisagree)
+                    PrivacyScreen(config, onAgree) { onDisagree() }
                 }
             }
         }

@@ -14,6 +14,6 @@ public final class MyApplication extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        PrivacyManager.Companion.initThirdPartySdk(this);
+        PrivacyManager.Companion.getInstance(this);
     }
 }
