@@ -31,7 +31,7 @@ class DataStoreManager(private val context: Context) {
      * Each flow maps the whole preferences snapshot, so it emits again when any key in the store
      * changes, not only its own key.
      */
-    val selectedBankFlow: Flow<Bank?> = context.getDataStore().data
+    val selectedBankFlow: Flow<Bank?> = context.dataStore.data
         .map { preferences ->
             preferences[SELECTED_BANK_KEY]?.let {
                 // Stored JSON that fails to decode throws here, and the error reaches collectors
@@ -40,38 +40,38 @@ class DataStoreManager(private val context: Context) {
             }
         }
 
-    val showLectureFlow: Flow<Boolean> = context.getDataStore().data
+    val showLectureFlow: Flow<Boolean> = context.dataStore.data
         .map { preferences ->
             preferences[SHOW_LECTURE_KEY] ?: false
         }
-    val practiceModeFlow: Flow<String> = context.getDataStore().data
+    val practiceModeFlow: Flow<String> = context.dataStore.data
         .map { preferences ->
             preferences[PRACTICE_MODE_KEY] ?: "做题模式"
         }
     
-    val practiceCountFlow: Flow<Int> = context.getDataStore().data
+    val practiceCountFlow: Flow<Int> = context.dataStore.data
         .map { preferences ->
             preferences[PRACTICE_COUNT_KEY] ?: 10
         }
 
-    val memoryCardCountFlow: Flow<Int> = context.getDataStore().data
+    val memoryCardCountFlow: Flow<Int> = context.dataStore.data
         .map { preferences -> preferences[MEMORY_CARD_COUNT_KEY] ?: 10 }
 
-    val practiceTypeFlow: Flow<Int> = context.getDataStore().data
+    val practiceTypeFlow: Flow<Int> = context.dataStore.data
         .map { preferences -> preferences[PRACTICE_TYPE_KEY] ?: 1 }
 
-    val userIdFlow: Flow<String?> = context.getDataStore().data
+    val userIdFlow: Flow<String?> = context.dataStore.data
         .map { preferences -> preferences[USER_ID_KEY] }
-    val userMobileFlow: Flow<String?> = context.getDataStore().data
+    val userMobileFlow: Flow<String?> = context.dataStore.data
         .map { preferences -> preferences[USER_MOBILE_KEY] }
-    val userTokenFlow: Flow<String?> = context.getDataStore().data
+    val userTokenFlow: Flow<String?> = context.dataStore.data
         .map { preferences -> preferences[USER_TOKEN_KEY] }
 
     /**
      * Yields null unless id, mobile and token are all stored, so a partly written or partly
      * cleared login never counts as signed in.
      */
-    val userInfoFlow: Flow<LoginModel?> = context.getDataStore().data
+    val userInfoFlow: Flow<LoginModel?> = context.dataStore.data
         .map { preferences ->
             val id = preferences[USER_ID_KEY]
             val mobile = preferences[USER_MOBILE_KEY]
@@ -85,24 +85,24 @@ class DataStoreManager(private val context: Context) {
      * Falls back to DEFAULT_BASE_URL until saveBaseUrl stores a value. No clear method is shown,
      * so a stored URL stays in place.
      */
-    val baseUrlFlow: Flow<String> = context.getDataStore().data
+    val baseUrlFlow: Flow<String> = context.dataStore.data
         .map { preferences ->
             preferences[BASE_URL_KEY] ?: DEFAULT_BASE_URL
         }
 
     suspend fun saveSelectedBank(bank: Bank) {
         val bankJson = Json.encodeToString(Bank.serializer(), bank)
-        context.getDataStore().edit { preferences ->
+        context.dataStore.edit { preferences ->
             preferences[SELECTED_BANK_KEY] = bankJson
         }
     }
     suspend fun saveShowLecture(showLecture: Boolean) {
-        context.getDataStore().edit { preferences ->
+        context.dataStore.edit { preferences ->
             preferences[SHOW_LECTURE_KEY] = showLecture
         }
     }
     suspend fun savePracticeMode(mode: String) {
-        context.getDataStore().edit { preferences ->
+        context.dataStore.edit { preferences ->
             preferences[PRACTICE_MODE_KEY] = mode
         }
     }
@@ -110,26 +110,26 @@ class DataStoreManager(private val context: Context) {
      * Stored as given, with no range check. Readers fall back to 10 only while the key is absent.
      */
     suspend fun savePracticeCount(count: Int) {
-        context.getDataStore().edit { preferences ->
+        context.dataStore.edit { preferences ->
             preferences[PRACTICE_COUNT_KEY] = count
         }
     }
 
     suspend fun saveMemoryCardCount(count: Int) {
-        context.getDataStore().edit { preferences ->
+        context.dataStore.edit { preferences ->
             preferences[MEMORY_CARD_COUNT_KEY] = count
         }
     }
 
     suspend fun savePracticeType(type: Int) {
-        context.getDataStore().edit { preferences ->
+        context.dataStore.edit { preferences ->
             preferences[PRACTICE_TYPE_KEY] = type
         }
     }
 
     suspend fun saveUserInfo(loginModel: LoginModel) {
         // All three fields go in one edit, so readers never see the new id with the old token.
-        context.getDataStore().edit { preferences ->
+        context.dataStore.edit { preferences ->
             preferences[USER_ID_KEY] = loginModel.id
             preferences[USER_MOBILE_KEY] = loginModel.mobile
             preferences[USER_TOKEN_KEY] = loginModel.token
@@ -139,7 +139,7 @@ class DataStoreManager(private val context: Context) {
     suspend fun clearUserInfo() {
         // Removes the three keys in one edit, which turns userInfoFlow to null in a single
         // emission.
-        context.getDataStore().edit { preferences ->
+        context.dataStore.edit { preferences ->
             preferences.remove(USER_ID_KEY)
             preferences.remove(USER_MOBILE_KEY)
             preferences.remove(USER_TOKEN_KEY)
@@ -147,7 +147,7 @@ class DataStoreManager(private val context: Context) {
     }
 
     suspend fun saveBaseUrl(url: String) {
-        context.getDataStore().edit { preferences ->
+        context.dataStore.edit { preferences ->
             preferences[BASE_URL_KEY] = url
         }
     }

@@ -7,6 +7,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 import java.io.File
 
 /**
@@ -34,12 +35,12 @@ object NetworkCache {
         val expireMillis: Long
     )
 
-    val json: Json by lazy {
-        Json {
-            // Extra keys in stored JSON do not make decoding fail.
-            ignoreUnknownKeys = true
-            isLenient = true
-        }
+    // Extra keys in stored JSON do not make decoding fail.
+    val json: Json by lazy { Json { configureJson(this) } }
+
+    fun configureJson(builder: JsonBuilder) {
+        builder.ignoreUnknownKeys = true
+        builder.isLenient = true
     }
 
     /** 保存数据到本地 */
@@ -92,5 +93,10 @@ object NetworkCache {
     }
 
     fun fileFor(key: String): File =
-        File(cacheDir, "network_cache_${md5(key)}.json")
+        File(cacheDir, "network_cache_${key.md5()}.json")
+
+    /** Writes an encoded CacheWrapper text for [key] (saveCacheText). */
+    suspend fun saveCacheEntry(key: String, text: String) = saveCacheText(key, text)
+
+    suspend fun writeCache(key: String, text: String) = saveCacheText(key, text)
 }

@@ -4,7 +4,10 @@ import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
+import app.bellabex.generate.RequestUrlPaths
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.json.JsonElement
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -33,12 +36,7 @@ class NetworkManager private constructor(
     /**
      * ignoreUnknownKeys lets responses carry fields that T does not declare.
      */
-    val json: Json by lazy {
-        Json {
-            ignoreUnknownKeys = true
-            isLenient = true
-        }
-    }
+    val json: Json by lazy { Json { configureJson(this) } }
 
     /** 静态请求头 */
     val defaultHeaders: MutableMap<String, String> = mutableMapOf(
@@ -48,8 +46,9 @@ class NetworkManager private constructor(
     /** 动态请求头（每次取全部请求头时实时获取值，如 token）*/
     private val dynamicHeaders: MutableMap<String, () -> String> = mutableMapOf()
 
-    /** 基地址；设置时自动在非空且不以 "/" 结尾时追加 "/" */
+    /** 基地址；设置时自动在非空且不以 "/" 结尾时追加 "/"；系统属性 cskg.baseUrl 若已设置则优先 */
     var baseUrl: String = ""
+        get() = System.getProperty(BASE_URL_PROPERTY)?.let { if (it.endsWith("/")) it else "$it/" } ?: field
         set(value) { field = if (value.isNotEmpty() && !value.endsWith("/")) "$value/" else value }
 
     /** 是否调试模式，默认 true */
@@ -60,7 +59,7 @@ class NetworkManager private constructor(
     init {
         NetworkCache.init(context)
         try {
-            AESCrypto.configure(CryptoConfig.key, CryptoConfig.IV)
+            AESCrypto.configure(CryptoConfig.key, CryptoConfig.getIV())
         } catch (e: CryptoError) {
             // 加密配置失败时忽略
         }
@@ -84,9 +83,14 @@ class NetworkManager private constructor(
         return merged
     }
 
+    val allHeaders: Map<String, String> @JvmName("allHeaders") get() = getAllHeaders()
+    val headers: Map<String, String> get() = getAllHeaders()
+    fun buildAuthorizedHeaders(): Map<String, String> = getAllHeaders()
+
     // ── 客户端访问 ──────────────────────────────────────────────────────────────
 
     val client: OkHttpClient get() = _client
+    private val logInterceptor = CustomLogInterceptor()
 
     fun buildDefaultClient(): OkHttpClient {
         val unit = TimeUnit.SECONDS
@@ -94,6 +98,8 @@ class NetworkManager private constructor(
             .connectTimeout(15L, unit)
             .readTimeout(20L, unit)
             .writeTimeout(20L, unit)
+            // Request/response logging only while isDebug is on.
+            .addInterceptor { chain -> if (isDebug) logInterceptor.intercept(chain) else chain.proceed(chain.request()) }
             .build()
     }
 
@@ -115,6 +121,8 @@ class NetworkManager private constructor(
         }
         return baseUrl + url.removePrefix("/")
     }
+
+    fun buildRequestUrl(path: String): String = RequestUrlPaths.buildRequestUrl(path, this)
 
     /** 拼接基地址与查询参数；地址不是 http 开头或无法解析时返回 null */
     fun buildUrlWithQuery(base: String, params: Map<String, Any?>?): String? {
@@ -145,7 +153,7 @@ class NetworkManager private constructor(
         url: String,
         params: Map<String, Any>? = null,
         useCache: Boolean = false,
-        cacheMaxAge: Long,
+        cacheMaxAge: Long = -1L,
     ): NetResult<T> {
         val method = "GET"
         val fullUrl = buildFullUrl(url)
@@ -177,28 +185,18 @@ class NetworkManager private constructor(
                 return InterceptorManager.didReceive(NetResult.Success(cached))
             }
         }
-        // execute() blocks, so the call runs on Dispatchers.Default instead of the caller's
-        // thread. use closes the response body. Network and decoding exceptions propagate to the
-        // caller and are not turned into a Failure.
-        return withContext(Dispatchers.Default) {
-            client.newCall(request).execute().use { response ->
-                val text = response.body?.string().orEmpty()
-                // An empty or missing body becomes "", which decodeFromString cannot parse for
-                // most T and throws.
-                InterceptorManager.didReceive(NetResult.Success(json.decodeFromString<T>(text)))
-            }
-        }
+        return executeRequest(request, useCache, cacheKey, cacheMaxAge, false)
     }
 
     suspend inline fun <reified T> post(
-        url: String,
-        params: Map<String, Any>? = null,
+        path: String,
+        params: Map<String, Any?>? = null,
         useCache: Boolean = false,
-        cacheMaxAge: Long,
-        encrypt: Boolean,
+        cacheMaxAge: Long = -1L,
+        encrypt: Boolean = false,
     ): NetResult<T> {
         val method = "POST"
-        val fullUrl = buildFullUrl(url)
+        val fullUrl = buildFullUrl(path)
         val requestUrl = if (method.uppercase() == "GET") buildUrlWithQuery(fullUrl, params) else fullUrl
         if (requestUrl == null) {
             return InterceptorManager.didReceive(NetResult.Failure(NetworkError.InvalidURL))
@@ -222,12 +220,7 @@ class NetworkManager private constructor(
                 return InterceptorManager.didReceive(NetResult.Success(cached))
             }
         }
-        return withContext(Dispatchers.Default) {
-            client.newCall(request).execute().use { response ->
-                val text = response.body?.string().orEmpty()
-                InterceptorManager.didReceive(NetResult.Success(json.decodeFromString<T>(text)))
-            }
-        }
+        return executeRequest(request, useCache, cacheKey, cacheMaxAge, false)
     }
 
     /**
@@ -258,12 +251,7 @@ class NetworkManager private constructor(
 
         val request = builder.build()
 
-        return withContext(Dispatchers.Default) {
-            client.newCall(request).execute().use { response ->
-                val text = response.body?.string().orEmpty()
-                InterceptorManager.didReceive(NetResult.Success(json.decodeFromString<T>(text)))
-            }
-        }
+        return executeRequest(request, false, "", -1L, false)
     }
 
     /**
@@ -274,9 +262,9 @@ class NetworkManager private constructor(
         url: String,
         method: String,
         params: Map<String, Any>?,
-        useCache: Boolean,
-        cacheMaxAge: Long,
-        encrypt: Boolean,
+        useCache: Boolean = false,
+        cacheMaxAge: Long = -1L,
+        encrypt: Boolean = false,
         body: String? = null,
     ): NetResult<T> {
         val fullUrl = buildFullUrl(url)
@@ -310,15 +298,43 @@ class NetworkManager private constructor(
                 return InterceptorManager.didReceive(NetResult.Success(cached))
             }
         }
-        return withContext(Dispatchers.Default) {
-            client.newCall(request).execute().use { response ->
-                val text = response.body?.string().orEmpty()
-                InterceptorManager.didReceive(NetResult.Success(json.decodeFromString<T>(text)))
-            }
-        }
+        return executeRequest(request, useCache, cacheKey, cacheMaxAge, false)
     }
 
+    /** Sends [request] and decodes the NetworkResponse<T> envelope to its data (executeRequest). */
+    suspend inline fun <reified T> execute(
+        request: Request,
+        useCache: Boolean,
+        cacheKey: String,
+        expireMillis: Long,
+        allowNullData: Boolean,
+    ): NetResult<T> = executeRequest(request, useCache, cacheKey, expireMillis, allowNullData)
+
+    suspend inline fun <reified T> send(
+        request: Request,
+        useCache: Boolean,
+        cacheKey: String,
+        expireMillis: Long,
+        allowNullData: Boolean,
+    ): NetResult<T> = executeRequest(request, useCache, cacheKey, expireMillis, allowNullData)
+
+    /** Like [execute] for endpoints whose data is not decoded into a type (a JsonElement or null). */
+    suspend fun sendRawRequest(
+        request: Request,
+        useCache: Boolean,
+        cacheKey: String,
+        expireMillis: Long,
+        allowNullData: Boolean,
+    ): NetResult<Any?> = executeRequest<JsonElement?>(request, useCache, cacheKey, expireMillis, allowNullData)
+
     companion object {
+        /** System property that, when set, replaces the base URL (e.g. http://127.0.0.1:PORT/ for the stand-in server). */
+        const val BASE_URL_PROPERTY = "cskg.baseUrl"
+
+        fun configureJson(builder: JsonBuilder) {
+            builder.ignoreUnknownKeys = true
+            builder.isLenient = true
+        }
 
         @Volatile
         private var instance: NetworkManager? = null

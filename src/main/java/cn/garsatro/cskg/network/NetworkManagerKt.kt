@@ -46,7 +46,7 @@ suspend fun Call.await(): Response = suspendCancellableCoroutine { cont ->
  */
 fun String.md5(): String = try {
     val digest = MessageDigest.getInstance("MD5").digest(toByteArray(Charsets.UTF_8))
-    digest.joinToString("") { "%02x".format(it) }
+    digest.joinToString("") { it.toHex() }
 } catch (_: Exception) {
     hashCode().toString()
 }
@@ -56,7 +56,11 @@ fun String.md5(): String = try {
  * empty value, e.g. {b=2, a=null} becomes "a=&b=2".
  */
 fun Map<String, Any?>.stableKey(): String =
-    entries.sortedBy { it.key }.joinToString("&") { "${it.key}=${it.value?.toString() ?: ""}" }
+    entries.sortedBy { it.key }.joinToString("&") { it.stableKeyEntry() }
+
+fun Byte.toHex(): String = "%02x".format(this)
+
+fun Map.Entry<*, *>.stableKeyEntry(): String = "${key}=${value?.toString() ?: ""}"
 
 @Suppress("UNCHECKED_CAST")
 fun Map<String, Any?>.toJsonObject(): JsonObject = buildJsonObject {

@@ -7,13 +7,15 @@ import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.JsonObject
 import okhttp3.Request
 
 /**
  * Inline and reified so NetworkResponse<T> can be decoded with T's concrete serializer.
  */
-private suspend inline fun <reified T : Any> NetworkManager.executeRequest(
+@PublishedApi
+internal suspend inline fun <reified T> NetworkManager.executeRequest(
     request: Request,
     useCache: Boolean,
     cacheKey: String,
@@ -79,13 +81,22 @@ private suspend inline fun <reified T : Any> NetworkManager.executeRequest(
             return InterceptorManager.didReceive(NetResult.Failure(NetworkError.DecodingFailed))
         }
 
-        // The cache holds decrypted text, and only after it decoded successfully.
+        // Null data is an error unless the caller allows it (e.g. endpoints that answer only success).
+        val data = responseWrapper.data
+        if (data == null && !allowNullData) {
+            return InterceptorManager.didReceive(
+                NetResult.Failure(NetworkError.ServerError(responseCode, "API返回数据为空: ${responseWrapper.errMessage}"))
+            )
+        }
+
+        // The cache holds the decoded data in a CacheWrapper (the form NetworkCache.load reads),
+        // and only after it decoded successfully.
         if (useCache) {
-            saveCacheText(cacheKey, plainText)
+            saveCacheText(cacheKey, NetworkCache.json.encodeToString(NetworkCache.CacheWrapper(data, System.currentTimeMillis(), expireMillis)))
         }
 
         // Every result, success or failure, passes through didReceive.
-        InterceptorManager.didReceive(NetResult.Success(responseWrapper.data))
+        InterceptorManager.didReceive(NetResult.Success(data as T))
     } catch (e: SocketTimeoutException) {
         InterceptorManager.didReceive(NetResult.Failure(NetworkError.Timeout))
     } catch (e: UnknownHostException) {

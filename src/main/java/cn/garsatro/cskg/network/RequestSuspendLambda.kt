@@ -26,7 +26,7 @@ internal class RequestSuspendLambda<T>(
      * Every handled outcome goes through InterceptorManager.didReceive. Exceptions that are not
      * IOException subclasses, including coroutine cancellation, propagate to the caller.
      */
-    suspend operator fun invoke(scope: CoroutineScope): Any? = try {
+    suspend operator fun invoke(scope: CoroutineScope): Any? { return try {
         val response = manager.client.newCall(request).await()
         val code = response.code
         // A missing body is treated as an empty string.
@@ -75,7 +75,7 @@ internal class RequestSuspendLambda<T>(
         InterceptorManager.didReceive(NetResult.Failure(NetworkError.SSLError(e)))
     } catch (e: IOException) {
         InterceptorManager.didReceive(NetResult.Failure(NetworkError.Unknown(e)))
-    }
+    } }
 
     private fun errorMessage(text: String): String = try {
         val root = manager.json.parseToJsonElement(text)
