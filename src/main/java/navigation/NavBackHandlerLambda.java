@@ -3,16 +3,16 @@ package navigation;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import l6.p_2;
+import kotlin.jvm.functions.Function2;
 
-import x5.d0_2;
+import kotlin.Unit;
 
-public final class NavBackHandlerLambda implements p_2 {
+public final class NavBackHandlerLambda implements Function2 {
     public final boolean enabled;
-    public final p_2 content;
+    public final Function2 content;
     public final int changed;
 
-    public NavBackHandlerLambda(boolean enabled, p_2 content, int changed) {
+    public NavBackHandlerLambda(boolean enabled, Function2 content, int changed) {
         this.enabled = enabled;
         this.content = content;
         this.changed = changed;
@@ -28,6 +28,6 @@ public final class NavBackHandlerLambda implements p_2 {
         ((Integer) changedArg).intValue();
         int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         NavComposeUtils.predictiveBackHandler(enabled, content, composer, updatedChanged);
-        return d0_2.a;
+        return Unit.INSTANCE;
     }
 }

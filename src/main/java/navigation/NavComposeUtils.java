@@ -5,14 +5,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 
-import c.k_2;
+import androidx.activity.compose.PredictiveBackHandlerKt;
 
-import l6.p_2;
+import kotlin.jvm.functions.Function2;
 
 public final class NavComposeUtils {
 
     @Composable
-    public static void predictiveBackHandler(boolean enabled, p_2 content, Composer composer, int changed) {
+    public static void predictiveBackHandler(boolean enabled, Function2 content, Composer composer, int changed) {
         int dirty;
         Composer restartComposer = composer.startRestartGroup(1818896922);
         // Bits under mask 6 describe enabled. When the caller gives none, the composer decides: 4
@@ -37,7 +37,7 @@ public final class NavComposeUtils {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1818896922, dirty, -1, "androidx.navigation.compose.internal.PredictiveBackHandler (NavComposeUtils.android.kt:30)");
             }
-            k_2.a(enabled, content, restartComposer, dirty & 126);
+            PredictiveBackHandlerKt.PredictiveBackHandler(enabled, content, restartComposer, dirty & 126, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

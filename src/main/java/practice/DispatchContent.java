@@ -5,20 +5,20 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.account.ProfileScreenKt;
 
-import l6.a_2;
-import l6.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import x5.d0_2;
+import kotlin.Unit;
 
-public final class DispatchContent implements p_2 {
+public final class DispatchContent implements Function2 {
     public final int kind;
-    public final a_2 content;
+    public final Function0 content;
     public final int changed;
 
     /**
      * Argument order is changed, kind, content, which differs from the field order.
      */
-    public DispatchContent(int changed, int kind, a_2 content) {
+    public DispatchContent(int changed, int kind, Function0 content) {
         this.kind = kind;
         this.content = content;
         this.changed = changed;
@@ -37,13 +37,13 @@ public final class DispatchContent implements p_2 {
                 changedValue.getClass();
                 int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 PracticeSetViewKt.PracticeSetView(content, composer, updatedChanged);
-                return d0_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 changedValue.intValue();
                 int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 ProfileScreenKt.ShareDialog(content, composer, updatedChanged);
-                return d0_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

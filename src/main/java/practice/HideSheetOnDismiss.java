@@ -3,11 +3,11 @@ package practice;
 import androidx.compose.material3.SheetState;
 import androidx.compose.runtime.MutableState;
 
-import l6.l_2;
+import kotlin.jvm.functions.Function1;
 
-import x5.d0_2;
+import kotlin.Unit;
 
-public final class HideSheetOnDismiss implements l_2 {
+public final class HideSheetOnDismiss implements Function1 {
     public final SheetState sheetState;
     public final MutableState visible;
 
@@ -24,6 +24,6 @@ public final class HideSheetOnDismiss implements l_2 {
             Boolean valueOf = Boolean.FALSE;
             visible.setValue(valueOf);
         }
-        return d0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -10,14 +10,14 @@ import app.network.request2.FusionManager;
  * Coroutine body with the same reload steps as ResumeObserver: refresh VIP status, then reload
  * practice data for the selected bank or for null.
  */
-@d6.e_2(c = "cn.garsatro.cskg.features.practice.PracticeScreenKt$PracticeScreen$9$1", f = "PracticeScreen.kt", l = {}, m = "invokeSuspend")
-public final class PracticeResumeSuspendLambda extends d6.i_2 implements l6.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "cn.garsatro.cskg.features.practice.PracticeScreenKt$PracticeScreen$9$1", f = "PracticeScreen.kt", l = {}, m = "invokeSuspend")
+public final class PracticeResumeSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final PracticeViewModel viewModel;
     public final MutableState<Boolean> shouldReload;
     public final MutableState<Bank> bank;
 
-    public PracticeResumeSuspendLambda(PracticeViewModel practiceViewModel, MutableState<Boolean> mutableState, MutableState<Bank> mutableState2, b6.d_2<? super PracticeResumeSuspendLambda> continuation) {
-        super(2, (b6.d_2) continuation);
+    public PracticeResumeSuspendLambda(PracticeViewModel practiceViewModel, MutableState<Boolean> mutableState, MutableState<Bank> mutableState2, kotlin.coroutines.Continuation<? super PracticeResumeSuspendLambda> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         viewModel = practiceViewModel;
         shouldReload = mutableState;
         bank = mutableState2;
@@ -26,20 +26,20 @@ public final class PracticeResumeSuspendLambda extends d6.i_2 implements l6.p_2 
     // Each run gets a new instance with the same captured state. The scope object passed in is not
     // stored.
     @Override
-    public final b6.d_2<x5.d0_2> create(Object obj, b6.d_2<?> continuation) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         MutableState<Boolean> mutableState = shouldReload;
         MutableState<Bank> mutableState2 = bank;
-        return (b6.d_2<x5.d0_2>) (b6.d_2) new PracticeResumeSuspendLambda(viewModel, mutableState, mutableState2, (b6.d_2) continuation);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new PracticeResumeSuspendLambda(viewModel, mutableState, mutableState2, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((PracticeResumeSuspendLambda) (Object) create((x6.f0_2) coroutineScope, (b6.d_2) continuation)).invokeSuspend(x5.d0_2.a);
+        return ((PracticeResumeSuspendLambda) (Object) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x5.p_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The reload check goes through isReloadRequested rather than reading shouldReload
         // directly.
         if (PracticeScreenKt.isReloadRequested(shouldReload)) {
@@ -53,6 +53,6 @@ public final class PracticeResumeSuspendLambda extends d6.i_2 implements l6.p_2 
             }
         }
         // The body contains no suspending call, so it finishes in a single step.
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,16 +3,16 @@ package practice;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import l6.a_2;
-import l6.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import x5.d0_2;
+import kotlin.Unit;
 
-public final class PracticeScreenContentLambda implements p_2 {
-    public final a_2<d0_2> onClick;
+public final class PracticeScreenContentLambda implements Function2 {
+    public final Function0<Unit> onClick;
 
     @SuppressWarnings("unchecked")
-    public PracticeScreenContentLambda(a_2 onClick) {
+    public PracticeScreenContentLambda(Function0 onClick) {
         this.onClick = onClick;
     }
 
@@ -32,6 +32,6 @@ public final class PracticeScreenContentLambda implements p_2 {
                 ComposerKt.traceEventEnd();
             }
         }
-        return d0_2.a;
+        return Unit.INSTANCE;
     }
 }

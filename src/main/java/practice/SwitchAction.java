@@ -4,11 +4,11 @@ import androidx.compose.runtime.MutableState;
 
 import memorycard.MemoryCardViewModel;
 
-import l6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x5.d0_2;
+import kotlin.Unit;
 
-public final class SwitchAction implements a_2 {
+public final class SwitchAction implements Function0 {
     public final int kind;
     public final Object target;
 
@@ -24,13 +24,13 @@ public final class SwitchAction implements a_2 {
         switch (kind) {
             case 0:
                 ((MutableState) target).setValue(Boolean.FALSE);
-                return d0_2.a;
+                return Unit.INSTANCE;
             case 1:
                 ((MutableState) target).setValue(null);
-                return d0_2.a;
+                return Unit.INSTANCE;
             default:
                 MemoryCardViewModel.refresh((MemoryCardViewModel) target);
-                return d0_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,17 +5,17 @@ import android.widget.Toast;
 
 import androidx.compose.runtime.MutableState;
 
-import a1.d_2;
+import kotlinx.coroutines.BuildersKt;
 
-import a7.t0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import cn.garsatro.cskg.features.practice.Bank;
 
-import l6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x5.d0_2;
+import kotlin.Unit;
 
-public final class ToggleModeAction implements a_2 {
+public final class ToggleModeAction implements Function0 {
     public final PracticeViewModel viewModel;
     public final Context context;
     public final MutableState mode;
@@ -29,7 +29,7 @@ public final class ToggleModeAction implements a_2 {
     @Override
     public final Object invoke() {
         PracticeViewModel practiceViewModel = viewModel;
-        t0_2 practiceType = practiceViewModel.mutablePracticeType;
+        MutableStateFlow practiceType = practiceViewModel.mutablePracticeType;
         int newType;
         // Type flips between 1 and 2, and any value other than 1 becomes 1.
         if (((Number) practiceType.getValue()).intValue() == 1) {
@@ -38,7 +38,7 @@ public final class ToggleModeAction implements a_2 {
             newType = 1;
         }
         practiceType.j(null, Integer.valueOf(newType));
-        d_2.k(androidx.lifecycle.m0_2.a(practiceViewModel), null, null, new TogglePracticeTypeTask(practiceViewModel, newType, null), 3);
+        BuildersKt.launch$default(androidx.lifecycle.m0_2.a(practiceViewModel), null, null, new TogglePracticeTypeTask(practiceViewModel, newType, null), 3, null);
         // The message comes from practiceType read again after the j call, not from newType. 1
         // means practice by question type, otherwise by knowledge point.
         String concat = "已切换为".concat(((Number) practiceType.getValue()).intValue() == 1 ? "按题型刷题" : "按知识点刷题");
@@ -51,6 +51,6 @@ public final class ToggleModeAction implements a_2 {
         } else {
             practiceViewModel.fetchPracticeData(null);
         }
-        return d0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package serialization
 
 import kotlinx.serialization.KSerializer
-import l7.NullableSerializer
+import kotlinx.serialization.internal.NullableSerializer
 
 fun <T> KSerializer<T>.nullable(): KSerializer<T> = when {
     this.descriptor.isNullable -> this

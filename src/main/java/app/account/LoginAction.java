@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 
 public final class LoginAction implements Function0 {
     public final Context context;
-    public final x6.f0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState agreedState;
     public final MutableState phoneNumberState;
     public final MutableState codeState;
@@ -18,7 +18,7 @@ public final class LoginAction implements Function0 {
     public final LoginViewModel repository;
     public final Function0 onSuccess;
 
-    public LoginAction(Context context, x6.f0_2 scope, MutableState agreedState, MutableState phoneNumberState, MutableState codeState, MutableState loggingInState, LoginViewModel repository, Function0 onSuccess) {
+    public LoginAction(Context context, kotlinx.coroutines.CoroutineScope scope, MutableState agreedState, MutableState phoneNumberState, MutableState codeState, MutableState loggingInState, LoginViewModel repository, Function0 onSuccess) {
         this.context = context;
         this.scope = scope;
         this.agreedState = agreedState;
@@ -44,7 +44,7 @@ public final class LoginAction implements Function0 {
             return Unit.INSTANCE;
         }
         this.loggingInState.setValue((Object)true);
-        a1.d_2.k(this.scope, null, null, new LoginSubmitter(this.repository, this.context, this.onSuccess, this.phoneNumberState, this.codeState, this.loggingInState, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, new LoginSubmitter(this.repository, this.context, this.onSuccess, this.phoneNumberState, this.codeState, this.loggingInState, null), 3, null);
         return Unit.INSTANCE;
     }
 }

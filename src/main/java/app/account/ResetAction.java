@@ -10,13 +10,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ResetAction implements Function0 {
-    public final x6.f0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState sendingState;
     public final Context context;
     public final DataStoreManager repository;
     public final MutableState agreedState;
 
-    public ResetAction(Context context, MutableState sendingState, MutableState agreedState, DataStoreManager repository, x6.f0_2 scope) {
+    public ResetAction(Context context, MutableState sendingState, MutableState agreedState, DataStoreManager repository, kotlinx.coroutines.CoroutineScope scope) {
         this.scope = scope;
         this.sendingState = sendingState;
         this.context = context;
@@ -27,7 +27,7 @@ public final class ResetAction implements Function0 {
     @Override
     public final Object invoke() {
         this.sendingState.setValue((Object)false);
-        a1.d_2.k(this.scope, null, null, new AccountUnregisterJob(this.context, this.repository, this.agreedState, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, new AccountUnregisterJob(this.context, this.repository, this.agreedState, null), 3, null);
         return Unit.INSTANCE;
     }
 }

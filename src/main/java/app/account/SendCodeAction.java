@@ -10,14 +10,14 @@ import kotlin.jvm.functions.Function0;
 
 public final class SendCodeAction implements Function0 {
     public final Context context;
-    public final x6.f0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState phoneNumberState;
     public final MutableState agreedState;
     public final MutableState codeState;
     public final MutableState sendingState;
     public final LoginViewModel repository;
 
-    public SendCodeAction(Context context, x6.f0_2 scope, MutableState phoneNumberState, MutableState agreedState, MutableState codeState, MutableState sendingState, LoginViewModel repository) {
+    public SendCodeAction(Context context, kotlinx.coroutines.CoroutineScope scope, MutableState phoneNumberState, MutableState agreedState, MutableState codeState, MutableState sendingState, LoginViewModel repository) {
         this.context = context;
         this.scope = scope;
         this.phoneNumberState = phoneNumberState;
@@ -43,7 +43,7 @@ public final class SendCodeAction implements Function0 {
             }
             this.agreedState.setValue((Object)true);
             this.phoneNumberState.setValue((Object)60);
-            a1.d_2.k(this.scope, null, null, new LoginCodeSender(this.repository, this.context, this.codeState, this.phoneNumberState, this.agreedState, null), 3);
+            kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, new LoginCodeSender(this.repository, this.context, this.codeState, this.phoneNumberState, this.agreedState, null), 3, null);
         } else {
             Toast.makeText((Context)this.context, (CharSequence)"请输入正确的手机号", (int)0).show();
         }

@@ -9,12 +9,12 @@ import kotlin.jvm.functions.Function0;
 
 public final class StartCountdownAction implements Function0 {
     public final Context context;
-    public final x6.f0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState countingState;
     public final MutableState phoneState;
     public final MutableState codeState;
 
-    public StartCountdownAction(Context context, x6.f0_2 scope, MutableState countingState, MutableState phoneState, MutableState codeState) {
+    public StartCountdownAction(Context context, kotlinx.coroutines.CoroutineScope scope, MutableState countingState, MutableState phoneState, MutableState codeState) {
         this.context = context;
         this.scope = scope;
         this.countingState = countingState;
@@ -28,7 +28,7 @@ public final class StartCountdownAction implements Function0 {
             return Unit.INSTANCE;
         }
         this.countingState.setValue((Object)true);
-        a1.d_2.k(this.scope, null, null, new VersionCheckCoroutine(this.context, this.phoneState, this.codeState, this.countingState, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, new VersionCheckCoroutine(this.context, this.phoneState, this.codeState, this.countingState, null), 3, null);
         return Unit.INSTANCE;
     }
 }

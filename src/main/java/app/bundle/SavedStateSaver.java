@@ -1,6 +1,5 @@
 package app.bundle;
 
-import a7.p0;
 
 import android.os.Bundle;
 
@@ -31,7 +30,7 @@ public final class SavedStateSaver {
      */
     public final void saveState(Bundle outState) {
         // 合并已恢复的状态与各 provider 当前保存的状态
-        Bundle bundle = h0.d_2.a(Arrays.copyOf(new x5.m_2[0], 0));
+        Bundle bundle = h0.d_2.a(Arrays.copyOf(new kotlin.Pair[0], 0));
         // Restored state is copied in first, before the registered entries are added.
         Bundle savedState = owner.f;
         if (savedState != null) {
@@ -41,13 +40,13 @@ public final class SavedStateSaver {
         // Holds owner.c while walking owner.d so the map is not iterated while it changes.
         synchronized (owner.c) {
             for (Map.Entry entry : (Set<Map.Entry>) owner.d.entrySet()) {
-                p0.d(bundle, (String) entry.getKey(), ((c_2.b_2) entry.getValue()).a());
+                bundle.putBundle((String) entry.getKey(), ((c_2.b_2) entry.getValue()).a());
             }
         }
 
         // With an empty bundle, outState is left untouched and gains no key.
         if (!bundle.isEmpty()) {
-            p0.d(outState, "androidx.lifecycle.BundlableSavedStateRegistry.key", bundle);
+            outState.putBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", bundle);
         }
     }
 }

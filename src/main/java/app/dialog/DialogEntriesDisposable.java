@@ -3,7 +3,7 @@ package app.dialog;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.State;
 
-import m1.r_2;
+import androidx.navigation.NavBackStackEntry;
 import app.dialog.e_2;
 
 public final class DialogEntriesDisposable implements DisposableEffectResult {
@@ -17,7 +17,7 @@ public final class DialogEntriesDisposable implements DisposableEffectResult {
     public final void dispose() {
         var $this$forEach$iv = (Iterable) entries.getValue();
         for (var element$iv : $this$forEach$iv) {
-            var entry = (r_2) element$iv;
+            var entry = (NavBackStackEntry) element$iv;
             navigator.b().b(entry);
         }
     }

@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import m1.r_2;
+import androidx.navigation.NavBackStackEntry;
 
 // Draws a dialog destination's content for one back stack entry
 public final class DialogEntryContent implements Function2 {
     public final DialogNavigator.DialogDestination destination;
-    public final r_2 entry;
-    public DialogEntryContent(DialogNavigator.DialogDestination destination, r_2 entry) {
+    public final NavBackStackEntry entry;
+    public DialogEntryContent(DialogNavigator.DialogDestination destination, NavBackStackEntry entry) {
         this.destination = destination;
         this.entry = entry;
     }

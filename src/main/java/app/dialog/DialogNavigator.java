@@ -8,46 +8,46 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
-import m1.h0_2;
-import m1.h_2;
-import m1.p0;
-import m1.r_2;
-import m1.v0;
+import androidx.navigation.NavDestination;
+import androidx.navigation.FloatingWindow;
+import androidx.navigation.NavOptions;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.Navigator;
 import app.dialog.c_2;
 
-@v0.a_2("dialog")
+@Navigator.Name("dialog")
 @StabilityInferred(parameters = 0)
-public final class DialogNavigator extends v0 {
+public final class DialogNavigator extends Navigator {
     public DialogNavigator() {
         super(0);
     }
 
     @Override
-    public final h0_2 a() {
+    public final NavDestination a() {
         return new DialogDestination(this, c_2.a_5);
     }
 
     @Override
-    public final void d(List entries, p0 options) {
-        for (var entry : (List<r_2>) entries)
+    public final void d(List entries, NavOptions options) {
+        for (var entry : (List<NavBackStackEntry>) entries)
             b().f(entry);
     }
 
     @Override
-    public final void e(r_2 popUpTo, boolean savedState) {
+    public final void e(NavBackStackEntry popUpTo, boolean savedState) {
         b().d(popUpTo, savedState);
-        var targetIndex = y5.z_2.L((Iterable) b().f.c.getValue(), popUpTo);
+        var targetIndex = kotlin.collections.CollectionsKt.indexOf((Iterable) b().f.c.getValue(), popUpTo);
 
         // Every entry above the popped one is handed back to the state
         var index = 0;
         for (var next : (Iterable) b().f.c.getValue()) {
             var nextIndex = index + 1;
             if (index < 0) {
-                y5.t.n();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
-            var entry = (r_2) next;
+            var entry = (NavBackStackEntry) next;
 
             if (index > targetIndex) {
                 b().b(entry);
@@ -57,10 +57,10 @@ public final class DialogNavigator extends v0 {
     }
 
     @StabilityInferred(parameters = 0)
-    public static final class DialogDestination extends h0_2 implements h_2 {
+    public static final class DialogDestination extends NavDestination implements FloatingWindow {
         public final DialogProperties dialogProperties;
 
-        public final Function3<r_2, Composer, Integer, Unit> content;
+        public final Function3<NavBackStackEntry, Composer, Integer, Unit> content;
         public DialogDestination(DialogNavigator navigator, Function3 content) {
             super(navigator);
             this.dialogProperties = new DialogProperties(false, false, false, 7, null);

@@ -5,14 +5,14 @@ import androidx.compose.runtime.saveable.SaveableStateHolder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import m1.r_2;
+import androidx.navigation.NavBackStackEntry;
 
 public final class SaveableDialogContent implements Function2 {
-    public final r_2 entry;
+    public final NavBackStackEntry entry;
     public final SaveableStateHolder saveableStateHolder;
     public final Function2 content;
     public final int changedFlags;
-    public SaveableDialogContent(r_2 entry, SaveableStateHolder saveableStateHolder, Function2 content, int changedFlags) {
+    public SaveableDialogContent(NavBackStackEntry entry, SaveableStateHolder saveableStateHolder, Function2 content, int changedFlags) {
         this.entry = entry;
         this.saveableStateHolder = saveableStateHolder;
         this.content = content;

@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import l6.Function0;
-import l6.Function1;
-import l6.Function2;
-import x5.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda that re-runs XMindCanvas with the captured arguments when its recompose scope is

@@ -17,14 +17,13 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-import l6.Function0;
-import x5.Pair;
-import x5.Unit;
-import y5.CollectionsKt__IterablesKt;
-import y5.CollectionsKt___CollectionsKt;
-import y5.EmptyList;
-import y5.EmptyMap;
-import y5.MapsKt__MapsJVMKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 
 /**
  * Toggles rootNode's collapsed flag, then re-measures and re-lays out the map. It also seeds
@@ -102,7 +101,7 @@ public final class LayoutStateUpdater implements Function0 {
       toggledNode.collapsed = !wasCollapsed;
       ArrayList nodesAfter = new ArrayList<>();
       TreeLayout.collectNodes(nodesAfter, currentRoot);
-      int capacity = MapsKt__MapsJVMKt.mapCapacity(CollectionsKt__IterablesKt.collectionSizeOrDefault(nodesAfter, 10));
+      int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(nodesAfter, 10));
       // Capacity never goes below 16.
       int initialCapacity = capacity < 16 ? 16 : capacity;
       LinkedHashMap sizes = new LinkedHashMap<>(initialCapacity);
@@ -116,7 +115,7 @@ public final class LayoutStateUpdater implements Function0 {
          sizes.put(node.path, JallaTixKt.measureNode(node.title, textMeasurer, density, this.textStyle));
       }
 
-      Map heights = new LinkedHashMap<>(MapsKt__MapsJVMKt.mapCapacity(sizes.size()));
+      Map heights = new LinkedHashMap<>(MapsKt.mapCapacity(sizes.size()));
       for (Map.Entry entry : (Set<Map.Entry>) sizes.entrySet()) {
          heights.put(entry.getKey(), ((NodeSize) entry.getValue()).height);
       }
@@ -125,7 +124,7 @@ public final class LayoutStateUpdater implements Function0 {
       // Heights go into offsetsState and widths into sizesState. layoutMap reads both, so both
       // must be set before it runs.
       offsetsState.setValue(heights);
-      Map widths = new LinkedHashMap<>(MapsKt__MapsJVMKt.mapCapacity(sizes.size()));
+      Map widths = new LinkedHashMap<>(MapsKt.mapCapacity(sizes.size()));
       for (Map.Entry entry : (Set<Map.Entry>) sizes.entrySet()) {
          widths.put(entry.getKey(), ((NodeSize) entry.getValue()).width);
       }
@@ -173,7 +172,7 @@ public final class LayoutStateUpdater implements Function0 {
          Set removedPaths;
          if (pathsAfter.isEmpty()) {
             // If nothing is visible after the toggle, every previous path counts as removed.
-            removedPaths = CollectionsKt___CollectionsKt.toSet(pathsBefore);
+            removedPaths = CollectionsKt.toSet(pathsBefore);
          } else {
             LinkedHashSet remaining;
             if (pathsAfter instanceof Set) {
@@ -193,14 +192,14 @@ public final class LayoutStateUpdater implements Function0 {
          // Example: before {r, r/0, r/0/0}, after {r} gives removed {r/0, r/0/0}.
          Iterable removedIterable = (Iterable) removedPaths;
          int linesCapacity;
-         Map lines = new LinkedHashMap<>((linesCapacity = MapsKt__MapsJVMKt.mapCapacity(CollectionsKt__IterablesKt.collectionSizeOrDefault(removedIterable, 10))) < 16 ? 16 : linesCapacity);
+         Map lines = new LinkedHashMap<>((linesCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(removedIterable, 10))) < 16 ? 16 : linesCapacity);
          for (Object path : removedIterable) {
             // Every hidden node's line target is the toggled node's position.
             lines.put(path, Offset.box_impl(origin));
          }
 
          linesState.setValue(lines);
-         ArrayList edgePaths = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(edgesBefore, 10));
+         ArrayList edgePaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(edgesBefore, 10));
          int edgeCount = edgesBefore.size();
          int edgeIndex = 0;
          while (edgeIndex < edgeCount) {

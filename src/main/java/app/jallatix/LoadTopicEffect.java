@@ -1,12 +1,12 @@
 package app.jallatix;
 
-import b6.Continuation;
-import d6.DebugMetadata;
-import d6.SuspendLambda;
-import l6.Function2;
-import x5.ResultKt;
-import x5.Unit;
-import x6.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(
    c = "cn.garsatro.jallatix.JallaTixKt$NativeJallaTix$1$1",

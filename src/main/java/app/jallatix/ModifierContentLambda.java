@@ -6,8 +6,8 @@ import androidx.compose.ui.Modifier;
 
 import app.nav.AppNavHost;
 import app.navigation.NavContent;
-import l6.Function2;
-import x5.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda for two composables. Kind 0 re-runs XMindLoading with a Modifier, and any other

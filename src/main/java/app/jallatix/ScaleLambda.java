@@ -3,9 +3,9 @@ package app.jallatix;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import l6.Function0;
-import l6.Function2;
-import x5.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Re-runs XMindToggleHitTarget with the captured offset, scale and content.

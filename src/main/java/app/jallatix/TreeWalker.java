@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import java.util.Iterator;
 
-import l6.Function1;
+import kotlin.jvm.functions.Function1;
 
 @StabilityInferred(
    parameters = 1

@@ -7,9 +7,9 @@ import androidx.compose.ui.Modifier;
 import cn.garsatro.cskg.features.practice.VersionCheck;
 import app.network.request3.MemoryCardScreenKt;
 import update.dialog.ForceUpdateDialogKt;
-import l6.Function0;
-import l6.Function2;
-import x5.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Shared restart lambda: kind 0 re-runs XMindMessage, kind 1 re-runs OptionalUpdateContent, and

@@ -7,12 +7,12 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import cn.garsatro.jallatix.XMindChildrenDto;
 import cn.garsatro.jallatix.XMindTopicDto;
 
-import m7.Json;
-import m7.JsonKt;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 import okhttp3.OkHttpClient;
-import u6.StringsKt__StringsJVMKt;
-import y5.CollectionsKt__CollectionsKt;
-import y5.EmptyList;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 @StabilityInferred(parameters = 0)
 public final class XMindRepository {
@@ -34,7 +34,7 @@ public final class XMindRepository {
       String title = dto.title;
       // Null or blank titles become "Untitled".
       if (title != null) {
-         if (StringsKt__StringsJVMKt.isBlank(title)) {
+         if (StringsKt.isBlank(title)) {
             title = null;
          }
          if (title == null) {
@@ -60,7 +60,7 @@ public final class XMindRepository {
          int nextIndex = index + 1;
          // Index overflow guard of indexed iteration
          if (index < 0) {
-            CollectionsKt__CollectionsKt.throwIndexOverflow();
+            CollectionsKt.throwIndexOverflow();
             throw null;
          }
          // Child paths append the zero-based position, so the third child of "0" gets "0/2".

@@ -6,9 +6,9 @@ import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.IntSize;
 
-import l6.Function4;
-import r6.RangesKt___RangesKt;
-import x5.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.ranges.RangesKt;
+import kotlin.Unit;
 
 /**
  * Transform-gesture handler that folds zoom and pan into new scale and offset state; rotation is
@@ -40,7 +40,7 @@ public final class ZoomPanHandler implements Function4 {
       MutableState scaleState = this.scaleState;
       // Scale stays within minScale and 2.0. For example, scale 1.5 with zoom 2 becomes 2.0, so
       // scaleChange is 2.0 / 1.5 ≈ 1.33.
-      float newScale = RangesKt___RangesKt.coerceIn(JallaTixKt.scaleOf(scaleState) * zoom, this.minScale, 2.0F);
+      float newScale = RangesKt.coerceIn(JallaTixKt.scaleOf(scaleState) * zoom, this.minScale, 2.0F);
       float scaleChange = newScale / ((Number) scaleState.getValue()).floatValue();
       MutableState offsetState = this.offsetState;
       // Zoom around the gesture centroid, then apply the pan and keep the content in bounds

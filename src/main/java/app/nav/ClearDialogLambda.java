@@ -2,11 +2,11 @@ package app.nav;
 
 import app.deeplink.AppViewModel;
 
-public final class ClearDialogLambda implements l6.a_2 {
+public final class ClearDialogLambda implements kotlin.jvm.functions.Function0 {
     public final AppViewModel state;
-    public final m1.n0_2 navController;
+    public final androidx.navigation.NavHostController navController;
 
-    public ClearDialogLambda(m1.n0_2 navController, AppViewModel state) {
+    public ClearDialogLambda(androidx.navigation.NavHostController navController, AppViewModel state) {
         this.state = state;
         this.navController = navController;
     }
@@ -18,6 +18,6 @@ public final class ClearDialogLambda implements l6.a_2 {
             state.pendingDeepLink = null;
         }
         navController.c();
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

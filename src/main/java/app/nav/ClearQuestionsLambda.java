@@ -12,7 +12,7 @@ import app.report.ui.EmptyListDefaults;
  * kind 0 makes the navController call and then clears the shared questions; any other kind writes
  * to the state.
  */
-public final class ClearQuestionsLambda implements l6.a_2 {
+public final class ClearQuestionsLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object arg;
 
@@ -25,16 +25,16 @@ public final class ClearQuestionsLambda implements l6.a_2 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                m1.n0_2 navController = (m1.n0_2) arg;
+                androidx.navigation.NavHostController navController = (androidx.navigation.NavHostController) arg;
                 navController.c();
                 List<Question> questions = EmptyListDefaults.questions;
                 // Clearing follows the navController call, so that call still sees the old
                 // questions.
                 EmptyListDefaults.clearQuestions();
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ((MutableState<Boolean>) arg).setValue(null);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

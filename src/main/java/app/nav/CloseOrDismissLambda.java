@@ -2,9 +2,9 @@ package app.nav;
 
 import androidx.compose.runtime.MutableState;
 
-import l6.Function0;
-import m1.n0_2;
-import x5.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.navigation.NavHostController;
+import kotlin.Unit;
 
 /**
  * Kind 0 casts the payload to n0_2 and calls c(). Other kinds write false, so the payload must be
@@ -24,7 +24,7 @@ public final class CloseOrDismissLambda implements Function0 {
         Object obj = this.payload;
         switch (i) {
             case 0:
-                ((n0_2) obj).c();
+                ((NavHostController) obj).c();
                 return Unit.INSTANCE;
             default:
                 ((MutableState) obj).setValue(Boolean.FALSE);

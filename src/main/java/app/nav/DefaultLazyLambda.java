@@ -2,7 +2,7 @@ package app.nav;
 
 import app.network.request2.FusionManager;
 
-public final class DefaultLazyLambda implements l6.a_2 {
+public final class DefaultLazyLambda implements kotlin.jvm.functions.Function0 {
     @Override
     public final Object invoke() {
         // Reads the login flag at every invoke; nothing is cached here.

@@ -3,7 +3,7 @@ package app.nav;
 import app.deeplink.AppViewModel;
 import app.deeplink.DeepLinkRoute;
 
-public final class DismissLambda implements l6.a_2 {
+public final class DismissLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object arg;
     public final Object extra;
@@ -18,7 +18,7 @@ public final class DismissLambda implements l6.a_2 {
     public final Object invoke() {
         switch (kind) {
             case 0: {
-                m1.v navController = (m1.n0_2) arg;
+                androidx.navigation.NavController navController = (androidx.navigation.NavHostController) arg;
                 AppViewModel state = (AppViewModel) extra;
                 // Runs before the pending link is handled, so the handler acts on the state this
                 // call leaves; a null link skips handling.
@@ -27,11 +27,11 @@ public final class DismissLambda implements l6.a_2 {
                 if (pendingDeepLink != null) {
                     state.handleDeepLink(pendingDeepLink);
                 }
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default:
-                ((n1.o_2) arg).e((m1.r_2) extra, false);
-                return x5.d0_2.a;
+                ((n1.o_2) arg).e((androidx.navigation.NavBackStackEntry) extra, false);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,10 +6,10 @@ import android.net.Uri;
 
 import androidx.compose.runtime.MutableState;
 
-import l6.Function0;
-import m1.n0_2;
-import m1.v;
-import x5.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.navigation.NavHostController;
+import androidx.navigation.NavController;
+import kotlin.Unit;
 
 /**
  * Picks one of three actions by kind. The payload's runtime type must match that kind, otherwise
@@ -29,7 +29,7 @@ public final class DispatchLambda implements Function0 {
         Object obj = this.payload;
         switch (i) {
             case 0:
-                v.b((n0_2) obj, "login");
+                ((NavHostController) obj).navigate("login");
                 return Unit.INSTANCE;
             case 1:
                 ((MutableState) obj).setValue(Boolean.FALSE);

@@ -7,8 +7,8 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import app.report.ui.ReportScreen
 
-class ExamLogRoute(val navController: m1.n0_2) : Function4<AnimatedContentScope, m1.r_2, Composer, Int, Unit> {
-    override fun invoke(animatedContent: AnimatedContentScope, backStackEntry: m1.r_2, composer: Composer, changed: Int) {
+class ExamLogRoute(val navController: androidx.navigation.NavHostController) : Function4<AnimatedContentScope, androidx.navigation.NavBackStackEntry, Composer, Int, Unit> {
+    override fun invoke(animatedContent: AnimatedContentScope, backStackEntry: androidx.navigation.NavBackStackEntry, composer: Composer, changed: Int) {
         if (isTraceInProgress()) {
             traceEventStart(-1704742686, changed, -1,
                 "cn.garsatro.cskg.SimpleNavApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:797)")

@@ -5,7 +5,7 @@ import android.os.Process;
 import agreement.PrivacyManager;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
-public final class ExitAppLambda implements l6.a_2 {
+public final class ExitAppLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object arg;
 
@@ -25,11 +25,11 @@ public final class ExitAppLambda implements l6.a_2 {
                 Process.killProcess(pid);
                 // Reached only if killProcess returns; exits with status 0.
                 System.exit(0);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1:
-                ((m1.n0_2) arg).c();
-                return x5.d0_2.a;
+                ((androidx.navigation.NavHostController) arg).c();
+                return kotlin.Unit.INSTANCE;
             default: {
                 l7.r0_2 builder = (l7.r0_2) arg;
                 // Descriptor under the serial name "kotlin.Unit" with no element descriptors; arg,

@@ -11,8 +11,8 @@ import app.practice.detail.QuestionScreen
 import app.report.ui.EmptyListDefaults
 import kotlinx.coroutines.CoroutineScope
 
-class FavoritesRoute(val navController: m1.n0_2) : Function4<AnimatedContentScope, m1.r_2, Composer, Int, Unit> {
-    override fun invoke(animatedContent: AnimatedContentScope, backStackEntry: m1.r_2, composer: Composer, changed: Int) {
+class FavoritesRoute(val navController: androidx.navigation.NavHostController) : Function4<AnimatedContentScope, androidx.navigation.NavBackStackEntry, Composer, Int, Unit> {
+    override fun invoke(animatedContent: AnimatedContentScope, backStackEntry: androidx.navigation.NavBackStackEntry, composer: Composer, changed: Int) {
         if (isTraceInProgress()) {
             traceEventStart(849214885, changed, -1,
                 "cn.garsatro.cskg.SimpleNavApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:975)")

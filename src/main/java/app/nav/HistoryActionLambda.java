@@ -5,10 +5,10 @@ import android.app.Activity;
 import app.network.request2.FusionManager;
 import app.report.ui.EmptyListDefaults;
 import cn.garsatro.cskg.features.practice.Report.ReportDetailData;
-import l6.Function0;
-import m1.n0_2;
-import m1.v;
-import x5.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.navigation.NavHostController;
+import androidx.navigation.NavController;
+import kotlin.Unit;
 
 /**
  * Kind 0 gates the "history" route on login and VIP status. Any other kind expects a
@@ -17,9 +17,9 @@ import x5.Unit;
 public final class HistoryActionLambda implements Function0 {
     public final int kind;
     public final Object payload;
-    public final v navigator;
+    public final NavController navigator;
 
-    public HistoryActionLambda(Object obj, v navActions, int i) {
+    public HistoryActionLambda(Object obj, NavController navActions, int i) {
         this.kind = i;
         this.payload = obj;
         this.navigator = navActions;
@@ -27,12 +27,12 @@ public final class HistoryActionLambda implements Function0 {
 
     public final Object invoke() {
         int i = this.kind;
-        v navActions = this.navigator;
+        NavController navActions = this.navigator;
         Object obj = this.payload;
         switch (i) {
             case 0:
                 Activity activity = (Activity) obj;
-                n0_2 appNavController = (n0_2) navActions;
+                NavHostController appNavController = (NavHostController) navActions;
                 // A null activity turns kind 0 into a no-op, whatever the login state.
                 if (activity != null) {
                     FusionManager instance = FusionManager.Companion.getInstance();
@@ -49,7 +49,7 @@ public final class HistoryActionLambda implements Function0 {
                             vipOrRefreshLambda.invoke();
                         }
                     } else {
-                        v.b(appNavController, "history");
+                        appNavController.navigate("history");
                         Unit unit = Unit.INSTANCE;
                     }
                 }
@@ -59,7 +59,7 @@ public final class HistoryActionLambda implements Function0 {
                 // is passed to v.b.
                 ReportDetailData reportDetailData = (ReportDetailData) obj;
                 EmptyListDefaults.showList(reportDetailData.title, reportDetailData.emptyList, reportDetailData.materialsList);
-                v.b(navActions, "review_history/all");
+                navActions.navigate("review_history/all");
                 return Unit.INSTANCE;
         }
     }

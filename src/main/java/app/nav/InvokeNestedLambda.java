@@ -1,8 +1,8 @@
 package app.nav;
 
-import l6.Function0;
-import m1.n0_2;
-import x5.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.navigation.NavHostController;
+import kotlin.Unit;
 
 /**
  * Kind 0 calls c() on a navigator payload. Other kinds need a Function0 payload.
@@ -21,7 +21,7 @@ public final class InvokeNestedLambda implements Function0 {
         Object obj = this.action;
         switch (i) {
             case 0:
-                ((n0_2) obj).c();
+                ((NavHostController) obj).c();
                 return Unit.INSTANCE;
             default:
                 ((Function0) obj).invoke();

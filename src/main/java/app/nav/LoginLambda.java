@@ -1,9 +1,9 @@
 package app.nav;
 
-public final class LoginLambda implements l6.a_2 {
-    public final m1.n0_2 navController;
+public final class LoginLambda implements kotlin.jvm.functions.Function0 {
+    public final androidx.navigation.NavHostController navController;
 
-    public LoginLambda(m1.n0_2 navController) {
+    public LoginLambda(androidx.navigation.NavHostController navController) {
         this.navController = navController;
     }
 
@@ -12,6 +12,6 @@ public final class LoginLambda implements l6.a_2 {
         // A new options object for each call, so no settings carry over between navigations.
         SingleTopNavOptions options = new SingleTopNavOptions();
         navController.a("login", options);
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

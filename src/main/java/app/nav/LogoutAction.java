@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import app.network.request2.FusionManager;
 import cn.garsatro.cskg.data.DataStoreManager;
-import l6.Function0;
-import x5.Unit;
-import x6.CoroutineScopeKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 public final class LogoutAction implements Function0 {
     public final Activity activity;
@@ -22,7 +22,7 @@ public final class LogoutAction implements Function0 {
      * before it finishes. A null activity skips only the notification.
      */
     public final Object invoke() {
-        a1.d_2.k(CoroutineScopeKt.CoroutineScope(x6.t0_2.b), null, null, new ClearUserInfoTask(this.dataStore, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), null, null, new ClearUserInfoTask(this.dataStore, null), 3, null);
         Activity activity = this.activity;
         if (activity != null) {
             FusionManager.Companion.getInstance().notifyActivity(activity);

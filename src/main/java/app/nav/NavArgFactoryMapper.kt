@@ -8,7 +8,7 @@ class NavArgFactoryMapper(val kind: Int) : Function1<Any?, Any?> {
      */
     override fun invoke(input: Any?): Any? = when (kind) {
         0 -> {
-            (input as m1.p_2).a.a = m1.s0_2.i as m1.s0_2<Any?>
+            (input as androidx.navigation.NavArgumentBuilder).a.a = androidx.navigation.NavType.i as androidx.navigation.NavType<Any?>
             Unit
         }
         1 -> {

@@ -6,7 +6,7 @@ import android.content.ContextWrapper
 class NavArgOrContextLookup(val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(input: Any?): Any? = when (kind) {
         0 -> {
-            (input as m1.p_2).a.a = m1.s0_2.g as m1.s0_2<Any?>
+            (input as androidx.navigation.NavArgumentBuilder).a.a = androidx.navigation.NavType.g as androidx.navigation.NavType<Any?>
             Unit
         }
         else -> {

@@ -15,13 +15,13 @@ import java.util.List;
  * Content lambda called with (Composer, changed flags); the captured fields are handed unchanged
  * to the bar's item content.
  */
-public final class NavBarContent implements l6.p_2 {
+public final class NavBarContent implements kotlin.jvm.functions.Function2 {
     public final boolean showNavBar;
     public final List<BottomNavItem> items;
     public final int selectedIndex;
     public final String currentRoute;
     public final Activity activity;
-    public final m1.n0_2 navController;
+    public final androidx.navigation.NavHostController navController;
     public final MutableState<String> titleState;
 
     public NavBarContent(
@@ -30,7 +30,7 @@ public final class NavBarContent implements l6.p_2 {
             int selectedIndex,
             String currentRoute,
             Activity activity,
-            m1.n0_2 navController,
+            androidx.navigation.NavHostController navController,
             MutableState<String> titleState
     ) {
         this.showNavBar = showNavBar;
@@ -90,6 +90,6 @@ public final class NavBarContent implements l6.p_2 {
                 ComposerKt.traceEventEnd();
             }
         }
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ internal class NavStateLambda(private val kind: Int) : (Any) -> Any? {
     override fun invoke(value: Any): Any? {
         when (kind) {
             0 -> {
-                (value as m1.q0_2).b = true
+                (value as androidx.navigation.NavOptionsBuilder).b = true
                 return Unit
             }
             else -> {

@@ -1,7 +1,7 @@
 package app.nav
 
-class NavigateFlagOptions : Function1<m1.q0_2, Unit> {
-    override fun invoke(options: m1.q0_2) {
+class NavigateFlagOptions : Function1<androidx.navigation.NavOptionsBuilder, Unit> {
+    override fun invoke(options: androidx.navigation.NavOptionsBuilder) {
         // Same effect as SingleTopNavOptions: it only sets b to true.
         options.b = true
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState;
  * The constructor's kind picks the branch, and arg must have the type that branch casts to, or
  * invoke throws ClassCastException.
  */
-public final class PagerStateLambda implements l6.a_2 {
+public final class PagerStateLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object arg;
 
@@ -20,16 +20,16 @@ public final class PagerStateLambda implements l6.a_2 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                ((m1.n0_2) arg).c();
-                return x5.d0_2.a;
+                ((androidx.navigation.NavHostController) arg).c();
+                return kotlin.Unit.INSTANCE;
             case 1:
                 ((MutableState<Boolean>) arg).setValue(true);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // Page and scroll flag are read together at each invoke, so each call returns a
                 // fresh pair.
                 PagerState pagerState = (PagerState) arg;
-                return new x5.m_2<>(
+                return new kotlin.Pair<>(
                         pagerState.getCurrentPage(),
                         pagerState.isScrollInProgress()
                 );

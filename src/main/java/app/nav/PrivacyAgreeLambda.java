@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 import cn.garsatro.cskg.MainActivity;
 import agreement.PrivacyManager;
 
-public final class PrivacyAgreeLambda implements l6.a_2 {
+public final class PrivacyAgreeLambda implements kotlin.jvm.functions.Function0 {
     public final PrivacyManager prefs;
     public final MainActivity activity;
     public final MutableState<Boolean> agreedState;
@@ -32,6 +32,6 @@ public final class PrivacyAgreeLambda implements l6.a_2 {
         privacyManager.initThirdPartySdk();
         activity.initializeAfterPrivacyConsent();
         agreedState.setValue(true);
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

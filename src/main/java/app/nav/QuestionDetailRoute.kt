@@ -7,8 +7,8 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import app.practice.detail.SharedQuestionPreviewScreen
 
-class QuestionDetailRoute(val navController: m1.n0_2) : Function4<AnimatedContentScope, m1.r_2, Composer, Int, Unit> {
-    override fun invoke(animatedContent: AnimatedContentScope, backStackEntry: m1.r_2, composer: Composer, changed: Int) {
+class QuestionDetailRoute(val navController: androidx.navigation.NavHostController) : Function4<AnimatedContentScope, androidx.navigation.NavBackStackEntry, Composer, Int, Unit> {
+    override fun invoke(animatedContent: AnimatedContentScope, backStackEntry: androidx.navigation.NavBackStackEntry, composer: Composer, changed: Int) {
         val entryState = backStackEntry.j
         if (isTraceInProgress()) {
             traceEventStart(-1940912509, changed, -1,

@@ -7,7 +7,7 @@ import cn.garsatro.cskg.data.DataStoreManager;
 import cn.garsatro.cskg.features.practice.Bank;
 import app.network.request.ContentType;
 
-public final class ReadBankLambda implements l6.a_2 {
+public final class ReadBankLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object arg;
 
@@ -27,7 +27,7 @@ public final class ReadBankLambda implements l6.a_2 {
                 );
                 // The result may be null; a missing bank and a bank with a null id both fall
                 // through to the fallback below.
-                Bank bank = (Bank) a1.d_2.n(b6.h_2.c, loader);
+                Bank bank = (Bank) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, loader);
                 if (bank != null) {
                     String id = bank.id;
                     if (id != null) {
@@ -39,11 +39,11 @@ public final class ReadBankLambda implements l6.a_2 {
                 return "301";
             }
             case 1:
-                ((l6.l_2) arg).invoke(ContentType.MINDMAP);
-                return x5.d0_2.a;
+                ((kotlin.jvm.functions.Function1) arg).invoke(ContentType.MINDMAP);
+                return kotlin.Unit.INSTANCE;
             default:
                 ((MutableState<Boolean>) arg).setValue(false);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

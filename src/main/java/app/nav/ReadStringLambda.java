@@ -3,7 +3,7 @@ package app.nav;
 import cn.garsatro.cskg.MainActivity;
 import cn.garsatro.cskg.data.DataStoreManager;
 
-public final class ReadStringLambda implements l6.a_2 {
+public final class ReadStringLambda implements kotlin.jvm.functions.Function0 {
     public final DataStoreManager dataStore;
 
     public ReadStringLambda(DataStoreManager dataStore) {
@@ -18,7 +18,7 @@ public final class ReadStringLambda implements l6.a_2 {
         );
         // The token is loaded during each invoke; a null result becomes an empty string, so
         // callers never see null.
-        String userToken = (String) a1.d_2.n(b6.h_2.c, loader);
+        String userToken = (String) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, loader);
         return userToken == null ? "" : userToken;
     }
 }

@@ -1,14 +1,14 @@
 package app.nav;
 
 import app.report.ui.EmptyListDefaults;
-import l6.Function0;
-import m1.n0_2;
-import x5.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.navigation.NavHostController;
+import kotlin.Unit;
 
 public final class RefreshQuestionsAction implements Function0 {
-    public final n0_2 navigator;
+    public final NavHostController navigator;
 
-    public RefreshQuestionsAction(n0_2 appNavController) {
+    public RefreshQuestionsAction(NavHostController appNavController) {
         this.navigator = appNavController;
     }
 

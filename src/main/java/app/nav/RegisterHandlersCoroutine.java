@@ -1,21 +1,21 @@
 package app.nav;
 
 import app.network.request2.FusionManager;
-import b6.Continuation;
-import d6.DebugMetadata;
-import d6.SuspendLambda;
-import l6.Function2;
-import m1.n0_2;
-import x5.ResultKt;
-import x5.Unit;
-import x6.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import androidx.navigation.NavHostController;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /* compiled from: MainActivity.kt */
 @DebugMetadata(c = "cn.garsatro.cskg.MainActivityKt$SimpleNavApp$3$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
 public final class RegisterHandlersCoroutine extends SuspendLambda implements Function2 {
-    public final n0_2 navigator;
+    public final NavHostController navigator;
 
-    public RegisterHandlersCoroutine(n0_2 appNavController, Continuation<? super RegisterHandlersCoroutine> continuation) {
+    public RegisterHandlersCoroutine(NavHostController appNavController, Continuation<? super RegisterHandlersCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.navigator = appNavController;
     }
@@ -34,7 +34,7 @@ public final class RegisterHandlersCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         FusionManager companion = FusionManager.Companion.getInstance();
-        n0_2 appNavController = this.navigator;
+        NavHostController appNavController = this.navigator;
         // Kind 0 matters here: DispatchLambda kind 0 passes "login", and VipOrRefreshLambda kind 0
         // passes "vip".
         companion.onDismiss = new DispatchLambda(appNavController, 0);

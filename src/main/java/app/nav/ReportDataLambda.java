@@ -2,7 +2,7 @@ package app.nav;
 
 import cn.garsatro.cskg.features.practice.Report.ReportDetailData;
 
-public final class ReportDataLambda implements l6.a_2 {
+public final class ReportDataLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object arg;
 
@@ -15,8 +15,8 @@ public final class ReportDataLambda implements l6.a_2 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                ((m1.n0_2) arg).c();
-                return x5.d0_2.a;
+                ((androidx.navigation.NavHostController) arg).c();
+                return kotlin.Unit.INSTANCE;
             default:
                 ReportDetailData reportDetailData = (ReportDetailData) arg;
                 // Parses again at every invoke; nothing is cached, so each call repeats the work.

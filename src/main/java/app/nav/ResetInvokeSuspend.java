@@ -3,37 +3,37 @@ package app.nav;
 /**
  * Coroutine body with no suspension points, so it runs straight through in a single step.
  */
-@d6.e_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
         c = "cn.garsatro.cskg.MainActivityKt$SimpleNavApp$6$1$1$47$2$1",
         f = "MainActivity.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class ResetInvokeSuspend extends d6.i_2 implements l6.p_2 {
-    public final m1.n0_2 navController;
+public final class ResetInvokeSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public final androidx.navigation.NavHostController navController;
 
-    public ResetInvokeSuspend(m1.n0_2 navController, b6.d_2<? super ResetInvokeSuspend> continuation) {
+    public ResetInvokeSuspend(androidx.navigation.NavHostController navController, kotlin.coroutines.Continuation<? super ResetInvokeSuspend> continuation) {
         // 2 is the arity, matching invoke(scope, continuation).
-        super(2, (b6.d_2) continuation);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.navController = navController;
     }
 
     // Builds a new instance for each call, so separate launches never share continuation state.
     @Override
-    public final b6.d_2<x5.d0_2> create(Object value, b6.d_2<?> continuation) {
-        return (b6.d_2) new ResetInvokeSuspend(navController, (b6.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation) new ResetInvokeSuspend(navController, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ResetInvokeSuspend) (Object) create((x6.f0_2) scope, (b6.d_2) continuation))
-                .invokeSuspend(x5.d0_2.a);
+        return ((ResetInvokeSuspend) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation))
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.p_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         navController.c();
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,10 +6,10 @@ import java.util.List;
 
 import app.report.ui.EmptyListDefaults;
 
-public final class ResetQuestionsLambda implements l6.a_2 {
-    public final m1.n0_2 navController;
+public final class ResetQuestionsLambda implements kotlin.jvm.functions.Function0 {
+    public final androidx.navigation.NavHostController navController;
 
-    public ResetQuestionsLambda(m1.n0_2 navController) {
+    public ResetQuestionsLambda(androidx.navigation.NavHostController navController) {
         this.navController = navController;
     }
 
@@ -20,6 +20,6 @@ public final class ResetQuestionsLambda implements l6.a_2 {
         // The shared questions are cleared only after the navController call, so that call still
         // sees them.
         EmptyListDefaults.clearQuestions();
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,9 +3,9 @@ package app.nav;
 import androidx.compose.runtime.MutableState;
 
 import app.deeplink.AppViewModel;
-import l6.Function0;
-import m1.n0_2;
-import x5.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.navigation.NavHostController;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -15,11 +15,11 @@ import java.util.List;
  */
 public final class ResetSessionAction implements Function0 {
     public final AppViewModel viewModel;
-    public final n0_2 navigator;
+    public final NavHostController navigator;
     public final MutableState messageState;
     public final MutableState visibleState;
 
-    public ResetSessionAction(AppViewModel appViewModel, n0_2 appNavController, MutableState mutableState, MutableState mutableState2) {
+    public ResetSessionAction(AppViewModel appViewModel, NavHostController appNavController, MutableState mutableState, MutableState mutableState2) {
         this.viewModel = appViewModel;
         this.navigator = appNavController;
         this.messageState = mutableState;

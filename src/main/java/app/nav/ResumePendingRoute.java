@@ -1,13 +1,13 @@
 package app.nav;
 
 import app.deeplink.AppViewModel;
-import b6.Continuation;
-import d6.DebugMetadata;
-import d6.SuspendLambda;
-import l6.Function2;
-import x5.ResultKt;
-import x5.Unit;
-import x6.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /* compiled from: MainActivity.kt */
 @DebugMetadata(c = "cn.garsatro.cskg.MainActivityKt$SimpleNavApp$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")

@@ -10,7 +10,7 @@ import java.util.List;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
-public final class SerializerListLambda implements l6.a_2 {
+public final class SerializerListLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object arg;
 
@@ -23,9 +23,9 @@ public final class SerializerListLambda implements l6.a_2 {
     public final Object invoke() {
         switch (kind) {
             case 0: {
-                m1.n0_2 navController = (m1.n0_2) arg;
+                androidx.navigation.NavHostController navController = (androidx.navigation.NavHostController) arg;
                 navController.c();
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 // descriptors stays null when the type descriptor or its parameter serializers are
@@ -50,11 +50,11 @@ public final class SerializerListLambda implements l6.a_2 {
                 List<MemoryCardProgressEntity> progressList = uniqueIdsState.getValue();
                 // One id per progress entry, in list order and with duplicates kept; three entries
                 // give three ids before the final conversion.
-                ArrayList<String> mappedIds = new ArrayList<>(y5.u.o(progressList, 10));
+                ArrayList<String> mappedIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(progressList, 10));
                 for (MemoryCardProgressEntity p : progressList) {
                     mappedIds.add(p.getMenuId());
                 }
-                return y5.z_2.h0(mappedIds);
+                return kotlin.collections.CollectionsKt.toSet(mappedIds);
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.nav
 
-class SingleTopNavOptions : Function1<m1.q0_2, Unit> {
-    override fun invoke(options: m1.q0_2) {
+class SingleTopNavOptions : Function1<androidx.navigation.NavOptionsBuilder, Unit> {
+    override fun invoke(options: androidx.navigation.NavOptionsBuilder) {
         // Stateless: applying it only sets b, so instances are interchangeable.
         options.b = true
     }

@@ -3,22 +3,22 @@ package app.nav;
 import androidx.compose.runtime.MutableState;
 
 import app.deeplink.AppViewModel;
-import l6.Function0;
-import m1.n0_2;
-import m1.v;
-import x5.Unit;
-import x6.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import androidx.navigation.NavHostController;
+import androidx.navigation.NavController;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 
 public final class SubmitLoginAction implements Function0 {
-    public final n0_2 navigator;
+    public final NavHostController navigator;
     public final AppViewModel viewModel;
     public final CoroutineScope scope;
     public final MutableState inputState;
     public final MutableState vipState;
 
-    public SubmitLoginAction(MutableState mutableState, MutableState mutableState2, n0_2 appNavController, AppViewModel appViewModel, CoroutineScope coroutineScope) {
+    public SubmitLoginAction(MutableState mutableState, MutableState mutableState2, NavHostController appNavController, AppViewModel appViewModel, CoroutineScope coroutineScope) {
         this.navigator = appNavController;
         this.viewModel = appViewModel;
         this.scope = coroutineScope;
@@ -39,13 +39,13 @@ public final class SubmitLoginAction implements Function0 {
         // The reset happens on every invocation, whichever branch runs afterwards.
         mutableState.setValue(null);
         mutableState2.setValue(Boolean.FALSE);
-        v appNavController = this.navigator;
+        NavController appNavController = this.navigator;
         appNavController.c();
         AppViewModel appViewModel = this.viewModel;
         // A pending draft takes priority: the input route and vip flag read above are discarded
         // and SeekCompleteListener is launched in scope instead.
         if (appViewModel.draft != null) {
-            a1.d_2.k(this.scope, null, null, new SeekCompleteListener(appViewModel, null), 3);
+            kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, new SeekCompleteListener(appViewModel, null), 3, null);
         } else {
             // These two are not exclusive. A non-null route goes first, and "vip" follows when the
             // flag was true.
@@ -53,7 +53,7 @@ public final class SubmitLoginAction implements Function0 {
                 appNavController.a(str, new CourseApi(appNavController, 0));
             }
             if (booleanValue) {
-                v.b(appNavController, "vip");
+                appNavController.navigate("vip");
             }
         }
         return Unit.INSTANCE;

@@ -10,7 +10,7 @@ class SwitchAction(val target: Any?, val kind: Int) : Function0<Any?> {
         // ClassCastException. Any kind other than 0 to 2 clears focus.
         when (kind) {
             0 -> {
-                Toast.makeText((target as m1.n0_2).a, "链接暂不支持", Toast.LENGTH_SHORT).show()
+                Toast.makeText((target as androidx.navigation.NavHostController).a, "链接暂不支持", Toast.LENGTH_SHORT).show()
                 return Unit
             }
             1 -> return (target as l7.v0).b?.childSerializers() ?: l7.x0_2.a

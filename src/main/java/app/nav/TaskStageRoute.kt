@@ -9,8 +9,8 @@ import app.actions.PlayerPreparedListener
 import app.network.request3.MemoryCardDetailScreen
 import java.net.URLDecoder
 
-class TaskStageRoute(val navController: m1.n0_2) : Function4<AnimatedContentScope, m1.r_2, Composer, Int, Unit> {
-    override fun invoke(animatedContent: AnimatedContentScope, backStackEntry: m1.r_2, composer: Composer, changed: Int) {
+class TaskStageRoute(val navController: androidx.navigation.NavHostController) : Function4<AnimatedContentScope, androidx.navigation.NavBackStackEntry, Composer, Int, Unit> {
+    override fun invoke(animatedContent: AnimatedContentScope, backStackEntry: androidx.navigation.NavBackStackEntry, composer: Composer, changed: Int) {
         val entryState = backStackEntry.j
         if (isTraceInProgress()) {
             traceEventStart(1085384708, changed, -1,

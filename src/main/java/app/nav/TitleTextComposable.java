@@ -5,8 +5,8 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import app.ui.IconFontText;
-import l6.Function2;
-import x5.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /* compiled from: MainActivity.kt */
 public final class TitleTextComposable implements Function2 {

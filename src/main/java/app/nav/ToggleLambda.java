@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import app.exam.realviewmodel.ExamResultHolder;
 
-public final class ToggleLambda implements l6.a_2 {
+public final class ToggleLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object arg;
 
@@ -17,16 +17,16 @@ public final class ToggleLambda implements l6.a_2 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                ((m1.n0_2) arg).c();
+                ((androidx.navigation.NavHostController) arg).c();
                 // The held result is cleared only after the navController call.
                 ExamResultHolder.result = null;
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 MutableState<Boolean> state = (MutableState<Boolean>) arg;
                 // The current value must be a non-null Boolean, and each invoke flips it exactly
                 // once.
                 state.setValue(!((Boolean) state.getValue()).booleanValue());
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

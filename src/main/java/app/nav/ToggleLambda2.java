@@ -2,9 +2,9 @@ package app.nav;
 
 import androidx.compose.runtime.MutableState;
 
-import l6.Function0;
-import m1.n0_2;
-import x5.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.navigation.NavHostController;
+import kotlin.Unit;
 
 public final class ToggleLambda2 implements Function0 {
     public final int kind;
@@ -20,7 +20,7 @@ public final class ToggleLambda2 implements Function0 {
         Object obj = this.state;
         switch (i) {
             case 0:
-                ((n0_2) obj).c();
+                ((NavHostController) obj).c();
                 return Unit.INSTANCE;
             default:
                 MutableState mutableState = (MutableState) obj;

@@ -7,10 +7,10 @@ import androidx.compose.runtime.MutableState;
 import app.network.request2.FusionManager;
 import app.report.ui.EmptyListDefaults;
 import cn.garsatro.cskg.features.practice.Report.ReportDetailData;
-import l6.Function0;
-import m1.n0_2;
-import m1.v;
-import x5.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.navigation.NavHostController;
+import androidx.navigation.NavController;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public final class VipCheckLambda implements Function0 {
         Object obj3 = this.navigator;
         switch (i) {
             case 0:
-                n0_2 appNavController = (n0_2) obj3;
+                NavHostController appNavController = (NavHostController) obj3;
                 Activity activity = (Activity) obj2;
                 MutableState mutableState = (MutableState) obj;
                 FusionManager.Companion companion = FusionManager.Companion;
@@ -47,14 +47,14 @@ public final class VipCheckLambda implements Function0 {
                 // notifyActivity runs when an activity exists, and "login" is used only when the
                 // activity is null.
                 if (companion.getInstance().isLogin()) {
-                    v.b(appNavController, "vip");
+                    appNavController.navigate("vip");
                 } else {
                     List<BottomNavItem> list = TabRoutesList.tabs;
                     mutableState.setValue(Boolean.TRUE);
                     if (activity != null) {
                         companion.getInstance().notifyActivity(activity);
                     } else {
-                        v.b(appNavController, "login");
+                        appNavController.navigate("login");
                     }
                 }
                 return Unit.INSTANCE;
@@ -66,7 +66,7 @@ public final class VipCheckLambda implements Function0 {
                 // The title gets a fixed suffix, and the captured list takes the place of the
                 // report's emptyList. materialsList is still taken from the report.
                 EmptyListDefaults.showList(androidx.compose.runtime.changelist.d_2.b(reportDetailData.title, " - 错题"), arrayList, reportDetailData.materialsList);
-                v.b((v) obj, "review_history/wrong");
+                ((NavController) obj).navigate("review_history/wrong");
                 return Unit.INSTANCE;
         }
     }

@@ -2,7 +2,7 @@ package app.nav;
 
 import app.exam.realviewmodel.ExamResultHolder;
 
-public final class VipLambda implements l6.a_2 {
+public final class VipLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object arg;
 
@@ -17,16 +17,16 @@ public final class VipLambda implements l6.a_2 {
             case 0:
                 // A new options object for each navigation to "vip", so nothing carries over.
                 NavigateFlagOptions options = new NavigateFlagOptions();
-                ((m1.n0_2) arg).a("vip", options);
-                return x5.d0_2.a;
+                ((androidx.navigation.NavHostController) arg).a("vip", options);
+                return kotlin.Unit.INSTANCE;
             case 1:
-                ((m1.n0_2) arg).c();
+                ((androidx.navigation.NavHostController) arg).c();
                 // The stored exam result is dropped only after the navController call returns.
                 ExamResultHolder.result = null;
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                ((l6.a_2) arg).invoke();
-                return x5.d0_2.a;
+                ((kotlin.jvm.functions.Function0) arg).invoke();
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

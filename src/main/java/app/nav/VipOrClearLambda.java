@@ -2,10 +2,10 @@ package app.nav;
 
 import androidx.compose.runtime.MutableState;
 
-import l6.Function0;
-import m1.n0_2;
-import m1.v;
-import x5.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.navigation.NavHostController;
+import androidx.navigation.NavController;
+import kotlin.Unit;
 
 /**
  * Kind 0 casts the payload to n0_2 and passes "vip". Any other kind writes null, so that
@@ -25,7 +25,7 @@ public final class VipOrClearLambda implements Function0 {
         Object obj = this.payload;
         switch (i) {
             case 0:
-                v.b((n0_2) obj, "vip");
+                ((NavHostController) obj).navigate("vip");
                 return Unit.INSTANCE;
             default:
                 ((MutableState) obj).setValue(null);

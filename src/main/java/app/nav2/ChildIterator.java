@@ -3,9 +3,9 @@ package app.nav2;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import m1.h0_2;
+import androidx.navigation.NavDestination;
 
-import q.x0_2;
+import androidx.collection.SparseArrayCompat;
 import q.y0_2;
 
 /**
@@ -36,10 +36,10 @@ public final class ChildIterator implements Iterator, m6.a_2 {
         }
         // Permits one remove for the position just returned.
         this.nextCalled = true;
-        x0_2 sparseArray = this.resolver.nodes;
+        SparseArrayCompat sparseArray = this.resolver.nodes;
         int i = this.index + 1;
         this.index = i;
-        return (h0_2)sparseArray.g(i);
+        return (NavDestination)sparseArray.g(i);
     }
 
     @Override
@@ -47,8 +47,8 @@ public final class ChildIterator implements Iterator, m6.a_2 {
         if (!this.nextCalled) {
             throw new IllegalStateException("You must call next() before you can remove an element");
         }
-        x0_2 sparseArray = this.resolver.nodes;
-        ((h0_2)sparseArray.g(this.index)).e = null;
+        SparseArrayCompat sparseArray = this.resolver.nodes;
+        ((NavDestination)sparseArray.g(this.index)).e = null;
         int offset = this.index;
         // The slot is marked with y0_2.a and c is set, but only if it is not marked already.
         if (sparseArray.e[offset] != y0_2.a) {

@@ -6,9 +6,9 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 
-import m1.r_2;
+import androidx.navigation.NavBackStackEntry;
 
-import y5.z_2;
+import kotlin.collections.CollectionsKt;
 
 public final class LifecycleStateObserver implements LifecycleEventObserver {
     public final SendCodeContinuation sendCodeContinuation;
@@ -26,12 +26,12 @@ public final class LifecycleStateObserver implements LifecycleEventObserver {
         // The state is stored before the graph check, so it is kept even when no graph is set.
         controller.hostLifecycleState = targetState;
         if (controller.graph != null) {
-            ArrayList entryCopy = z_2.e0(controller.backStack);
+            ArrayList entryCopy = CollectionsKt.toMutableList(controller.backStack);
             int index = 0;
             while (index < entryCopy.size()) {
                 Object item = entryCopy.get(index);
                 index = index + 1;
-                r_2 entry = (r_2)item;
+                NavBackStackEntry entry = (NavBackStackEntry)item;
                 BackStackEntryState state = entry.j;
                 // The owner and the entry state both take the target state before updateState
                 // runs. Entries are visited in the copy's order.

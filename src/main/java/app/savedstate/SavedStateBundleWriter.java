@@ -1,6 +1,6 @@
 package app.savedstate;
 
-import a7.d0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import android.os.Bundle;
 
@@ -15,7 +15,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 
-import y5.l0_2;
+import kotlin.collections.MapsKt;
 
 public final class SavedStateBundleWriter implements BundleRegistry.BundleSaver {
     public final StateStore source;
@@ -31,12 +31,12 @@ public final class SavedStateBundleWriter implements BundleRegistry.BundleSaver 
     @Override
     public final Bundle saveState() {
         StateStore stateStore = this.source;
-        for (Iterator valueIterator = l0_2.m(stateStore.values).entrySet().iterator(); valueIterator.hasNext();) {
+        for (Iterator valueIterator = MapsKt.toMap(stateStore.values).entrySet().iterator(); valueIterator.hasNext();) {
             Map.Entry entry = (Map.Entry) valueIterator.next();
             String key = (String) entry.getKey();
-            stateStore.put(key, ((d0_2) entry.getValue()).getValue());
+            stateStore.put(key, ((MutableStateFlow) entry.getValue()).getValue());
         }
-        for (Iterator saverIterator = l0_2.m(stateStore.savers).entrySet().iterator(); saverIterator.hasNext();) {
+        for (Iterator saverIterator = MapsKt.toMap(stateStore.savers).entrySet().iterator(); saverIterator.hasNext();) {
             Map.Entry saverEntry = (Map.Entry) saverIterator.next();
             String saverKey = (String) saverEntry.getKey();
             stateStore.put(saverKey, ((BundleRegistry.BundleSaver) saverEntry.getValue()).saveState());

@@ -10,16 +10,16 @@ import java.util.Set;
 /**
  * Restart lambda for treeMenuView holding one call's arguments.
  */
-public final class CardList implements l6.p_2 {
+public final class CardList implements kotlin.jvm.functions.Function2 {
     public final List items;
-    public final l6.s_2 onAction;
+    public final kotlin.jvm.functions.Function5 onAction;
     public final boolean selected;
     public final Set tags;
     public final Modifier modifier;
     public final int changedFlags;
     public final int changedFlags2;
 
-    public CardList(List items, l6.s_2 onAction, boolean selected, Set tags, Modifier modifier, int changedFlags, int changedFlags2) {
+    public CardList(List items, kotlin.jvm.functions.Function5 onAction, boolean selected, Set tags, Modifier modifier, int changedFlags, int changedFlags2) {
         this.items = items;
         this.onAction = onAction;
         this.selected = selected;
@@ -29,7 +29,7 @@ public final class CardList implements l6.p_2 {
         this.changedFlags2 = changedFlags2;
     }
 
-    @Override // l6.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object changed) {
         Composer composer = (Composer) obj;
         ((Number) changed).intValue();
@@ -37,6 +37,6 @@ public final class CardList implements l6.p_2 {
         // through unchanged.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         TreeMenuItems.treeMenuView(this.items, this.onAction, this.selected, this.tags, this.modifier, composer, updateChangedFlags, this.changedFlags2);
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

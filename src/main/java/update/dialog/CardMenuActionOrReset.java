@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import cn.garsatro.cskg.features.practice.CardMenu;
 
-public final class CardMenuActionOrReset implements l6.a_2 {
+public final class CardMenuActionOrReset implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -15,23 +15,23 @@ public final class CardMenuActionOrReset implements l6.a_2 {
         this.second = second;
     }
 
-    @Override // l6.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // kind 0 forwards the five CardMenu fields to onAction. Other kinds need two
         // MutableStates: the first is cleared and the second gets an empty String, so it must hold
         // text.
         switch (this.kind) {
             case 0:
-                l6.s_2 onAction = (l6.s_2) this.first;
+                kotlin.jvm.functions.Function5 onAction = (kotlin.jvm.functions.Function5) this.first;
                 CardMenu cardMenu = (CardMenu) this.second;
                 onAction.invoke(cardMenu.id, cardMenu.questionType, cardMenu.name, cardMenu.cnt, cardMenu.needVip);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 MutableState firstState = (MutableState) this.first;
                 MutableState secondState = (MutableState) this.second;
                 firstState.setValue(Boolean.FALSE);
                 secondState.setValue("");
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

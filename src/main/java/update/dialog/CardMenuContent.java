@@ -12,17 +12,17 @@ import java.util.Set;
  * Restart lambda for treeNodeItem that holds the arguments of one call so it can be re-run with
  * the same inputs.
  */
-public final class CardMenuContent implements l6.p_2 {
+public final class CardMenuContent implements kotlin.jvm.functions.Function2 {
     public final CardMenu menu;
     public final int position;
     public final boolean selected;
     public final MutableState expanded;
     public final boolean enabled;
     public final Set tags;
-    public final l6.s_2 onAction;
+    public final kotlin.jvm.functions.Function5 onAction;
     public final int changedFlags;
 
-    public CardMenuContent(CardMenu menu, int position, boolean selected, MutableState expanded, boolean enabled, Set tags, l6.s_2 onAction, int changedFlags) {
+    public CardMenuContent(CardMenu menu, int position, boolean selected, MutableState expanded, boolean enabled, Set tags, kotlin.jvm.functions.Function5 onAction, int changedFlags) {
         this.menu = menu;
         this.position = position;
         this.selected = selected;
@@ -33,7 +33,7 @@ public final class CardMenuContent implements l6.p_2 {
         this.changedFlags = changedFlags;
     }
 
-    @Override // l6.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object changed) {
         Composer composer = (Composer) obj;
         ((Number) changed).intValue();
@@ -41,6 +41,6 @@ public final class CardMenuContent implements l6.p_2 {
         // forced.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         TreeMenuItems.treeNodeItem(this.menu, this.position, this.selected, this.expanded, this.enabled, this.tags, this.onAction, composer, updateChangedFlags);
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,17 +10,17 @@ import cn.garsatro.cskg.features.practice.CardMenu;
  * Restart lambda for folderItem that holds the arguments of one call, including the expanded state
  * and flag, so it can be re-run unchanged.
  */
-public final class CardMenuFlags implements l6.p_2 {
+public final class CardMenuFlags implements kotlin.jvm.functions.Function2 {
     public final CardMenu menu;
     public final int position;
     public final boolean selected;
     public final MutableState expanded;
     public final boolean enabled;
     public final boolean flag;
-    public final l6.s_2 onAction;
+    public final kotlin.jvm.functions.Function5 onAction;
     public final int changedFlags;
 
-    public CardMenuFlags(CardMenu menu, int position, boolean selected, MutableState expanded, boolean enabled, boolean flag, l6.s_2 onAction, int changedFlags) {
+    public CardMenuFlags(CardMenu menu, int position, boolean selected, MutableState expanded, boolean enabled, boolean flag, kotlin.jvm.functions.Function5 onAction, int changedFlags) {
         this.menu = menu;
         this.position = position;
         this.selected = selected;
@@ -31,13 +31,13 @@ public final class CardMenuFlags implements l6.p_2 {
         this.changedFlags = changedFlags;
     }
 
-    @Override // l6.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object changed) {
         Composer composer = (Composer) obj;
         ((Number) changed).intValue();
         // The changed argument is unused. Bit 1 on the captured flags marks the re-run as forced.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         TreeMenuItems.folderItem(this.menu, this.position, this.selected, this.expanded, this.enabled, this.flag, this.onAction, composer, updateChangedFlags);
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import cn.garsatro.cskg.features.practice.ConfigModel;
  * Restart lambda that re-runs ForceUpdateDialog with the config and flags captured by the first
  * call.
  */
-public final class ConfigContent implements l6.p_2 {
+public final class ConfigContent implements kotlin.jvm.functions.Function2 {
     public final ConfigModel config;
     public final int changedFlags;
 
@@ -18,13 +18,13 @@ public final class ConfigContent implements l6.p_2 {
         this.changedFlags = changedFlags;
     }
 
-    @Override // l6.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object changed) {
         Composer composer = (Composer) obj;
         ((Number) changed).intValue();
         // The incoming changed value is ignored. OR-ing in bit 1 makes the re-run count as forced.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         ForceUpdateDialogKt.ForceUpdateDialog(this.config, composer, updateChangedFlags);
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,14 +9,14 @@ import androidx.compose.runtime.internal.ComposableLambda;
  * Composable slot that draws a TextButton with the shared static content and the onClick given at
  * construction.
  */
-public final class ConfirmButton implements l6.p_2 {
-    public final l6.a_2<x5.d0_2> onClick;
+public final class ConfirmButton implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onClick;
 
-    public ConfirmButton(l6.a_2<x5.d0_2> onClick) {
+    public ConfirmButton(kotlin.jvm.functions.Function0<kotlin.Unit> onClick) {
         this.onClick = onClick;
     }
 
-    @Override // l6.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object changed) {
         Composer composer = (Composer) obj;
         int changedFlags = ((Number) changed).intValue();
@@ -30,11 +30,11 @@ public final class ConfirmButton implements l6.p_2 {
             ComposableLambda buttonContent = StaticLambdas.buttonContent;
             // Default mask 510 = 0b111111110: every parameter except onClick (bit 0) and content
             // (bit 9) takes its default.
-            ButtonKt.TextButton(this.onClick, null, false, null, null, null, null, null, null, (l6.q_2) buttonContent, composer, 805306368, 510);
+            ButtonKt.TextButton(this.onClick, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) buttonContent, composer, 805306368, 510);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

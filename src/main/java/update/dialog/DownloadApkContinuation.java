@@ -3,14 +3,14 @@ package update.dialog;
 import android.content.Context;
 
 /* compiled from: UpdateDialog.kt */
-@d6.e_2(m = "downloadApk", c = "cn.garsatro.cskg.features.common.UpdateDialogKt", l = {435, 441}, f = "UpdateDialog.kt")
-public final class DownloadApkContinuation extends d6.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(m = "downloadApk", c = "cn.garsatro.cskg.features.common.UpdateDialogKt", l = {435, 441}, f = "UpdateDialog.kt")
+public final class DownloadApkContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Context context;
     public Object data;
     public int label;
     public long totalBytes;
 
-    public DownloadApkContinuation(b6.d_2 continuation) {
+    public DownloadApkContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

@@ -13,7 +13,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * Download button whose click handler is remembered and rebuilt only when context, apkUrl, apkName
  * or scope change.
  */
-public final class DownloadButton implements l6.p_2 {
+public final class DownloadButton implements kotlin.jvm.functions.Function2 {
     public final Context context;
     public final MutableState<Boolean> downloadDone;
     public final MutableState<Long> downloadId;
@@ -23,9 +23,9 @@ public final class DownloadButton implements l6.p_2 {
     public final MutableState<Float> progress;
     public final String apkName;
     public final String apkUrl;
-    public final x6.f0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
-    public DownloadButton(Context context, String apkUrl, String apkName, x6.f0_2 scope, MutableState<Boolean> downloadDone, MutableState<DownloadManager> downloadManager, MutableState<Long> downloadId, MutableState<Boolean> installStarted, MutableState<Boolean> downloading, MutableState<Float> progress) {
+    public DownloadButton(Context context, String apkUrl, String apkName, kotlinx.coroutines.CoroutineScope scope, MutableState<Boolean> downloadDone, MutableState<DownloadManager> downloadManager, MutableState<Long> downloadId, MutableState<Boolean> installStarted, MutableState<Boolean> downloading, MutableState<Float> progress) {
         this.context = context;
         this.apkUrl = apkUrl;
         this.apkName = apkName;
@@ -38,7 +38,7 @@ public final class DownloadButton implements l6.p_2 {
         this.progress = progress;
     }
 
-    @Override // l6.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object changed) {
         Composer composer = (Composer) obj;
         int changedFlags = ((Number) changed).intValue();
@@ -59,7 +59,7 @@ public final class DownloadButton implements l6.p_2 {
                 rememberedValue = new UpdateClickHandler(this.context, this.apkUrl, this.apkName, this.scope, this.downloadDone, this.downloadManager, this.downloadId, this.installStarted, this.downloading, this.progress);
                 composer.updateRememberedValue(rememberedValue);
             }
-            l6.a_2 onClick = (l6.a_2) rememberedValue;
+            kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
             composer.endReplaceGroup();
             boolean enabled = true;
             // Disabled only while a download runs and is not done, so the button stays clickable
@@ -69,11 +69,11 @@ public final class DownloadButton implements l6.p_2 {
             }
             // Mask 506 is 510 minus bit 2, so enabled is passed explicitly and the other optional
             // parameters keep defaults.
-            ButtonKt.TextButton(onClick, null, enabled, null, null, null, null, null, null, (l6.q_2) ComposableLambdaKt.rememberComposableLambda(506495790, true, new ConfirmButtonContent(this.downloadDone, this.downloading), composer, 54), composer, 805306368, 506);
+            ButtonKt.TextButton(onClick, null, enabled, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(506495790, true, new ConfirmButtonContent(this.downloadDone, this.downloading), composer, 54), composer, 805306368, 506);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

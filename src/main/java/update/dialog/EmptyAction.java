@@ -3,9 +3,9 @@ package update.dialog;
 /**
  * Action that does nothing, for callers that require a callback.
  */
-public final class EmptyAction implements l6.a_2 {
-    @Override // l6.a_2
+public final class EmptyAction implements kotlin.jvm.functions.Function0 {
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package update.dialog;
 
 import androidx.compose.runtime.MutableState;
 
-public final class HideUnlessShown implements l6.a_2 {
+public final class HideUnlessShown implements kotlin.jvm.functions.Function0 {
     public final boolean keepOpen;
     public final MutableState state;
 
@@ -11,13 +11,13 @@ public final class HideUnlessShown implements l6.a_2 {
         this.state = state;
     }
 
-    @Override // l6.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // With keepOpen true the call leaves state as it was.
         if (!this.keepOpen) {
             Boolean value = Boolean.FALSE;
             this.state.setValue(value);
         }
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,20 +1,20 @@
 package update.dialog;
 
-public final class InvokeUnless implements l6.a_2 {
+public final class InvokeUnless implements kotlin.jvm.functions.Function0 {
     public final boolean keepOpen;
-    public final l6.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public InvokeUnless(boolean keepOpen, l6.a_2 action) {
+    public InvokeUnless(boolean keepOpen, kotlin.jvm.functions.Function0 action) {
         this.keepOpen = keepOpen;
         this.action = action;
     }
 
-    @Override // l6.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // With keepOpen true, action never runs through this wrapper.
         if (!this.keepOpen) {
             this.action.invoke();
         }
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

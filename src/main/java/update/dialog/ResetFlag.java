@@ -2,7 +2,7 @@ package update.dialog;
 
 import androidx.compose.runtime.MutableState;
 
-public final class ResetFlag implements l6.a_2 {
+public final class ResetFlag implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MutableState state;
 
@@ -11,7 +11,7 @@ public final class ResetFlag implements l6.a_2 {
         this.state = state;
     }
 
-    @Override // l6.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int kind = this.kind;
         MutableState state = this.state;
@@ -19,10 +19,10 @@ public final class ResetFlag implements l6.a_2 {
         switch (kind) {
             case 0:
                 state.setValue(Boolean.FALSE);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 state.setValue(Boolean.FALSE);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -8,7 +8,7 @@ import app.network.request.CourseScreenKt;
  * kind decides how state is cleared: 0 writes false, 1 goes through
  * CourseScreenKt.setBooleanState, anything else writes null.
  */
-public final class ResetStateAction implements l6.a_2 {
+public final class ResetStateAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MutableState state;
 
@@ -17,21 +17,21 @@ public final class ResetStateAction implements l6.a_2 {
         this.state = state;
     }
 
-    @Override // l6.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int kind = this.kind;
         MutableState state = this.state;
         switch (kind) {
             case 0:
                 state.setValue(Boolean.FALSE);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 CourseScreenKt.setBooleanState(state, false);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // The state must accept null for this branch.
                 state.setValue(null);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,13 +6,13 @@ import cn.garsatro.cskg.network.NetworkManager;
 
 import java.util.List;
 
-import u6.t;
+import kotlin.text.StringsKt;
 
 public final class RequestUrlPaths {
     public static String buildRequestUrl(String keyword, NetworkManager networkManager) {
         // The keyword passes through t.T and then toString before NetworkManager builds the full
         // URL.
-        return networkManager.buildFullUrl(t.T(keyword).toString());
+        return networkManager.buildFullUrl(StringsKt.trim(keyword).toString());
     }
 
     /**

@@ -29,7 +29,7 @@ public final class ActionLambda implements Function0 {
         switch (kind) {
             case 0: {
                 CourseViewModel courseViewModel = (CourseViewModel) target;
-                a1.d_2.k(ViewModelKt.getViewModelScope(courseViewModel), null, null, new ChapterFetcher(courseViewModel, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(ViewModelKt.getViewModelScope(courseViewModel), null, null, new ChapterFetcher(courseViewModel, null), 3, null);
                 return Unit.INSTANCE;
             }
             // Returns a Boolean, not Unit. A null code gives false.

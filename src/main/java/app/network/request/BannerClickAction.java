@@ -6,7 +6,7 @@ import cn.garsatro.cskg.features.practice.Banner;
  * Variant 0 updates the lesson with true. Other variants forward the banner's linkUrl, even when
  * it is null.
  */
-public final class BannerClickAction implements l6.a_2 {
+public final class BannerClickAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final Object target;
     public final Object argument;
@@ -22,10 +22,10 @@ public final class BannerClickAction implements l6.a_2 {
         switch (this.variant) {
             case 0:
                 ((CourseViewModel) this.target).updateLesson((CourseLesson) this.argument, true);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             default: {
-                ((l6.l_2) this.target).invoke(((Banner) this.argument).linkUrl);
-                return x5.d0_2.a;
+                ((kotlin.jvm.functions.Function1) this.target).invoke(((Banner) this.argument).linkUrl);
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -14,7 +14,7 @@ import app.theme.AppColors;
  * Composable body for the bookmark icon. It reads $isBookmarked while composing, so a change to
  * that state redraws the icon.
  */
-public final class BookmarkIconContent implements l6.p_2 {
+public final class BookmarkIconContent implements kotlin.jvm.functions.Function2 {
     public final MutableState<Boolean> $isBookmarked;
 
     public BookmarkIconContent(MutableState<Boolean> mutableState) {
@@ -40,6 +40,6 @@ public final class BookmarkIconContent implements l6.p_2 {
                 ComposerKt.traceEventEnd();
             }
         }
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 /**
  * Both variants clear the state to null, so variant does not change the result.
  */
-public final class ClearStateAction2 implements l6.a_2 {
+public final class ClearStateAction2 implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final MutableState $state;
 
@@ -19,10 +19,10 @@ public final class ClearStateAction2 implements l6.a_2 {
         switch (this.variant) {
             case 0:
                 this.$state.setValue(null);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.$state.setValue(null);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,12 +6,12 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 /**
  * Restart lambda that recomposes coursePracticePanel with the captured lesson and content.
  */
-public final class CourseContentContent implements l6.p_2 {
+public final class CourseContentContent implements kotlin.jvm.functions.Function2 {
     public final CourseLesson $lesson;
-    public final l6.p_2 $content;
+    public final kotlin.jvm.functions.Function2 $content;
     public final int $$changed;
 
-    public CourseContentContent(CourseLesson lesson, l6.p_2 content, int changed) {
+    public CourseContentContent(CourseLesson lesson, kotlin.jvm.functions.Function2 content, int changed) {
         this.$lesson = lesson;
         this.$content = content;
         this.$$changed = changed;
@@ -23,6 +23,6 @@ public final class CourseContentContent implements l6.p_2 {
         ((Integer) obj2).intValue();
         // Bit 1 forces recomposition, and the incoming int is ignored.
         CourseScreenKt.coursePracticePanel(this.$lesson, this.$content, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,14 +7,14 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart lambda that redraws resourceOpenCard with the type, lesson, label and click handler it
  * captured.
  */
-public final class CourseHeaderContent implements l6.p_2 {
+public final class CourseHeaderContent implements kotlin.jvm.functions.Function2 {
     public final ContentType $type;
     public final CourseLesson $lesson;
     public final String $label;
-    public final l6.a_2 $onClick;
+    public final kotlin.jvm.functions.Function0 $onClick;
     public final int $$changed;
 
-    public CourseHeaderContent(ContentType type, CourseLesson lesson, String label, l6.a_2 onClick, int changed) {
+    public CourseHeaderContent(ContentType type, CourseLesson lesson, String label, kotlin.jvm.functions.Function0 onClick, int changed) {
         this.$type = type;
         this.$lesson = lesson;
         this.$label = label;
@@ -28,6 +28,6 @@ public final class CourseHeaderContent implements l6.p_2 {
         ((Integer) obj2).intValue();
         // Bit 1 forces recomposition on restart. The incoming int is discarded.
         CourseScreenKt.resourceOpenCard(this.$type, this.$lesson, this.$label, this.$onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

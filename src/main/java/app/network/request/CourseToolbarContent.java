@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier;
 /**
  * Restart lambda that recomposes AliyunPlayerSurface with the captured holder and modifier.
  */
-public final class CourseToolbarContent implements l6.p_2 {
+public final class CourseToolbarContent implements kotlin.jvm.functions.Function2 {
     public final AliPlayerHolder $holder;
     public final Modifier $modifier;
     public final int $$changed;
@@ -23,6 +23,6 @@ public final class CourseToolbarContent implements l6.p_2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         CourseVideoPlayerKt.AliyunPlayerSurface(this.$holder, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,12 +12,12 @@ import app.theme.AppColors;
 /**
  * Top bar composable. The first state passed in is $isLoading and the second is $isHidden.
  */
-public final class CourseTopBar implements l6.p_2 {
+public final class CourseTopBar implements kotlin.jvm.functions.Function2 {
     public final MutableState<Boolean> $isHidden;
-    public final l6.a_2<x5.d0_2> $onBack;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> $onBack;
     public final MutableState<Boolean> $isLoading;
 
-    public CourseTopBar(MutableState<Boolean> mutableState, MutableState<Boolean> mutableState2, l6.a_2<x5.d0_2> onBack) {
+    public CourseTopBar(MutableState<Boolean> mutableState, MutableState<Boolean> mutableState2, kotlin.jvm.functions.Function0<kotlin.Unit> onBack) {
         this.$isLoading = mutableState;
         this.$onBack = onBack;
         this.$isHidden = mutableState2;
@@ -40,12 +40,12 @@ public final class CourseTopBar implements l6.p_2 {
                 // Colour mask 30 (0b11110) leaves the four colours after the container at their
                 // defaults. Bar mask 178 (0b10110010) defaults the modifier, height, insets and
                 // scroll behaviour, matching the null and 0.0f arguments.
-                AppBarKt.TopAppBar_GHTll3U((l6.p_2) CourseComposables.topBarTitle, null, (l6.p_2) ComposableLambdaKt.rememberComposableLambda(-2074489684, true, new IconButtonLambda(this.$onBack), composer, 54), (l6.q_2) ComposableLambdaKt.rememberComposableLambda(-1744665067, true, new CourseTopBarNavIcon(this.$isHidden), composer, 54), 0.0f, null, TopAppBarDefaults.INSTANCE.topAppBarColors_zjMxDiM(AppColors.surface, 0L, 0L, 0L, 0L, composer, TopAppBarDefaults.$stable << 15, 30), null, composer, 3462, 178);
+                AppBarKt.TopAppBar_GHTll3U((kotlin.jvm.functions.Function2) CourseComposables.topBarTitle, null, (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(-2074489684, true, new IconButtonLambda(this.$onBack), composer, 54), (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(-1744665067, true, new CourseTopBarNavIcon(this.$isHidden), composer, 54), 0.0f, null, TopAppBarDefaults.INSTANCE.topAppBarColors_zjMxDiM(AppColors.surface, 0L, 0L, 0L, 0L, composer, TopAppBarDefaults.$stable << 15, 30), null, composer, 3462, 178);
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -37,8 +37,8 @@ public final class ExtraInfoSupplier implements Function0 {
                     // A blank string, or any exception while checking or parsing, gives an empty
                     // list, so callers always receive a list.
                     if (!StringsKt.isBlank(str)) {
-                        m7.b_2 json = m7.b_2.d;
-                        return (List) json.a(str, new l7.e_2<>(ExtraInfo.Companion.serializer()));
+                        kotlinx.serialization.json.Json json = kotlinx.serialization.json.Json.Default;
+                        return (List) json.decodeFromString(new kotlinx.serialization.internal.ArrayListSerializer<>(ExtraInfo.Companion.serializer()), str);
                     }
                 } catch (Exception unused) {
                 }

@@ -44,7 +44,7 @@ public final class LessonDetailLoadCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         CourseViewModel courseViewModel = this.viewModel;
-        a1.d_2.k(ViewModelKt.getViewModelScope(courseViewModel), null, null, new FetchInitConfigCoroutine(courseViewModel, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(ViewModelKt.getViewModelScope(courseViewModel), null, null, new FetchInitConfigCoroutine(courseViewModel, null), 3, null);
         this.viewModel.fetchLesson(this.lessonId);
         this.viewModel.fetchCoursePayInfo();
         return Unit.INSTANCE;

@@ -37,7 +37,7 @@ public final class LoadCourseAction implements Function0 {
         mutableState.setValue(null);
         mutableState2.setValue(Boolean.FALSE);
         final CourseViewModel courseViewModel = this.$viewModel;
-        a1.d_2.k(ViewModelKt.getViewModelScope(courseViewModel), null, null, new MemoryCardViewModel(courseViewModel, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(ViewModelKt.getViewModelScope(courseViewModel), null, null, new MemoryCardViewModel(courseViewModel, null), 3, null);
         courseViewModel.loadUrl(this.$url);
     }
 }

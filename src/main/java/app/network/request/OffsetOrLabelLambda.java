@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset;
 /**
  * Variant 0 needs a callback, and other variants need the descriptor type.
  */
-public final class OffsetOrLabelLambda implements l6.l_2 {
+public final class OffsetOrLabelLambda implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final Object target;
 
@@ -19,10 +19,10 @@ public final class OffsetOrLabelLambda implements l6.l_2 {
         switch (this.variant) {
             case 0: {
                 // The tap offset is unused, so every tap position triggers the same click.
-                l6.a_2 onClick = (l6.a_2) this.target;
+                kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) this.target;
                 Offset offset = (Offset) obj;
                 onClick.invoke();
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // Formats the entry at the given index as "name: value"

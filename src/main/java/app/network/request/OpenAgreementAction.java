@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState;
  * The target's type depends on variant: variant 0 needs a Context, and any other variant needs a
  * MutableState. A mismatch fails the cast when invoked.
  */
-public final class OpenAgreementAction implements l6.a_2 {
+public final class OpenAgreementAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final Object target;
 
@@ -27,17 +27,17 @@ public final class OpenAgreementAction implements l6.a_2 {
                 Context context = (Context) this.target;
                 // The toast branch runs instead of the view intent, so the intent starts only when
                 // this check is false.
-                if (u6.t.A("https://static.course.example/appstore/course.html")) {
+                if (kotlin.text.StringsKt.isBlank("https://static.course.example/appstore/course.html")) {
                     Toast.makeText(context, "示例学堂购课协议链接暂未配置", 0).show();
                 } else {
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://static.course.example/appstore/course.html")));
                 }
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default:
                 // Any other variant resets the boolean state
                 ((MutableState) this.target).setValue(Boolean.FALSE);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

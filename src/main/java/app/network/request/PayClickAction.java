@@ -13,22 +13,22 @@ import cn.garsatro.cskg.features.course.CoursePayInfoVO;
  * Checks run in this order: agreement first, then pay info, then activity, then login. Only a
  * logged-in user with all of these present reaches payment.
  */
-public final class PayClickAction implements l6.a_2 {
+public final class PayClickAction implements kotlin.jvm.functions.Function0 {
     public final MutableState<Boolean> $agreed;
     public final Context $context;
     public final CourseViewModel $payFlow;
     public final CoursePayInfoVO $payInfo;
-    public final l6.a_2<x5.d0_2> $onPaid;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> $onPaid;
     public final MutableState<Boolean> $showLogin;
     public final MutableState<Boolean> $isLoggingIn;
-    public final x6.f0_2 $scope;
+    public final kotlinx.coroutines.CoroutineScope $scope;
     public final Activity $activity;
 
     /**
      * The constructor's parameter order differs from the field order. The first state is $agreed,
      * the second $showLogin and the third $isLoggingIn.
      */
-    public PayClickAction(Context context, CoursePayInfoVO coursePayInfoVO, Activity activity, x6.f0_2 coroutineScope, MutableState<Boolean> mutableState, CourseViewModel courseViewModel, l6.a_2<x5.d0_2> onPaid, MutableState<Boolean> mutableState2, MutableState<Boolean> mutableState3) {
+    public PayClickAction(Context context, CoursePayInfoVO coursePayInfoVO, Activity activity, kotlinx.coroutines.CoroutineScope coroutineScope, MutableState<Boolean> mutableState, CourseViewModel courseViewModel, kotlin.jvm.functions.Function0<kotlin.Unit> onPaid, MutableState<Boolean> mutableState2, MutableState<Boolean> mutableState3) {
         this.$context = context;
         this.$payInfo = coursePayInfoVO;
         this.$payFlow = courseViewModel;
@@ -45,14 +45,14 @@ public final class PayClickAction implements l6.a_2 {
         Context context = this.$context;
         if (!this.$agreed.getValue().booleanValue()) {
             Toast.makeText(context, "请先阅读并同意购课协议", 0).show();
-            return x5.d0_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         CoursePayInfoVO coursePayInfoVO = this.$payInfo;
         // A null pay info returns without any toast, so the click appears to do nothing.
         if (coursePayInfoVO == null) {
-            return x5.d0_2.a;
+            return kotlin.Unit.INSTANCE;
         }
-        x6.f0_2 coroutineScope = this.$scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = this.$scope;
         Activity activity = this.$activity;
         if (activity != null) {
             FusionManager.Singleton companion = FusionManager.Companion;
@@ -63,11 +63,11 @@ public final class PayClickAction implements l6.a_2 {
             } else {
                 // The same pay info and activity that passed the checks are handed to
                 // StartPaymentContinuation.
-                a1.d_2.k(coroutineScope, null, null, new StartPaymentContinuation(this.$payFlow, coursePayInfoVO, context, activity, this.$onPaid, this.$showLogin, this.$isLoggingIn, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new StartPaymentContinuation(this.$payFlow, coursePayInfoVO, context, activity, this.$onPaid, this.$showLogin, this.$isLoggingIn, null), 3, null);
             }
         } else {
             Toast.makeText(context, "无法获取Activity", 0).show();
         }
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,11 +7,11 @@ public final class PlainTextFormatter {
 
     // Wraps plain text into an escaped HTML section unless it already starts as markup
     public static final String wrapPlainText(String str) {
-        if (u6.t.r(str, "<html", true) || u6.t.r(str, "<section", true)) {
+        if (kotlin.text.StringsKt.startsWith(str, "<html", true) || kotlin.text.StringsKt.startsWith(str, "<section", true)) {
             return str;
         }
         // Ampersands are escaped first; otherwise an already escaped "<" would end as "&amp;lt;".
-        String escaped = u6.p_2.n(u6.p_2.n(str, "&", "&amp;"), "<", "&lt;");
-        return u6.l_2.b("\n        <section>\n          <div class=\"plain-text\">" + u6.p_2.n(u6.p_2.n(escaped, ">", "&gt;"), "\n", "<br>") + "</div>\n        </section>\n    ");
+        String escaped = kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(str, "&", "&amp;", false), "<", "&lt;", false);
+        return kotlin.text.StringsKt.trimIndent("\n        <section>\n          <div class=\"plain-text\">" + kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(escaped, ">", "&gt;", false), "\n", "<br>", false) + "</div>\n        </section>\n    ");
     }
 }

@@ -8,34 +8,34 @@ import androidx.compose.ui.Modifier;
  * Restart lambda for PlayerFrame. It holds every argument of the first call so the frame can be
  * rebuilt unchanged.
  */
-public final class PlayerControlsContent implements l6.p_2 {
+public final class PlayerControlsContent implements kotlin.jvm.functions.Function2 {
     public final AliPlayerHolder $holder;
     public final float $scale;
     public final boolean $isPlaying;
-    public final l6.l_2<? super Float, x5.d0_2> $onSeek;
-    public final l6.l_2<? super Float, x5.d0_2> $onSpeedChange;
-    public final l6.a_2<x5.d0_2> $onClose;
+    public final kotlin.jvm.functions.Function1<? super Float, kotlin.Unit> $onSeek;
+    public final kotlin.jvm.functions.Function1<? super Float, kotlin.Unit> $onSpeedChange;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> $onClose;
     public final String $subtitle;
     public final String $title;
     public final boolean $isLoading;
     public final long $duration;
-    public final l6.a_2<x5.d0_2> $onBack;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> $onBack;
     public final Modifier $modifier;
-    public final l6.a_2<x5.d0_2> $onNotes;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> $onNotes;
     public final PlaybackSource $source;
     public final float $speed;
     public final long $bufferPosition;
     public final float $volume;
     public final boolean $isFullscreen;
     public final long $progress;
-    public final l6.a_2<x5.d0_2> $onReload;
-    public final l6.a_2<x5.d0_2> $onPlayPause;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> $onReload;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> $onPlayPause;
     public final boolean $isBuffering;
     public final int $$changed;
     public final int $$changed1;
     public final int $$default;
 
-    public PlayerControlsContent(Modifier modifier, AliPlayerHolder holder, PlaybackSource source, String title, boolean isPlaying, boolean isLoading, boolean isBuffering, float speed, long progress, long duration, long bufferPosition, float volume, float scale, String subtitle, boolean isFullscreen, l6.a_2<x5.d0_2> onBack, l6.l_2<? super Float, x5.d0_2> onSeek, l6.a_2<x5.d0_2> onPlayPause, l6.l_2<? super Float, x5.d0_2> onSpeedChange, l6.a_2<x5.d0_2> onNotes, l6.a_2<x5.d0_2> onReload, l6.a_2<x5.d0_2> onClose, int changed, int changed1, int defaults) {
+    public PlayerControlsContent(Modifier modifier, AliPlayerHolder holder, PlaybackSource source, String title, boolean isPlaying, boolean isLoading, boolean isBuffering, float speed, long progress, long duration, long bufferPosition, float volume, float scale, String subtitle, boolean isFullscreen, kotlin.jvm.functions.Function0<kotlin.Unit> onBack, kotlin.jvm.functions.Function1<? super Float, kotlin.Unit> onSeek, kotlin.jvm.functions.Function0<kotlin.Unit> onPlayPause, kotlin.jvm.functions.Function1<? super Float, kotlin.Unit> onSpeedChange, kotlin.jvm.functions.Function0<kotlin.Unit> onNotes, kotlin.jvm.functions.Function0<kotlin.Unit> onReload, kotlin.jvm.functions.Function0<kotlin.Unit> onClose, int changed, int changed1, int defaults) {
         this.$modifier = modifier;
         this.$holder = holder;
         this.$source = source;
@@ -73,6 +73,6 @@ public final class PlayerControlsContent implements l6.p_2 {
         // The second changed word and the default mask are passed through as they are. The
         // incoming int is ignored.
         CourseVideoPlayerKt.PlayerFrame(this.$modifier, this.$holder, this.$source, this.$title, this.$isPlaying, this.$isLoading, this.$isBuffering, this.$speed, this.$progress, this.$duration, this.$bufferPosition, this.$volume, this.$scale, this.$subtitle, this.$isFullscreen, this.$onBack, this.$onSeek, this.$onPlayPause, this.$onSpeedChange, this.$onNotes, this.$onReload, this.$onClose, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1), RecomposeScopeImplKt.updateChangedFlags(this.$$default));
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

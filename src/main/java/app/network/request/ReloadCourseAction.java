@@ -2,7 +2,7 @@ package app.network.request;
 
 import androidx.compose.runtime.MutableState;
 
-public final class ReloadCourseAction implements l6.a_2 {
+public final class ReloadCourseAction implements kotlin.jvm.functions.Function0 {
     public final MutableState<String> $courseError;
     public final CourseViewModel $viewModel;
 
@@ -18,7 +18,7 @@ public final class ReloadCourseAction implements l6.a_2 {
         CourseViewModel courseViewModel = this.$viewModel;
         // ChapterFetcher runs against the view model's scope, which is cancelled when the view
         // model is cleared.
-        a1.d_2.k(androidx.lifecycle.ViewModelKt.getViewModelScope(courseViewModel), null, null, new ChapterFetcher(courseViewModel, null), 3);
-        return x5.d0_2.a;
+        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(courseViewModel), null, null, new ChapterFetcher(courseViewModel, null), 3, null);
+        return kotlin.Unit.INSTANCE;
     }
 }

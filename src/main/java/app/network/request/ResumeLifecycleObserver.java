@@ -21,8 +21,8 @@ public final class ResumeLifecycleObserver implements LifecycleEventObserver {
         // scope.
         if (event == Lifecycle.Event.ON_RESUME) {
             CourseViewModel courseViewModel = this.viewModel;
-            a1.d_2.k(ViewModelKt.getViewModelScope(courseViewModel), null, null, new FetchInitConfigCoroutine(courseViewModel, null), 3);
-            a1.d_2.k(ViewModelKt.getViewModelScope(courseViewModel), null, null, new ChapterFetcher(courseViewModel, null), 3);
+            kotlinx.coroutines.BuildersKt.launch$default(ViewModelKt.getViewModelScope(courseViewModel), null, null, new FetchInitConfigCoroutine(courseViewModel, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch$default(ViewModelKt.getViewModelScope(courseViewModel), null, null, new ChapterFetcher(courseViewModel, null), 3, null);
             courseViewModel.fetchCoursePayInfo();
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 /**
  * Variant 0 needs a MutableState to set true. Any other variant needs a callback to invoke.
  */
-public final class ShowFlagAction implements l6.a_2 {
+public final class ShowFlagAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final Object target;
 
@@ -19,10 +19,10 @@ public final class ShowFlagAction implements l6.a_2 {
         switch (this.variant) {
             case 0:
                 CourseScreenKt.setBooleanState((MutableState) this.target, true);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             default: {
-                ((l6.a_2) this.target).invoke();
-                return x5.d0_2.a;
+                ((kotlin.jvm.functions.Function0) this.target).invoke();
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

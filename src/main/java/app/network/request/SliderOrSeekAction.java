@@ -7,7 +7,7 @@ import app.practice.detail.QuestionViewModel;
 /**
  * Variant 0 wraps seek callbacks. Other variants need a QuestionViewModel and a visibility state.
  */
-public final class SliderOrSeekAction implements l6.l_2 {
+public final class SliderOrSeekAction implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final Object target;
     public final Object argument;
@@ -22,8 +22,8 @@ public final class SliderOrSeekAction implements l6.l_2 {
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0: {
-                l6.a_2 onSeekStart = (l6.a_2) this.target;
-                l6.l_2 onSeekProgress = (l6.l_2) this.argument;
+                kotlin.jvm.functions.Function0 onSeekStart = (kotlin.jvm.functions.Function0) this.target;
+                kotlin.jvm.functions.Function1 onSeekProgress = (kotlin.jvm.functions.Function1) this.argument;
                 Float value = (Float) obj;
                 // Unboxing here throws on a null value before either callback runs.
                 value.floatValue();
@@ -31,7 +31,7 @@ public final class SliderOrSeekAction implements l6.l_2 {
                 // in place when the value arrives.
                 onSeekStart.invoke();
                 onSeekProgress.invoke(value);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 QuestionViewModel viewModel = (QuestionViewModel) this.target;
@@ -41,7 +41,7 @@ public final class SliderOrSeekAction implements l6.l_2 {
                 // closed.
                 visible.setValue(Boolean.FALSE);
                 viewModel.goToQuestion(index);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

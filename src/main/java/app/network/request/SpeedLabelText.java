@@ -10,7 +10,7 @@ import app.theme.AppColors;
 /**
  * Label for one speed option, highlighted when it is the current speed.
  */
-public final class SpeedLabelText implements l6.p_2 {
+public final class SpeedLabelText implements kotlin.jvm.functions.Function2 {
     public final float $currentSpeed;
     public final float $speedValue;
 
@@ -39,6 +39,6 @@ public final class SpeedLabelText implements l6.p_2 {
                 ComposerKt.traceEventEnd();
             }
         }
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,12 +7,12 @@ import java.util.List;
 /**
  * Handles one entry of the speed menu, with the speed fixed when the entry is built.
  */
-public final class SpeedSelectAction implements l6.a_2 {
-    public final l6.l_2<? super Float, x5.d0_2> $onSpeedChanged;
+public final class SpeedSelectAction implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function1<? super Float, kotlin.Unit> $onSpeedChanged;
     public final float $speed;
     public final MutableState<Boolean> $menuExpanded;
 
-    public SpeedSelectAction(l6.l_2<? super Float, x5.d0_2> onSpeedChanged, float speed, MutableState<Boolean> mutableState) {
+    public SpeedSelectAction(kotlin.jvm.functions.Function1<? super Float, kotlin.Unit> onSpeedChanged, float speed, MutableState<Boolean> mutableState) {
         this.$onSpeedChanged = onSpeedChanged;
         this.$speed = speed;
         this.$menuExpanded = mutableState;
@@ -24,6 +24,6 @@ public final class SpeedSelectAction implements l6.a_2 {
         // The menu closes before the callback runs, so the callback sees it already collapsed.
         this.$menuExpanded.setValue(false);
         this.$onSpeedChanged.invoke(this.$speed);
-        return x5.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -42,7 +42,7 @@ public final class ToggleStateAction implements Function0 {
                 // ContentLoadCoroutine is handed on only while canLoad is true. Otherwise the call
                 // does nothing.
                 if ((Boolean) viewModel.canLoad.getValue()) {
-                    a1.d_2.k(ViewModelKt.getViewModelScope(viewModel), null, null, new ContentLoadCoroutine(viewModel, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ContentLoadCoroutine(viewModel, null), 3, null);
                 }
                 return Unit.INSTANCE;
             }

@@ -30,7 +30,7 @@ public final class CurveListUpdater implements Function2 {
         int intValue2 = ((Number) obj2).intValue();
         int position = this.startIndex + 1;
         MemoryCurveNode memoryCurveNode = new MemoryCurveNode(position, intValue2, intValue, androidx.compose.ui.text.a_2.b(position, "curve-"), intValue + (intValue2 != 1 ? intValue2 != 2 ? intValue2 != 3 ? intValue2 != 4 ? intValue2 != 5 ? "" : "" : "" : "" : "" : ""), androidx.compose.foundation.lazy.grid.a_2.a(position, "", ""));
-        ArrayList arrayList = y5.z_2.e0((List) this.curveState.getValue());
+        ArrayList arrayList = kotlin.collections.CollectionsKt.toMutableList((List) this.curveState.getValue());
         int i = this.startIndex;
         if (i >= arrayList.size()) {
             arrayList.add(memoryCurveNode);
@@ -38,14 +38,14 @@ public final class CurveListUpdater implements Function2 {
             arrayList.set(i, memoryCurveNode);
         }
         // Renumber every node by its position in the list
-        ArrayList arrayList2 = new ArrayList(y5.u.o(arrayList, 10));
+        ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         int i2 = 0;
         while (it.hasNext()) {
             Object next = it.next();
             int i3 = i2 + 1;
             if (i2 < 0) {
-                y5.t.n();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             MemoryCurveNode memoryCurveNode2 = (MemoryCurveNode) next;
@@ -53,7 +53,7 @@ public final class CurveListUpdater implements Function2 {
             i2 = i3;
         }
         this.curveState.setValue(arrayList2);
-        a1.d_2.k(this.scope, null, null, new SettingsSheetRemoveAction(this.onChanged, arrayList2, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, new SettingsSheetRemoveAction(this.onChanged, arrayList2, null), 3, null);
         this.pendingState.setValue(null);
         return Unit.INSTANCE;
     }

@@ -21,7 +21,7 @@ public final class IncrementAction implements Function0 {
         switch (i) {
             case 0:
                 MemoryCardViewModel memoryCardViewModel = (MemoryCardViewModel) obj;
-                a1.d_2.k(ViewModelKt.getViewModelScope(memoryCardViewModel), null, null, new StartDefaultSetupContinuation(memoryCardViewModel, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(ViewModelKt.getViewModelScope(memoryCardViewModel), null, null, new StartDefaultSetupContinuation(memoryCardViewModel, null), 3, null);
                 return Unit.INSTANCE;
             default:
                 MutableState mutableState = (MutableState) obj;

@@ -20,7 +20,7 @@ public final class LaunchRefreshAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        a1.d_2.k(this.scope, null, null, new MemoryCardScreenEffect(this.viewModel, this.loadingState, this.visibleState, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, new MemoryCardScreenEffect(this.viewModel, this.loadingState, this.visibleState, null), 3, null);
         return Unit.INSTANCE;
     }
 }

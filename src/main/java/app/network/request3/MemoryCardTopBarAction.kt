@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 
 @Composable
 internal fun RowScope.MemoryCardTopBarAction(
-    controller: x6.f0_2,
+    controller: kotlinx.coroutines.CoroutineScope,
     card: MemoryCardViewModel,
     isEditing: MutableState<Boolean>,
     isSelecting: MutableState<Boolean>

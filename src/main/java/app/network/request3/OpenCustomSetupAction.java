@@ -6,15 +6,15 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import x6.f0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class OpenCustomSetupAction implements Function0 {
-    public final f0_2 scope;
+    public final CoroutineScope scope;
     public final MemoryCardViewModel viewModel;
     public final Context context;
     public final MutableState showDialog;
     public final MutableState showSheet;
-    public OpenCustomSetupAction(f0_2 scope, MemoryCardViewModel viewModel, Context context, MutableState showDialog, MutableState showSheet) {
+    public OpenCustomSetupAction(CoroutineScope scope, MemoryCardViewModel viewModel, Context context, MutableState showDialog, MutableState showSheet) {
         this.scope = scope;
         this.viewModel = viewModel;
         this.context = context;
@@ -23,7 +23,7 @@ public final class OpenCustomSetupAction implements Function0 {
     }
     @Override
     public final Object invoke() {
-        a1.d_2.k(scope, null, null, new MemoryCardInitContinuation(viewModel, context, showDialog, showSheet, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, new MemoryCardInitContinuation(viewModel, context, showDialog, showSheet, null), 3, null);
         return Unit.INSTANCE;
     }
 }

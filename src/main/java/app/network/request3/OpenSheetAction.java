@@ -6,16 +6,16 @@ import androidx.compose.runtime.State;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import x6.f0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class OpenSheetAction implements Function0 {
-    public final f0_2 scope;
+    public final CoroutineScope scope;
     public final SheetState sheetState;
     public final MemoryCardViewModel viewModel;
     public final MutableState showSheet;
     public final State sheetOffset;
     public final MutableState visibleState;
-    public OpenSheetAction(f0_2 scope, SheetState sheetState, MemoryCardViewModel viewModel, MutableState showSheet, State sheetOffset, MutableState visibleState) {
+    public OpenSheetAction(CoroutineScope scope, SheetState sheetState, MemoryCardViewModel viewModel, MutableState showSheet, State sheetOffset, MutableState visibleState) {
         this.scope = scope;
         this.sheetState = sheetState;
         this.viewModel = viewModel;
@@ -25,7 +25,7 @@ public final class OpenSheetAction implements Function0 {
     }
     @Override
     public final Object invoke() {
-        var job = a1.d_2.k(scope, null, null, new CloseSettingsSheetContinuation(sheetState, null), 3);
+        var job = kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, new CloseSettingsSheetContinuation(sheetState, null), 3, null);
         job.a0(new SheetDismissAction(sheetState, viewModel, showSheet, sheetOffset, visibleState));
         return Unit.INSTANCE;
     }

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import u6.o_2;
+import kotlin.text.StringsKt;
 
 /**
  * Submits the parsed text together with the current count; any other outcome does nothing.
@@ -24,7 +24,7 @@ public final class ParseAndSubmitAction implements Function0 {
     @Override
     public final Object invoke() {
         // textState must hold a String, or the cast fails.
-        Integer parsed = o_2.e((String)this.textState.getValue());
+        Integer parsed = StringsKt.toIntOrNull((String)this.textState.getValue());
         if (parsed != null) {
             // Zero and negative numbers are dropped without calling onSubmit.
             if (parsed.intValue() > 0) {

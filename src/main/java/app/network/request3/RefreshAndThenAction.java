@@ -13,7 +13,7 @@ public final class RefreshAndThenAction implements Function0 {
     @Override
     public final Object invoke() {
         var vm = viewModel;
-        a1.d_2.k(androidx.lifecycle.m0_2.a(vm), null, null, new ExitAndSaveProgressCoroutine(vm, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.m0_2.a(vm), null, null, new ExitAndSaveProgressCoroutine(vm, null), 3, null);
         next.invoke();
         return Unit.INSTANCE;
     }

@@ -8,13 +8,13 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import x6.f0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class RemoveItemAction implements Function1 {
-    public final f0_2 scope;
+    public final CoroutineScope scope;
     public final MutableState items;
     public final Function2 onChanged;
-    public RemoveItemAction(f0_2 scope, MutableState items, Function2 onChanged) {
+    public RemoveItemAction(CoroutineScope scope, MutableState items, Function2 onChanged) {
         this.scope = scope;
         this.items = items;
         this.onChanged = onChanged;
@@ -33,7 +33,7 @@ public final class RemoveItemAction implements Function1 {
             index$iv = index$iv + 1;
             var index$iv1 = _flatIndex$iv;
             if (_flatIndex$iv < 0) {
-                y5.t.n();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
@@ -44,13 +44,13 @@ public final class RemoveItemAction implements Function1 {
         }
 
         // Renumber the remaining items from 1
-        var reindexed = new ArrayList(y5.u.o(result$iv, 10));
+        var reindexed = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(result$iv, 10));
         var k = 0;
 
         for (Object item$iv : result$iv) {
             var position = k + 1;
             if (k < 0) {
-                y5.t.n();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             reindexed.add(MemoryCurveNode.copy$default((MemoryCurveNode) item$iv, androidx.compose.ui.text.a_2.b(position, "curve-"), position, androidx.compose.foundation.lazy.grid.a_2.a(position, "", "")));
@@ -58,7 +58,7 @@ public final class RemoveItemAction implements Function1 {
         }
 
         items.setValue(reindexed);
-        a1.d_2.k(scope, null, null, new SettingsSheetTaskAction(onChanged, reindexed, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, new SettingsSheetTaskAction(onChanged, reindexed, null), 3, null);
         return Unit.INSTANCE;
     }
 }

@@ -5,13 +5,13 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import x6.f0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class SelectIndexAction implements Function1 {
-    public final f0_2 scope;
+    public final CoroutineScope scope;
     public final MutableState selectedIndex;
     public final Function2 onSelect;
-    public SelectIndexAction(f0_2 scope, MutableState selectedIndex, Function2 onSelect) {
+    public SelectIndexAction(CoroutineScope scope, MutableState selectedIndex, Function2 onSelect) {
         this.scope = scope;
         this.selectedIndex = selectedIndex;
         this.onSelect = onSelect;
@@ -20,7 +20,7 @@ public final class SelectIndexAction implements Function1 {
     public final Object invoke(Object p1) {
         var index = ((Integer) p1).intValue();
         selectedIndex.setValue(index);
-        a1.d_2.k(scope, null, null, new SettingsSheetIndexAction(onSelect, index, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, new SettingsSheetIndexAction(onSelect, index, null), 3, null);
         return Unit.INSTANCE;
     }
 }

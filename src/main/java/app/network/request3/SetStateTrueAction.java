@@ -5,14 +5,14 @@ import androidx.compose.runtime.State;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import x6.f0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class SetStateTrueAction implements Function0 {
     public final MemoryCardDetailViewModel viewModel;
-    public final f0_2 scope;
+    public final CoroutineScope scope;
     public final MutableState state;
     public final State visibleState;
-    public SetStateTrueAction(MemoryCardDetailViewModel viewModel, f0_2 scope, MutableState state, State visibleState) {
+    public SetStateTrueAction(MemoryCardDetailViewModel viewModel, CoroutineScope scope, MutableState state, State visibleState) {
         this.viewModel = viewModel;
         this.scope = scope;
         this.state = state;

@@ -30,7 +30,7 @@ public final class SheetDismissAction implements Function1 {
             boolean booleanValue = ((Boolean) this.sheetOpen.getValue()).booleanValue();
             MemoryCardViewModel memoryCardViewModel = this.viewModel;
             if (booleanValue) {
-                a1.d_2.k(ViewModelKt.getViewModelScope(memoryCardViewModel), null, null, new StartDefaultSetupContinuation(memoryCardViewModel, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(ViewModelKt.getViewModelScope(memoryCardViewModel), null, null, new StartDefaultSetupContinuation(memoryCardViewModel, null), 3, null);
             } else {
                 MutableState mutableState = this.pendingFlag;
                 if (((Boolean) mutableState.getValue()).booleanValue()) {

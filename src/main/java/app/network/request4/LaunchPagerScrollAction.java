@@ -25,7 +25,7 @@ public final class LaunchPagerScrollAction implements Function0 {
         // 创建协程Lambda，执行滚动效果
         PageScrollEffect scrollEffect = new PageScrollEffect(pagerState, page, null);
         // 启动协程
-        a1.d_2.k(scope, null, null, scrollEffect, 3);
+        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, scrollEffect, 3, null);
         return Unit.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ public final class VipItemSelectionEffect extends SuspendLambda implements Funct
             String currentSelected = (String) selectedState.getValue();
             if (currentSelected.length() == 0) {
                 // 尚未选中时设置默认选中项
-                String firstId = ((VipPackage) y5.z_2.H(plans)).id;
+                String firstId = ((VipPackage) kotlin.collections.CollectionsKt.first(plans)).id;
                 selectedState.setValue(firstId);
             }
         }

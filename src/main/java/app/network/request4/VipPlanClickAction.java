@@ -44,7 +44,7 @@ public final class VipPlanClickAction implements Function0 {
         Log.d("VipPayment", logMessage);
         // 3. 启动滑动效果
         ScrollToVipItem scrollToVipItem = new ScrollToVipItem(plans, plan, listState, null);
-        a1.d_2.k(scope, null, null, scrollToVipItem, 3);
+        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, scrollToVipItem, 3, null);
         return Unit.INSTANCE;
     }
 }

@@ -104,7 +104,7 @@ public final class VipPurchaseAction implements Function0 {
                 // agreed is reset to false before the logout work is handed off, so it is already
                 // false when that work runs.
                 agreed.setValue(disagree_value); // 设置 agreed 为 false
-                a1.d_2.k(scope, null, null, new LogoutSubmitter(dataStore, showDialog, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, new LogoutSubmitter(dataStore, showDialog, null), 3, null);
                 return Unit.INSTANCE;
         }
     }

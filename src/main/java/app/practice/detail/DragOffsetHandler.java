@@ -31,7 +31,7 @@ public final class DragOffsetHandler implements Function2 {
         float current = value != null ? value.floatValue() : this.$initialOffset;
         // Only the vertical delta is added to the current offset. The result goes to h along with
         // 0 and maxOffset, and horizontal movement is ignored.
-        offsetState.setValue(r6.g_2.h(Offset.getY_impl(offset.unbox_impl()) + current, 0.0F, this.$maxOffset));
+        offsetState.setValue(kotlin.ranges.RangesKt.coerceIn(Offset.getY_impl(offset.unbox_impl()) + current, 0.0F, this.$maxOffset));
         return Unit.INSTANCE;
     }
 }

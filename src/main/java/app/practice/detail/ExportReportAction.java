@@ -26,7 +26,7 @@ public final class ExportReportAction implements Function0 {
     public final Object invoke() {
         String str = this.$title;
         // A blank title falls back to the default report title.
-        if (u6.t.A(str)) {
+        if (kotlin.text.StringsKt.isBlank(str)) {
             str = "练习报告";
         }
         // Submits under the chosen title. onSave and the state are wrapped and passed on, not

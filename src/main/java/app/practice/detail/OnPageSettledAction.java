@@ -1,6 +1,6 @@
 package app.practice.detail;
 
-import a1.d_2;
+import kotlinx.coroutines.BuildersKt;
 
 import androidx.compose.foundation.pager.PagerState;
 import androidx.compose.runtime.State;
@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
-import x6.f0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs when a page settles. It records progress for the shown question, then, only in DO_EXERCISE
@@ -25,12 +25,12 @@ public final class OnPageSettledAction implements Function0 {
     public final boolean $showAnswer;
     public final int $pageIndex;
     public final boolean $hasNext;
-    public final f0_2 $scope;
+    public final CoroutineScope $scope;
     public final State<PracticeMode> $modeState;
     public final State<List<Question>> $pagesState;
     public final PagerState $pagerState;
     
-    public OnPageSettledAction(QuestionViewModel viewModel, Question question, boolean showAnswer, int pageIndex, boolean hasNext, f0_2 scope, State<PracticeMode> modeState, State<List<Question>> pagesState, PagerState pagerState) {
+    public OnPageSettledAction(QuestionViewModel viewModel, Question question, boolean showAnswer, int pageIndex, boolean hasNext, CoroutineScope scope, State<PracticeMode> modeState, State<List<Question>> pagesState, PagerState pagerState) {
         this.$viewModel = viewModel;
         this.$question = question;
         this.$showAnswer = showAnswer;
@@ -56,7 +56,7 @@ public final class OnPageSettledAction implements Function0 {
         int lastIndex = CollectionsKt.getLastIndex((List)$pagesState.getValue());
         // On the last page with more to come, scroll in a coroutine; otherwise move to the next item.
         if ($pageIndex == lastIndex && $hasNext) {
-            d_2.k($scope, null, null, new ConfirmScrollToPage($pagerState, $pagesState, null), 3);
+            BuildersKt.launch$default($scope, null, null, new ConfirmScrollToPage($pagerState, $pagesState, null), 3, null);
         } else {
             $viewModel.nextItem();
         }

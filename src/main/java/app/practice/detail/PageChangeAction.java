@@ -19,9 +19,9 @@ public final class PageChangeAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Reads the pager list when the action runs and jumps to the item that y5.t.h returns for
+        // Reads the pager list when the action runs and jumps to the item that CollectionsKt.getLastIndex returns for
         // it.
-        this.$viewModel.jumpToItem(y5.t.h((List)this.$pagerState$delegate.getValue()));
+        this.$viewModel.jumpToItem(kotlin.collections.CollectionsKt.getLastIndex((List)this.$pagerState$delegate.getValue()));
         return Unit.INSTANCE;
     }
 }

@@ -73,7 +73,7 @@ public final class PdfExportAction implements Function0<Unit> {
         }
         // The task gets the current date and counts, taken from before this export.
         PdfExportTask task = new PdfExportTask(context, this.$title, this.$showExportDialog$delegate, this.$allQuestions, sharedPreferences, today, exportCount, questionCount, this.$exportError$delegate, null);
-        a1.d_2.k(this.$scope, null, null, task, 3);
+        kotlinx.coroutines.BuildersKt.launch$default(this.$scope, null, null, task, 3, null);
         return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class PopToUndoAction implements Function0<Unit> {
             // New lists are assigned instead of being mutated, so the state change is observed.
             // The popped item is appended to the end of the target.
             target.setValue(CollectionsKt.plus(target.getValue(), CollectionsKt.last(source.getValue())));
-            source.setValue(y5.z_2.F(source.getValue()));
+            source.setValue(kotlin.collections.CollectionsKt.dropLast(source.getValue(), 1));
         }
         return Unit.INSTANCE;
     }

@@ -55,7 +55,7 @@ public final class QuestionNavigationAction implements Function0<Unit> {
             // branch.
             if (index == lastIndex && this.$canAdvance) {
                 ScrollToLastPageEffect effect = new ScrollToLastPageEffect(this.$questionPagerState, questionAnswers, null);
-                a1.d_2.k(this.$scope, null, null, effect, 3);
+                kotlinx.coroutines.BuildersKt.launch$default(this.$scope, null, null, effect, 3, null);
             } else {
                 this.$viewModel.nextQuestion();
             }

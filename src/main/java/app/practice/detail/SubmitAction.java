@@ -55,7 +55,7 @@ public final class SubmitAction implements Function0 {
                         int paper = num;
                         int selection = value;
                         PracticeViewModel viewModel = this.$viewModel;
-                        a1.d_2.k(m0_2.a(viewModel), null, null, new PracticeDetailKt$SurveyForm$1$1$1(viewModel, formState, null, deptId, paper, selection, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch$default(m0_2.a(viewModel), null, null, new PracticeDetailKt$SurveyForm$1$1$1(viewModel, formState, null, deptId, paper, selection, null), 3, null);
                     }
                 }
             }

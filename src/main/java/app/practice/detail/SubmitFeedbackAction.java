@@ -26,12 +26,12 @@ public final class SubmitFeedbackAction implements Function0 {
     @Override
     public final Object invoke() {
         // Blank text submits nothing and leaves submitting unchanged.
-        if (!u6.t.A((String)this.$text$delegate.getValue())) {
+        if (!kotlin.text.StringsKt.isBlank((String)this.$text$delegate.getValue())) {
             // submitting is set before onSubmit is called. resetFlag wraps that same state and
             // goes to onSubmit as its third argument.
             this.$submitting$delegate.setValue(Boolean.TRUE);
             // The text is read again at this point and passed through T before it is sent.
-            final String str2 = u6.t.T((String)this.$text$delegate.getValue()).toString();
+            final String str2 = kotlin.text.StringsKt.trim((String)this.$text$delegate.getValue()).toString();
             final ResetFlag resetFlag = new ResetFlag(1, this.$submitting$delegate);
             this.$onSubmit.invoke(this.$targetId, str2, (Function1)resetFlag);
         }

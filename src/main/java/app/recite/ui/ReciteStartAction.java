@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import a1.d_2;
+import kotlinx.coroutines.BuildersKt;
 
 import app.network.request2.FusionManager;
 
@@ -41,7 +41,7 @@ public final class ReciteStartAction implements Function0 {
             }
         } else {
             // This branch ignores activity even when one is present.
-            d_2.k(this.scope, null, null, new ReciteBankRefreshLambda(this.dataStore, this.viewModel, null), 3);
+            BuildersKt.launch$default(this.scope, null, null, new ReciteBankRefreshLambda(this.dataStore, this.viewModel, null), 3, null);
         }
         return Unit.INSTANCE;
     }

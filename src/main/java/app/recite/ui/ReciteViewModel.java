@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import y5.b0_2;
+import kotlin.collections.EmptyList;
 
 // 每个可变 StateFlow 都配有一个只读投影
 @StabilityInferred(parameters = 0)
 public final class ReciteViewModel extends ViewModel {
 
-    public final MutableStateFlow mutableItems = StateFlowKt.MutableStateFlow(b0_2.c);
+    public final MutableStateFlow mutableItems = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
 
     /**
      * Each read-only projection always shows the same value as its mutable source, so the UI

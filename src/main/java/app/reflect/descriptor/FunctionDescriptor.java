@@ -3,7 +3,7 @@ package app.reflect.descriptor;
 /**
  * Adds modifier flags on top of Invocable.
  */
-public interface FunctionDescriptor<R> extends Invocable<R>, x5.f_2<R>
+public interface FunctionDescriptor<R> extends Invocable<R>, kotlin.Function<R>
 {
     /**
      * isSuspend is inherited and redeclared next to the other modifier flags.

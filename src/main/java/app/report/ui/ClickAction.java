@@ -1,9 +1,9 @@
 package app.report.ui;
 
-import l6.Function0;
-import l6.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Binds a fixed index to a one-argument callback, so it can be used where a no-argument click is

@@ -4,11 +4,11 @@ import androidx.compose.runtime.State;
 
 import java.util.List;
 
-import l6.Function0;
+import kotlin.jvm.functions.Function0;
 
 import m1.NavActions;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * kind 0 treats source as NavActions and navigates back. Any other kind treats source as a State

@@ -5,10 +5,10 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import cn.garsatro.cskg.features.practice.Detail.Question;
 
-import l6.Function0;
-import l6.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Restart lambda that calls AnswerCardItem again with the same index, question and click callback.

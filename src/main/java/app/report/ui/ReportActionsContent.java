@@ -3,10 +3,10 @@ package app.report.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import l6.Function0;
-import l6.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Restart lambda for BottomButtonSection. The flags and callbacks are passed on in constructor

@@ -6,12 +6,12 @@ import androidx.compose.runtime.ComposerKt;
 
 import app.network.request.PointerDragEffect;
 
-import l6.Function0;
-import l6.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import m1.NavActions;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Draws the top bar back button. Its click callback is remembered across recompositions.

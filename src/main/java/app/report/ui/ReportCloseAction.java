@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import androidx.lifecycle.ViewModelKt;
 
-import a1.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
 import app.sdk.SdkManager;
 
-import l6.Function0;
+import kotlin.jvm.functions.Function0;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Close handler with two modes. Which one runs depends only on useActivity.
@@ -41,7 +41,7 @@ public final class ReportCloseAction implements Function0 {
             ReportViewModel reportViewModel = this.viewModel;
             // The fetch is launched in the view model's scope, so it is cancelled when the view
             // model is cleared.
-            BuildersKt.launch(ViewModelKt.getViewModelScope(reportViewModel), null, null, new ReportDetailFetcher(null, this.practiceType, reportViewModel), 3);
+            BuildersKt.launch$default(ViewModelKt.getViewModelScope(reportViewModel), null, null, new ReportDetailFetcher(null, this.practiceType, reportViewModel), 3, null);
         }
         return Unit.INSTANCE;
     }

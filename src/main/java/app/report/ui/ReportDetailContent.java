@@ -5,9 +5,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import cn.garsatro.cskg.features.practice.Report.ReportDetailData;
 
-import l6.Function2;
+import kotlin.jvm.functions.Function2;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Restart lambda that calls ExamStatisticsSection again with the captured detail.

@@ -3,11 +3,11 @@ package app.report.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import l6.Function2;
+import kotlin.jvm.functions.Function2;
 
 import m1.NavActions;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Restart lambda that calls ReportScreen again with the captured navigation, practice type and

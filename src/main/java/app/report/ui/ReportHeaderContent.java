@@ -5,11 +5,11 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import cn.garsatro.cskg.features.practice.Report.ReportDetailData;
 
-import l6.Function2;
+import kotlin.jvm.functions.Function2;
 
 import m1.NavActions;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Restart lambda that calls ReportContent again with the captured detail and navigation actions.

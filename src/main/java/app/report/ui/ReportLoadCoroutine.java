@@ -4,21 +4,21 @@ import androidx.lifecycle.ViewModelKt;
 
 import cn.garsatro.cskg.features.practice.Report.ReportDetailData;
 
-import l6.Function2;
+import kotlin.jvm.functions.Function2;
 
-import a7.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import a1.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
-import b6.Continuation;
+import kotlin.coroutines.Continuation;
 
-import d6.DebugMetadata;
-import d6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import x5.ResultKt;
-import x5.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import x6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads the report once when the screen starts. It either uses the cached detail or launches a
@@ -66,17 +66,17 @@ public final class ReportLoadCoroutine extends SuspendLambda implements Function
         if (reportDetail != null) {
             // The detail is published before loading turns false. Observers that see loading end
             // can already read the detail.
-            StateFlowImpl detailState = viewModel.detailState;
+            MutableStateFlow detailState = viewModel.detailState;
             detailState.getClass();
             detailState.updateState(null, reportDetail);
-            StateFlowImpl loadingState = viewModel.loadingState;
+            MutableStateFlow loadingState = viewModel.loadingState;
             Boolean loadingValue = Boolean.FALSE;
             loadingState.getClass();
             loadingState.updateState(null, loadingValue);
             // Any error left from an earlier attempt is cleared once a detail is shown.
             viewModel.errorState.setValue(null);
         } else {
-            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new ReportDetailFetcher(null, practiceType, viewModel), 3);
+            BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ReportDetailFetcher(null, practiceType, viewModel), 3, null);
         }
         return Unit.INSTANCE;
     }

@@ -3,9 +3,9 @@ package app.report.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import l6.Function2;
+import kotlin.jvm.functions.Function2;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Restart lambda that calls LegendItem again with the captured label and value.

@@ -68,7 +68,7 @@ val highlightColor = AppColors.primary
 val highlightBackgroundColor = Color(0xFFE7ECFF)
 
 @Composable
-fun ReportScreen(navController: m1.v, practiceType: String, viewModel: ReportViewModel = viewModel()) {
+fun ReportScreen(navController: androidx.navigation.NavController, practiceType: String, viewModel: ReportViewModel = viewModel()) {
     val context = LocalContext.current
     val activity = context as? Activity
     val reportDetail by viewModel.detailFlow.collectAsState()
@@ -143,7 +143,7 @@ fun ReportScreen(navController: m1.v, practiceType: String, viewModel: ReportVie
     }
 }
 @Composable
-fun ReportContent(detail: ReportDetailData, navController: m1.v) {
+fun ReportContent(detail: ReportDetailData, navController: androidx.navigation.NavController) {
     Column(
         modifier = Modifier.fillMaxSize().background(backgroundColor),
         verticalArrangement = Arrangement.Top,

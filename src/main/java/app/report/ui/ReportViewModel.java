@@ -1,9 +1,9 @@
 package app.report.ui;
 
-import a7.FlowKt;
-import a7.StateFlow;
-import a7.StateFlowImpl;
-import a7.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.ViewModel;
@@ -22,7 +22,7 @@ public final class ReportViewModel extends ViewModel {
     /**
      * 报告详情数据
      */
-    public final StateFlowImpl detailState = StateFlowKt.MutableStateFlow(null);
+    public final MutableStateFlow detailState = StateFlowKt.MutableStateFlow(null);
     /**
      * Read-only view of detailState. Only the view model side writes the mutable flow.
      */
@@ -31,7 +31,7 @@ public final class ReportViewModel extends ViewModel {
     /**
      * 加载中状态
      */
-    public final StateFlowImpl loadingState = StateFlowKt.MutableStateFlow(false);
+    public final MutableStateFlow loadingState = StateFlowKt.MutableStateFlow(false);
     /**
      * Loading starts false and is set false again once a detail is published.
      */
@@ -40,7 +40,7 @@ public final class ReportViewModel extends ViewModel {
     /**
      * 错误信息
      */
-    public final StateFlowImpl errorState = StateFlowKt.MutableStateFlow(null);
+    public final MutableStateFlow errorState = StateFlowKt.MutableStateFlow(null);
     /**
      * A null value means there is no error to show.
      */

@@ -8,10 +8,10 @@ import java.util.List;
 import app.recite.ui.ReciteScreenKt;
 import app.recite.ui.ReciteViewModel;
 
-import l6.Function1;
-import l6.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Restart lambda for two composables. kind 0 calls AnswerCardSection; any other kind calls

@@ -1,6 +1,6 @@
 package cn.garsatro.cskg
 
-import a7.g_2
+import kotlinx.coroutines.flow.first
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
@@ -79,7 +79,7 @@ class MainActivity : ComponentActivity() {
             NetworkManager.shared.setDynamicHeader("X-ExamBankId") {
                 // Dynamic headers are computed per request and block the calling thread on the
                 // DataStore read; no selected bank gives an empty value.
-                val selectedBank = runBlocking { g_2.f(dataStoreManager.selectedBankFlow) }
+                val selectedBank = runBlocking { dataStoreManager.selectedBankFlow.first() }
                 selectedBank?.id?.toString().orEmpty()
             }
             NetworkManager.shared.setHeader("X-Type", if (resources.configuration.smallestScreenWidthDp >= 600) "2" else "1")
@@ -87,7 +87,7 @@ class MainActivity : ComponentActivity() {
             NetworkManager.shared.setHeader("X-MAC", Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: UUID.randomUUID().toString())
             NetworkManager.shared.setDynamicHeader("X-EM-Token") {
                 // An empty token is sent when none is stored.
-                runBlocking { g_2.f(dataStoreManager.userTokenFlow) }.orEmpty()
+                runBlocking { dataStoreManager.userTokenFlow.first() }.orEmpty()
             }
 
             // Set before the launch link is sent so links from onNewIntent go straight to the

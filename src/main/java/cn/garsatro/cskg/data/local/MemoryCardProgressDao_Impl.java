@@ -1,7 +1,7 @@
 package cn.garsatro.cskg.data.local;
 
-import a7.Flow;
-import a7.g0_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -13,19 +13,19 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.c_2;
 
-import b6.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import s1.CursorUtil;
-import s1.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.db.SupportSQLiteStatement;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * One DAO over two tables, memory_card_progress and resource_cards. Every write runs inside its
@@ -195,22 +195,22 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
             public List<MemoryCardProgressEntity> call() {
                 // Unlike the one-shot reads below, this finally does not call _statement.g(). That
                 // call sits in finalize, so the same bound query stays usable for every call().
-                Cursor cursor = DBUtil.a(MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this), _statement);
+                Cursor cursor = DBUtil.query(MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this), _statement, false, null);
                 ArrayList<MemoryCardProgressEntity> list;
                 try {
                     // Column indices are resolved by name once per cursor, before the row loop.
                     // They therefore do not depend on the column order that SELECT * returns.
-                    int idIndex = CursorUtil.a(cursor, "id");
-                    int menuIdIndex = CursorUtil.a(cursor, "menuId");
-                    int menuNameIndex = CursorUtil.a(cursor, "menuName");
-                    int remainingCardIdsIndex = CursorUtil.a(cursor, "remainingCardIds");
-                    int rememberedCardIdsIndex = CursorUtil.a(cursor, "rememberedCardIds");
-                    int viewedCardIdsIndex = CursorUtil.a(cursor, "viewedCardIds");
-                    int dismissedCardIdsIndex = CursorUtil.a(cursor, "dismissedCardIds");
-                    int durationMsIndex = CursorUtil.a(cursor, "durationMs");
-                    int cardStatusByIdIndex = CursorUtil.a(cursor, "cardStatusById");
-                    int cardDurationMsByIdIndex = CursorUtil.a(cursor, "cardDurationMsById");
-                    int timestampIndex = CursorUtil.a(cursor, "timestamp");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int menuIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "menuId");
+                    int menuNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "menuName");
+                    int remainingCardIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remainingCardIds");
+                    int rememberedCardIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rememberedCardIds");
+                    int viewedCardIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "viewedCardIds");
+                    int dismissedCardIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dismissedCardIds");
+                    int durationMsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "durationMs");
+                    int cardStatusByIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cardStatusById");
+                    int cardDurationMsByIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cardDurationMsById");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                     // The list is pre-sized to the row count. An empty table gives an empty list,
                     // never null.
                     list = new ArrayList<>(cursor.getCount());
@@ -242,7 +242,7 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
             }
         };
         c_2 block = new c_2(db, tables, callable, null);
-        return new g0_2<>(block);
+        return FlowKt.flow(block);
     }
 
     @Override
@@ -255,20 +255,20 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
         return CoroutinesRoom.a(__db, signal, new Callable<MemoryCardProgressEntity>() {
             @Override
             public MemoryCardProgressEntity call() {
-                Cursor cursor = DBUtil.a(MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this), _statement);
+                Cursor cursor = DBUtil.query(MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this), _statement, false, null);
                 MemoryCardProgressEntity entity;
                 try {
-                    int idIndex = CursorUtil.a(cursor, "id");
-                    int menuIdIndex = CursorUtil.a(cursor, "menuId");
-                    int menuNameIndex = CursorUtil.a(cursor, "menuName");
-                    int remainingCardIdsIndex = CursorUtil.a(cursor, "remainingCardIds");
-                    int rememberedCardIdsIndex = CursorUtil.a(cursor, "rememberedCardIds");
-                    int viewedCardIdsIndex = CursorUtil.a(cursor, "viewedCardIds");
-                    int dismissedCardIdsIndex = CursorUtil.a(cursor, "dismissedCardIds");
-                    int durationMsIndex = CursorUtil.a(cursor, "durationMs");
-                    int cardStatusByIdIndex = CursorUtil.a(cursor, "cardStatusById");
-                    int cardDurationMsByIdIndex = CursorUtil.a(cursor, "cardDurationMsById");
-                    int timestampIndex = CursorUtil.a(cursor, "timestamp");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int menuIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "menuId");
+                    int menuNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "menuName");
+                    int remainingCardIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remainingCardIds");
+                    int rememberedCardIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rememberedCardIds");
+                    int viewedCardIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "viewedCardIds");
+                    int dismissedCardIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dismissedCardIds");
+                    int durationMsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "durationMs");
+                    int cardStatusByIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cardStatusById");
+                    int cardDurationMsByIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cardDurationMsById");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                     // When no row matches, the result is null, and callers must handle that case.
                     if (cursor.moveToFirst()) {
                         long id = cursor.getLong(idIndex);
@@ -364,15 +364,15 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
         return CoroutinesRoom.a(__db, signal, new Callable<List<ResourceCardEntity>>() {
             @Override
             public List<ResourceCardEntity> call() {
-                Cursor cursor = DBUtil.a(MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this), _statement);
+                Cursor cursor = DBUtil.query(MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this), _statement, false, null);
                 ArrayList<ResourceCardEntity> list;
                 try {
-                    int idIndex = CursorUtil.a(cursor, "id");
-                    int menuIdIndex = CursorUtil.a(cursor, "menuId");
-                    int cardIdIndex = CursorUtil.a(cursor, "cardId");
-                    int frontContextIndex = CursorUtil.a(cursor, "frontContext");
-                    int backContextIndex = CursorUtil.a(cursor, "backContext");
-                    int timestampIndex = CursorUtil.a(cursor, "timestamp");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int menuIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "menuId");
+                    int cardIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cardId");
+                    int frontContextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "frontContext");
+                    int backContextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "backContext");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long id = cursor.getLong(idIndex);

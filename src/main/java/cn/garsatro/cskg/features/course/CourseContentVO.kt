@@ -68,7 +68,7 @@ data class CourseContentVO(
             matcher.replaceAll("").trim().ifEmpty { null }
         }
         
-        val minimalDesc = plainDescription?.let { u6.u.X(80, it) } ?: "点击课程资料查看本节内容。"
+        val minimalDesc = plainDescription?.let { it.take(80) } ?: "点击课程资料查看本节内容。"
 
         // Duration shows total minutes, not hours: 125 gives "02:05", 3725 gives "62:05".
         return CourseLesson(
