@@ -5,7 +5,7 @@ import android.os.Process;
 import agreement.PrivacyManager;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
-public final class ExitAppLambda implements kotlin.jvm.functions.Function0 {
+public final class ExitAppLambda implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final Object arg;
 
@@ -28,7 +28,7 @@ public final class ExitAppLambda implements kotlin.jvm.functions.Function0 {
                 return kotlin.Unit.INSTANCE;
             }
             case 1:
-                ((m1.n0_2) arg).c();
+                ((androidx.navigation.NavHostController) arg).popBackStack();
                 return kotlin.Unit.INSTANCE;
             default: {
                 l7.r0_2 builder = (l7.r0_2) arg;
