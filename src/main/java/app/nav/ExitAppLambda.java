@@ -31,12 +31,12 @@ public final class ExitAppLambda implements kotlin.jvm.functions.Function0<Objec
                 ((androidx.navigation.NavHostController) arg).popBackStack();
                 return kotlin.Unit.INSTANCE;
             default: {
-                l7.r0_2 builder = (l7.r0_2) arg;
+                Object builder = arg;
                 // Descriptor under the serial name "kotlin.Unit" with no element descriptors; arg,
                 // named builder in the constructor, goes to ExamReportRoute with kind 1.
-                return j7.g_2.b(
+                return kotlinx.serialization.descriptors.SerialDescriptorsKt.buildSerialDescriptor(
                         "kotlin.Unit",
-                        j7.i_2.d_2.a,
+                        kotlinx.serialization.descriptors.StructureKind.OBJECT.INSTANCE,
                         new SerialDescriptor[0],
                         new ExamReportRoute(builder, 1)
                 );
