@@ -123,14 +123,14 @@ class MainActivity : ComponentActivity() {
         val privacyManager = PrivacyManager.getInstance(this@MainActivity)
         
         // 检查已同意的隐私政策
-        val consentAccepted = privacyManager.privacyAccepted.value
+        val consentAccepted = privacyManager.agreed.value
         if (consentAccepted) {
             initializeAfterPrivacyConsent()
         }
         
         setContent {
             AppTheme {
-                val privacyAccepted by privacyManager.privacyAccepted.collectAsState()
+                val privacyAccepted by privacyManager.agreed.collectAsState()
                 // Holds the flag as it was at first composition; AgreeAction gets this state so
                 // the screen can switch after consent.
                 val isInitialized = remember { mutableStateOf(initialized) }
