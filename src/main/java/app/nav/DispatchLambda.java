@@ -6,16 +6,15 @@ import android.net.Uri;
 
 import androidx.compose.runtime.MutableState;
 
-import l6.Function0;
-import m1.n0_2;
-import m1.v;
-import x5.Unit;
+import androidx.navigation.NavHostController;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Picks one of three actions by kind. The payload's runtime type must match that kind, otherwise
  * the cast in invoke throws ClassCastException.
  */
-public final class DispatchLambda implements Function0 {
+public final class DispatchLambda implements Function0<Unit> {
     public final int kind;
     public final Object payload;
 
@@ -24,12 +23,12 @@ public final class DispatchLambda implements Function0 {
         this.payload = obj;
     }
 
-    public final Object invoke() {
+    public final Unit invoke() {
         int i = this.kind;
         Object obj = this.payload;
         switch (i) {
             case 0:
-                v.b((n0_2) obj, "login");
+                ((NavHostController) obj).navigate("login");
                 return Unit.INSTANCE;
             case 1:
                 ((MutableState) obj).setValue(Boolean.FALSE);

@@ -1,31 +1,31 @@
 package app.nav;
 
-import l6.Function0;
-import m1.n0_2;
-import m1.v;
-import x5.Unit;
+import androidx.navigation.NavController;
+import androidx.navigation.NavHostController;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 passes "vip" to v.b. Every other kind calls c() on the same navigator.
  */
-public final class VipOrRefreshLambda implements Function0 {
+public final class VipOrRefreshLambda implements Function0<Unit> {
     public final int kind;
-    public final n0_2 navigator;
+    public final NavHostController navigator;
 
-    public VipOrRefreshLambda(n0_2 appNavController, int i) {
+    public VipOrRefreshLambda(NavHostController appNavController, int i) {
         this.kind = i;
         this.navigator = appNavController;
     }
 
-    public final Object invoke() {
+    public final Unit invoke() {
         int i = this.kind;
-        v appNavController = this.navigator;
+        NavController appNavController = this.navigator;
         switch (i) {
             case 0:
-                v.b(appNavController, "vip");
+                appNavController.navigate("vip");
                 return Unit.INSTANCE;
             default:
-                appNavController.c();
+                appNavController.popBackStack();
                 return Unit.INSTANCE;
         }
     }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import cn.garsatro.cskg.MainActivity
 import cn.garsatro.cskg.data.DataStoreManager
 import cn.garsatro.cskg.features.practice.Bank
 import cn.garsatro.cskg.features.vip.VipExpireListModel
@@ -77,9 +76,9 @@ class FusionManager private constructor() {
         return try {
             val networkManager = NetworkManager.shared
             val method = "POST"
-            var url = networkManager.buildFullUrl("/user/getUserVipExpireTimeList".trim())
+            var url: String? = networkManager.buildFullUrl("/user/getUserVipExpireTimeList".trim())
             if (method.uppercase() == "GET") {
-                url = networkManager.buildUrlWithQuery(url, null)
+                url = networkManager.buildUrlWithQuery(url!!, null)
             }
             
             // A null URL yields a Failure without sending anything.
@@ -166,7 +165,7 @@ class FusionManager private constructor() {
         // This blocks the calling thread until DataStore emits its first mobile value. A null or
         // empty mobile counts as logged out.
         return runBlocking {
-            val mobile = dataStoreManager.getUserMobileFlow().first()
+            val mobile = dataStoreManager.userMobileFlow.first()
             !mobile.isNullOrEmpty()
         }
     }
@@ -188,7 +187,7 @@ class FusionManager private constructor() {
         
         return runBlocking {
             // 获取当前选择的题库
-            val selectedBank: Bank? = dataStoreManager.getSelectedBankFlow().first()
+            val selectedBank: Bank? = dataStoreManager.selectedBankFlow.first()
             val bankId: String? = selectedBank?.id
             
             if (bankId == null) {
@@ -277,7 +276,7 @@ class FusionManager private constructor() {
      * 2. decode JSON string into VipExpireListModel
      * 3. assign userVipList from VipExpireListModel to vipExpireList StateFlow
      */
-    fun restoreVipStatus(activity: MainActivity) {
+    fun restoreVipStatus(activity: Activity) {
         // The application context is kept rather than the activity, so this singleton does not
         // hold the activity.
         this.context = activity.applicationContext
