@@ -1,0 +1,30 @@
+package cn.garsatro.cskg
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import cn.garsatro.cskg.network.NetworkManager
+import cn.garsatro.cskg.server.StandInServer
+import org.junit.rules.ExternalResource
+
+/**
+ * Test setup shared by the app's Robolectric tests: the stand-in backend on loopback (the app's
+ * base URL is pointed at it through the cskg.baseUrl setting) and, optionally, stored privacy
+ * consent, as a user who agreed earlier would have it.
+ */
+class AppRule(private val consented: Boolean = true) : ExternalResource() {
+    lateinit var server: StandInServer
+
+    override fun before() {
+        server = StandInServer.start(0)
+        System.setProperty(NetworkManager.BASE_URL_PROPERTY, server.baseUrl())
+        if (consented) {
+            ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("privacy_prefs", Context.MODE_PRIVATE)
+                .edit().putBoolean("hasAgreedToPrivacyPolicy", true).putString("agreedPrivacyPolicyVersion", "2026-08-26").commit()
+        }
+    }
+
+    override fun after() {
+        StandInServer.stop()
+        System.clearProperty(NetworkManager.BASE_URL_PROPERTY)
+    }
+}
