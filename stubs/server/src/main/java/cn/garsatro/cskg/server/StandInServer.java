@@ -90,8 +90,9 @@ public final class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
-            // The app joins "baseUrl/" and "/path", so repeated slashes are collapsed.
-            String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+            // The app joins "baseUrl/" and "/path", so repeated slashes are collapsed (on the raw
+            // request target: URI would read "//resource/x" as a host).
+            String path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/{2,}", "/");
             Backend.Endpoint endpoint = backend.endpoints.get(path);
             if (!"POST".equals(ex.getRequestMethod())) {
                 send(ex, 405, envelope(false, 405, "只支持 POST", null));
