@@ -1,5 +1,6 @@
 package app.nav
 
+import cn.garsatro.cskg.network.AuthInterceptor
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 
@@ -10,6 +11,11 @@ object AppNav {
 
     /** Emits when the server rejects the session; the shell then opens the login route. */
     val sessionExpiredFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    init {
+        // A 401 from any request means the stored token is no longer valid.
+        AuthInterceptor.setOnUnauthorizedListener { sessionExpiredFlow.tryEmit(Unit) }
+    }
 }
 
 /** The bottom bar's tab entries are BottomNavItem. */
