@@ -39,10 +39,10 @@ import androidx.compose.ui.unit.sp
 import cn.garsatro.cskg.R
 import cn.garsatro.cskg.features.practice.Detail.Question
 
-private val SheetTextColor = Color(0xFF6BC49B)
-private val SheetWrongColor = Color(0xFFFF7A7A)
-private val SheetSurfaceColor = Color(0xFFE4E6F1)
-private val SheetButtonColor = Color(0xFF2196F3)
+internal val SheetTextColor = Color(0xFF6BC49B)
+internal val SheetWrongColor = Color(0xFFFF7A7A)
+internal val SheetSurfaceColor = Color(0xFFE4E6F1)
+internal val SheetButtonColor = Color(0xFF2196F3)
 
 /**
  * Bottom sheet listing every question as a numbered cell in five columns, with a submit button
@@ -107,26 +107,10 @@ fun AnswerSheetDialog(
                 {
                     items(questions.size) { index ->
                         val question = questions[index]
-                        // A question without qid is looked up by its position as a string, so
-                        // answers for such questions must be stored under that same key.
-                        val qid = question.qid ?: index.toString()
-                        // In history review the stored record is graded, and the live answer map
-                        // is ignored.
-                        val isCorrect = if (mode == PracticeMode.REVIEW_HISTORY) {
-                            question.record_response != null &&
-                                    SubmissionHelper.isCorrect(question, question.record_response)
-                        } else {
-                            val answer = userAnswers[qid]
-                            // A skipped answer never counts as correct, whatever it contains.
-                            answer?.isSkipped != true && answer != null && SubmissionHelper.isCorrect(question, answer)
-                        }
-
-                        // Skipped questions count as unanswered, so they never get the wrong mark.
-                        val hasAnswered = if (mode == PracticeMode.REVIEW_HISTORY) {
-                            question.record_response != null && question.record_response!!.isSkipped != true
-                        } else {
-                            userAnswers.containsKey(qid) && userAnswers[qid]?.isSkipped != true
-                        }
+                        val qid = question.id
+                        // UserAnswer is judged when answered (review history: from the log's answers).
+                        val isCorrect = userAnswers[qid]?.isCorrect == true
+                        val hasAnswered = userAnswers[qid]?.isAnswered == true
 
                         Box(
                             modifier = Modifier

@@ -53,7 +53,8 @@ class ExamLogQuestionLoader(
             val jsonBody = requestParams.toJsonObject()?.toString() ?: "{}"
             val requestBody = jsonBody.toRequestBody(contentType.toMediaType())
 
-            for ((k, v) in applyMethodAndHeaders(requestBuilder, method, requestBody, manager)) {
+            requestBuilder.method(method, requestBody)
+            for ((k, v) in manager.buildAuthorizedHeaders()) {
                 requestBuilder.header(k, v)
             }
 
@@ -97,11 +98,11 @@ class ExamLogQuestionLoader(
         viewModel.examId.value = report.logId
 
         // Interleave each extra-info header with the questions in its range.
-        val extraList = report.lazyExtraInfo.value
+        val extraList = report.lazyExtraInfo
         if (extraList.isNotEmpty()) {
-            val itemList = mutableListOf<ListItem>()
+            val itemList = mutableListOf<PracticePage>()
             for (info in extraList) {
-                itemList += ListItem.ExtraInfoItem(info)
+                itemList += PracticePage.SectionHeaderPage(info)
                 // Clamping keeps the range inside the question list. With rangBegin 3, rangEnd 10
                 // and 5 questions this walks 3..4. With no questions end is -1, so the loop adds
                 // no questions. Overlapping ranges list a question once per range.
@@ -109,14 +110,14 @@ class ExamLogQuestionLoader(
                 val end = info.rangEnd.coerceAtMost(questions.size - 1)
                 for (i in begin..end) {
                     if (i in questions.indices) {
-                        itemList += ListItem.QuestionItem(questions[i], i)
+                        itemList += PracticePage.QuestionPage(questions[i], i)
                     }
                 }
             }
             viewModel.items.value = itemList
         } else {
             viewModel.items.value = questions.mapIndexed { index, q ->
-                ListItem.QuestionItem(question = q, questionIndex = index)
+                PracticePage.QuestionPage(question = q, questionIndex = index)
             }
         }
 
@@ -146,7 +147,7 @@ class ExamLogQuestionLoader(
             }
             restoredStates[q.id] = UserAnswer(
                 questionId = q.id,
-                selectedAnswers = selected,
+                selectedOptions = selected,
                 isAnswered = answered,
                 isCorrect = isCorrect,
             )
@@ -166,7 +167,7 @@ class ExamLogQuestionLoader(
         val items = viewModel.items.value
         // This is -1 when no list item shows the resume question, for example when it is outside
         // every extra-info range. currentItemIndex then stays 0.
-        val itemIndex = items.indexOfFirst { it is ListItem.QuestionItem && it.questionIndex == resumeIndex }
+        val itemIndex = items.indexOfFirst { it is PracticePage.QuestionPage && it.questionIndex == resumeIndex }
         if (itemIndex >= 0) {
             viewModel.currentItemIndex.value = itemIndex
         }
@@ -243,7 +244,7 @@ class ExamLogQuestionLoader(
                 NetworkCache.ensureInit()
                 // A failed cache write is ignored, and the request still returns its data.
                 try {
-                    val wc = NetworkCache.CacheWrapper(value = data, cacheTimestamp = System.currentTimeMillis(), ttl = maxAge)
+                    val wc = NetworkCache.CacheWrapper(data = data, timestamp = System.currentTimeMillis(), expireMillis = maxAge)
                     val ws = NetworkCache.json.encodeToString(NetworkCache.CacheWrapper.serializer(ReportDetailData.serializer()), wc)
                     withContext(Dispatchers.IO) { NetworkCache.fileFor(cacheKey).writeText(ws) }
                 } catch (_: Exception) {}

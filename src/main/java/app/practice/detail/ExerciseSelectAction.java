@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public final class ExerciseSelectAction implements Function0 {
+public final class ExerciseSelectAction implements Function0<Unit> {
     public final PracticeMode $mode;
     public final Function1<String, Unit> $onSelect;
     public final String $questionId;
@@ -16,7 +16,7 @@ public final class ExerciseSelectAction implements Function0 {
     }
     
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // Selection is forwarded only in DO_EXERCISE and LEARN_EXERCISE. In any other mode the tap
         // does nothing.
         if (this.$mode == PracticeMode.DO_EXERCISE || this.$mode == PracticeMode.LEARN_EXERCISE) {

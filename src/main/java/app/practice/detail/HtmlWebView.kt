@@ -20,22 +20,22 @@ import androidx.compose.ui.viewinterop.AndroidView
 @SuppressLint("SetJavaScriptEnabled")
 @Composable
 fun HtmlContentWebView(
-    htmlContent: String,
+    html: String,
     modifier: Modifier,
-    contentTag: String,
-    initialHeight: Int,
-    onImageClick: ((Int) -> Unit)? = null,
+    questionId: String,
+    loadedHeight: Int,
+    onHeightMeasuredListener: ((Int) -> Unit)? = null,
     viewModel: PracticeViewModel?,
-    enabled: Boolean = true
+    cacheHeight: Boolean = true
 ) {
-    val effectiveInitialHeight = if (initialHeight < 100) 100 else initialHeight
+    val effectiveInitialHeight = if (loadedHeight < 100) 100 else loadedHeight
 
-    val contentHash = remember(htmlContent, contentTag) { "$contentTag:${htmlContent.hashCode()}" }
-    val currentHeight = remember(contentTag) { mutableStateOf(effectiveInitialHeight) }
+    val contentHash = remember(html, questionId) { "$questionId:${html.hashCode()}" }
+    val currentHeight = remember(questionId) { mutableStateOf(effectiveInitialHeight) }
 
     var showImageDialog by remember { mutableStateOf(false) }
     var currentImageUrl by remember { mutableStateOf("") }
-    var webView by remember(contentTag) { mutableStateOf<WebView?>(null) }
+    var webView by remember(questionId) { mutableStateOf<WebView?>(null) }
 
     AndroidView(
         factory = { ctx ->
@@ -59,7 +59,7 @@ fun HtmlContentWebView(
 
                 @Suppress("DEPRECATION")
                 isHorizontalScrollBarEnabled = false
-                isVerticalScrollbarOverlay = true
+                setVerticalScrollbarOverlay(true)
                 setVerticalScrollbarThumbDrawable(android.graphics.drawable.ColorDrawable(android.graphics.Color.GRAY))
                 overScrollMode = View.OVER_SCROLL_NEVER
 
@@ -68,13 +68,13 @@ fun HtmlContentWebView(
                     @android.webkit.JavascriptInterface
                     fun onHeightChanged(height: Int) {
                         // Heights beyond this are treated as bogus measurements
-                        val expectedMax = Math.max(500, htmlContent.length * 3 + 200)
+                        val expectedMax = Math.max(500, html.length * 3 + 200)
 
                         android.os.Handler(android.os.Looper.getMainLooper()).post {
                             if (height > 0 && height < expectedMax) {
                                 currentHeight.value = height
-                                onImageClick?.invoke(height)
-                            } else if (contentTag == "STEM") {
+                                onHeightMeasuredListener?.invoke(height)
+                            } else if (questionId == "STEM") {
                                 viewModel?.onStemHeightChanged(height)
                             }
                         }
@@ -99,17 +99,17 @@ fun HtmlContentWebView(
                             val height = result?.toIntOrNull() ?: effectiveInitialHeight
 
                             currentHeight.value = height
-                            if (contentTag == "STEM") {
+                            if (questionId == "STEM") {
                                 viewModel?.onStemHeightChanged(height)
                             }
-                            onImageClick?.invoke(height)
+                            onHeightMeasuredListener?.invoke(height)
                         }
                     }
                 }
 
                 loadDataWithBaseURL(
                     "https://content.example/",
-                    buildHtmlPage(htmlContent),
+                    buildHtmlPage(html),
                     "text/html",
                     "utf-8",
                     null
@@ -128,7 +128,7 @@ fun HtmlContentWebView(
                 currentHeight.value = effectiveInitialHeight
                 view.loadDataWithBaseURL(
                     "https://content.example/",
-                    buildHtmlPage(htmlContent),
+                    buildHtmlPage(html),
                     "text/html",
                     "utf-8",
                     null

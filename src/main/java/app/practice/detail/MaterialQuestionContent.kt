@@ -33,7 +33,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.AppColors
+import theme.AppColors
 import cn.garsatro.cskg.features.practice.Detail.Material
 import cn.garsatro.cskg.features.practice.Detail.Question
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -133,9 +133,9 @@ fun MaterialQuestionContent(
             Text(
                 text = "材料",
                 modifier = Modifier
-                    .background(AppColors.accentColor.copy(alpha = 0.12f), RoundedCornerShape(6.dp))
+                    .background(AppColors.accent.copy(alpha = 0.12f), RoundedCornerShape(6.dp))
                     .padding(horizontal = 8.dp, vertical = 2.dp),
-                color = AppColors.accentColor,
+                color = AppColors.accent,
                 fontSize = 14.sp
             )
 
@@ -143,7 +143,7 @@ fun MaterialQuestionContent(
                 Spacer(modifier = Modifier.height(12.dp))
                 Text(
                     text = material.title,
-                    color = AppColors.textColor,
+                    color = AppColors.text,
                     fontSize = 18.sp
                 )
             }

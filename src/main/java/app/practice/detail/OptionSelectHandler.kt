@@ -14,7 +14,7 @@ class OptionSelectHandler(
     private val allowRetry: Boolean,
     private val coroutineScope: CoroutineScope,
     private val mode: State<PracticeMode>,
-    private val pages: State<List<Any?>>,
+    private val pages: State<List<Question>>,
     private val pagerState: PagerState
 ) : Function1<String, Unit> {
     override fun invoke(option: String) {
@@ -27,7 +27,7 @@ class OptionSelectHandler(
                     val totalPages = pages.value.lastIndex
                     if (pageIndex == totalPages && allowRetry) {
                         coroutineScope.launch {
-                            ScrollToLastPageAction(pagerState, pages)
+                            ScrollToLastPageAction(pagerState, pages)()
                         }
                     } else {
                         viewModel.nextQuestion()

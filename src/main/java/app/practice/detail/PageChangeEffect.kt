@@ -9,7 +9,7 @@ import cn.garsatro.cskg.features.practice.Detail.Question
 import kotlinx.coroutines.flow.collectLatest
 
 @Composable
-private fun PageChangeEffect(
+fun PageChangeEffect(
     pagerState: PagerState,
     isPagerFlipEnabled: Boolean,
     controller: QuestionViewModel,

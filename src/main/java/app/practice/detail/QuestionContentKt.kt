@@ -35,10 +35,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.AppColors
+import theme.AppColors
 import cn.garsatro.cskg.R
 import cn.garsatro.cskg.features.practice.Detail.Question
-import update.dialog.roundedClip
+import theme.roundedClip
 
 @Composable
 fun AnswerResultCard(
@@ -49,7 +49,7 @@ fun AnswerResultCard(
     questionFrom: String,       // 来源
 ) {
     val cardBg = Color(0xFFF4F6FF)
-    val correctBlue = AppColors.TextSecondary   // 仅用于标签 "正确答案：" "你的答案："
+    val correctBlue = AppColors.textSecondary   // 仅用于标签 "正确答案：" "你的答案："
     val correctGreen = Color(0xFF4CAF50)   // 正确答案值为绿色
     val wrongRed = Color(0xFFF44336)       // 错误用户答案
     val grayText = Color(0xFF999999)       // 未作答时用户答案灰色显示
@@ -76,7 +76,7 @@ fun AnswerResultCard(
     ) {
         Spacer(modifier = Modifier.height(12.dp))
         Box(
-            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).roundedClip(cornerRadius = (8).toFloat())
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).roundedClip((8).toFloat())
                 .background(cardBg).padding(horizontal = 16.dp, vertical = 12.dp),
             contentAlignment = Alignment.TopStart
         ) {
@@ -195,9 +195,9 @@ fun QuestionContent(
                 }
                 Text(
                     text = typeName,
-                    color = AppColors.Primary,
+                    color = AppColors.primary,
                     fontSize = 14.sp,
-                    modifier = Modifier.background(AppColors.Primary.copy(alpha = 0.16f), RoundedCornerShape(6.dp))
+                    modifier = Modifier.background(AppColors.primary.copy(alpha = 0.16f), RoundedCornerShape(6.dp))
                         .padding(horizontal = 8.dp, vertical = 0.dp)
 
                 )
@@ -206,7 +206,7 @@ fun QuestionContent(
                     Spacer(modifier = Modifier.width(8.dp))
                     Text(
                         text = "来源：$source",
-                        color = AppColors.TextSecondary,
+                        color = AppColors.textSecondary,
                         fontSize = 12.sp,
                         modifier = Modifier.weight(1f, fill = false),
                         overflow = TextOverflow.Ellipsis,
@@ -223,7 +223,7 @@ fun QuestionContent(
                 questionId = questionContextKey,
                 loadedHeight = questionContextHeight,
                 onHeightMeasuredListener = { height ->
-                    viewModel.updateQuestionHeight(questionContextKey, height)
+                    viewModel.saveQuestionTime(height, questionContextKey)
                 },
                 viewModel = viewModel,
             )
@@ -258,14 +258,14 @@ fun QuestionContent(
                         onSelectOption,
                         label
                     ) { ExerciseSelectAction(mode, onSelectOption, label) }
-                    optionItem(
+                    OptionItem(
                         label = label,
-                        context = context,
+                        text = context,
                         isSelected = isSelected,
-                        isCorrectOption = isCorrectOption,
-                        clickable = clickable,
-                        questionType = questionType,
-                        onSelectOption = stableOnSelect
+                        isCorrect = isCorrectOption,
+                        enabled = clickable,
+                        choiceStyle = questionType,
+                        onClick = stableOnSelect
                     )
                 }
             }
@@ -279,7 +279,7 @@ fun QuestionContent(
                     modifier = Modifier.fillMaxWidth(),
                     enabled = selectedOptions.isNotEmpty(),
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = AppColors.Primary,
+                        containerColor = AppColors.primary,
                         disabledContainerColor = Color(0xFFE0E0E0)
                     )
                 ) {
@@ -299,7 +299,7 @@ fun QuestionContent(
                 modifier = Modifier
                     .height(12.dp)
                     .fillMaxWidth()
-                    .background(AppColors.Divider)
+                    .background(AppColors.divider)
             )
             AnswerResultCard(
                 correctAnswer = question.answer,
@@ -317,7 +317,7 @@ fun QuestionContent(
                 modifier = Modifier
                     .height(12.dp)
                     .fillMaxWidth()
-                    .background(AppColors.Divider)
+                    .background(AppColors.divider)
             )
             AnswerResultCard(
                 correctAnswer = question.answer,
@@ -365,7 +365,7 @@ fun QuestionContent(
             // instead. That keeps the analysis WebView below composed whether the section is shown
             // or not.
             if (showAnalysis.value) {
-                Spacer(modifier = Modifier.height(12.dp).fillMaxWidth().background(AppColors.Divider))
+                Spacer(modifier = Modifier.height(12.dp).fillMaxWidth().background(AppColors.divider))
             }
 
             Card(
@@ -389,7 +389,7 @@ fun QuestionContent(
                             modifier = Modifier.size(16.dp)
                         )
                         Spacer(modifier = Modifier.width(6.dp))
-                        Text("解析", color = AppColors.TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                        Text("解析", color = AppColors.textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
                     }
                     Spacer(modifier = Modifier.height(8.dp))
                     // The analysis starts at a fixed 200 and passes cacheHeight = false with no

@@ -23,9 +23,9 @@ class QuestionIndexItem(
     private val answerStates: Map<String, UserAnswer>,
     private val mode: PracticeMode,
     private val onQuestionClick: (Int) -> Unit,
-) : LazyGridItemContent {
+) {
     @Composable
-    override operator fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // Index must lie within questions. Answers are looked up by question id, and a question
         // with no entry counts as unanswered.
         val question = questions[index]

@@ -24,8 +24,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import y2.AppColors
-import y2.IconFontText
+import theme.AppColors
+import theme.IconFontText
 
 /**
  * Top bar for a question screen, with a back icon, a row of actions and a title/position row;
@@ -74,7 +74,7 @@ fun QuestionTopBar(
                     text = "\ue668",
                     modifier = Modifier.clickable { onBack() },
                     fontSize = 20.sp,
-                    color = AppColors.Text
+                    color = AppColors.text
                 )
             }
             if (!isAnswerSheet) {
@@ -83,7 +83,7 @@ fun QuestionTopBar(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     IconButton(onClick = onDraft, modifier = Modifier.size(40.dp)) {
-                        IconFontText.Icon(text = Icons.EDIT_NOTE, fontSize = 20.sp, color = AppColors.Text)
+                        IconFontText.Icon(text = Icons.EDIT_NOTE, fontSize = 20.sp, color = AppColors.text)
                     }
                     IconButton(
                         onClick = onExport,
@@ -96,22 +96,22 @@ fun QuestionTopBar(
                             IconFontText.Icon(
                                 text = Icons.VERTICAL_ALIGN_BOTTOM,
                                 fontSize = 20.sp,
-                                color = AppColors.Text
+                                color = AppColors.text
                             )
                         }
                     }
                     IconButton(onClick = onFeedback, modifier = Modifier.size(40.dp)) {
-                        IconFontText.Icon(text = Icons.FEEDBACK, fontSize = 20.sp, color = AppColors.Text)
+                        IconFontText.Icon(text = Icons.FEEDBACK, fontSize = 20.sp, color = AppColors.text)
                     }
                     IconButton(onClick = onFavorite, modifier = Modifier.size(40.dp)) {
                         IconFontText.Icon(
                             text = Icons.STAR,
                             fontSize = 20.sp,
-                            color = if (starred) Color(0xFFFF9800) else AppColors.Text
+                            color = if (starred) Color(0xFFFF9800) else AppColors.text
                         )
                     }
                     IconButton(onClick = onShare, modifier = Modifier.size(40.dp)) {
-                        IconFontText.Icon(text = Icons.R_SHARE, fontSize = 20.sp, color = AppColors.Text)
+                        IconFontText.Icon(text = Icons.R_SHARE, fontSize = 20.sp, color = AppColors.text)
                     }
                     // The offset moves the last button 8dp to the right without changing the row's
                     // measured size.
@@ -119,14 +119,14 @@ fun QuestionTopBar(
                         onClick = onAnswerSheet,
                         modifier = Modifier.size(40.dp).offset(x = 8.dp)
                     ) {
-                        IconFontText.Icon(text = Icons.R_GRID_VIEW, fontSize = 20.sp, color = AppColors.Text)
+                        IconFontText.Icon(text = Icons.R_GRID_VIEW, fontSize = 20.sp, color = AppColors.text)
                     }
                 }
             }
         }
         if (isAnswerSheet) {
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                Text(text = "答题卡", color = AppColors.Text, fontSize = 16.sp)
+                Text(text = "答题卡", color = AppColors.text, fontSize = 16.sp)
             }
         } else if ((title.isNotEmpty()) || count > 0) {
             Row(
@@ -138,7 +138,7 @@ fun QuestionTopBar(
                     Text(
                         text = title,
                         modifier = Modifier.weight(1f, fill = false),
-                        color = AppColors.Text,
+                        color = AppColors.text,
                         fontSize = 16.sp,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
@@ -152,7 +152,7 @@ fun QuestionTopBar(
                 if (count > 0) {
                     // index is zero-based and shown one-based, so index 0 with count 10 reads
                     // "1/10".
-                    Text(text = "${index + 1}/$count", color = AppColors.Text, fontSize = 16.sp)
+                    Text(text = "${index + 1}/$count", color = AppColors.text, fontSize = 16.sp)
                 }
             }
         }

@@ -19,49 +19,43 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-/**
- * questionIndex is the position in the questions list, not in the page list.
- */
-sealed class PracticePage {
-    data class QuestionPage(val question: Question, val questionIndex: Int) : PracticePage()
-    data class SectionHeaderPage(val extraInfo: ExtraInfo) : PracticePage()
-}
-
 class QuestionViewModel(context: Context) : ViewModel() {
 
-    private val dataStoreManager = DataStoreManager(context) // 用 context 创建
-    private val answerRepository = UserAnswerRepository.getInstance(context)
+    val dataStoreManager = DataStoreManager(context) // 用 context 创建
+    val answerRepository = UserAnswerRepository.getInstance(context)
     /**
      * For example, " A, ,B" gives {"A","B"}. A blank string gives an empty set.
      */
     private fun parseIdSet(s: String): Set<String> {
         return s.split(",").map { it.trim() }.filter { it.isNotEmpty() }.toSet()
     }
-    private val questions = MutableStateFlow<List<Question>>(emptyList())
+    val questions = MutableStateFlow<List<Question>>(emptyList())
     val questionsFlow: StateFlow<List<Question>> = questions.asStateFlow()
 
     // 材料
-    private val materials = MutableStateFlow<List<Material>?>(emptyList())
+    val materials = MutableStateFlow<List<Material>?>(emptyList())
+
+    fun onStemHeightChanged(height: Int) = saveQuestionTime(height, "STEM")
     val materialsFlow: StateFlow<List<Material>?> = materials.asStateFlow()
 
     // 页面项列表（可能包含部分标题 + 题目页）
-    private val items = MutableStateFlow<List<PracticePage>>(emptyList())
+    val items = MutableStateFlow<List<PracticePage>>(emptyList())
     val itemsFlow: StateFlow<List<PracticePage>> = items.asStateFlow()
 
     // 当前 item 的展示（用于 UI 分页）
-    private val currentItemIndex = MutableStateFlow(0)
+    val currentItemIndex = MutableStateFlow(0)
     val currentItemIndexFlow: StateFlow<Int> = currentItemIndex.asStateFlow()
 
     // 当前题目索引（真实题目索引），由 UI 同步或通过 jumpToQuestion 间接设置
-    private val currentQuestionIndex = MutableStateFlow(0)
+    val currentQuestionIndex = MutableStateFlow(0)
     val currentQuestionIndexFlow: StateFlow<Int> = currentQuestionIndex.asStateFlow()
 
     // 模式
-    private val mode = MutableStateFlow(PracticeMode.DO_EXERCISE)
+    val mode = MutableStateFlow(PracticeMode.DO_EXERCISE)
     val modeFlow: StateFlow<PracticeMode> = mode.asStateFlow()
 
     // 答案状态（按 questionId 保存）
-    private val answerStates = MutableStateFlow<Map<String, UserAnswer>>(emptyMap())
+    val answerStates = MutableStateFlow<Map<String, UserAnswer>>(emptyMap())
     val answerStatesFlow: StateFlow<Map<String, UserAnswer>> = answerStates.asStateFlow()
 
     // 是否显示答案（答题模式下单题展示正确答案）
@@ -69,29 +63,29 @@ class QuestionViewModel(context: Context) : ViewModel() {
     val answerVisibleFlow: StateFlow<Boolean> = answerVisible.asStateFlow()
 
     // 提交状态
-    private val submitting = MutableStateFlow(false)
+    val submitting = MutableStateFlow(false)
     val submittingFlow: StateFlow<Boolean> = submitting.asStateFlow()
 
     // 错误信息（用于 UI 显示）
-    private val errorMessage = MutableStateFlow<String?>(null)
+    val errorMessage = MutableStateFlow<String?>(null)
     val errorMessageFlow: StateFlow<String?> = errorMessage.asStateFlow()
 
     // userExamId
-    private val examId = MutableStateFlow<String?>(null)
+    val examId = MutableStateFlow<String?>(null)
 
     // 保存最终提交结果（测验模式）
     private val submitResult = MutableStateFlow<SubmitResult?>(null)
 
-    private val questionTimes = MutableStateFlow<Map<String, Int>>(emptyMap())
+    val questionTimes = MutableStateFlow<Map<String, Int>>(emptyMap())
 
-    private val questionTimesFlow: StateFlow<Map<String, Int>> = questionTimes.asStateFlow()
+    val questionTimesFlow: StateFlow<Map<String, Int>> = questionTimes.asStateFlow()
 
     fun saveQuestionTime(seconds: Int, questionId: String) {
         // A later time for the same questionId replaces the earlier one.
         questionTimes.value = questionTimes.value + (questionId to seconds)
     }
 
-    private val loadState = MutableStateFlow<Map<String, Int>>(emptyMap())
+    val loadState = MutableStateFlow<Map<String, Int>>(emptyMap())
     val loadStateFlow: StateFlow<Map<String, Int>> = loadState.asStateFlow()
 
     // 重置加载状态
@@ -357,10 +351,8 @@ class QuestionViewModel(context: Context) : ViewModel() {
 
         viewModelScope.launch {
             submitting.value = true
-            val answerDate = StartupTimer.getVersion()
-
             // Whole seconds since the StartupTimer start time, e.g. 125400 ms elapsed gives 125.
-            val costTime = ((System.currentTimeMillis() - StartupTimer.getStartTimeMillis()) / 1000).toInt()  // 统计总的答题的用时
+            val costTime = ((System.currentTimeMillis() - StartupTimer.startTimeMillis) / 1000).toInt()  // 统计总的答题的用时
             val answerList = mutableListOf<Map<String, Any>>()
             // 从当前状态收集答案
             questions.value.forEach { q ->
@@ -413,10 +405,7 @@ class QuestionViewModel(context: Context) : ViewModel() {
      */
     private fun submitLocalPractice(title: String, onSuccess: (String) -> Unit) {
         // 构造本地 SubmitModel（未联网结果），把它存入 submitResult
-        val answerDate = StartupTimer.getVersion()
-
-
-        val costTime = ((System.currentTimeMillis() - StartupTimer.getStartTimeMillis()) / 1000).toInt()  // 统计总的答题的用时
+        val costTime = ((System.currentTimeMillis() - StartupTimer.startTimeMillis) / 1000).toInt()  // 统计总的答题的用时
         val newQ = questions.value.map { q ->
             val ua = answerStates.value[q.id]
             // Trims, drops empty ids and sorts, e.g. {" B","A",""} gives "A,B". A missing answer
@@ -453,7 +442,7 @@ class QuestionViewModel(context: Context) : ViewModel() {
 
         val totalScore: Double = newQ.fold(0.0) { acc, q -> acc + q.userScore }  // 用户总分
 
-        val reportDetailData = ReportDetailData(rightNum, wrongNum, blankNum, totalScore, costTime.toString(), title, System.currentTimeMillis(), materials.value, newQ)
+        val reportDetailData = ReportDetailData(rightNum, wrongNum, blankNum, totalScore, costTime.toString(), title, System.currentTimeMillis(), materials.value ?: emptyList(), ArrayList(newQ))
         val submitResult = SubmitResult(rightNum, totalScore, blankNum, costTime.toString(), wrongNum)
         this@QuestionViewModel.submitResult.value = submitResult
         // The local report is handed to the report screen through this holder. The callback gets a

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import cn.garsatro.cskg.features.practice.Detail.Question
 
 @Composable
-private fun ScrollToQuestionEffect(
+fun ScrollToQuestionEffect(
     pagerState: PagerState,
     questionsState: State<List<Question>>,
     indexState: State<Int>

@@ -54,9 +54,9 @@ class LoadQuestionsCoroutine(
       "pageSize" to pageSize,
       "examBankId" to bankId
     )
-    var url = manager.buildRequestUrl("/exam/getQuestionByMenuId")
+    var url: String? = manager.buildRequestUrl("/exam/getQuestionByMenuId")
     if ("POST".uppercase() == "GET") {
-      url = manager.buildUrlWithQuery(url, params)
+      url = manager.buildUrlWithQuery(url!!, params)
     }
 
     // A null URL fails with InvalidURL without sending anything.
