@@ -3,7 +3,7 @@ package agreement;
 import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelKt;
 
 import java.util.List;
 
@@ -11,13 +11,15 @@ import answer.AutoExamViewModel;
 import app.answer.DeleteSelectedItems;
 import app.answer.UserAnswerViewModel;
 
-import async.Launcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import collections.IterableUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import core.UnitResult;
+import kotlin.Unit;
 
-import functions.Lambda0;
+import kotlin.jvm.functions.Function0;
 
 import app.network.request.SurfaceOrToastLambda;
 
@@ -26,7 +28,7 @@ import app.network.request.SurfaceOrToastLambda;
  * other value deletes answers. The first and second fields are cast per mode, so their types must
  * match it.
  */
-public final class ViewActionHandler implements Lambda0 {
+public final class ViewActionHandler implements Function0<Unit> {
     public final int mode;
     public final Object first;
     public final Object second;
@@ -38,7 +40,7 @@ public final class ViewActionHandler implements Lambda0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (mode) {
             case 0:
                 return openUserAgreement();
@@ -47,44 +49,43 @@ public final class ViewActionHandler implements Lambda0 {
         }
     }
 
-    private final UnitResult openUserAgreement() {
+    private final Unit openUserAgreement() {
         AgreementConfig data = (AgreementConfig) first;
         MutableState showWebView = (MutableState) second;
         showWebView.setValue(new AgreementWebViewConfig(
                 "https://static.example/appstore/server.html",
-                data.userAgreementTitle
+                data.getUserAgreementTitle()
         ));
-        return UnitResult.VALUE;
+        return Unit.INSTANCE;
     }
 
-    private final UnitResult deleteSelected() {
+    private final Unit deleteSelected() {
         UserAnswerViewModel user = (UserAnswerViewModel) first;
         Context context = (Context) second;
         AutoExamViewModel viewModel = new AutoExamViewModel(context);
         SurfaceOrToastLambda checkAndShowToast = new SurfaceOrToastLambda(context, 1);
 
-        // Mode 1 deletes only the selected ids. Any other mode deletes every entry in cachedData.
-        List idsToDelete = (((Number) user.mode.getValue()).intValue() == 1)
-                ? IterableUtils.toList((Iterable) user.selectedIds.getValue())
-                : IterableUtils.toList((Iterable) user.cachedData.getValue());
+        // Mode 1 (first tab) deletes the ids selected in filter, any other mode those selected in sort.
+        List idsToDelete = (((Number) user.getMode().getValue()).intValue() == 1)
+                ? CollectionsKt.toList((Iterable) user.getFilter().getValue())
+                : CollectionsKt.toList((Iterable) user.getSort().getValue());
 
         // An empty list launches nothing, so no delete runs and the toast callback is never
         // reached.
         if (!idsToDelete.isEmpty()) {
-            Launcher.launch(
-                    m0_2.a(user),
-                    null,
-                    null,
+            BuildersKt.launch(
+                    ViewModelKt.getViewModelScope(user),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
                     new DeleteSelectedItems(
                             user,
                             idsToDelete,
                             viewModel,
                             checkAndShowToast,
                             null
-                    ),
-                    3
+                    )
             );
         }
-        return UnitResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

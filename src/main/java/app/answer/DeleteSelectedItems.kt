@@ -11,6 +11,7 @@ import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
 import cn.garsatro.cskg.network.stableKey
 import cn.garsatro.cskg.network.toJsonObject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -25,10 +26,24 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.Locale
+import kotlin.coroutines.Continuation
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 
-suspend fun HistoryViewModel.deleteSelectedItems(
+/** The delete coroutine started by agreement.ViewActionHandler (mode != 0). */
+class DeleteSelectedItems(
+    private val viewModel: UserAnswerViewModel,
+    private val ids: List<String>,
+    private val onDeleted: () -> Unit,
+    private val onError: (String) -> Any?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.deleteSelectedItems(ids, onDeleted) { onError(it) }
+    }
+}
+
+suspend fun UserAnswerViewModel.deleteSelectedItems(
     ids: List<String>,
     onDeleted: () -> Unit,
     onError: (String) -> Unit,
@@ -58,7 +73,7 @@ suspend fun HistoryViewModel.deleteSelectedItems(
             // replace them.
             InterceptorManager.willSend(builder)
             val request = builder.build()
-            val cacheKey = "POST_" + url + "_" + stableKey(params)
+            val cacheKey = "POST_" + url + "_" + params.stableKey()
             withContext(Dispatchers.IO) {
                 executeRequest(
                     manager = manager,

@@ -17,7 +17,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 class LoadPracticeHistory(
     private val forceRefresh: Boolean,
-    private val viewModel: HistoryViewModel
+    private val viewModel: UserAnswerViewModel
 ) {
     /**
      * A forced refresh restarts from page 1; otherwise the next page is appended. busy and dirty
@@ -48,7 +48,7 @@ class LoadPracticeHistory(
             var url: String? = manager.buildFullUrl("/userExam/getUserExamLogList".trim())
             val method = "POST".uppercase(Locale.ROOT)
             if (method == "GET") {
-                url = manager.buildUrlWithQuery(url, parameters)
+                url = manager.buildUrlWithQuery(url!!, parameters)
             }
 
             // A null URL becomes an InvalidURL failure that goes through the interceptor without

@@ -5,69 +5,101 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import cn.garsatro.cskg.data.DataStoreManager
 import cn.garsatro.cskg.data.local.UserAnswerRepository
+import cn.garsatro.cskg.features.history.ExamLogItem
+import cn.garsatro.cskg.network.NetResult
+import cn.garsatro.cskg.network.NetworkManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class UserAnswerViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val dataStore = DataStoreManager(application)
-    private val userAnswerRepository = UserAnswerRepository.getInstance(application)
+    val dataStoreManager = DataStoreManager(application)
+    val userAnswerRepository = UserAnswerRepository.getInstance(application)
 
     /**
      * Starts at 1, so runSelectedTask takes the load branch until mode is changed.
      */
-    private val mode = MutableStateFlow(1)
+    val mode = MutableStateFlow(1)
 
-    private val pageState = MutableStateFlow<List<PageDetail.Data.Question.Exam>>(emptyList())
+    val pageState = MutableStateFlow<List<ExamLogItem>>(emptyList())
     /**
      * Callers get a read-only view, so only this view model can change the list.
      */
     val pageStateFlow = pageState.asStateFlow()
 
-    private val answerState = MutableStateFlow<List<UserAnswerViewModel>>(emptyList())
+    val answerState = MutableStateFlow<List<ExamLogItem>>(emptyList())
     val answerStateFlow = answerState.asStateFlow()
 
-    private val currentIndex = MutableStateFlow(1)
-    private val lastIndex = MutableStateFlow(1)
+    val currentIndex = MutableStateFlow(1)
+    val lastIndex = MutableStateFlow(1)
 
-    private val loading = MutableStateFlow(true)
+    val loading = MutableStateFlow(true)
 
-    private val finished = MutableStateFlow(true)
+    val finished = MutableStateFlow(true)
 
-    private val busy = MutableStateFlow(false)
+    val busy = MutableStateFlow(false)
     val busyFlow = busy.asStateFlow()
 
-    private val dirty = MutableStateFlow(false)
+    val dirty = MutableStateFlow(false)
     val dirtyFlow = dirty.asStateFlow()
 
-    private val errorMessage = MutableStateFlow<String?>(null)
+    val errorMessage = MutableStateFlow<String?>(null)
     val errorMessageFlow = errorMessage.asStateFlow()
 
     private val selectedAnswer = MutableStateFlow<String?>(null)
     val selectedAnswerFlow = selectedAnswer.asStateFlow()
 
-    private val submitted = MutableStateFlow(false)
+    val submitted = MutableStateFlow(false)
     val submittedFlow = submitted.asStateFlow()
 
-    private val filter = MutableStateFlow<Set<String>>(emptySet())
+    val filter = MutableStateFlow<Set<String>>(emptySet())
     val filterFlow = filter.asStateFlow()
 
-    private val sort = MutableStateFlow<Set<SortType>>(emptySet())
+    val sort = MutableStateFlow<Set<String>>(emptySet())
     val sortFlow = sort.asStateFlow()
 
-    private val visible = MutableStateFlow(false)
+    val visible = MutableStateFlow(false)
     val visibleFlow = visible.asStateFlow()
 
-    private val maxItems = 10
+    val maxItems = 10
 
+    /** Loads the exam tab (examType "2") into answerState; showLoading restarts from page 1. */
     fun saveAnswers(
         showLoading: Boolean,
     ) {
         // The call returns without waiting, and the coroutine is cancelled when this view model is
         // cleared.
         viewModelScope.launch {
-
+            if (showLoading) {
+                busy.value = true
+                lastIndex.value = 1
+                finished.value = true
+            } else {
+                dirty.value = true
+            }
+            errorMessage.value = null
+            try {
+                val body = mapOf(
+                    "current" to lastIndex.value,
+                    "examBankId" to (dataStoreManager.selectedBankFlow.first()?.id ?: "301"),
+                    "pageSize" to maxItems,
+                    "examType" to "2"
+                )
+                when (val result = NetworkManager.shared.post<List<ExamLogItem>>("/userExam/getUserExamLogList", body)) {
+                    is NetResult.Success -> {
+                        answerState.value = if (showLoading) result.data else answerState.value + result.data
+                        finished.value = result.data.isNotEmpty()
+                    }
+                    is NetResult.Failure -> errorMessage.value = result.error.localizedDescription
+                }
+            } catch (e: Exception) {
+                errorMessage.value = e.message ?: "加载失败"
+            } finally {
+                busy.value = false
+                dirty.value = false
+            }
         }
     }
 
@@ -75,7 +107,7 @@ class UserAnswerViewModel(application: Application) : AndroidViewModel(applicati
         showLoading: Boolean,
     ) {
         viewModelScope.launch {
-
+            LoadPracticeHistory(showLoading, this@UserAnswerViewModel)()
         }
     }
 
@@ -89,5 +121,8 @@ class UserAnswerViewModel(application: Application) : AndroidViewModel(applicati
             saveAnswers(true)
         }
     }
+
+    /** After a delete the server's pages have shifted: the current tab is loaded again from page 1. */
+    fun onItemsDeleted() = runSelectedTask()
 
 }
