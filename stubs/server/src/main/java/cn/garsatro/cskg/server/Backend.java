@@ -64,6 +64,7 @@ public final class Backend {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();        // token -> user id
     private final Map<String, String> userIdsByMobile = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> vipByUser = new ConcurrentHashMap<>();  // user id -> VipExpireModel[]
+    private final java.util.List<JsonObject> examLogs = new java.util.concurrent.CopyOnWriteArrayList<>(); // ExamLogItem[], oldest first
 
     Backend() {
         try (Reader in = new InputStreamReader(
@@ -77,6 +78,8 @@ public final class Backend {
         endpoints.put("/user/sendVerifyCode", new Endpoint(false, this::sendVerifyCode));
         endpoints.put("/user/loginByVerifyCode", new Endpoint(false, this::loginByVerifyCode));
         endpoints.put("/user/getUserVipExpireTimeList", new Endpoint(true, this::getUserVipExpireTimeList));
+        endpoints.put("/userExam/getUserExamLogList", new Endpoint(true, this::getUserExamLogList));
+        endpoints.put("/userExam/delUserExamLog", new Endpoint(true, this::delUserExamLog));
     }
 
     /** The user id a token was issued to, or null. */
@@ -195,6 +198,48 @@ public final class Backend {
         data.addProperty("currentTime", System.currentTimeMillis());
         data.add("userVipList", vipByUser.getOrDefault(call.userId(), new JsonArray()).deepCopy());
         return data;
+    }
+
+    /**
+     * Stores one exam log (ExamLogItem: id, userId, examBankId, examType 1 practice / 2 paper, examStatus 2 =
+     * finished, counts, times); the exam endpoints that start and commit papers write through this.
+     */
+    public void recordExamLog(JsonObject log) {
+        examLogs.removeIf(l -> l.get("id").getAsString().equals(log.get("id").getAsString()));
+        examLogs.add(log);
+    }
+
+    /** The user's logs of one bank and examType ("current" page of "pageSize"), newest first; isDel ones left out. */
+    JsonElement getUserExamLogList(Call call) {
+        String bankId = call.string("examBankId");
+        String type = call.string("examType");
+        int pageSize = Math.max(1, call.integer("pageSize", 10));
+        int from = (Math.max(1, call.integer("current", 1)) - 1) * pageSize;
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject l : examLogs) {
+            if (call.userId().equals(l.get("userId").getAsString()) && l.get("isDel").getAsInt() == 0
+                    && (bankId == null || bankId.equals(l.get("examBankId").getAsString()))
+                    && (type == null || type.equals(l.get("examType").getAsString()))) {
+                mine.add(0, l);
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (int i = from; i < Math.min(mine.size(), from + pageSize); i++) data.add(mine.get(i).deepCopy());
+        return data;
+    }
+
+    /** Marks the user's logs with the given "ids" deleted; true. */
+    JsonElement delUserExamLog(Call call) {
+        JsonElement ids = call.params().get("ids");
+        if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().isEmpty()) throw new ApiError(400, "ids不能为空");
+        for (JsonElement id : ids.getAsJsonArray()) {
+            for (JsonObject l : examLogs) {
+                if (l.get("id").getAsString().equals(id.getAsString()) && call.userId().equals(l.get("userId").getAsString())) {
+                    l.addProperty("isDel", 1);
+                }
+            }
+        }
+        return new JsonPrimitive(true);
     }
 
     // ── seed access ────────────────────────────────────────────────────────────
