@@ -3,7 +3,7 @@ package agreement;
 import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelKt;
 
 import java.util.List;
 
@@ -11,9 +11,11 @@ import answer.AutoExamViewModel;
 import app.answer.DeleteSelectedItems;
 import app.answer.UserAnswerViewModel;
 
-import async.Launcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import collections.IterableUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlin.Unit;
 
@@ -52,7 +54,7 @@ public final class ViewActionHandler implements Function0<Unit> {
         MutableState showWebView = (MutableState) second;
         showWebView.setValue(new AgreementWebViewConfig(
                 "https://static.example/appstore/server.html",
-                data.userAgreementTitle
+                data.getUserAgreementTitle()
         ));
         return Unit.INSTANCE;
     }
@@ -63,26 +65,25 @@ public final class ViewActionHandler implements Function0<Unit> {
         AutoExamViewModel viewModel = new AutoExamViewModel(context);
         SurfaceOrToastLambda checkAndShowToast = new SurfaceOrToastLambda(context, 1);
 
-        // Mode 1 deletes only the selected ids. Any other mode deletes every entry in cachedData.
-        List idsToDelete = (((Number) user.mode.getValue()).intValue() == 1)
-                ? IterableUtils.toList((Iterable) user.selectedIds.getValue())
-                : IterableUtils.toList((Iterable) user.cachedData.getValue());
+        // Mode 1 (first tab) deletes the ids selected in filter, any other mode those selected in sort.
+        List idsToDelete = (((Number) user.getMode().getValue()).intValue() == 1)
+                ? CollectionsKt.toList((Iterable) user.getFilter().getValue())
+                : CollectionsKt.toList((Iterable) user.getSort().getValue());
 
         // An empty list launches nothing, so no delete runs and the toast callback is never
         // reached.
         if (!idsToDelete.isEmpty()) {
-            Launcher.launch(
-                    m0_2.a(user),
-                    null,
-                    null,
+            BuildersKt.launch(
+                    ViewModelKt.getViewModelScope(user),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
                     new DeleteSelectedItems(
                             user,
                             idsToDelete,
                             viewModel,
                             checkAndShowToast,
                             null
-                    ),
-                    3
+                    )
             );
         }
         return Unit.INSTANCE;
