@@ -64,6 +64,11 @@ public final class Backend {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();        // token -> user id
     private final Map<String, String> userIdsByMobile = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> vipByUser = new ConcurrentHashMap<>();  // user id -> VipExpireModel[]
+    private final Map<String, JsonObject> examLogs = new ConcurrentHashMap<>();   // log id -> title, questions, answers
+    private final Map<String, String> wrongQuestions = new ConcurrentHashMap<>(); // wrong id -> question id
+    private final Map<String, Boolean> collected = new ConcurrentHashMap<>();     // question id -> collected
+    final java.util.List<JsonObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.concurrent.atomic.AtomicLong nextId = new java.util.concurrent.atomic.AtomicLong(90000);
 
     Backend() {
         try (Reader in = new InputStreamReader(
@@ -77,6 +82,13 @@ public final class Backend {
         endpoints.put("/user/sendVerifyCode", new Endpoint(false, this::sendVerifyCode));
         endpoints.put("/user/loginByVerifyCode", new Endpoint(false, this::loginByVerifyCode));
         endpoints.put("/user/getUserVipExpireTimeList", new Endpoint(true, this::getUserVipExpireTimeList));
+        endpoints.put("/exam/getQuestionByMenuId", new Endpoint(false, this::getQuestionByMenuId));
+        endpoints.put("/exam/commitExam", new Endpoint(false, this::commitExam));
+        endpoints.put("/userExam/getUserExamLogDetail", new Endpoint(false, this::getUserExamLogDetail));
+        endpoints.put("/userExam/manageUserCollect", new Endpoint(false, this::manageUserCollect));
+        endpoints.put("/exam/reportQuestion", new Endpoint(false, this::reportQuestion));
+        endpoints.put("/exam/getQuestionById", new Endpoint(false, this::getQuestionById));
+        endpoints.put("/userExam/reviewUserWrongQuestion", new Endpoint(false, this::reviewUserWrongQuestion));
     }
 
     /** The user id a token was issued to, or null. */
@@ -195,6 +207,186 @@ public final class Backend {
         data.addProperty("currentTime", System.currentTimeMillis());
         data.add("userVipList", vipByUser.getOrDefault(call.userId(), new JsonArray()).deepCopy());
         return data;
+    }
+
+    // ── /exam, /userExam ───────────────────────────────────────────────────────
+
+    /**
+     * Up to pageSize questions of a menu (a menu with a questionType: the bank's questions of that type;
+     * any other: those filed under it), and a new exam log for them (QuestionData).
+     */
+    JsonElement getQuestionByMenuId(Call call) {
+        String menuId = call.string("menuId");
+        String bankId = call.string("examBankId");
+        int pageSize = call.integer("pageSize", 10);
+        JsonObject menu = menuId == null ? null : findMenu(seed.getAsJsonArray("cardMenus"), menuId);
+        if (menu == null) throw new ApiError(400, "目录不存在");
+        int questionType = menu.has("questionType") ? menu.get("questionType").getAsInt() : 0;
+        JsonArray list = new JsonArray();
+        for (JsonElement q : seed.getAsJsonArray("questions")) {
+            JsonObject question = q.getAsJsonObject();
+            if (list.size() >= pageSize) break;
+            if (bankId != null && !bankId.equals(question.get("examBankId").getAsString())) continue;
+            boolean match = questionType > 0
+                    ? question.get("questionType").getAsInt() == questionType
+                    : menuId.equals(question.get("menuId").getAsString());
+            if (match) list.add(withCollect(question));
+        }
+        String logId = String.valueOf(nextId.incrementAndGet());
+        JsonObject log = new JsonObject();
+        log.addProperty("title", menu.has("name") ? menu.get("name").getAsString() : "练习");
+        log.add("questions", list.deepCopy());
+        examLogs.put(logId, log);
+        JsonObject data = new JsonObject();
+        data.add("questionList", list);
+        data.add("materialsList", new JsonArray());
+        data.addProperty("userExamId", logId);
+        return data;
+    }
+
+    /** Scores the answers sent for a log (a question counts when its options equal the answer), keeps wrong ones in the wrong book (SubmitResult). */
+    JsonElement commitExam(Call call) {
+        JsonObject log = examLogs.get(String.valueOf(call.string("userExamId")));
+        if (log == null) throw new ApiError(400, "试卷不存在");
+        Map<String, String> sent = new LinkedHashMap<>();
+        JsonElement answers = call.params().get("userAnswerList");
+        if (answers != null && answers.isJsonArray()) {
+            for (JsonElement a : answers.getAsJsonArray()) {
+                JsonObject answer = a.getAsJsonObject();
+                sent.put(answer.get("questionId").getAsString(), answer.has("userAnswer") ? answer.get("userAnswer").getAsString() : "");
+            }
+        }
+        int right = 0, wrong = 0, blank = 0;
+        double score = 0;
+        JsonArray scored = new JsonArray();
+        for (JsonElement q : log.getAsJsonArray("questions")) {
+            JsonObject question = q.getAsJsonObject().deepCopy();
+            String given = sent.getOrDefault(question.get("id").getAsString(), "");
+            double points = 0;
+            if (options(given).isEmpty()) {
+                blank++;
+            } else if (options(given).equals(options(question.get("answer").getAsString()))) {
+                right++;
+                points = question.has("score") ? question.get("score").getAsDouble() : 0;
+            } else {
+                wrong++;
+                String wrongId = String.valueOf(nextId.incrementAndGet());
+                wrongQuestions.put(wrongId, question.get("id").getAsString());
+                question.addProperty("userExamWrongId", wrongId);
+            }
+            score += points;
+            question.addProperty("userAnswer", given);
+            question.addProperty("userScore", points);
+            scored.add(question);
+        }
+        log.add("questions", scored);
+        log.addProperty("rightNum", right);
+        log.addProperty("wrongNum", wrong);
+        log.addProperty("unAnswerNum", blank);
+        log.addProperty("score", score);
+        log.addProperty("useTime", String.valueOf(call.integer("costTime", 0)));
+        log.addProperty("commitTime", System.currentTimeMillis());
+        JsonObject data = new JsonObject();
+        data.addProperty("rightNum", right);
+        data.addProperty("score", score);
+        data.addProperty("unAnswerNum", blank);
+        data.addProperty("useTime", log.get("useTime").getAsString());
+        data.addProperty("wrongNum", wrong);
+        return data;
+    }
+
+    /** A log's questions with the answers given and its statistics (ReportDetailData). */
+    JsonElement getUserExamLogDetail(Call call) {
+        String id = call.string("id");
+        JsonObject log = id == null ? null : examLogs.get(id);
+        if (log == null) throw new ApiError(400, "记录不存在");
+        JsonObject data = new JsonObject();
+        data.addProperty("rightNum", log.has("rightNum") ? log.get("rightNum").getAsInt() : 0);
+        data.addProperty("wrongNum", log.has("wrongNum") ? log.get("wrongNum").getAsInt() : 0);
+        data.addProperty("unAnswerNum", log.has("unAnswerNum") ? log.get("unAnswerNum").getAsInt() : log.getAsJsonArray("questions").size());
+        data.addProperty("score", log.has("score") ? log.get("score").getAsDouble() : 0);
+        data.addProperty("useTime", log.has("useTime") ? log.get("useTime").getAsString() : "0");
+        data.addProperty("title", log.get("title").getAsString());
+        data.addProperty("commitTime", log.has("commitTime") ? log.get("commitTime").getAsLong() : 0);
+        data.addProperty("examId", id);
+        data.addProperty("logId", id);
+        data.add("materialsList", new JsonArray());
+        data.add("questionList", log.getAsJsonArray("questions").deepCopy());
+        return data;
+    }
+
+    /** Adds a question to (collect true) or removes it from the favourites. */
+    JsonElement manageUserCollect(Call call) {
+        String questionId = call.string("questionId");
+        if (questionId == null || findQuestion(questionId) == null) throw new ApiError(400, "题目不存在");
+        JsonElement collect = call.params().get("collect");
+        if (collect != null && collect.getAsBoolean()) collected.put(questionId, true); else collected.remove(questionId);
+        return new JsonPrimitive(true);
+    }
+
+    /** Keeps a user's error report on a question. */
+    JsonElement reportQuestion(Call call) {
+        String text = call.string("context");
+        if (call.string("questionId") == null || text == null || text.isBlank()) throw new ApiError(400, "反馈内容不能为空");
+        feedback.add(call.params().deepCopy());
+        return new JsonPrimitive(true);
+    }
+
+    /** One question (shared-question preview). */
+    JsonElement getQuestionById(Call call) {
+        JsonObject question = call.string("id") == null ? null : findQuestion(call.string("id"));
+        if (question == null) throw new ApiError(400, "题目不存在");
+        return withCollect(question);
+    }
+
+    /** Takes a question out of the wrong book once answered right (result true). */
+    JsonElement reviewUserWrongQuestion(Call call) {
+        String id = call.string("id");
+        JsonElement result = call.params().get("result");
+        if (id == null || !wrongQuestions.containsKey(id)) throw new ApiError(400, "错题不存在");
+        if (result != null && result.getAsBoolean()) wrongQuestions.remove(id);
+        return new JsonPrimitive(true);
+    }
+
+    /** The question ids now in the wrong book. */
+    public java.util.Collection<String> wrongQuestionIds() {
+        return wrongQuestions.values();
+    }
+
+    public boolean isCollected(String questionId) {
+        return collected.containsKey(questionId);
+    }
+
+    private JsonObject withCollect(JsonObject question) {
+        JsonObject out = question.deepCopy();
+        out.addProperty("isCollect", collected.containsKey(question.get("id").getAsString()));
+        return out;
+    }
+
+    /** Option letters of an answer, "A,C" and "AC" alike. */
+    private static java.util.Set<Character> options(String answer) {
+        java.util.Set<Character> set = new java.util.TreeSet<>();
+        for (char c : answer.toCharArray()) if (Character.isLetter(c)) set.add(c);
+        return set;
+    }
+
+    private JsonObject findMenu(JsonArray menus, String id) {
+        for (JsonElement m : menus) {
+            JsonObject menu = m.getAsJsonObject();
+            if (id.equals(menu.get("id").getAsString())) return menu;
+            if (menu.has("children")) {
+                JsonObject found = findMenu(menu.getAsJsonArray("children"), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject findQuestion(String id) {
+        for (JsonElement q : seed.getAsJsonArray("questions")) {
+            if (id.equals(q.getAsJsonObject().get("id").getAsString())) return q.getAsJsonObject();
+        }
+        return null;
     }
 
     // ── seed access ────────────────────────────────────────────────────────────
