@@ -16,8 +16,8 @@ suspend fun MemoryCardDetailViewModel.completeSession() {
         val reviewCards = allCards.value.filter { cardStatusById[it.cardId] != null }
         val records = reviewCards.map { card ->
             linkedMapOf<String, Any>().apply {
-                card.taskItemId?.let { put("id", it.parseValue()) }
-                put("cardId", card.cardId.parseValue())
+                card.taskItemId?.let { put("id", parseValue(it)) }
+                put("cardId", parseValue(card.cardId))
                 put("status", cardStatusById[card.cardId] ?: 2)
                 // Duration prefers the time tracked in this session, then the card's own value,
                 // then 0.

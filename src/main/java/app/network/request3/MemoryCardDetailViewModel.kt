@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  */
 class MemoryCardDetailViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val repo = MemoryCardProgressRepository.getInstance(application)
+    val repository = MemoryCardProgressRepository.getInstance(application)
 
     private val _allCards = MutableStateFlow<List<ResourceCard>>(emptyList())
     val allCards: StateFlow<List<ResourceCard>> = _allCards
@@ -36,47 +36,47 @@ class MemoryCardDetailViewModel(application: Application) : AndroidViewModel(app
     private val _viewedIds = MutableStateFlow<List<String>>(emptyList())
 
     private val _isProcessing = MutableStateFlow(false)
-    val isProcessing: StateFlow<Boolean> = _isProcessing
+    val isProcessing: MutableStateFlow<Boolean> = _isProcessing
 
     private val _isLoadingCards = MutableStateFlow(false)
-    val isLoadingCards: StateFlow<Boolean> = _isLoadingCards
+    val isLoadingCards: MutableStateFlow<Boolean> = _isLoadingCards
 
     private val _loadError = MutableStateFlow<String?>(null)
-    val loadError: StateFlow<String?> = _loadError
+    val loadError: MutableStateFlow<String?> = _loadError
 
     private val _isProcessingCard = MutableStateFlow(false)
-    val isProcessingCard: StateFlow<Boolean> = _isProcessingCard
+    val isProcessingCard: MutableStateFlow<Boolean> = _isProcessingCard
 
     /** 本轮是否已完成：有卡片且剩余队列为空 */
     private val _isComplete = MutableStateFlow(false)
-    val isComplete: StateFlow<Boolean> = _isComplete
+    val isComplete: MutableStateFlow<Boolean> = _isComplete
 
     /** 是否为首轮（menuIndex == 0） */
     private val _isFirstRound = MutableStateFlow(false)
     val isFirstRound: StateFlow<Boolean> = _isFirstRound
 
-    private var menuId: String = ""
-    private var menuName: String = ""
-    private var menuIndex: Int = 0
+    var menuId: String = ""
+    var menuName: String = ""
+    var menuIndex: Int = 0
 
     /** 本轮累计学习时长（毫秒） */
-    private var durationMs: Int = 0
+    var durationMs: Int = 0
 
     /** 每张卡片的状态 */
-    private var cardStatusById: MutableMap<String, Int> = mutableMapOf()
+    var cardStatusById: MutableMap<String, Int> = mutableMapOf()
 
     /** 每张卡片的学习时长（毫秒） */
-    private var cardDurationMsById: MutableMap<String, Int> = mutableMapOf()
+    var cardDurationMsById: MutableMap<String, Int> = mutableMapOf()
 
     /** 上次计时的时刻 */
     private var lastTickMs: Long = System.currentTimeMillis()
-    private var isLoading: Boolean = false
+    var isLoading: Boolean = false
 
     /**
      * 应用保存的进度数据到内存状态。
      * 过滤掉已不存在的卡片ID，并把未归类的新卡片追加到剩余队列。
      */
-    private fun applyProgressData(cards: List<ResourceCard>, data: MemoryCardProgressData?) {
+    fun applyProgressData(cards: List<ResourceCard>, data: MemoryCardProgressData?) {
         // Saved IDs no longer in the card list are dropped. For cards A–D with saved remembered
         // [A] and remaining [B, X], X is dropped and remaining becomes [B, C, D].
         val allIdSet = cards.map { it.cardId }.toSet()
@@ -119,7 +119,7 @@ class MemoryCardDetailViewModel(application: Application) : AndroidViewModel(app
     }
 
     /** 将从上次 tick 到现在的时间累加到当前卡片 */
-    private fun accumulateStudyTime() {
+    fun accumulateStudyTime() {
         val cardId = _remainingCards.value.firstOrNull() ?: return
         val now = System.currentTimeMillis()
         // A negative span from a clock moving backwards counts as zero. The time is charged to the
@@ -133,11 +133,11 @@ class MemoryCardDetailViewModel(application: Application) : AndroidViewModel(app
     }
 
     /** 持久化当前进度。本轮已完成时不保存。 */
-    private suspend fun saveProgress() {
+    suspend fun saveProgress() {
         // Once complete, nothing more is saved, so the final state of a finished round is not
         // written.
         if (menuId.isEmpty() || _isComplete.value) return
-        repo.saveProgress(
+        repository.saveProgress(
             menuId = menuId,
             menuName = menuName,
             remainingIds = _remainingCards.value,
@@ -245,9 +245,5 @@ class MemoryCardDetailViewModel(application: Application) : AndroidViewModel(app
                 lastTickMs = System.currentTimeMillis()
             }
         }
-    }
-
-    /** 本轮所有卡片处理完成时调用 */
-    private suspend fun completeSession() {
     }
 }

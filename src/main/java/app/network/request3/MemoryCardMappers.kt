@@ -1,6 +1,5 @@
 package app.network.request3
 
-import app.viewmodel.wrapInList
 import cn.garsatro.cskg.features.memoryCard.EbbReviewTaskVO
 import cn.garsatro.cskg.features.memoryCard.MemoryCardMenuVO
 
@@ -14,12 +13,12 @@ fun buildMenuItems(items: List<MemoryCardMenuVO>, excludedIds: Set<String>, leve
             id = id,
             parentId = parentId,
             title = item.title ?: item.name ?: item.label ?: "未命名目录",
-            countLabel = "${item.count ?: item.fallbackCount ?: 0} 张",
+            progress = "${item.count ?: item.fallbackCount ?: 0} 张",
             level = level,
             isSelected = id !in excludedIds,
         )
         // Each parent comes just before its children, so the list is in depth-first order.
-        result += wrapInList(node) + buildMenuItems(item.children.orEmpty(), excludedIds, level + 1, id)
+        result += listOf(node) + buildMenuItems(item.children.orEmpty(), excludedIds, level + 1, id)
     }
     return result
 }
@@ -42,9 +41,9 @@ fun EbbReviewTaskVO.toStudyTaskItem(parentId: String?): MemoryTaskItem {
     return MemoryTaskItem(
         id = "$parentId-$id",
         title = categoryList?.firstOrNull()?.categoryName ?: if ((stage ?: 0) == 0) "新学习任务" else "复习任务",
-        taskId = id,
-        totalCount = totalCardCount(),
-        categorySummary = categories.ifBlank { "背诵任务" },
-        stage = stage ?: 0,
+        menuId = id,
+        count = totalCardCount(),
+        source = categories.ifBlank { "背诵任务" },
+        taskStage = stage ?: 0,
     )
 }

@@ -23,22 +23,22 @@ import kotlinx.serialization.json.Json
  * localized description rather than thrown.
  */
 class MemoryCardViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository: MemoryCardProgressRepository
-    private val stats: MutableStateFlow<MemoryStudySummary>
-    private val tasks: MutableStateFlow<List<MemoryTaskGroup>>
-    private val allProgress: StateFlow<List<MemoryCardProgressEntity>>
-    private val selected: MutableStateFlow<List<MemoryCatalogNode>>
-    private val curveItems: MutableStateFlow<List<String?>>
-    private val dailyGoal: MutableStateFlow<Int>
-    private val loading: MutableStateFlow<Boolean>
-    private val ready: MutableStateFlow<Boolean>
-    private val busy: MutableStateFlow<Boolean>
-    private val error: MutableStateFlow<String?>
+    internal val repository: MemoryCardProgressRepository
+    internal val stats: MutableStateFlow<MemoryStudySummary>
+    internal val tasks: MutableStateFlow<List<MemoryTaskGroup>>
+    internal val allProgress: StateFlow<List<MemoryCardProgressEntity>>
+    internal val selected: MutableStateFlow<List<MemoryCatalogNode>>
+    internal val curveItems: MutableStateFlow<List<String?>>
+    internal val dailyGoal: MutableStateFlow<Int>
+    internal val loading: MutableStateFlow<Boolean>
+    internal val ready: MutableStateFlow<Boolean>
+    internal val busy: MutableStateFlow<Boolean>
+    internal val error: MutableStateFlow<String?>
 
     init {
         this.repository = MemoryCardProgressRepository.getInstance(application)
         this.stats = MutableStateFlow(
-            MemoryStudySummary(newTotal = 0, newPercent = 0, reviewTotal = 0, reviewPercent = 0)
+            MemoryStudySummary(0, 0, 0, 0)
         )
         this.tasks = MutableStateFlow(emptyList())
         this.selected = MutableStateFlow(emptyList())
@@ -48,12 +48,12 @@ class MemoryCardViewModel(application: Application) : AndroidViewModel(applicati
         this.ready = MutableStateFlow(true)
         this.busy = MutableStateFlow(false)
         this.error = MutableStateFlow(null)
-        this.repository.allProgressFlow
+        this.repository.getAllProgressFlow()
             .map { it.isNotEmpty() }
             .stateIn(this.viewModelScope, SharingStarted.Eagerly, false)
         // Eager sharing starts collecting at construction. Readers see an empty list until the
         // repository emits.
-        this.allProgress = this.repository.allProgressFlow.stateIn(
+        this.allProgress = this.repository.getAllProgressFlow().stateIn(
             this.viewModelScope,
             SharingStarted.Eagerly,
             emptyList()
@@ -137,14 +137,14 @@ class MemoryCardViewModel(application: Application) : AndroidViewModel(applicati
                 // Example: 3 learned of 8 gives 37, because 37.5 is truncated. A zero total gives
                 // 0 instead of dividing by zero. Counts above the total are capped at 100.
                 val summary = MemoryStudySummary(
-                    newTotal = local_newTotal,
-                    newPercent = (
+                    local_newTotal,
+                    (
                             if (local_newTotal <= 0) 0 else (
                                     (local_info.learnedCount ?: 0).toDouble() / local_newTotal * 100
                                     ).toInt().coerceIn(0, 100)
                             ),
-                    reviewTotal = local_reviewTotal,
-                    reviewPercent = (
+                    local_reviewTotal,
+                    (
                             if (local_reviewTotal <= 0) 0 else (
                                     (local_info.todayReviewedCount ?: 0).toDouble() / local_reviewTotal * 100
                                     ).toInt().coerceIn(0, 100)
@@ -154,32 +154,32 @@ class MemoryCardViewModel(application: Application) : AndroidViewModel(applicati
                 // Tasks at stage 0 are still to be learned, later stages are reviews.
                 val local_newTasks = (
                         local_info.learnTaskList?.takeIf { list_0 -> list_0.isNotEmpty() }
-                            ?: local_rawTasks.filter { task -> (task.reviewStage ?: 0) == 0 }
+                            ?: local_rawTasks.filter { task -> (task.stage ?: 0) == 0 }
                         )
                 val local_reviewTasks = (
                         local_info.reviewTaskList?.takeIf { list_1 -> list_1.isNotEmpty() }
-                            ?: local_rawTasks.filter { task -> (task.reviewStage ?: 0) > 0 }
+                            ?: local_rawTasks.filter { task -> (task.stage ?: 0) > 0 }
                         )
                 // The learn group comes first, then review groups in ascending stage order. A null
                 // stage from reviewTaskList is grouped under stage 1.
                 val local_groups = listOfNotNull(
                     if (local_newTasks.isNotEmpty()) MemoryTaskGroup(
-                        id = "learn-today",
-                        title = "\u4eca\u65e5\u5b66\u4e60",
-                        totalCount = local_newTasks.sumOf { task -> taskCardCount(task) },
-                        tasks = local_newTasks.map { task -> toTaskItem(task, "learn") },
-                        expanded = true,
+                        "learn-today",
+                        "\u4eca\u65e5\u5b66\u4e60",
+                        local_newTasks.sumOf { task -> task.totalCardCount() },
+                        ArrayList(local_newTasks.map { task -> task.toStudyTaskItem("learn") }),
+                        true,
                     ) else null
                 ) + local_reviewTasks
-                    .groupBy { task -> task.reviewStage ?: 1 }
+                    .groupBy { task -> task.stage ?: 1 }
                     .toSortedMap()
                     .map { (stage, stageTasks) ->
                         MemoryTaskGroup(
-                            id = "review-stage-$stage",
-                            title = "\u7b2c $stage \u9636\u6bb5",
-                            totalCount = stageTasks.sumOf { task -> taskCardCount(task) },
-                            tasks = stageTasks.map { task -> toTaskItem(task, "review") },
-                            expanded = stage == local_reviewTasks.map { task -> task.reviewStage ?: 1 }.minOrNull(),
+                            "review-stage-$stage",
+                            "\u7b2c $stage \u9636\u6bb5",
+                            stageTasks.sumOf { task -> task.totalCardCount() },
+                            ArrayList(stageTasks.map { task -> task.toStudyTaskItem("review") }),
+                            stage == local_reviewTasks.map { task -> task.stage ?: 1 }.minOrNull(),
                         )
                     }
                 this.stats.value = summary
@@ -244,7 +244,7 @@ class MemoryCardViewModel(application: Application) : AndroidViewModel(applicati
         // sent as no ids.
         this.selected.value = selectedNodes
         val local_selectedIds = selectedNodes
-            .filter { node -> !node.isFolder }
+            .filter { node -> selectedNodes.none { it.parentId == node.id } }
             .map { node -> node.id }
         when (val result = ReviewApi.updateUserReciteCatalog(local_selectedIds)) {
             is NetResult.Failure -> {
@@ -261,7 +261,7 @@ class MemoryCardViewModel(application: Application) : AndroidViewModel(applicati
     suspend fun saveCurve(curveNodes: List<MemoryCurveNode>): Boolean {
         // Curve items are numbered from 1 in the order given.
         val configs = curveNodes.mapIndexed { index, node ->
-            MemoryCurveConfigItem(index + 1, node.value, node.unit)
+            MemoryCurveConfigItem(index + 1, node.durationValue, node.durationType)
         }
         this.curveItems.value = configs.map { item -> item.label() }
         when (val result = ReviewApi.updateCurveConfig(configs)) {

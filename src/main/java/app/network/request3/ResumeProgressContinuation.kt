@@ -20,7 +20,7 @@ fun MemoryCardDetailViewModel.resumeProgress(cardId: String) {
                 applyProgressData(remote.data.resourceCardList.orEmpty(), progressData)
             }
             is NetResult.Failure -> {
-                loadError.value = remote.error.getLocalizedDescription()
+                loadError.value = remote.error.localizedDescription
             }
         }
         isLoadingCards.value = false

@@ -60,6 +60,26 @@ object ReviewApi {
     }
 
     /**
+     * Opens the memory-card feature for the user (sends an empty JSON object, result raw), the same
+     * way as cleanReviewLog.
+     */
+    suspend fun openEbbCard(
+    ): NetResult<Any?> {
+        val client = NetworkManager.shared
+        val url = client.baseUrl + "/resource/openEbbCard"
+        val builder = Request.Builder().url(url)
+        builder.method("POST", "{}".toRequestBody("application/json; charset=utf-8".toMediaType()))
+        for ((name, value) in client.headers) {
+            builder.header(name, value)
+        }
+        InterceptorManager.willSend(builder)
+        val finalReq = builder.build()
+        return withContext(Dispatchers.IO) {
+            client.sendRawRequest(finalReq, false, "POST_" + url + "_" + null, -1L, true)
+        }
+    }
+
+    /**
      * durationMs and itemList are placed in the JSON object as given, next to the task id.
      */
     suspend fun commitReviewRecord(
@@ -67,10 +87,10 @@ object ReviewApi {
 
         durationMs: Int,
 
-        itemList: ArrayList<Int>,
+        itemList: ArrayList<*>,
     ): NetResult<Any?> {
         val client = NetworkManager.shared
-        val params = mapOf("taskId" to idParam(taskId), "durationMs" to durationMs, "itemList" to itemList)
+        val params = mapOf("taskId" to parseValue(taskId), "durationMs" to durationMs, "itemList" to itemList)
         val relOrAbs = client.baseUrl + "/resource/commitReviewRecord"
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, params) else relOrAbs
         if (urlPreWhen == null) {
@@ -106,7 +126,7 @@ object ReviewApi {
         taskId: String,
     ): NetResult<ReqZResponse> {
         val client = NetworkManager.shared
-        val params = mapOf("id" to idParam(taskId))
+        val params = mapOf("id" to parseValue(taskId))
         val relOrAbs = client.baseUrl + "/resource/getCardByTaskId"
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, params) else relOrAbs
         if (urlPreWhen == null) {
@@ -135,7 +155,7 @@ object ReviewApi {
      * succeeds.
      */
     suspend fun getEbbResourceCardMenu(
-        flippedTSet: MutableSet<String>,
+        flippedTSet: Set<String>,
     ): NetResult<List<MemoryCardMenuItem>> {
         val client = NetworkManager.shared
         val relOrAbs = client.baseUrl + "/resource/getEbbResourceCardMenu"
@@ -167,12 +187,7 @@ object ReviewApi {
         // Successful responses are turned into menu items; failures are passed on unchanged
         return when (result) {
             is NetResult.Success -> NetResult.Success(
-                buildMenuItems(
-                    data = result.data,
-                    flippedTSet = flippedTSet,
-                    defaultRatio = 0,
-                    typeRatios = null
-                )
+                buildMenuItems(result.data, flippedTSet, 0, null)
             )
 
             is NetResult.Failure -> result
@@ -285,7 +300,7 @@ object ReviewApi {
         taskId: String,
     ): NetResult<*> {
         val client = NetworkManager.shared
-        val params = mapOf("id" to idParam(taskId))
+        val params = mapOf("id" to parseValue(taskId))
         val relOrAbs = client.baseUrl + "/resource/skipReviewCard"
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, params) else relOrAbs
         if (urlPreWhen == null) {
@@ -314,7 +329,7 @@ object ReviewApi {
      * levels 1, 2 and 3 in the same order, keeping their hour and time.
      */
     suspend fun updateCurveConfig(
-        items: ArrayList<MemoryCurveConfigItem>,
+        items: List<MemoryCurveConfigItem>,
     ): NetResult<Any?> {
         // Levels are renumbered from 1 in list order
         val resetItems = items.mapIndexed { index, item ->
@@ -388,7 +403,7 @@ object ReviewApi {
         taskStatus: Int,
     ): NetResult<*> {
         val client = NetworkManager.shared
-        val params = mapOf("taskId" to idParam(taskId), "taskStatus" to taskStatus)
+        val params = mapOf("taskId" to parseValue(taskId), "taskStatus" to taskStatus)
         val relOrAbs = client.baseUrl + "/resource/updateReviewTaskStatus"
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, params) else relOrAbs
         if (urlPreWhen == null) {
@@ -413,13 +428,13 @@ object ReviewApi {
     }
 
     suspend fun updateUserReciteCatalog(
-        reciteReviewEbbCatalogIdArray: ArrayList<Int>,
+        reciteReviewEbbCatalogIdArray: List<String>,
     ): NetResult<Any?> {
         val client = NetworkManager.shared
         // The body is a JSON array literal. joinToString puts ", " between elements, so two ids
         // give "[a, b]", with each element formatted by NetworkNavLambda(2). An empty list gives
         // "[]".
-        val jsonBody = reciteReviewEbbCatalogIdArray.joinToString(prefix = "[", postfix = "]", transform = NetworkNavLambda(2))
+        val jsonBody = reciteReviewEbbCatalogIdArray.joinToString(prefix = "[", postfix = "]") { NetworkNavLambda(2)(it) as CharSequence }
         val relOrAbs = client.baseUrl + "/resource/updateUserReciteCatalog"
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, null) else relOrAbs
         if (urlPreWhen == null) {

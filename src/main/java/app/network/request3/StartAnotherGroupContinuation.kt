@@ -9,11 +9,11 @@ import kotlinx.coroutines.launch
  */
 fun MemoryCardDetailViewModel.startAnotherGroup() {
     viewModelScope.launch {
-        when (val result = ReviewApi.instance.nextReviewTaskGroup()) {
+        when (val result = ReviewApi.nextReviewTaskGroup()) {
             is cn.garsatro.cskg.network.NetResult.Success -> {
-                val data = result.data
+                val data = result.data?.firstOrNull() ?: return@launch
                 loadCards(
-                        menuIndex = data.stage ?: 0,
+                        idx = data.stage ?: 0,
                         menuId = data.id,
                         menuName = menuName
                 )
@@ -21,7 +21,7 @@ fun MemoryCardDetailViewModel.startAnotherGroup() {
             is cn.garsatro.cskg.network.NetResult.Failure -> {
                 // Reload the current group
                 loadCards(
-                        menuIndex = menuIndex,
+                        idx = menuIndex,
                         menuId = menuId,
                         menuName = menuName
                 )

@@ -1,12 +1,12 @@
 package cn.garsatro.cskg.data.local;
 
-import a7.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import b6.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Methods that return Object take a Continuation last and deliver their result through it.

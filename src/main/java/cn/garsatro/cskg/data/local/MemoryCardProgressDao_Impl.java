@@ -1,7 +1,6 @@
 package cn.garsatro.cskg.data.local;
 
-import a7.Flow;
-import a7.g0_2;
+import kotlinx.coroutines.flow.Flow;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -11,21 +10,20 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.c_2;
 
-import b6.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import s1.CursorUtil;
-import s1.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import app.db.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * One DAO over two tables, memory_card_progress and resource_cards. Every write runs inside its
@@ -148,7 +146,7 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
 
     @Override
     public Object insertOrUpdateProgress(MemoryCardProgressEntity memoryCardProgressEntity, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 // If insert throws, setTransactionSuccessful is skipped and endTransaction in the
@@ -167,7 +165,7 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
 
     @Override
     public Object insertCards(List<ResourceCardEntity> cards, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this).beginTransaction();
@@ -187,30 +185,30 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
     @Override
     public Flow<List<MemoryCardProgressEntity>> getAllProgressFlow() {
         // Newest progress comes first, sorted by timestamp descending.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, "SELECT * FROM memory_card_progress ORDER BY timestamp DESC");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM memory_card_progress ORDER BY timestamp DESC", 0);
         RoomDatabase db = __db;
         String[] tables = {"memory_card_progress"};
         Callable callable = new Callable<List<MemoryCardProgressEntity>>() {
             @Override
             public List<MemoryCardProgressEntity> call() {
-                // Unlike the one-shot reads below, this finally does not call _statement.g(). That
+                // Unlike the one-shot reads below, this finally does not call _statement.release(). That
                 // call sits in finalize, so the same bound query stays usable for every call().
-                Cursor cursor = DBUtil.a(MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this), _statement);
+                Cursor cursor = DBUtil.query(MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this), _statement, false, null);
                 ArrayList<MemoryCardProgressEntity> list;
                 try {
                     // Column indices are resolved by name once per cursor, before the row loop.
                     // They therefore do not depend on the column order that SELECT * returns.
-                    int idIndex = CursorUtil.a(cursor, "id");
-                    int menuIdIndex = CursorUtil.a(cursor, "menuId");
-                    int menuNameIndex = CursorUtil.a(cursor, "menuName");
-                    int remainingCardIdsIndex = CursorUtil.a(cursor, "remainingCardIds");
-                    int rememberedCardIdsIndex = CursorUtil.a(cursor, "rememberedCardIds");
-                    int viewedCardIdsIndex = CursorUtil.a(cursor, "viewedCardIds");
-                    int dismissedCardIdsIndex = CursorUtil.a(cursor, "dismissedCardIds");
-                    int durationMsIndex = CursorUtil.a(cursor, "durationMs");
-                    int cardStatusByIdIndex = CursorUtil.a(cursor, "cardStatusById");
-                    int cardDurationMsByIdIndex = CursorUtil.a(cursor, "cardDurationMsById");
-                    int timestampIndex = CursorUtil.a(cursor, "timestamp");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int menuIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "menuId");
+                    int menuNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "menuName");
+                    int remainingCardIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remainingCardIds");
+                    int rememberedCardIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rememberedCardIds");
+                    int viewedCardIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "viewedCardIds");
+                    int dismissedCardIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dismissedCardIds");
+                    int durationMsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "durationMs");
+                    int cardStatusByIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cardStatusById");
+                    int cardDurationMsByIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cardDurationMsById");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                     // The list is pre-sized to the row count. An empty table gives an empty list,
                     // never null.
                     list = new ArrayList<>(cursor.getCount());
@@ -238,37 +236,36 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
             // Releases the shared query once the callable is garbage-collected.
             @Override
             public void finalize() {
-                _statement.g();
+                _statement.release();
             }
         };
-        c_2 block = new c_2(db, tables, callable, null);
-        return new g0_2<>(block);
+        return CoroutinesRoom.createFlow(db, false, tables, callable);
     }
 
     @Override
     public Object getProgressByMenuId(String menuId, Continuation<? super MemoryCardProgressEntity> continuation) {
         // LIMIT 1 returns at most one row. There is no ORDER BY, so if several rows share a
         // menuId, this query does not decide which one comes back.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.f(1, "SELECT * FROM memory_card_progress WHERE menuId = ? LIMIT 1");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM memory_card_progress WHERE menuId = ? LIMIT 1", 1);
         _statement.bindString(1, menuId);
         CancellationSignal signal = new CancellationSignal();
-        return CoroutinesRoom.a(__db, signal, new Callable<MemoryCardProgressEntity>() {
+        return CoroutinesRoom.execute(__db, false, signal, new Callable<MemoryCardProgressEntity>() {
             @Override
             public MemoryCardProgressEntity call() {
-                Cursor cursor = DBUtil.a(MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this), _statement);
+                Cursor cursor = DBUtil.query(MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this), _statement, false, null);
                 MemoryCardProgressEntity entity;
                 try {
-                    int idIndex = CursorUtil.a(cursor, "id");
-                    int menuIdIndex = CursorUtil.a(cursor, "menuId");
-                    int menuNameIndex = CursorUtil.a(cursor, "menuName");
-                    int remainingCardIdsIndex = CursorUtil.a(cursor, "remainingCardIds");
-                    int rememberedCardIdsIndex = CursorUtil.a(cursor, "rememberedCardIds");
-                    int viewedCardIdsIndex = CursorUtil.a(cursor, "viewedCardIds");
-                    int dismissedCardIdsIndex = CursorUtil.a(cursor, "dismissedCardIds");
-                    int durationMsIndex = CursorUtil.a(cursor, "durationMs");
-                    int cardStatusByIdIndex = CursorUtil.a(cursor, "cardStatusById");
-                    int cardDurationMsByIdIndex = CursorUtil.a(cursor, "cardDurationMsById");
-                    int timestampIndex = CursorUtil.a(cursor, "timestamp");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int menuIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "menuId");
+                    int menuNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "menuName");
+                    int remainingCardIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remainingCardIds");
+                    int rememberedCardIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rememberedCardIds");
+                    int viewedCardIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "viewedCardIds");
+                    int dismissedCardIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dismissedCardIds");
+                    int durationMsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "durationMs");
+                    int cardStatusByIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cardStatusById");
+                    int cardDurationMsByIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cardDurationMsById");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                     // When no row matches, the result is null, and callers must handle that case.
                     if (cursor.moveToFirst()) {
                         long id = cursor.getLong(idIndex);
@@ -291,7 +288,7 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
                     cursor.close();
                     // This query object is built fresh for each call. It is finished with here,
                     // right after its only read.
-                    _statement.g();
+                    _statement.release();
                 }
                 return entity;
             }
@@ -300,7 +297,7 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
 
     @Override
     public Object deleteProgressByMenuId(String menuId, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 // The menuId is bound before the transaction opens. The outer finally releases the
@@ -314,7 +311,7 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
                         // This removes progress rows only. The resource_cards for the same menuId
                         // stay until deleteCardsByMenuId runs, and the two calls do not share a
                         // transaction.
-                        statement.q();
+                        statement.executeUpdateDelete();
                         MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this).setTransactionSuccessful();
                         result = Unit.INSTANCE;
                     } finally {
@@ -330,7 +327,7 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
 
     @Override
     public Object clearAll(Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 // Despite its name, this clears memory_card_progress only. Resource cards are
@@ -340,7 +337,7 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
                 try {
                     MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this).beginTransaction();
                     try {
-                        statement.q();
+                        statement.executeUpdateDelete();
                         MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this).setTransactionSuccessful();
                         result = Unit.INSTANCE;
                     } finally {
@@ -358,21 +355,21 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
     public Object getCardsByMenuId(String menuId, Continuation<? super List<ResourceCardEntity>> continuation) {
         // Cards come oldest first, sorted by timestamp ascending, which is the opposite order to
         // the progress flow.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.f(1, "SELECT * FROM resource_cards WHERE menuId = ? ORDER BY timestamp ASC");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM resource_cards WHERE menuId = ? ORDER BY timestamp ASC", 1);
         _statement.bindString(1, menuId);
         CancellationSignal signal = new CancellationSignal();
-        return CoroutinesRoom.a(__db, signal, new Callable<List<ResourceCardEntity>>() {
+        return CoroutinesRoom.execute(__db, false, signal, new Callable<List<ResourceCardEntity>>() {
             @Override
             public List<ResourceCardEntity> call() {
-                Cursor cursor = DBUtil.a(MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this), _statement);
+                Cursor cursor = DBUtil.query(MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this), _statement, false, null);
                 ArrayList<ResourceCardEntity> list;
                 try {
-                    int idIndex = CursorUtil.a(cursor, "id");
-                    int menuIdIndex = CursorUtil.a(cursor, "menuId");
-                    int cardIdIndex = CursorUtil.a(cursor, "cardId");
-                    int frontContextIndex = CursorUtil.a(cursor, "frontContext");
-                    int backContextIndex = CursorUtil.a(cursor, "backContext");
-                    int timestampIndex = CursorUtil.a(cursor, "timestamp");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int menuIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "menuId");
+                    int cardIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cardId");
+                    int frontContextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "frontContext");
+                    int backContextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "backContext");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long id = cursor.getLong(idIndex);
@@ -385,7 +382,7 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
                     }
                 } finally {
                     cursor.close();
-                    _statement.g();
+                    _statement.release();
                 }
                 return list;
             }
@@ -394,7 +391,7 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
 
     @Override
     public Object deleteCardsByMenuId(String menuId, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 // Same borrow, bind, transaction and release order as deleteProgressByMenuId. Here
@@ -405,7 +402,7 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
                 try {
                     MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this).beginTransaction();
                     try {
-                        statement.q();
+                        statement.executeUpdateDelete();
                         MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this).setTransactionSuccessful();
                         result = Unit.INSTANCE;
                     } finally {
@@ -421,7 +418,7 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
 
     @Override
     public Object clearAllCards(Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 // This empties resource_cards and leaves memory_card_progress untouched.
@@ -430,7 +427,7 @@ public final class MemoryCardProgressDao_Impl implements MemoryCardProgressDao {
                 try {
                     MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this).beginTransaction();
                     try {
-                        statement.q();
+                        statement.executeUpdateDelete();
                         MemoryCardProgressDao_Impl.accessDb(MemoryCardProgressDao_Impl.this).setTransactionSuccessful();
                         result = Unit.INSTANCE;
                     } finally {

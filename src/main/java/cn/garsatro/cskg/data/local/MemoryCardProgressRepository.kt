@@ -58,10 +58,10 @@ class MemoryCardProgressRepository private constructor(context: Context) {
         // saved.
         return MemoryCardProgressData(
             cards = emptyList(),
-            remainingCardIds = remainingCardIds,
-            rememberedCardIds = rememberedCardIds,
-            viewedCardIds = viewedCardIds,
-            dismissedCardIds = dismissedCardIds,
+            remainingIds = remainingCardIds,
+            rememberedIds = rememberedCardIds,
+            viewedIds = viewedCardIds,
+            dismissedIds = dismissedCardIds,
             durationMs = entity.durationMs,
             cardStatusById = cardStatusById,
             cardDurationMsById = cardDurationMsById
@@ -91,27 +91,27 @@ class MemoryCardProgressRepository private constructor(context: Context) {
      */
     suspend fun saveProgress(
         menuId: String,
-        taskItemId: String,
-        remainingCardIds: List<String>,
-        rememberedCardIds: List<String>,
-        viewedCardIds: List<String> = emptyList(),
-        dismissedCardIds: List<String> = emptyList(),
+        menuName: String,
+        remainingIds: List<String>,
+        rememberedIds: List<String>,
+        viewedIds: List<String> = emptyList(),
+        dismissedIds: List<String> = emptyList(),
         durationMs: Int = 0,
         cardStatusById: Map<String, Int> = emptyMap(),
         cardDurationMsById: Map<String, Int> = emptyMap()
     ) {
         // Each field is stored as its own JSON string, and getProgress reads them back with the
         // same serializers. Changing one encoding means changing its decoder too.
-        val remainingCardIdsJson = Json.encodeToString(ListSerializer(String.serializer()), remainingCardIds)
-        val rememberedCardIdsJson = Json.encodeToString(ListSerializer(String.serializer()), rememberedCardIds)
-        val viewedCardIdsJson = Json.encodeToString(ListSerializer(String.serializer()), viewedCardIds)
-        val dismissedCardIdsJson = Json.encodeToString(ListSerializer(String.serializer()), dismissedCardIds)
+        val remainingCardIdsJson = Json.encodeToString(ListSerializer(String.serializer()), remainingIds)
+        val rememberedCardIdsJson = Json.encodeToString(ListSerializer(String.serializer()), rememberedIds)
+        val viewedCardIdsJson = Json.encodeToString(ListSerializer(String.serializer()), viewedIds)
+        val dismissedCardIdsJson = Json.encodeToString(ListSerializer(String.serializer()), dismissedIds)
         val cardStatusJson = Json.encodeToString(MapSerializer(String.serializer(), Int.serializer()), cardStatusById)
         val cardDurationJson = Json.encodeToString(MapSerializer(String.serializer(), Int.serializer()), cardDurationMsById)
         dao.insertOrUpdateProgress(
             MemoryCardProgressEntity(
                 menuId = menuId,
-                taskItemId = taskItemId,
+                menuName = menuName,
                 remainingCardIds = remainingCardIdsJson,
                 rememberedCardIds = rememberedCardIdsJson,
                 viewedCardIds = viewedCardIdsJson,
@@ -119,7 +119,7 @@ class MemoryCardProgressRepository private constructor(context: Context) {
                 durationMs = durationMs,
                 cardStatusById = cardStatusJson,
                 cardDurationMsById = cardDurationJson,
-                updateTime = System.currentTimeMillis()
+                timestamp = System.currentTimeMillis()
             )
         )
     }

@@ -1,12 +1,12 @@
 package cn.garsatro.cskg.data.local;
 
-import a7.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import b6.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Answers are selected by examId, or by examId together with questionId for a single answer.

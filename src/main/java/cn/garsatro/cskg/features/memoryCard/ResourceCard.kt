@@ -19,4 +19,7 @@ data class ResourceCard(
     val taskId: String? = null,
     val taskItemStatus: Int? = null,
     val durationMs: Int? = null
-)
+) {
+    /** The card id under the name the review session uses. */
+    val cardId: String get() = id
+}
