@@ -241,10 +241,11 @@ class MemoryCardViewModel(application: Application) : AndroidViewModel(applicati
 
     suspend fun submitSelected(selectedNodes: List<MemoryCatalogNode>): Boolean {
         // The selection is shown immediately and kept even if the update fails. Folder nodes are
-        // sent as no ids.
+        // sent as no ids; the catalogue keeps the unselected leaves, which loadConfig hands back to
+        // buildMenuItems as the ids to leave unselected.
         this.selected.value = selectedNodes
         val local_selectedIds = selectedNodes
-            .filter { node -> selectedNodes.none { it.parentId == node.id } }
+            .filter { node -> !node.isSelected && selectedNodes.none { it.parentId == node.id } }
             .map { node -> node.id }
         when (val result = ReviewApi.updateUserReciteCatalog(local_selectedIds)) {
             is NetResult.Failure -> {

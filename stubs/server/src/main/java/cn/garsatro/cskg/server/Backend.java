@@ -64,6 +64,7 @@ public final class Backend {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();        // token -> user id
     private final Map<String, String> userIdsByMobile = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> vipByUser = new ConcurrentHashMap<>();  // user id -> VipExpireModel[]
+    private final MemoryCards memory;
 
     Backend() {
         try (Reader in = new InputStreamReader(
@@ -77,11 +78,31 @@ public final class Backend {
         endpoints.put("/user/sendVerifyCode", new Endpoint(false, this::sendVerifyCode));
         endpoints.put("/user/loginByVerifyCode", new Endpoint(false, this::loginByVerifyCode));
         endpoints.put("/user/getUserVipExpireTimeList", new Endpoint(true, this::getUserVipExpireTimeList));
+        memory = new MemoryCards(seed);
+        endpoints.put("/resource/openEbbCard", new Endpoint(true, memory::openEbbCard));
+        endpoints.put("/resource/getEbbUserConfig", new Endpoint(true, memory::getEbbUserConfig));
+        endpoints.put("/resource/markEbbUserConfigSet", new Endpoint(true, memory::markEbbUserConfigSet));
+        endpoints.put("/resource/updateDailyReviewLimit", new Endpoint(true, memory::updateDailyReviewLimit));
+        endpoints.put("/resource/updateUserReciteCatalog", new Endpoint(true, memory::updateUserReciteCatalog));
+        endpoints.put("/resource/updateCurveConfig", new Endpoint(true, memory::updateCurveConfig));
+        endpoints.put("/resource/cleanReviewLog", new Endpoint(true, memory::cleanReviewLog));
+        endpoints.put("/resource/getEbbResourceCardMenu", new Endpoint(true, memory::getEbbResourceCardMenu));
+        endpoints.put("/resource/getEbbCardHomeInfo", new Endpoint(true, memory::getEbbCardHomeInfo));
+        endpoints.put("/resource/nextReviewTaskGroup", new Endpoint(true, memory::nextReviewTaskGroup));
+        endpoints.put("/resource/getCardByTaskId", new Endpoint(true, memory::getCardByTaskId));
+        endpoints.put("/resource/updateReviewTaskStatus", new Endpoint(true, memory::updateReviewTaskStatus));
+        endpoints.put("/resource/skipReviewCard", new Endpoint(true, memory::skipReviewCard));
+        endpoints.put("/resource/commitReviewRecord", new Endpoint(true, memory::commitReviewRecord));
     }
 
     /** The user id a token was issued to, or null. */
     public String userForToken(String token) {
         return token == null || token.isEmpty() ? null : tokens.get(token);
+    }
+
+    /** The memory-card state (tests). */
+    public MemoryCards memoryCards() {
+        return memory;
     }
 
     /** The last verify code issued for a mobile (also logged), for tests and manual runs. */

@@ -129,7 +129,11 @@ public final class StandInServer {
         String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) return new JsonObject();
         JsonElement el = JsonParser.parseString(text);
-        return el.isJsonObject() ? el.getAsJsonObject() : new JsonObject();
+        if (el.isJsonObject()) return el.getAsJsonObject();
+        // A bare number or array (e.g. /resource/updateDailyReviewLimit) is handed on as "body".
+        JsonObject wrapped = new JsonObject();
+        wrapped.add("body", el);
+        return wrapped;
     }
 
     private static String envelope(boolean success, int code, String message, JsonElement data) {
