@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.AppColors
+import theme.AppColors
 import cn.garsatro.cskg.features.memoryCard.ResourceCard
 
 /** 翻牌内容 */
@@ -56,7 +56,7 @@ fun ColumnScope.FlipCardContent(
                 Text(
                         text = "答案",
                         modifier = Modifier.padding(start = 16.dp, top = 18.dp, end = 16.dp),
-                        color = AppColors.Accent,
+                        color = AppColors.accent,
                         fontSize = 20.sp,
                         fontWeight = FontWeight.SemiBold
                 )
@@ -77,7 +77,7 @@ fun ColumnScope.FlipCardContent(
         if (showHint && !showAnswer) {
             Text(
                     text = "点击卡片翻到答案",
-                    modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 18.dp).background(AppColors.Accent.copy(alpha = 0.92f), RoundedCornerShape(18.dp)).padding(horizontal = 14.dp, vertical = 8.dp),
+                    modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 18.dp).background(AppColors.accent.copy(alpha = 0.92f), RoundedCornerShape(18.dp)).padding(horizontal = 14.dp, vertical = 8.dp),
                     color = Color.White,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.SemiBold

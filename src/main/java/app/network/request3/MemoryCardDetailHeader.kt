@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import app.theme.AppColors
-import app.theme.AppTextStyles
+import theme.AppColors
+import theme.AppTextStyles
 
 /**
  * The title is limited to one line and the counts are printed exactly as passed, so 3 and 10 show

@@ -104,7 +104,7 @@ fun MemoryCardScreenContent(
                 ) {
                     Text(errorMessage.value ?: "加载失败", color = MaterialTheme.colorScheme.error)
                     Spacer(modifier = Modifier.height(16.dp))
-                    Button(onClick = { viewModel.reload() }) { Text("重新加载") }
+                    Button(onClick = { viewModel.refresh() }) { Text("重新加载") }
                 }
             } else {
                 // The "learn-today" group is pinned to the top. The other groups keep their

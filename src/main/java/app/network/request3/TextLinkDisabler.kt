@@ -1,15 +1,15 @@
 package app.network.request3
 
 import android.widget.TextView
-import m5.e_2
+import io.noties.markwon.Markwon
 
 internal class TextLinkDisabler(
-    private val linkHandler: e_2,
+    private val linkHandler: Markwon,
     private val text: String
 ) : (TextView) -> Unit {
     override fun invoke(view: TextView) {
-        // The settings below follow the linkHandler.a call, so they are the view's final state.
-        linkHandler.a(view, text)
+        // The settings below follow the setMarkdown call, so they are the view's final state.
+        linkHandler.setMarkdown(view, text)
         view.movementMethod = null
         view.linksClickable = false
         view.isClickable = false
