@@ -4,7 +4,10 @@ import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
-/** One stored answer of an exam in progress ("A,C"), one row per (userExamId, questionId); the table AppDatabase_Impl creates. */
+/**
+ * One stored answer of a question in an exam (table user_answers, as AppDatabase_Impl creates it);
+ * one row per userExamId and questionId.
+ */
 @Entity(
     tableName = "user_answers",
     indices = [Index("userExamId"), Index(value = ["userExamId", "questionId"], unique = true)]
@@ -15,5 +18,5 @@ data class UserAnswerEntity(
     val questionId: String,
     val answer: String,
     val createdAt: Long = System.currentTimeMillis(),
-    val updatedAt: Long = System.currentTimeMillis(),
+    val updatedAt: Long = System.currentTimeMillis()
 )
