@@ -6,11 +6,15 @@ import android.widget.Toast;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class LoginAction implements Function0 {
+public final class LoginAction implements Function0<Unit> {
     public final Context context;
-    public final x6.f0_2 scope;
+    public final CoroutineScope scope;
     public final MutableState agreedState;
     public final MutableState phoneNumberState;
     public final MutableState codeState;
@@ -18,7 +22,7 @@ public final class LoginAction implements Function0 {
     public final LoginViewModel repository;
     public final Function0 onSuccess;
 
-    public LoginAction(Context context, x6.f0_2 scope, MutableState agreedState, MutableState phoneNumberState, MutableState codeState, MutableState loggingInState, LoginViewModel repository, Function0 onSuccess) {
+    public LoginAction(Context context, CoroutineScope scope, MutableState agreedState, MutableState phoneNumberState, MutableState codeState, MutableState loggingInState, LoginViewModel repository, Function0 onSuccess) {
         this.context = context;
         this.scope = scope;
         this.agreedState = agreedState;
@@ -30,7 +34,7 @@ public final class LoginAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if (!(Boolean)this.agreedState.getValue()) {
             Toast.makeText((Context)this.context, (CharSequence)"请同意相关协议", (int)0).show();
             return Unit.INSTANCE;
@@ -44,7 +48,8 @@ public final class LoginAction implements Function0 {
             return Unit.INSTANCE;
         }
         this.loggingInState.setValue((Object)true);
-        a1.d_2.k(this.scope, null, null, new LoginSubmitter(this.repository, this.context, this.onSuccess, this.phoneNumberState, this.codeState, this.loggingInState, null), 3);
+        LoginSubmitter submitter = new LoginSubmitter(this.repository, this.context, this.onSuccess, this.phoneNumberState, this.codeState, this.loggingInState);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> submitter.submit(c));
         return Unit.INSTANCE;
     }
 }

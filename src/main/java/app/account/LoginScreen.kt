@@ -44,8 +44,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.material3.LocalTextStyle
 import cn.garsatro.cskg.R
-import app.nav.SwitchAction
-import update.dialog.ContextAction
+import app.nav.DispatchLambda
+import update.dialog.ToggleOrOpenPolicy as ContextAction
 
 @Composable
 fun LoginScreen(onLoginSuccess: () -> Unit, onBack: () -> Unit) {
@@ -180,7 +180,7 @@ fun LoginScreen(onLoginSuccess: () -> Unit, onBack: () -> Unit) {
                 Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
                     Text(text = "已阅读并同意", color = accentColor, fontSize = 12.sp)
                     Text(text = "《用户协议》",
-                        modifier = Modifier.clickable { SwitchAction(context, 2).invoke() },
+                        modifier = Modifier.clickable { DispatchLambda(context, 2).invoke() },
                         color = primaryColor, fontSize = 12.sp)
                     Text(text = "和", color = accentColor, fontSize = 12.sp)
                     Text(text = "《隐私协议》",

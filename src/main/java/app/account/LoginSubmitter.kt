@@ -17,10 +17,10 @@ internal class LoginSubmitter(
     suspend fun submit() {
         try {
             // If login throws, the refresh and onSuccess below never run.
-            authService.loginByVerifyCode(phone = phoneState.value, password = passwordState.value)
+            authService.loginByVerifyCode(mobile = phoneState.value, verifyCode = passwordState.value)
             // Refreshes only after a successful login and before onSuccess, so the caller sees the
             // refreshed state.
-            FusionManager.factory.get().refresh()
+            FusionManager.getInstance().fetchVipStatus()
             Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show()
             onSuccess()
         } catch (e: Exception) {

@@ -30,7 +30,7 @@ class LoginViewModel(context: Context) : ViewModel() {
         var url: String? = networkManager.buildRequestUrl(path = "/user/loginByVerifyCode")
         // Query parameters are only appended to the URL for GET requests
         if ("POST".uppercase(Locale.ROOT) == "GET") {
-            url = networkManager.buildUrlWithQuery(url, params)
+            url = networkManager.buildUrlWithQuery(url!!, params)
         }
         val localReq: NetResult<LoginModel> = when {
             // A null URL fails with InvalidURL without sending anything, but is still routed
@@ -43,7 +43,7 @@ class LoginViewModel(context: Context) : ViewModel() {
                 val builder = Request.Builder().url(url)
                 // If params cannot be turned into a JSON object, an empty object "{}" is sent as
                 // the body.
-                val body = toJsonObject(params)?.toString() ?: "{}"
+                val body = params.toJsonObject()?.toString() ?: "{}"
                 builder.method("POST", body.toRequestBody("application/json; charset=utf-8".toMediaType()))
                 // Defaults are applied before willSend; since header() replaces a same-named
                 // header, the interceptor can override any of them.
@@ -53,11 +53,10 @@ class LoginViewModel(context: Context) : ViewModel() {
                 InterceptorManager.willSend(builder)
                 val request = builder.build()
                 // Calls with the same URL and the same mobile and verifyCode build the same key.
-                val coalesceKey = "POST_" + url + "_" + stableKey(params)
-                withContext(
-                    Dispatchers.IO,
-                    NetworkRequestContinuation(networkManager, request, false, coalesceKey, -1L, false)
-                )
+                val coalesceKey = "POST_" + url + "_" + params.stableKey()
+                withContext(Dispatchers.IO) {
+                    executeRequest(networkManager, request, false, coalesceKey, -1L, false)
+                }
             }
         }
         return when (localReq) {
@@ -81,31 +80,30 @@ class LoginViewModel(context: Context) : ViewModel() {
         var url: String? = networkManager.buildRequestUrl(path = "/user/sendVerifyCode")
         // Query parameters are only appended to the URL for GET requests
         if ("POST".uppercase(Locale.ROOT) == "GET") {
-            url = networkManager.buildUrlWithQuery(url, params)
+            url = networkManager.buildUrlWithQuery(url!!, params)
         }
-        val localReq: NetResult<Boolean> = when {
+        val localReq: NetResult<Boolean?> = when {
             url == null -> InterceptorManager.didReceive(
                 NetResult.Failure(NetworkError.InvalidURL)
             )
 
             else -> {
                 val builder = Request.Builder().url(url)
-                val body = toJsonObject(params)?.toString() ?: "{}"
+                val body = params.toJsonObject()?.toString() ?: "{}"
                 builder.method("POST", body.toRequestBody("application/json; charset=utf-8".toMediaType()))
                 for ((key, value) in networkManager.defaultHeaders) {
                     builder.header(key, value)
                 }
                 InterceptorManager.willSend(builder)
                 val request = builder.build()
-                val coalesceKey = "POST_" + url + "_" + stableKey(params)
-                withContext(
-                    Dispatchers.IO,
-                    RequestCoroutine(networkManager, request, false, coalesceKey, -1L, false)
-                )
+                val coalesceKey = "POST_" + url + "_" + params.stableKey()
+                withContext(Dispatchers.IO) {
+                    networkManager.requestCoroutine(request, false, coalesceKey, -1L, false)
+                }
             }
         }
         return when (localReq) {
-            is NetResult.Success -> localReq.data
+            is NetResult.Success -> localReq.data == true
             is NetResult.Failure -> throw Exception(localReq.error.localizedDescription)
         }
     }

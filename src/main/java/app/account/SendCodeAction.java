@@ -6,18 +6,22 @@ import android.widget.Toast;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class SendCodeAction implements Function0 {
+public final class SendCodeAction implements Function0<Unit> {
     public final Context context;
-    public final x6.f0_2 scope;
+    public final CoroutineScope scope;
     public final MutableState phoneNumberState;
     public final MutableState agreedState;
     public final MutableState codeState;
     public final MutableState sendingState;
     public final LoginViewModel repository;
 
-    public SendCodeAction(Context context, x6.f0_2 scope, MutableState phoneNumberState, MutableState agreedState, MutableState codeState, MutableState sendingState, LoginViewModel repository) {
+    public SendCodeAction(Context context, CoroutineScope scope, MutableState phoneNumberState, MutableState agreedState, MutableState codeState, MutableState sendingState, LoginViewModel repository) {
         this.context = context;
         this.scope = scope;
         this.phoneNumberState = phoneNumberState;
@@ -28,8 +32,8 @@ public final class SendCodeAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        if (LoginScreenKt.readIntState(this.phoneNumberState) != 0 || (Boolean)this.agreedState.getValue()) {
+    public final Unit invoke() {
+        if ((Integer) this.phoneNumberState.getValue() != 0 || (Boolean)this.agreedState.getValue()) {
             return Unit.INSTANCE;
         }
         if (((String)this.codeState.getValue()).length() == 0) {
@@ -43,7 +47,8 @@ public final class SendCodeAction implements Function0 {
             }
             this.agreedState.setValue((Object)true);
             this.phoneNumberState.setValue((Object)60);
-            a1.d_2.k(this.scope, null, null, new LoginCodeSender(this.repository, this.context, this.codeState, this.phoneNumberState, this.agreedState, null), 3);
+            LoginCodeSender sender = new LoginCodeSender(this.repository, this.context, this.codeState, this.phoneNumberState, this.agreedState);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> sender.send(c));
         } else {
             Toast.makeText((Context)this.context, (CharSequence)"请输入正确的手机号", (int)0).show();
         }

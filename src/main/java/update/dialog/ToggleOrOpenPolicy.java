@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.compose.runtime.MutableState;
 
-public final class ToggleOrOpenPolicy implements l6.a_2 {
+public final class ToggleOrOpenPolicy implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object target;
 
@@ -15,8 +15,8 @@ public final class ToggleOrOpenPolicy implements l6.a_2 {
         this.target = target;
     }
 
-    @Override // l6.a_2
-    public final Object invoke() {
+    @Override
+    public final kotlin.Unit invoke() {
         int kind = this.kind;
         Object target = this.target;
         // kind 0 flips a Boolean state, and a null value fails on unboxing. Other kinds open a web
@@ -26,10 +26,10 @@ public final class ToggleOrOpenPolicy implements l6.a_2 {
             case 0:
                 MutableState mutableState = (MutableState) target;
                 mutableState.setValue(Boolean.valueOf(!((Boolean) mutableState.getValue()).booleanValue()));
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ((Context) target).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://static.example/appstore/policy.html")));
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }
