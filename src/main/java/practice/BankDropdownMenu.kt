@@ -1,5 +1,7 @@
 package practice
 
+import cn.garsatro.cskg.features.practice.ConfigModel
+import cn.garsatro.cskg.features.practice.Bank
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding

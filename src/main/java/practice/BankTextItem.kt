@@ -1,5 +1,6 @@
 package practice
 
+import cn.garsatro.cskg.features.practice.Bank
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState

@@ -16,22 +16,22 @@ fun LazyItemScope.CardMenuItem(
     onMenuClick: (String, Int, String) -> Unit
 ) {
     TreeMenuItems.treeMenuView(
-        menus, { menuId, examBankId, menuName, questionType, menuType ->
+        menus, { menuId, questionType, menuName, _, needVip ->
             activity?.let {
                 when {
                     // Any type other than 1 needs only a login; type 1 also needs a VIP bank.
-                    menuType != 1 -> {
-                        if (FusionManager.factory.getInstance().isLogin()) {
-                            onMenuClick(menuId, examBankId, menuName)
+                    needVip != 1 -> {
+                        if (FusionManager.getInstance().isLogin()) {
+                            onMenuClick(menuId, questionType, menuName)
                         } else {
                             // When not logged in, no menu click is passed on.
-                            FusionManager.factory.getInstance().notifyActivity(activity)
+                            FusionManager.getInstance().notifyActivity(activity)
                         }
                     }
 
                     else -> {
                         // 仅处理VIP题库的逻辑
-                        val manager = FusionManager.factory.getInstance()
+                        val manager = FusionManager.getInstance()
                         // 检查登录状态
                         if (!manager.isLogin()) {
                             // 未登录则调用回调
@@ -44,7 +44,7 @@ fun LazyItemScope.CardMenuItem(
                                 manager.observer?.invoke()
                             } else {
                                 // 是VIP用户，执行回调
-                                onMenuClick(menuId, examBankId, menuName)
+                                onMenuClick(menuId, questionType, menuName)
                             }
                         }
                     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class GuideDismissAction implements Function0 {
+public final class GuideDismissAction implements Function0<Unit> {
     public final SharedPreferences prefs;
     public final MutableState tipVisible;
 
@@ -17,7 +17,7 @@ public final class GuideDismissAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Hides the tip now and stores the dismissal under the key ShowGuideTipEffect checks, so
         // the tip is not shown again later.
         this.tipVisible.setValue(Boolean.FALSE);

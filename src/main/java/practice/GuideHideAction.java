@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class GuideHideAction implements Function0 {
+public final class GuideHideAction implements Function0<Unit> {
     public final SharedPreferences prefs;
     public final MutableState tipVisible;
 
@@ -17,7 +17,7 @@ public final class GuideHideAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Hides the tip immediately and persists the dismissal under the same key
         // ShowGuideTipEffect reads, so it stays hidden afterwards.
         this.tipVisible.setValue(Boolean.FALSE);

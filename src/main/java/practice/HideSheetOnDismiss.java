@@ -3,11 +3,11 @@ package practice;
 import androidx.compose.material3.SheetState;
 import androidx.compose.runtime.MutableState;
 
-import l6.l_2;
+import kotlin.jvm.functions.Function1;
 
-import x5.d0_2;
+import kotlin.Unit;
 
-public final class HideSheetOnDismiss implements l_2 {
+public final class HideSheetOnDismiss implements Function1<Throwable, Unit> {
     public final SheetState sheetState;
     public final MutableState visible;
 
@@ -17,13 +17,13 @@ public final class HideSheetOnDismiss implements l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Throwable obj) {
         Throwable cause = (Throwable) obj;
         // The Throwable argument is ignored. A sheet that is still visible keeps its flag set.
         if (!sheetState.isVisible()) {
             Boolean valueOf = Boolean.FALSE;
             visible.setValue(valueOf);
         }
-        return d0_2.a;
+        return Unit.INSTANCE;
     }
 }

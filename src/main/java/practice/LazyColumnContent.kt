@@ -1,21 +1,23 @@
 package practice
 
 import android.app.Activity
+import cn.garsatro.cskg.features.practice.CardMenu
+import cn.garsatro.cskg.features.practice.ConfigModel
 
 /**
  * LazyColumn 的内容 lambda
  */
 class LazyColumnContent(
-    val header: (String) -> Unit,
-    val listState: androidx.compose.runtime.State<String?>,
-    val items: List<*>,
+    val onBankSelected: (String) -> Unit,
+    val bankState: androidx.compose.runtime.State<ConfigModel?>,
+    val banks: List<Pair<String, Int>>,
     val activity: Activity,
-    val onBackClick: () -> Unit,
-    val onPracticeClick: () -> Unit,
-    val onSetClick: () -> Unit,
-    val onHistoryClick: () -> Unit,
-    val sections: List<Triple<String, List<Triple<String, String, String>>, String?>>,
-    val itemContent: (String, String, Any?) -> Unit
+    val onDismiss: () -> Unit,
+    val onConfirm: () -> Unit,
+    val onDelete: () -> Unit,
+    val onRefresh: () -> Unit,
+    val cardMenus: List<CardMenu>,
+    val onMenuAction: (String, Int, String) -> Unit
 ) : kotlin.jvm.functions.Function1<androidx.compose.foundation.lazy.LazyListScope, kotlin.Unit> {
     /**
      * Emits exactly two items in call order: the header card at index 0, then the section menu at
@@ -25,14 +27,14 @@ class LazyColumnContent(
         // Header Card item
         scope.item {
             PracticeCardItem(
-                header = header,
-                listState = listState,
-                items = items,
-                activity = activity,
-                onBackClick = onBackClick,
-                onPracticeClick = onPracticeClick,
-                onSetClick = onSetClick,
-                onHistoryClick = onHistoryClick
+                onBankSelected,
+                bankState,
+                banks,
+                activity,
+                onDismiss,
+                onConfirm,
+                onDelete,
+                onRefresh
             )
         }
 
@@ -41,9 +43,9 @@ class LazyColumnContent(
             // All sections go into this one lazy item, so they are composed together rather than
             // one item per section.
             CardMenuItem(
-                sections = sections,
-                activity = activity,
-                itemContent = itemContent
+                cardMenus,
+                activity,
+                onMenuAction
             )
         }
     }

@@ -3,16 +3,16 @@ package practice;
 import androidx.compose.runtime.DisposableEffectResult;
 
 public final class LifecycleObserverDisposable implements DisposableEffectResult {
-    public final androidx.lifecycle.p_2 owner;
+    public final androidx.lifecycle.LifecycleOwner owner;
     public final ResumeObserver observer;
 
-    public LifecycleObserverDisposable(androidx.lifecycle.p_2 lifecycleOwner, ResumeObserver resumeObserver) {
+    public LifecycleObserverDisposable(androidx.lifecycle.LifecycleOwner lifecycleOwner, ResumeObserver resumeObserver) {
         owner = lifecycleOwner;
         observer = resumeObserver;
     }
 
     @Override
     public void dispose() {
-        owner.getLifecycle().d(observer);
+        owner.getLifecycle().removeObserver(observer);
     }
 }

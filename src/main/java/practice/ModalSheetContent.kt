@@ -7,11 +7,12 @@ import androidx.compose.runtime.remember
 /**
  * ModalBottomSheet 的内容
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 fun ModalSheetContent(
     scope: kotlinx.coroutines.CoroutineScope,
     sheetState: androidx.compose.material3.SheetState,
     showSheet: androidx.compose.runtime.MutableState<Boolean>
 ): @Composable ColumnScope.() -> Unit = {
     val onCancel = remember(scope, sheetState) { ShowSheetAction(scope, sheetState, showSheet) }
-    PracticeSetView(onCancel = onCancel)
+    PracticeSetView(onClose = onCancel)
 }

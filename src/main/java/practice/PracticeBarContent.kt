@@ -63,7 +63,7 @@ fun PracticeBarContent(
             shadowElevation = 12.dp
         ) {
             // This composable itself only opens and closes the menu.
-            BankDropdownMenu(bank, menuExpanded, config, dataStore, scope)
+            with(BankDropdownMenu(bank, menuExpanded, config, dataStore, scope)) { invoke() }
         }
     }
 }

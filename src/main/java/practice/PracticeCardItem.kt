@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import cn.garsatro.cskg.features.practice.ConfigModel
 
 import theme.AppTextStyles
+import practice.PracticeClickHandler as BankClickHandler
 
 /**
  * Each iconLabels pair is a label and a drawable resource id; the label is also the icon's content

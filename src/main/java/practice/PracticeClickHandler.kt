@@ -1,6 +1,7 @@
 package practice
 
 import app.network.request2.FusionManager
+import practice.TabSelectAction as PracticeStartAction
 
 /**
  * 练习入口的点击处理
@@ -18,11 +19,11 @@ class PracticeClickHandler(
         activity ?: return
         // This entry needs only login. Every other entry also needs vip bank access.
         if (selected.first == "历年真题") {
-            if (FusionManager.factory.getInstance().isLogin()) {
+            if (FusionManager.getInstance().isLogin()) {
                 onAllowed()
-            } else FusionManager.factory.getInstance().notifyActivity(activity)
+            } else FusionManager.getInstance().notifyActivity(activity)
         } else {
-            val fusion = FusionManager.factory.getInstance()
+            val fusion = FusionManager.getInstance()
             val action = PracticeStartAction(selected, onPurchase, onPurchaseDone, onVip)
             when {
                 // Login is checked before vip access.

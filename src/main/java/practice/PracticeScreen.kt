@@ -1,5 +1,7 @@
 package practice
 
+import cn.garsatro.cskg.features.practice.Banner
+import cn.garsatro.cskg.features.practice.Bank
 import android.app.Activity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -15,6 +17,13 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExtendedFloatingActionButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.rememberCoroutineScope
+import app.network.request2.FusionManager
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -38,26 +47,26 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
 import cn.garsatro.cskg.R
 import cn.garsatro.cskg.data.DataStoreManager
-import update.dialog.ForceUpdateDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PracticeScreen(
-    cardContent: (cn.garsatro.cskg.data.entity.Card, () -> Unit, (String) -> Unit) -> Unit,
-    onConfirm: () -> Unit,
-    onHistoryClick: () -> Unit,
-    onCollectClick: () -> Unit,
-    onBackClick: () -> Unit,
-    onMoreClick: () -> Unit,
-    onBankSelected: (String) -> Unit
+    onQuestionClick: (String, Int, String) -> Unit,
+    onLearningPlanClick: () -> Unit,
+    onSmartPracticeClick: () -> Unit,
+    onSectionExamClick: () -> Unit,
+    onWrongQuestionClick: () -> Unit,
+    onBellaBexClick: () -> Unit,
+    onVectorPracticeClick: (String) -> Unit
 ) {
     val context = LocalContext.current
     val viewModel: PracticeViewModel = viewModel()
-    val appConfig by viewModel.config.collectAsState()
+    val appConfig = viewModel.config.collectAsState()
     val cards by viewModel.cards.collectAsState()
-    val practiceType by viewModel.practiceType.collectAsState()
+    val practiceType = viewModel.practiceType.collectAsState()
     // Cards that have not loaded yet (null) are shown as an empty list.
     val featureConfigs = cards ?: emptyList()
     
@@ -69,161 +78,66 @@ fun PracticeScreen(
         "练习历史" to R.mipmap.home_history
     )
 
-    var showInvalidDialog by remember { mutableStateOf(false) }
     val dataStoreManager = remember { DataStoreManager(context) }
-    // This is null when the context is not an Activity.
-    val activity = context as? Activity
-    
-    var selectedBank by remember { mutableStateOf<Bank?>(null) }
-    var isSheetRequired by remember { mutableStateOf(false) }
-    
-    // A missing bank or stored JSON that cannot be parsed both mean a bank must still be chosen.
-    LaunchedEffect(Unit) {
-        val bankJson = dataStoreManager.bank.first()
-        if (bankJson.isNullOrEmpty()) {
-            isSheetRequired = true
-        } else {
-            try {
-                 val gson = com.google.gson.Gson()
-                 val bank = gson.fromJson(bankJson, Bank::class.java)
-                 selectedBank = bank
-                 isSheetRequired = false
-            } catch (e: Exception) {
-                 e.printStackTrace()
-                 isSheetRequired = true
-            }
+    val activity = context as Activity
+
+    val selectedBank = remember { mutableStateOf<Bank?>(null) }
+    // Set once the stored bank has been read; from then on a bank change or a resume reloads.
+    val shouldReload = remember { mutableStateOf(false) }
+    val menuExpanded = remember { mutableStateOf(false) }
+    val showBottomSheet = remember { mutableStateOf(false) }
+    val sheetState = rememberModalBottomSheetState()
+    val scope = rememberCoroutineScope()
+
+    // Follows the stored bank for as long as the screen is shown.
+    LaunchedEffect(dataStoreManager) {
+        SelectedBankLoader(dataStoreManager, selectedBank, shouldReload)()
+    }
+    // Each bank read (null included) refreshes VIP status and reloads config and cards for it.
+    LaunchedEffect(selectedBank.value, shouldReload.value) {
+        if (shouldReload.value) {
+            FusionManager.getInstance().fetchVipStatus()
+            viewModel.fetchPracticeData(selectedBank.value?.id)
         }
     }
-    
-    // This covers a bank that becomes available after the sheet was found to be required. The flag
-    // is cleared before refreshing, so cards refresh once per selection.
-    LaunchedEffect(isSheetRequired, selectedBank) {
-        if (isSheetRequired && selectedBank != null) {
-            isSheetRequired = false
-            viewModel.refreshCards()
-        }
-    }
+    // With no bank stored yet, the default bank of the loaded config is saved.
+    DefaultBankSelector(appConfig, scope, shouldReload, selectedBank, dataStoreManager)
 
     val lifecycleOwner = LocalLifecycleOwner.current
-    // The same check runs on ON_RESUME, which handles a bank chosen while this screen was in the
-    // background. The delegated state is read when the event arrives, so current values are used.
-    DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) {
-                if (isSheetRequired && selectedBank != null) {
-                    isSheetRequired = false
-                    viewModel.refreshCards()
-                }
-            }
-        }
-        lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose {
-            lifecycleOwner.lifecycle.removeObserver(observer)
-        }
-    }
-    
-    var showBottomSheet by remember { mutableStateOf(false) }
-    
-    val sheetState = androidx.compose.material3.rememberModalBottomSheetState()
-    val scope = androidx.compose.runtime.rememberCoroutineScope()
-
-    // Default bank logic
-    LaunchedEffect(appConfig) {
-        appConfig?.banks?.let { banks ->
-            if (banks.isNotEmpty()) {
-                // A bank flagged is_default is preferred. Otherwise the first bank is used. This
-                // only applies when no bank is stored yet.
-                val defaultBank = banks.find { it.is_default } ?: banks.first()
-                val currentBankJson = dataStoreManager.bank.first()
-                if (currentBankJson.isNullOrEmpty()) {
-                    selectedBank = defaultBank
-                    isSheetRequired = false
-                    // The save runs in the screen's scope rather than this effect's. A new
-                    // appConfig restarting the effect therefore does not cancel the write.
-                    scope.launch {
-                        dataStoreManager.saveBank(com.google.gson.Gson().toJson(defaultBank))
-                    }
-                }
-            }
-        }
-    }
-
-    ForceUpdateDialog(
-        config = appConfig
-    )
+    DisposableEffect(lifecycleOwner, effect = LifecycleObserverEffect(lifecycleOwner, viewModel, shouldReload, selectedBank))
 
     Scaffold(
         topBar = {
-            PracticeTopBar(
-                title = selectedBank?.name ?: "刷题",
-                practiceType = practiceType,
-                onTitleClick = { showBottomSheet = true },
-                showInvalidDialog = showInvalidDialog,
-                onDismissInvalidDialog = { showInvalidDialog = false },
-                actions = {
-                     if (appConfig?.showVersion == true) {
-                        androidx.compose.foundation.layout.Box(
-                            modifier = Modifier
-                                .padding(end = cn.garsatro.cskg.ui.theme.TopBarHorizontalPadding)
-                                .size(cn.garsatro.cskg.ui.theme.TopBarActionSize)
-                                .clip(cn.garsatro.cskg.ui.theme.TopBarActionShape)
-                                .background(cn.garsatro.cskg.ui.theme.TopBarActionBackground)
-                                .clickable(onClick = { 
-                                    scope.launch {
-                                        // The stored bank JSON is recorded as the bank version
-                                        // before cards are refreshed. With no stored bank, only a
-                                        // toast is shown.
-                                        val currentBankJson = dataStoreManager.bank.first()
-                                        if (currentBankJson != null) {
-                                            dataStoreManager.saveBankVersion(currentBankJson)
-                                            viewModel.refreshCards()
-                                            showInvalidDialog = true
-                                        } else {
-                                            android.widget.Toast.makeText(context, "此函数仅在主题库内有效", android.widget.Toast.LENGTH_SHORT).show()
-                                        }
-                                    }
-                                }),
-                            contentAlignment = androidx.compose.ui.Alignment.Center
-                        ) {
-                            androidx.compose.material3.Icon(
-                                androidx.compose.material.icons.Icons.Filled.Refresh,
-                                contentDescription = "well_known_invalid",
-                                tint = androidx.compose.ui.graphics.Color.White
-                            )
-                        }
-                    }
-                }
+            TopAppBar(
+                title = { PracticeBarContent(appConfig, menuExpanded, selectedBank, scope, dataStoreManager) },
+                actions = { with(PracticeTopBar(viewModel, context, selectedBank, practiceType, showBottomSheet)) { invoke() } },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFFF2F2F7))
             )
         },
         floatingActionButton = {
-            PracticeFab(
-                onClick = onMoreClick
+            ExtendedFloatingActionButton(
+                onClick = onBellaBexClick,
+                containerColor = Color(0xFF8E5CF7),
+                contentColor = Color.White,
+                content = SmartGroupButtonComposable
             )
         },
         content = { padding ->
             PracticeScreenContent(
-                innerPadding = padding,
-                config = appConfig,
-                onBankSelected = onBankSelected,
-                activity = activity,
-                onConfirm = onConfirm,
-                onHistoryClick = onHistoryClick,
-                onCollectClick = onCollectClick,
-                onBackClick = onBackClick,
-                featureConfigs = featureConfigs,
-                featureIcons = featureIcons,
-                sheetState = sheetState,
-                showBottomSheet = showBottomSheet,
-                onHideBottomSheet = { 
-                    scope.launch { sheetState.hide() }.invokeOnCompletion {
-                        // The flag is cleared only after the hide animation completes, so the
-                        // sheet animates out before it leaves composition. invokeOnCompletion also
-                        // runs if the hide is cancelled.
-                        showBottomSheet = false
-                    }
-                },
-                onCardMenuAction = cardContent
-            )
+                sheetState,
+                appConfig,
+                onVectorPracticeClick,
+                featureIcons,
+                activity,
+                onLearningPlanClick,
+                onSmartPracticeClick,
+                onSectionExamClick,
+                onWrongQuestionClick,
+                featureConfigs,
+                onQuestionClick,
+                showBottomSheet,
+                scope
+            )(padding)
         }
     )
 }
@@ -236,7 +150,7 @@ fun BannerCarousel(banners: List<Banner>, onBannerClick: (String) -> Unit) {
 
     // Keying on every URL and link resets the pager position and stored ratio whenever the banner
     // set changes. An unchanged list keeps the current page.
-    key(validBanners.map { "${it.imageUrl}|${it.link}" }) {
+    key(validBanners.map { "${it.imageUrl}|${it.linkUrl}" }) {
         // A huge virtual page count lets the carousel loop endlessly
         val pageCount = if (validBanners.size > 1) Int.MAX_VALUE else 1
         // Start near the middle of the Int.MAX_VALUE range so the user can swipe far in either
@@ -246,10 +160,10 @@ fun BannerCarousel(banners: List<Banner>, onBannerClick: (String) -> Unit) {
         val initialPage = if (validBanners.size > 1) 1073741823 - 1073741823 % validBanners.size else 0
         val pagerState = rememberPagerState(initialPage = initialPage) { pageCount }
         val firstBanner = validBanners.first()
-        // The ratio is seeded from BannerRatioCache for the first banner's URL. A revisit then
+        // The ratio is seeded from PracticeCache for the first banner's URL. A revisit then
         // uses the measured ratio at once instead of the fallback.
         var loadedRatio by remember(firstBanner.imageUrl) {
-            mutableStateOf(BannerRatioCache.get(firstBanner.imageUrl))
+            mutableStateOf(PracticeCache.cache[firstBanner.imageUrl] as Float?)
         }
         // The ratio comes from the first usable source: a measured ratio above zero, then the
         // declared width and height, then 16:9. For example, 1200×400 gives 3.0.
@@ -290,7 +204,7 @@ fun BannerCarousel(banners: List<Banner>, onBannerClick: (String) -> Unit) {
                     contentDescription = banner.title.ifBlank { "Banner" },
                     modifier = Modifier
                         .fillMaxSize()
-                        .clickable(enabled = banner.link.isNotBlank()) { onBannerClick(banner.link) },
+                        .clickable(enabled = banner.linkUrl.isNotBlank()) { onBannerClick(banner.linkUrl) },
                     contentScale = ContentScale.Fit,
                     onSuccess = { state ->
                         val intrinsicSize = state.painter.intrinsicSize
@@ -299,7 +213,7 @@ fun BannerCarousel(banners: List<Banner>, onBannerClick: (String) -> Unit) {
                             // whichever image finished loading most recently. Each ratio is cached
                             // under its own URL.
                             val ratio = intrinsicSize.width / intrinsicSize.height
-                            BannerRatioCache.put(banner.imageUrl, ratio)
+                            PracticeCache.cache[banner.imageUrl] = ratio
                             loadedRatio = ratio
                         }
                     }

@@ -1,5 +1,7 @@
 package practice
 
+import cn.garsatro.cskg.features.practice.CardMenu
+import cn.garsatro.cskg.features.practice.ConfigModel
 import android.app.Activity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.PaddingValues
@@ -18,7 +20,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
-import app.nav.DeferredAction
 
 /**
  * Draws the practice list inside the scaffold's inner padding, with a modal bottom sheet over it
@@ -47,19 +48,15 @@ class PracticeScreenContent(
         if (showSheet.value) {
             ModalBottomSheet(
                 sheetState = sheetState,
-                onDismissRequest = remember { DeferredAction(showSheet, 2) },
+                onDismissRequest = { showSheet.value = false },
                 containerColor = MaterialTheme.colorScheme.background,
                 tonalElevation = 0.dp,
             ) {
-                with(
-                    ModalSheetContent(
-                        scope = scope,
-                        sheetState = sheetState,
-                        showSheet = showSheet
-                    )
-                ) {
-                    invoke()
-                }
+                ModalSheetContent(
+                    scope = scope,
+                    sheetState = sheetState,
+                    showSheet = showSheet
+                )(this)
             }
         }
 
@@ -87,7 +84,7 @@ class PracticeScreenContent(
                     cardMenus = cardMenus,
                     onMenuAction = onMenuAction
                 )
-            }
+            }.let { lazyContent -> { lazyContent(this) } }
         )
     }
 }

@@ -36,7 +36,7 @@ import cn.garsatro.cskg.data.DataStoreManager
 import kotlinx.coroutines.launch
 import theme.AppColors
 import theme.AppTextStyles
-import ui.roundedClip
+import theme.roundedClip
 
 @Composable
 fun PracticeSetView(onClose: () -> Unit) {
@@ -52,8 +52,7 @@ fun PracticeSetView(onClose: () -> Unit) {
     val practiceCount = remember { mutableIntStateOf(10) }
     // Restore the saved mode and count once
     LaunchedEffect(Unit) {
-        selectedMode.value = dataStoreManager.getPracticeMode()
-        practiceCount.intValue = dataStoreManager.getPracticeCount()
+        PracticeSettingsLoader(dataStoreManager, selectedMode, practiceCount)
     }
     Column(
         modifier = Modifier
@@ -98,7 +97,7 @@ fun PracticeSetView(onClose: () -> Unit) {
                 modifier = Modifier
                     .weight(1f)
                     .height(48.dp)
-                    .roundedClip(8.dp)
+                    .roundedClip(8)
                     .background(if (selectedMode.value == "做题模式") Color(0xFFE3F2FD) else Color(0xFFF5F7FA))
                     .border(
                         width = 1.dp,
@@ -118,7 +117,7 @@ fun PracticeSetView(onClose: () -> Unit) {
                 modifier = Modifier
                     .weight(1f)
                     .height(48.dp)
-                    .roundedClip(8.dp)
+                    .roundedClip(8)
                     .background(if (selectedMode.value == "背题模式") Color(0xFFE3F2FD) else Color(0xFFF5F5F5))
                     .border(
                         width = 1.dp,

@@ -3,27 +3,27 @@ package practice;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import l6.a_2;
-import l6.l_2;
-import l6.p_2;
-import l6.q_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import x5.d0_2;
+import kotlin.Unit;
 
 /**
  * Captures every PracticeScreen argument so the screen can be recomposed with the same callbacks.
  */
-public final class PracticeTabsContent implements p_2 {
-    public final q_2 header;
-    public final a_2 onWrongClick;
-    public final a_2 onFavoriteClick;
-    public final a_2 onHistoryClick;
-    public final a_2 onStartClick;
-    public final a_2 onSwitchClick;
-    public final l_2 onTopicSelected;
+public final class PracticeTabsContent implements Function2 {
+    public final Function3 header;
+    public final Function0 onWrongClick;
+    public final Function0 onFavoriteClick;
+    public final Function0 onHistoryClick;
+    public final Function0 onStartClick;
+    public final Function0 onSwitchClick;
+    public final Function1 onTopicSelected;
     public final int changed;
 
-    public PracticeTabsContent(q_2 header, a_2 onWrongClick, a_2 onFavoriteClick, a_2 onHistoryClick, a_2 onStartClick, a_2 onSwitchClick, l_2 onTopicSelected, int changed) {
+    public PracticeTabsContent(Function3 header, Function0 onWrongClick, Function0 onFavoriteClick, Function0 onHistoryClick, Function0 onStartClick, Function0 onSwitchClick, Function1 onTopicSelected, int changed) {
         this.header = header;
         this.onWrongClick = onWrongClick;
         this.onFavoriteClick = onFavoriteClick;
@@ -43,6 +43,6 @@ public final class PracticeTabsContent implements p_2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         PracticeScreenKt.PracticeScreen(header, onWrongClick, onFavoriteClick, onHistoryClick, onStartClick, onSwitchClick, onTopicSelected, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-        return d0_2.a;
+        return Unit.INSTANCE;
     }
 }

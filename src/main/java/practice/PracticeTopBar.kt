@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.window.Popup
 
 import cn.garsatro.cskg.features.practice.Bank
+import practice.ToggleModeAction as BankBackAction
 
 class PracticeTopBar(
     private val viewModel: PracticeViewModel,
@@ -48,14 +49,14 @@ class PracticeTopBar(
             // are rebuilt only if it changes.
             val prerefs = remember { context.getSharedPreferences("app_config", Context.MODE_PRIVATE) }
             val guideShown = remember { mutableStateOf(false) }
-            val showGuideTip = remember(prerefs) { ShowGuideTipEffect(prerefs, guideShown) }
+            val showGuideTip = remember(prerefs) { ShowGuideTipEffect(prerefs, guideShown, null) }
             // Keyed on Unit, so the effect starts once when the box enters composition, not on
             // every recomposition.
-            LaunchedEffect(Unit, showGuideTip)
+            LaunchedEffect(Unit) { showGuideTip.invokeSuspend(Unit) }
             val onEditClick = remember(prerefs) { ShowTipAction(prerefs, hintVisible, guideShown) }
             IconButton(
                 onClick = onEditClick,
-                content = PracticeScreenComposables.editIconComposable
+                content = EditIconComposable
             )
             // The popup and its animation exist only while guideShown is true; clearing it removes
             // both.
@@ -77,7 +78,7 @@ class PracticeTopBar(
                     alignment = Alignment.BottomEnd,
                     offset = IntOffset(0, 30),
                     onDismissRequest = onDismiss,
-                    content = { PracticeCountHint(prerefs, targetOffset, guideShown)() }
+                    content = { PracticeCountHint(prerefs, targetOffset, guideShown) }
                 )
             }
         }

@@ -43,7 +43,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * is null until loaded.
  */
 class PracticeViewModel(application: Application) : AndroidViewModel(application) {
-    private val dataStore = DataStoreManager(application)
+    val dataStore = DataStoreManager(application)
 
     private val _config = MutableStateFlow<ConfigModel?>(null)
     val config = _config
@@ -74,11 +74,11 @@ class PracticeViewModel(application: Application) : AndroidViewModel(application
                     val manager = NetworkManager.shared
                     val parameters: Map<String, Any?> = mapOf("examBankId" to bankId)
                     val method = "POST"
-                    var url: String? = manager.baseUrl + "/common/getInitConfig"
+                    var url: String? = manager.buildFullUrl("/common/getInitConfig")
                     // The method is fixed to POST, so parameters travel in the JSON body rather
                     // than the query string.
                     if (method.uppercase(Locale.ROOT) == "GET") {
-                        url = manager.buildUrlWithQuery(url, parameters)
+                        url = url?.let { manager.buildUrlWithQuery(it, parameters) }
                     }
                     // A null URL is reported as InvalidURL without sending a request.
                     if (url == null) {
@@ -89,7 +89,7 @@ class PracticeViewModel(application: Application) : AndroidViewModel(application
                     // sent.
                     val bodyJson = parameters.toJsonObject()?.toString() ?: "{}"
                     builder.method(method, bodyJson.toRequestBody("application/json; charset=utf-8".toMediaType()))
-                    for ((key, value) in manager.defaultHeaders) {
+                    for ((key, value) in manager.getAllHeaders()) {
                         builder.header(key, value)
                     }
                     // Default headers are set first, so willSend sees them and can replace or add
@@ -245,9 +245,9 @@ class PracticeViewModel(application: Application) : AndroidViewModel(application
                     // from init has not arrived yet, the request carries the default of 1.
                     val parameters: Map<String, Any?> = mapOf("id" to bankId, "type" to _practiceType.value)
                     val method = "POST"
-                    var url: String? = manager.baseUrl + "/common/getCardMenu"
+                    var url: String? = manager.buildFullUrl("/common/getCardMenu")
                     if (method.uppercase(Locale.ROOT) == "GET") {
-                        url = manager.buildUrlWithQuery(url, parameters)
+                        url = url?.let { manager.buildUrlWithQuery(it, parameters) }
                     }
                     if (url == null) {
                         return@withContext InterceptorManager.didReceive(NetResult.Failure(NetworkError.InvalidURL))
@@ -255,7 +255,7 @@ class PracticeViewModel(application: Application) : AndroidViewModel(application
                     val builder = Request.Builder().url(url)
                     val bodyJson = parameters.toJsonObject()?.toString() ?: "{}"
                     builder.method(method, bodyJson.toRequestBody("application/json; charset=utf-8".toMediaType()))
-                    for ((key, value) in manager.defaultHeaders) {
+                    for ((key, value) in manager.getAllHeaders()) {
                         builder.header(key, value)
                     }
                     InterceptorManager.willSend(builder)

@@ -5,24 +5,25 @@ import androidx.compose.runtime.MutableState;
 import cn.garsatro.cskg.data.DataStoreManager;
 import cn.garsatro.cskg.features.practice.Bank;
 
-import a1.d_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import e7.b_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import l6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x5.d0_2;
+import kotlin.Unit;
 
-import x6.f0_2;
-import x6.t0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
-public final class ResetStateAction implements a_2 {
-    public final f0_2 scope;
+public final class ResetStateAction implements Function0<Unit> {
+    public final CoroutineScope scope;
     public final MutableState visible;
     public final DataStoreManager dataStoreManager;
     public final Bank bank;
 
-    public ResetStateAction(f0_2 coroutineScope, MutableState mutableState, DataStoreManager dataStoreManager, Bank bank) {
+    public ResetStateAction(CoroutineScope coroutineScope, MutableState mutableState, DataStoreManager dataStoreManager, Bank bank) {
         scope = coroutineScope;
         visible = mutableState;
         this.dataStoreManager = dataStoreManager;
@@ -30,12 +31,12 @@ public final class ResetStateAction implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        // visible is cleared synchronously, before SaveBankAction is handed to d_2.k with
-        // dispatcher t0_2.b.
+    public final Unit invoke() {
+        // visible is cleared synchronously, before SaveBankAction is launched on the IO
+        // dispatcher.
         visible.setValue(Boolean.FALSE);
-        b_2 dispatcher = t0_2.b;
-        d_2.k(scope, dispatcher, null, new SaveBankAction(dataStoreManager, bank, null), 2);
-        return d0_2.a;
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT, new SaveBankAction(dataStoreManager, bank));
+        return Unit.INSTANCE;
     }
 }

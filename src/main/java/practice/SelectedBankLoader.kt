@@ -1,5 +1,6 @@
 package practice
 
+import cn.garsatro.cskg.features.practice.Bank
 import androidx.compose.runtime.MutableState
 import cn.garsatro.cskg.data.DataStoreManager
 import kotlinx.coroutines.flow.collectLatest

@@ -1,5 +1,6 @@
 package practice
 
+import cn.garsatro.cskg.features.practice.Bank
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check

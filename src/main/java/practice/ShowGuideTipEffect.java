@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 // Shows the edit guide tip until it has been dismissed once.
 @DebugMetadata(c = "cn.garsatro.cskg.features.practice.PracticeScreenKt$PracticeScreen$12$2$3$1$1", f = "PracticeScreen.kt", l = {}, m = "invokeSuspend")
-public final class ShowGuideTipEffect extends SuspendLambda implements Function2 {
+public final class ShowGuideTipEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SharedPreferences prefs;
     public final MutableState<Boolean> tipVisible;
 

@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 
 import androidx.compose.runtime.MutableState;
 
-import l6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x5.d0_2;
+import kotlin.Unit;
 
-public final class ShowTipAction implements a_2 {
+public final class ShowTipAction implements Function0<Unit> {
     public final SharedPreferences prefs;
     public final MutableState visible;
     public final MutableState showGuide;
@@ -20,7 +20,7 @@ public final class ShowTipAction implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Boolean trueValue = Boolean.TRUE;
         visible.setValue(trueValue);
         MutableState mutableState = showGuide;
@@ -30,6 +30,6 @@ public final class ShowTipAction implements a_2 {
             mutableState.setValue(Boolean.FALSE);
             prefs.edit().putBoolean("tip_practice_edit_guide", true).apply();
         }
-        return d0_2.a;
+        return Unit.INSTANCE;
     }
 }

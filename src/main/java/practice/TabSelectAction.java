@@ -1,21 +1,21 @@
 package practice;
 
-import l6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x5.d0_2;
-import x5.m_2;
+import kotlin.Unit;
+import kotlin.Pair;
 
-public final class TabSelectAction implements a_2 {
+public final class TabSelectAction implements Function0<Unit> {
 
-    public final m_2 tabSelection;
+    public final Pair tabSelection;
 
-    public final a_2 wrong;
+    public final Function0 wrong;
 
-    public final a_2 favorite;
+    public final Function0 favorite;
 
-    public final a_2 history;
+    public final Function0 history;
 
-    public TabSelectAction(m_2 tabSelection, a_2 wrong, a_2 favorite, a_2 history) {
+    public TabSelectAction(Pair tabSelection, Function0 wrong, Function0 favorite, Function0 history) {
         this.tabSelection = tabSelection;
         this.wrong = wrong;
         this.favorite = favorite;
@@ -23,9 +23,9 @@ public final class TabSelectAction implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // The cast requires a String. A null value would throw at hashCode.
-        String str = (String) tabSelection.c;
+        String str = (String) tabSelection.getFirst();
         // Matches on hashCode, then equals confirms the exact title. The titles are my favorites,
         // my wrong answers and practice history. Any other title does nothing.
         switch (str.hashCode()) {
@@ -48,6 +48,6 @@ public final class TabSelectAction implements a_2 {
                 }
                 break;
         }
-        return d0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,17 +5,19 @@ import android.widget.Toast;
 
 import androidx.compose.runtime.MutableState;
 
-import a1.d_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import a7.t0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import cn.garsatro.cskg.features.practice.Bank;
 
-import l6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x5.d0_2;
+import kotlin.Unit;
 
-public final class ToggleModeAction implements a_2 {
+public final class ToggleModeAction implements Function0<Unit> {
     public final PracticeViewModel viewModel;
     public final Context context;
     public final MutableState mode;
@@ -27,9 +29,9 @@ public final class ToggleModeAction implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         PracticeViewModel practiceViewModel = viewModel;
-        t0_2 practiceType = practiceViewModel.mutablePracticeType;
+        MutableStateFlow<Integer> practiceType = practiceViewModel.getPracticeType();
         int newType;
         // Type flips between 1 and 2, and any value other than 1 becomes 1.
         if (((Number) practiceType.getValue()).intValue() == 1) {
@@ -37,20 +39,20 @@ public final class ToggleModeAction implements a_2 {
         } else {
             newType = 1;
         }
-        practiceType.j(null, Integer.valueOf(newType));
-        d_2.k(androidx.lifecycle.m0_2.a(practiceViewModel), null, null, new TogglePracticeTypeTask(practiceViewModel, newType, null), 3);
-        // The message comes from practiceType read again after the j call, not from newType. 1
+        practiceType.setValue(Integer.valueOf(newType));
+        BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(practiceViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TogglePracticeTypeTask(practiceViewModel, newType));
+        // The message comes from practiceType read again after the write, not from newType. 1
         // means practice by question type, otherwise by knowledge point.
         String concat = "已切换为".concat(((Number) practiceType.getValue()).intValue() == 1 ? "按题型刷题" : "按知识点刷题");
         Toast.makeText(context, concat, 0).show();
         String str;
         // mode holds the selected Bank. Its id, or null, chooses the data to reload.
         Bank bank = (Bank) mode.getValue();
-        if (bank != null && (str = bank.id) != null) {
+        if (bank != null && (str = bank.getId()) != null) {
             practiceViewModel.fetchPracticeData(str);
         } else {
             practiceViewModel.fetchPracticeData(null);
         }
-        return d0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,20 +5,20 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.List;
 
-import l6.l_2;
-import l6.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import x5.d0_2;
+import kotlin.Unit;
 
-public final class TopicListContent implements p_2 {
+public final class TopicListContent implements Function2 {
     public final List items;
-    public final l_2 onSelect;
+    public final Function1 onSelect;
     public final int changed;
 
     /**
      * Argument order is changed, items, onSelect, which differs from the field order.
      */
-    public TopicListContent(int changed, List items, l_2 onSelect) {
+    public TopicListContent(int changed, List items, Function1 onSelect) {
         this.items = items;
         this.onSelect = onSelect;
         this.changed = changed;
@@ -32,8 +32,8 @@ public final class TopicListContent implements p_2 {
         // bit 1 added.
         int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         final List list = items;
-        final l_2 select = onSelect;
+        final Function1 select = onSelect;
         PracticeScreenKt.BannerCarousel(list, select, composer, updatedChanged);
-        return d0_2.a;
+        return Unit.INSTANCE;
     }
 }

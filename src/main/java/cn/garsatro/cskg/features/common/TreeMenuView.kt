@@ -46,13 +46,13 @@ fun FileItem(
     showDivider: Boolean,
     compact: Boolean,
     isExpanded: Boolean,
-    onNavigateToQuestion: (String, String, Int, Int, Int) -> Unit
+    onNavigateToQuestion: (String, Int, String, Int, Int) -> Unit
 ) {
     Column {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable { onNavigateToQuestion(menu.id, menu.name, menu.cnt, menu.userWorkCnt, menu.needVip) }
+                .clickable { onNavigateToQuestion(menu.id, menu.questionType, menu.name, menu.cnt, menu.needVip) }
                 .padding(12.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
@@ -131,7 +131,7 @@ fun FolderItem(
     expandedState: MutableState<Boolean>,
     compact: Boolean,
     isExpanded: Boolean,
-    onNavigateToQuestion: (String, String, Int, Int, Int) -> Unit
+    onNavigateToQuestion: (String, Int, String, Int, Int) -> Unit
 ) {
     Column {
         Row(
@@ -143,7 +143,7 @@ fun FolderItem(
             Row(
                 modifier = Modifier
                     .weight(1f)
-                    .clickable { onNavigateToQuestion(menu.id, menu.name, menu.cnt, menu.userWorkCnt, menu.needVip) }
+                    .clickable { onNavigateToQuestion(menu.id, menu.questionType, menu.name, menu.cnt, menu.needVip) }
                     .padding(12.dp),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
@@ -225,7 +225,7 @@ fun FolderItem(
 @Composable
 fun TreeMenuView(
     items: List<CardMenu>,
-    onNavigateToQuestion: (String, String, Int, Int, Int) -> Unit,
+    onNavigateToQuestion: (String, Int, String, Int, Int) -> Unit,
     compact: Boolean = false,
     expandedIds: Set<String> = emptySet(),
     modifier: Modifier = Modifier
@@ -242,7 +242,7 @@ fun TreeMenuView(
                     .padding(start = 16.dp, end = 16.dp, top = 16.dp, bottom = 8.dp)
                     .fillMaxWidth()
                     .then(if (compact && menu.cnt > 0) Modifier.clickable {
-                        onNavigateToQuestion(menu.id, menu.name, menu.cnt, menu.userWorkCnt, menu.needVip)
+                        onNavigateToQuestion(menu.id, menu.questionType, menu.name, menu.cnt, menu.needVip)
                     } else Modifier),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -257,7 +257,7 @@ fun TreeMenuView(
                 Text(
                     text = menu.name,
                     color = AppColors.textPrimary,
-                    style = AppTextStyles.titleStyle
+                    style = AppTextStyles.title
                 )
                 if (menu.needVip == 1) {
                     Spacer(modifier = Modifier.width(6.dp))
@@ -320,7 +320,7 @@ fun TreeNodeItem(
     expandedState: MutableState<Boolean>,
     compact: Boolean = false,
     expandedIds: Set<String> = emptySet(),
-    onNavigateToQuestion: (String, String, Int, Int, Int) -> Unit
+    onNavigateToQuestion: (String, Int, String, Int, Int) -> Unit
 ) {
     if (!menu.children.isNullOrEmpty()) {
         val isFolderExpanded = expandedState.value
