@@ -1,16 +1,16 @@
 package app.nav;
 
-public final class BellaBexLambda implements l6.a_2 {
-    public final m1.n0_2 navController;
+public final class BellaBexLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+    public final androidx.navigation.NavHostController navController;
 
-    public BellaBexLambda(m1.n0_2 navController) {
+    public BellaBexLambda(androidx.navigation.NavHostController navController) {
         this.navController = navController;
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         // Each invoke passes the same fixed "auto_exam" route with the controller.
-        m1.v.b(navController, "auto_exam");
-        return x5.d0_2.a;
+        navController.navigate("auto_exam");
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,6 +6,10 @@ import androidx.compose.runtime.remember
 import app.nav2.BackStackEntry
 import practice.PracticeScreen
 import app.deeplink.AppViewModel
+import app.nav.CollectLambda as SectionExamClickAction
+import app.nav.ExternalLinkLambda as LearningPlanClickAction
+import app.nav.PolicyLinkLambda as SmartPracticeClickAction
+import app.nav.VisibleIndexLambda as WrongQuestionClickAction
 
 class BottomBarScreen(
     private val navController: AppNavController,
@@ -21,7 +25,7 @@ class BottomBarScreen(
             onLearningPlanClick = remember(navController) { LearningPlanClickAction(navController, 0) },
             onSmartPracticeClick = remember(navController) { SmartPracticeClickAction(navController, 0) },
             onSectionExamClick = remember(navController) { SectionExamClickAction(navController, 0) },
-            onWrongQuestionClick = remember(navController) { WrongQuestionClickAction(navController, 0) },
+            onWrongQuestionClick = remember(navController) { WrongQuestionClickAction(navController, 0) }::invoke,
             onBellaBexClick = remember(navController) { BellaBexLambda(navController) },
             onVectorPracticeClick = opener::open,
         )

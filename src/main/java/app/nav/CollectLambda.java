@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
  * kind picks the branch: 0 passes arg with the "collect" route, 1 calls the callback with false,
  * and any other value sets the state to true.
  */
-public final class CollectLambda implements l6.a_2 {
+public final class CollectLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object arg;
 
@@ -16,17 +16,17 @@ public final class CollectLambda implements l6.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (kind) {
             case 0:
-                m1.v.b((m1.n0_2) arg, "collect");
-                return x5.d0_2.a;
+                ((androidx.navigation.NavHostController) arg).navigate("collect");
+                return kotlin.Unit.INSTANCE;
             case 1:
-                ((l6.l_2) arg).invoke(false);
-                return x5.d0_2.a;
+                ((kotlin.jvm.functions.Function1<Boolean, ?>) arg).invoke(false);
+                return kotlin.Unit.INSTANCE;
             default:
                 ((MutableState<Boolean>) arg).setValue(true);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.practice.detail.QuestionViewModel;
 
-public final class ExternalLinkLambda implements l6.a_2 {
+public final class ExternalLinkLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object arg;
 
@@ -16,20 +16,20 @@ public final class ExternalLinkLambda implements l6.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (kind) {
             case 0:
-                m1.v.b((m1.n0_2) arg, "real_exam");
-                return x5.d0_2.a;
+                ((androidx.navigation.NavHostController) arg).navigate("real_exam");
+                return kotlin.Unit.INSTANCE;
             case 1: {
                 // The read and the write are separate calls, so two toggles racing on different
                 // threads can read the same value and one flip is lost.
-                a7.t0_2 answerVisibleStateFlow = ((QuestionViewModel) arg).answerVisible;
+                kotlinx.coroutines.flow.MutableStateFlow<Boolean> answerVisibleStateFlow = ((QuestionViewModel) arg).answerVisible;
                 // The value must be a non-null Boolean, or the unboxing below throws.
                 Object currentValue = answerVisibleStateFlow.getValue();
                 // 不比较旧值,直接写入取反后的值
-                answerVisibleStateFlow.j(null, !((Boolean) currentValue).booleanValue());
-                return x5.d0_2.a;
+                answerVisibleStateFlow.setValue(!((Boolean) currentValue).booleanValue());
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Context context = (Context) arg;
@@ -38,7 +38,7 @@ public final class ExternalLinkLambda implements l6.a_2 {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("https://www.company.example/appstore/server.html"));
                 context.startActivity(intent);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

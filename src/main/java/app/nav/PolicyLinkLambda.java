@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-public final class PolicyLinkLambda implements l6.a_2 {
+public final class PolicyLinkLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object arg;
 
@@ -14,11 +14,11 @@ public final class PolicyLinkLambda implements l6.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (kind) {
             case 0:
-                m1.v.b((m1.n0_2) arg, "wrong_question");
-                return x5.d0_2.a;
+                ((androidx.navigation.NavHostController) arg).navigate("wrong_question");
+                return kotlin.Unit.INSTANCE;
             default:
                 Context context = (Context) arg;
                 // Any kind other than 0 opens the policy page in another app; startActivity throws
@@ -26,7 +26,7 @@ public final class PolicyLinkLambda implements l6.a_2 {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("https://www.company.example/appstore/policy.html"));
                 context.startActivity(intent);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

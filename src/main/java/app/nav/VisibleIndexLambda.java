@@ -3,7 +3,7 @@ package app.nav;
 import androidx.compose.foundation.lazy.LazyListItemInfo;
 import androidx.compose.foundation.lazy.LazyListState;
 
-public final class VisibleIndexLambda implements l6.a_2 {
+public final class VisibleIndexLambda implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final Object arg;
 
@@ -16,13 +16,13 @@ public final class VisibleIndexLambda implements l6.a_2 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                m1.v.b((m1.n0_2) arg, "history");
-                return x5.d0_2.a;
+                ((androidx.navigation.NavHostController) arg).navigate("history");
+                return kotlin.Unit.INSTANCE;
             default:
                 LazyListState lazyListState = (LazyListState) arg;
                 // Returns that item's index, or null when the lookup yields no item, so callers
                 // must handle null.
-                LazyListItemInfo firstVisible = y5.z_2.Q(
+                LazyListItemInfo firstVisible = kotlin.collections.CollectionsKt.firstOrNull(
                         lazyListState.getLayoutInfo().getVisibleItemsInfo()
                 );
                 Integer value = null;
