@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-public final class HideSheetOnDismiss implements Function1 {
+public final class HideSheetOnDismiss implements Function1<Throwable, Unit> {
     public final SheetState sheetState;
     public final MutableState visible;
 
@@ -17,7 +17,7 @@ public final class HideSheetOnDismiss implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Throwable obj) {
         Throwable cause = (Throwable) obj;
         // The Throwable argument is ignored. A sheet that is still visible keeps its flag set.
         if (!sheetState.isVisible()) {

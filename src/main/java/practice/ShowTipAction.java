@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
-public final class ShowTipAction implements Function0 {
+public final class ShowTipAction implements Function0<Unit> {
     public final SharedPreferences prefs;
     public final MutableState visible;
     public final MutableState showGuide;
@@ -20,7 +20,7 @@ public final class ShowTipAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Boolean trueValue = Boolean.TRUE;
         visible.setValue(trueValue);
         MutableState mutableState = showGuide;

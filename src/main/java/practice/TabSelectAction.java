@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.Pair;
 
-public final class TabSelectAction implements Function0 {
+public final class TabSelectAction implements Function0<Unit> {
 
     public final Pair tabSelection;
 
@@ -23,9 +23,9 @@ public final class TabSelectAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // The cast requires a String. A null value would throw at hashCode.
-        String str = (String) tabSelection.c;
+        String str = (String) tabSelection.getFirst();
         // Matches on hashCode, then equals confirms the exact title. The titles are my favorites,
         // my wrong answers and practice history. Any other title does nothing.
         switch (str.hashCode()) {

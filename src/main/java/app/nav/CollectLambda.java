@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
  * kind picks the branch: 0 passes arg with the "collect" route, 1 calls the callback with false,
  * and any other value sets the state to true.
  */
-public final class CollectLambda implements kotlin.jvm.functions.Function0 {
+public final class CollectLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object arg;
 
@@ -16,13 +16,13 @@ public final class CollectLambda implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (kind) {
             case 0:
                 ((androidx.navigation.NavHostController) arg).navigate("collect");
                 return kotlin.Unit.INSTANCE;
             case 1:
-                ((kotlin.jvm.functions.Function1) arg).invoke(false);
+                ((kotlin.jvm.functions.Function1<Boolean, ?>) arg).invoke(false);
                 return kotlin.Unit.INSTANCE;
             default:
                 ((MutableState<Boolean>) arg).setValue(true);

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.practice.detail.QuestionViewModel;
 
-public final class ExternalLinkLambda implements kotlin.jvm.functions.Function0 {
+public final class ExternalLinkLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object arg;
 
@@ -16,7 +16,7 @@ public final class ExternalLinkLambda implements kotlin.jvm.functions.Function0 
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (kind) {
             case 0:
                 ((androidx.navigation.NavHostController) arg).navigate("real_exam");
@@ -24,11 +24,11 @@ public final class ExternalLinkLambda implements kotlin.jvm.functions.Function0 
             case 1: {
                 // The read and the write are separate calls, so two toggles racing on different
                 // threads can read the same value and one flip is lost.
-                kotlinx.coroutines.flow.MutableStateFlow answerVisibleStateFlow = ((QuestionViewModel) arg).answerVisible;
+                kotlinx.coroutines.flow.MutableStateFlow<Boolean> answerVisibleStateFlow = ((QuestionViewModel) arg).answerVisible;
                 // The value must be a non-null Boolean, or the unboxing below throws.
                 Object currentValue = answerVisibleStateFlow.getValue();
                 // 不比较旧值,直接写入取反后的值
-                answerVisibleStateFlow.j(null, !((Boolean) currentValue).booleanValue());
+                answerVisibleStateFlow.setValue(!((Boolean) currentValue).booleanValue());
                 return kotlin.Unit.INSTANCE;
             }
             default: {

@@ -3,7 +3,7 @@ package app.nav;
 import androidx.compose.foundation.lazy.LazyListItemInfo;
 import androidx.compose.foundation.lazy.LazyListState;
 
-public final class VisibleIndexLambda implements kotlin.jvm.functions.Function0 {
+public final class VisibleIndexLambda implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final Object arg;
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.compose.runtime.MutableState;
 
-public final class ToggleOrOpenPolicy implements kotlin.jvm.functions.Function0 {
+public final class ToggleOrOpenPolicy implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object target;
 
@@ -15,8 +15,8 @@ public final class ToggleOrOpenPolicy implements kotlin.jvm.functions.Function0 
         this.target = target;
     }
 
-    @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    @Override
+    public final kotlin.Unit invoke() {
         int kind = this.kind;
         Object target = this.target;
         // kind 0 flips a Boolean state, and a null value fails on unboxing. Other kinds open a web
