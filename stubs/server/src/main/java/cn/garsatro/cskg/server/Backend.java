@@ -77,6 +77,8 @@ public final class Backend {
         endpoints.put("/user/sendVerifyCode", new Endpoint(false, this::sendVerifyCode));
         endpoints.put("/user/loginByVerifyCode", new Endpoint(false, this::loginByVerifyCode));
         endpoints.put("/user/getUserVipExpireTimeList", new Endpoint(true, this::getUserVipExpireTimeList));
+        endpoints.put("/user/unRegister", new Endpoint(true, this::unRegister));
+        endpoints.put("/common/checkVersion", new Endpoint(false, this::checkVersion));
     }
 
     /** The user id a token was issued to, or null. */
@@ -195,6 +197,20 @@ public final class Backend {
         data.addProperty("currentTime", System.currentTimeMillis());
         data.add("userVipList", vipByUser.getOrDefault(call.userId(), new JsonArray()).deepCopy());
         return data;
+    }
+
+    /** Deletes the signed-in account: its mobile, tokens and VIP entries (data is true). */
+    JsonElement unRegister(Call call) {
+        String userId = call.userId();
+        userIdsByMobile.values().removeIf(userId::equals);
+        tokens.values().removeIf(userId::equals);
+        vipByUser.remove(userId);
+        return new JsonPrimitive(true);
+    }
+
+    /** The latest app version (VersionCheck: lastVersion, needForceUpdate, content, redirectUrl, downloadUrl). */
+    JsonElement checkVersion(Call call) {
+        return seed.get("version").deepCopy();
     }
 
     // ── seed access ────────────────────────────────────────────────────────────
