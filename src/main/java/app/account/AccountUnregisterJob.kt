@@ -46,7 +46,7 @@ class AccountUnregisterJob(
             val methodUpper = method.uppercase()
             // Only GET appends args as a query. If buildFullUrl returns null, request stays null
             // and the result is an InvalidURL failure.
-            val url = if (methodUpper == "GET") finalUrl?.let { nm.buildUrlWithQuery(it, args) } else finalUrl
+            val url = if (methodUpper == "GET") finalUrl?.let { nm.buildUrlWithQuery(it, null) } else finalUrl
 
             // Produces "POST_<url>_null" here because args is null.
             val cacheKey = "${methodUpper}_${url}_${args}"
@@ -71,7 +71,7 @@ class AccountUnregisterJob(
             val allowNull = false
 
             val result: NetResult<*> = if (request == null) {
-                val error = NetResult.Failure<Nothing>(NetworkError.InvalidURL)
+                val error = NetResult.Failure(NetworkError.InvalidURL)
                 cn.garsatro.cskg.network.InterceptorManager.didReceive(error)
             } else {
                 val workerJob = NetworkRequestJob(
@@ -103,7 +103,7 @@ class AccountUnregisterJob(
             // 清除用户信息
             dataStore.clearUserInfo()
 
-                            FusionManager.getInstance().init()
+                            FusionManager.getInstance().clearVipStatus()
 
             // This is set last, so observers see null only after stored info is cleared and
             // FusionManager is re-initialised.
@@ -155,7 +155,7 @@ class AccountUnregisterJob(
                     }
                     // A blank error body uses the HTTP reason phrase instead.
                     val msg = if (responseBodyStr.isBlank()) response.message else body
-                    val failed = NetResult.Failure<Nothing>(
+                    val failed = NetResult.Failure(
                         NetworkError.ServerError(statusCode, "HTTP错误($statusCode): $msg")
                     )
                     return cn.garsatro.cskg.network.InterceptorManager.didReceive(failed)
@@ -177,12 +177,12 @@ class AccountUnregisterJob(
                         val decrypted = AESCrypto.decrypt(encryptedString)
                         decrypted.toString(Charsets.UTF_8)
                     } catch (e: CryptoError) {
-                        val failed = NetResult.Failure<Nothing>(
+                        val failed = NetResult.Failure(
                             NetworkError.ServerError(500, "解密失败: ${e.message}")
                         )
                         return cn.garsatro.cskg.network.InterceptorManager.didReceive(failed)
                     } catch (e: Exception) {
-                        val failed = NetResult.Failure<Nothing>(NetworkError.DecodingFailed)
+                        val failed = NetResult.Failure(NetworkError.DecodingFailed)
                         return cn.garsatro.cskg.network.InterceptorManager.didReceive(failed)
                     }
                 }
@@ -192,7 +192,7 @@ class AccountUnregisterJob(
                     val anyServer = NetworkResponse.serializer(Boolean.serializer())
                     networkManager.json.decodeFromString(anyServer, finalJsonStringToDecode)
                 } catch (e: SerializationException) {
-                    val failed = NetResult.Failure<Nothing>(NetworkError.DecodingFailed)
+                    val failed = NetResult.Failure(NetworkError.DecodingFailed)
                     return cn.garsatro.cskg.network.InterceptorManager.didReceive(failed)
                 }
 
@@ -204,7 +204,7 @@ class AccountUnregisterJob(
                         is JsonPrimitive -> errCode.content.toIntOrNull() ?: 500
                         else -> 500
                     }
-                    val failed = NetResult.Failure<Nothing>(
+                    val failed = NetResult.Failure(
                         NetworkError.ServerError(codeInt, decodedResponse.errMessage ?: "未知错误")
                     )
                     return cn.garsatro.cskg.network.InterceptorManager.didReceive(failed)
@@ -218,7 +218,7 @@ class AccountUnregisterJob(
                         val ok = NetResult.Success(data = true)
                         return cn.garsatro.cskg.network.InterceptorManager.didReceive(ok)
                     } else {
-                        val failed = NetResult.Failure<Nothing>(
+                        val failed = NetResult.Failure(
                             NetworkError.ServerError(decodedResponse.errCode?.let { (it as? JsonPrimitive)?.content?.toIntOrNull() ?: 500 } ?: 500, "业务错误：无返回数据")
                         )
                         return cn.garsatro.cskg.network.InterceptorManager.didReceive(failed)
@@ -231,7 +231,7 @@ class AccountUnregisterJob(
                         val cacheWrapper = cn.garsatro.cskg.network.NetworkCache.CacheWrapper(
                             data = data,
                             timestamp = System.currentTimeMillis(),
-                            cacheDuration = cacheTtl
+                            expireMillis = cacheTtl
                         )
                         val wrapperSerializer = cn.garsatro.cskg.network.NetworkCache.CacheWrapper.serializer(Boolean.serializer())
                         val jsonToSave = cn.garsatro.cskg.network.NetworkCache.json.encodeToString(wrapperSerializer, cacheWrapper)
@@ -248,22 +248,22 @@ class AccountUnregisterJob(
                 val success = NetResult.Success<Any?>(data = data)
                 cn.garsatro.cskg.network.InterceptorManager.didReceive(success)
             } catch (e: java.net.SocketTimeoutException) {
-                val failed = NetResult.Failure<Nothing>(NetworkError.Timeout)
+                val failed = NetResult.Failure(NetworkError.Timeout)
                 cn.garsatro.cskg.network.InterceptorManager.didReceive(failed)
             } catch (e: java.net.UnknownHostException) {
-                val failed = NetResult.Failure<Nothing>(NetworkError.NetworkUnavailable)
+                val failed = NetResult.Failure(NetworkError.NetworkUnavailable)
                 cn.garsatro.cskg.network.InterceptorManager.didReceive(failed)
             } catch (e: java.net.ConnectException) {
-                val failed = NetResult.Failure<Nothing>(NetworkError.NetworkUnavailable)
+                val failed = NetResult.Failure(NetworkError.NetworkUnavailable)
                 cn.garsatro.cskg.network.InterceptorManager.didReceive(failed)
             } catch (e: javax.net.ssl.SSLHandshakeException) {
-                val failed = NetResult.Failure<Nothing>(NetworkError.SSLError(e))
+                val failed = NetResult.Failure(NetworkError.SSLError(e))
                 cn.garsatro.cskg.network.InterceptorManager.didReceive(failed)
             } catch (e: javax.net.ssl.SSLPeerUnverifiedException) {
-                val failed = NetResult.Failure<Nothing>(NetworkError.SSLError(e))
+                val failed = NetResult.Failure(NetworkError.SSLError(e))
                 cn.garsatro.cskg.network.InterceptorManager.didReceive(failed)
             } catch (e: java.io.IOException) {
-                val failed = NetResult.Failure<Nothing>(NetworkError.Unknown(e))
+                val failed = NetResult.Failure(NetworkError.Unknown(e))
                 cn.garsatro.cskg.network.InterceptorManager.didReceive(failed)
             }
         }

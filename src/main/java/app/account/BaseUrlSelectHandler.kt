@@ -14,8 +14,8 @@ internal class BaseUrlSelectHandler(
     val dialogState: MutableState<Boolean>,
     val dataStore: DataStoreManager,
     val context: Context,
-    val activity: Activity,
-    val busyState: MutableState<Boolean>,
+    val activity: Activity?,
+    val busyState: MutableState<String?>,
 ) : (String) -> Unit {
 
     /**
@@ -30,17 +30,17 @@ internal class BaseUrlSelectHandler(
         dialogState.value = false
         // The network layer gets the new base URL before the state updates and before the switch
         // coroutine starts.
-        NetworkManager.shared.setBaseUrl(selectedBaseUrl)
+        NetworkManager.shared.baseUrl = selectedBaseUrl
         baseUrlState.value = selectedBaseUrl
 
-        scope.launch(
-            block = SwitchEnvironmentCoroutine(
-                dataStore = dataStore,
-                url = selectedBaseUrl,
+        scope.launch {
+            SwitchEnvironmentCoroutine(
+                dataStoreManager = dataStore,
+                newUrl = selectedBaseUrl,
                 context = context,
                 activity = activity,
-                busyState = busyState
+                loginResult = busyState
             )
-        )
+        }
     }
 }

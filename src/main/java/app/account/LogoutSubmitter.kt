@@ -15,7 +15,7 @@ class LogoutSubmitter(
      */
     suspend fun submit() {
         dataStore.clearUserInfo()
-        FusionManager.factory.get().clear()
+        FusionManager.getInstance().clearVipStatus()
         tokenState.value = null
     }
 }

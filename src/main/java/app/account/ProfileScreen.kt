@@ -63,17 +63,17 @@ import cn.garsatro.cskg.data.DataStoreManager
 import cn.garsatro.cskg.features.practice.VersionCheck
 import cn.garsatro.cskg.network.NetworkManager
 import update.dialog.UpdateDialog
-import components.roundedClip
+import theme.roundedClip
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import manager.VipManager
+import app.network.request2.FusionManager as VipManager
 import app.network.request4.BankVipInfo
-import theme.AccentColor
-import theme.HeadlineStyle
+import theme.AppColors.accent as AccentColor
+import theme.AppTextStyles.title as HeadlineStyle
 import theme.IconFontText
-import theme.ItemTitleStyle
-import theme.TextPrimary
-import theme.TextSecondary
+import theme.AppTextStyles.itemTitle as ItemTitleStyle
+import theme.AppColors.textPrimary as TextPrimary
+import theme.AppColors.textSecondary as TextSecondary
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -91,20 +91,28 @@ fun ProfileScreen(
     val dataStoreManager = remember { DataStoreManager(context) }
 
     // State
-    var userMobile by remember { mutableStateOf<String?>(null) }
+    val userMobileState = remember { mutableStateOf<String?>(null) }
+    var userMobile by userMobileState
     var showContactDialog by remember { mutableStateOf(false) }
     var showShareDialog by remember { mutableStateOf(false) }
     var showAccountSheet by remember { mutableStateOf(false) }
-    var showEnvironmentDialog by remember { mutableStateOf(false) }
-    var isChecking by remember { mutableStateOf(false) }
+    val showEnvironmentDialogState = remember { mutableStateOf(false) }
+    var showEnvironmentDialog by showEnvironmentDialogState
+    val isCheckingState = remember { mutableStateOf(false) }
+    var isChecking by isCheckingState
     // This fixed string is what the 当前版本 row shows. The update check reads versionName from the
     // package manager instead and never writes it here.
     var appVersion by remember { mutableStateOf("1.6.2") }
-    var showUpdateDialog by remember { mutableStateOf(false) }
-    var versionInfo by remember { mutableStateOf<VersionCheck?>(null) }
+    val showUpdateDialogState = remember { mutableStateOf(false) }
+    var showUpdateDialog by showUpdateDialogState
+    val versionInfoState = remember { mutableStateOf<VersionCheck?>(null) }
+    var versionInfo by versionInfoState
     // This is read once from NetworkManager when the screen first composes. The dialog's current
     // marker follows this state, which is set on selection before the stored value is compared.
-    var baseUrl by remember { mutableStateOf(NetworkManager.shared.baseUrl) }
+    val baseUrlState = remember { mutableStateOf(NetworkManager.shared.baseUrl) }
+    var baseUrl by baseUrlState
+    val lastTapTime = remember { mutableStateOf(0L) }
+    val tapCount = remember { mutableStateOf(0) }
 
     val vipExpireList by VipManager.getInstance().vipExpireList.collectAsState()
     // This is null until DataStore emits, so the plain VipBanner shows first even when a
@@ -115,8 +123,8 @@ fun ProfileScreen(
     // recomposing, so an entry that expires while the screen is idle keeps showing until something
     // recomposes.
     val bankVipInfo = selectedBank?.let { bank ->
-        vipExpireList.firstOrNull { it.bankId == bank.id && it.expireTime > System.currentTimeMillis() }
-            ?.let { BankVipInfo(bankId = bank.id, bankName = bank.name, endTime = it.expireTime) }
+        vipExpireList.firstOrNull { it.examBankId == bank.id && it.expireTime > System.currentTimeMillis() }
+            ?.let { BankVipInfo(id = bank.id, bankName = bank.name, bankExpire = it.expireTime) }
     }
 
     // Observe Mobile from DataStore
@@ -132,7 +140,7 @@ fun ProfileScreen(
         // switching bank triggers a refresh. Logging out restarts the effect, but this guard skips
         // the call.
         if (!userMobile.isNullOrEmpty()) {
-            VipManager.getInstance().refresh()
+            VipManager.getInstance().fetchVipStatus()
         }
     }
 
@@ -151,7 +159,7 @@ fun ProfileScreen(
                 phone = userMobile,
                 onAction = {
                     if (userMobile.isNullOrEmpty()) {
-                        activity?.let { /* login */ } ?: run { /* login */ }
+                        activity?.let { VipManager.getInstance().notifyActivity(it) } ?: run { /* login */ }
                     } else {
                         showAccountSheet = true
                     }
@@ -188,36 +196,14 @@ fun ProfileScreen(
             }
             
             // Check Update
-             SettingsItem(icon = "\ue62a", title = "检查更新", onClick = {
-                 scope.launch {
-                     // isChecking stops repeated taps from starting overlapping checks. It is
-                     // cleared in both onResult and onError, and a null result clears it without
-                     // showing anything.
-                     if (!isChecking) {
-                         isChecking = true
-                         val currentV = context.packageManager.getPackageInfo(context.packageName, 0).versionName
-                         fetchVersionInfo(object : CheckUpdateStatus.Callback {
-                             override fun onResult(result: VersionCheck?) {
-                                 isChecking = false
-                                 if (result != null) {
-                                     versionInfo = result
-                                     // A positive result means the remote version is newer than
-                                     // the installed versionName. An equal or older version shows
-                                     // the toast instead.
-                                     if (compareVersion(result.version, currentV) > 0) {
-                                         showUpdateDialog = true
-                                     } else {
-                                         android.widget.Toast.makeText(context, "Already latest version", android.widget.Toast.LENGTH_SHORT).show()
-                                     }
-                                 }
-                             }
-                             override fun onError(error: Exception?) { isChecking = false }
-                         })
-                     }
-                 }
-            }, subtitle = if (isChecking) "检查中..." else null)
+            // isChecking stops repeated taps from starting overlapping checks; VersionCheckCoroutine
+            // clears it and opens the dialog only for a newer version.
+            SettingsItem(icon = "\ue62a", title = "检查更新",
+                onClick = StartCountdownAction(context, scope, isCheckingState, versionInfoState, showUpdateDialogState),
+                subtitle = if (isChecking) "检查中..." else null)
 
-            SettingsItemWithVersion(icon = "\ue62e", title = "当前版本", version = appVersion)
+            // Ten quick taps on the version row open the environment switch.
+            SettingsVersionRowContent(appVersion, lastTapTime, tapCount) { showEnvironmentDialog = true }
             
             Spacer(modifier = Modifier.height(20.dp))
         }
@@ -278,8 +264,7 @@ fun ProfileScreen(
                                 // is also reset here, not only through the collector above.
                                 scope.launch {
                                     showAccountSheet = false
-                                    dataStoreManager.clearUser()
-                                    userMobile = null
+                                    LogoutSubmitter(dataStoreManager, userMobileState).submit()
                                 }
                             }
                             .padding(vertical = 16.dp)
@@ -294,11 +279,9 @@ fun ProfileScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .clickable {
-                                // This runs the same local steps as 退出登录 above.
                                 scope.launch {
                                     showAccountSheet = false
-                                    dataStoreManager.clearUser()
-                                    userMobile = null
+                                    AccountUnregisterJob(context, dataStoreManager, userMobileState).run()
                                 }
                             }
                             .padding(vertical = 16.dp)
@@ -327,33 +310,16 @@ fun ProfileScreen(
         EnvironmentSelectionDialog(
             currentUrl = baseUrl,
             onDismiss = { showEnvironmentDialog = false },
-            onSelect = { newUrl ->
-                baseUrl = newUrl
-                scope.launch {
-                    // The comparison uses the stored URL, because the baseUrl state was already
-                    // overwritten just above. Only a real change clears the user and saves the new
-                    // URL, and the user is cleared before the URL is saved. Picking the
-                    // environment already stored only closes the dialog.
-                    val oldUrl = dataStoreManager.baseUrlFlow.first()
-                    if (oldUrl != newUrl) {
-                        dataStoreManager.clearUser()
-                        userMobile = null
-                        dataStoreManager.saveBaseUrl(newUrl)
-                    }
-                    // The dialog closes only after the DataStore read and any writes finish, so it
-                    // stays on screen until then.
-                    showEnvironmentDialog = false
-                }
-            }
+            onSelect = BaseUrlSelectHandler(scope, baseUrlState, showEnvironmentDialogState, dataStoreManager, context, activity, userMobileState)
         )
     }
 
     // The dialog is always composed, and showUpdateDialog drives its visibility. Dismissing also
     // drops versionInfo, so a later check starts without the old result.
     UpdateDialog(
-        versionInfo = versionInfo,
+        check = versionInfo,
         visible = showUpdateDialog,
-        isWaitingForInstallPermission = false,
+        forceUpdate = false,
         onDismiss = {
             showUpdateDialog = false
             versionInfo = null
@@ -534,7 +500,7 @@ private fun VipBannerStatus(
                     fontSize = 16.sp
                 )
                 Text(
-                    text = "有效期至 ${formatter.format(Date(bankVipInfo.endTime))}",
+                    text = "有效期至 ${formatter.format(Date(bankVipInfo.bankExpire))}",
                     color = Color.White,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Medium
@@ -558,9 +524,9 @@ private fun VipBannerStatus(
 private fun SettingsItem(
     icon: String,
     title: String,
-    onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    subtitle: String? = null
+    subtitle: String? = null,
+    onClick: () -> Unit
 ) {
     Surface(
         shape = RoundedCornerShape(12.dp),
@@ -578,10 +544,10 @@ private fun SettingsItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             IconFontText(
-                unicode = icon,
+                text = icon,
                 modifier = Modifier.width(22.dp),
-                iconSize = 20.sp,
-                tint = TextPrimary
+                fontSize = 20.sp,
+                color = TextPrimary
             )
             Spacer(modifier = Modifier.width(12.dp))
             Column(modifier = Modifier.weight(1f)) {
@@ -640,10 +606,10 @@ private fun SettingsItemWithVersion(
             verticalAlignment = Alignment.CenterVertically
         ) {
             IconFontText(
-                unicode = icon,
+                text = icon,
                 modifier = Modifier.width(22.dp),
-                iconSize = 20.sp,
-                tint = TextPrimary
+                fontSize = 20.sp,
+                color = TextPrimary
             )
             Spacer(modifier = Modifier.width(12.dp))
             Text(text = title, color = TextPrimary, style = ItemTitleStyle, modifier = Modifier.weight(1f))
@@ -724,8 +690,8 @@ private fun EnvironmentSelectionDialog(
     onSelect: (String) -> Unit
 ) {
     val environments = listOf(
-        Pair("测试环境", "https://apitest.service.example/"),
-        Pair("线上环境", "https://api.service.example/")
+        Pair("测试环境", DataStoreManager.TEST_BASE_URL),
+        Pair("线上环境", DataStoreManager.DEFAULT_BASE_URL)
     )
 
     AlertDialog(

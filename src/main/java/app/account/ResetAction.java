@@ -7,9 +7,12 @@ import androidx.compose.runtime.MutableState;
 import cn.garsatro.cskg.data.DataStoreManager;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class ResetAction implements Function0 {
+public final class ResetAction implements Function0<Unit> {
     public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState sendingState;
     public final Context context;
@@ -25,9 +28,10 @@ public final class ResetAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         this.sendingState.setValue((Object)false);
-        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, new AccountUnregisterJob(this.context, this.repository, this.agreedState, null), 3, null);
+        AccountUnregisterJob job = new AccountUnregisterJob(this.context, this.repository, this.agreedState);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> job.run(c));
         return Unit.INSTANCE;
     }
 }

@@ -14,16 +14,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import y2.AppColors
-import y2.AppTextStyles
-import y2.IconFontText
+import theme.AppColors
+import theme.AppTextStyles
+import theme.IconFontText
 
 /**
  * Tap state is owned by the caller and only passed in, so the count outlives recomposition of this
  * row.
  */
 @Composable
-private fun SettingsVersionRowContent(
+internal fun SettingsVersionRowContent(
     versionName: String,
     lastTapTime: MutableState<Long>,
     tapCount: MutableState<Int>,

@@ -5,9 +5,12 @@ import android.content.Context;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class StartCountdownAction implements Function0 {
+public final class StartCountdownAction implements Function0<Unit> {
     public final Context context;
     public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState countingState;
@@ -23,12 +26,13 @@ public final class StartCountdownAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if ((Boolean)this.countingState.getValue()) {
             return Unit.INSTANCE;
         }
         this.countingState.setValue((Object)true);
-        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, new VersionCheckCoroutine(this.context, this.phoneState, this.codeState, this.countingState, null), 3, null);
+        VersionCheckCoroutine job = new VersionCheckCoroutine(this.context, this.phoneState, this.codeState, this.countingState);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> job.load(c));
         return Unit.INSTANCE;
     }
 }

@@ -18,13 +18,13 @@ suspend fun SwitchEnvironmentCoroutine(
     dataStoreManager.saveBaseUrl(newUrl)
     // 清除旧用户数据
     dataStoreManager.clearUserInfo()
-    FusionManager.getInstance().reset()
+    FusionManager.getInstance().clearVipStatus()
 
     // Clearing the login result forces a fresh login against the new base URL.
     loginResult.value = null
 
     // Exact string match, trailing slash included; any other URL gets the production message.
-    val msg = if (newUrl == "https://apitest.example/") {
+    val msg = if (newUrl == DataStoreManager.TEST_BASE_URL) {
         "已切换到测试环境，请重新登录"
     } else {
         "已切换到线上环境，请重新登录"

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class TapCounterAction implements Function0 {
+public final class TapCounterAction implements Function0<Unit> {
     public final Function0 onTriggered;
     public final MutableState lastTapTime;
     public final MutableState tapCount;
@@ -17,7 +17,7 @@ public final class TapCounterAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         long now = System.currentTimeMillis();
         // 间隔超过 1 秒则重新计数，连续点击满 10 次后触发回调
         if (now - ((Number)this.lastTapTime.getValue()).longValue() > 1000L) {

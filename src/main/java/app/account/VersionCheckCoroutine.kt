@@ -50,7 +50,7 @@ class VersionCheckCoroutine(
             val manager = NetworkManager.shared
             var url: String? = manager.buildFullUrl(path.trim())
             if (httpMethod.uppercase() == "GET") {
-                url = manager.buildUrlWithQuery(url, null)
+                url = manager.buildUrlWithQuery(url!!, null)
             }
             // A null URL becomes an InvalidURL failure without any network call.
             val result: NetResult<VersionCheck> = if (url == null) {
@@ -84,7 +84,7 @@ class VersionCheckCoroutine(
             when (result) {
                 is NetResult.Success -> {
                     val latestVersion = result.data.lastVersion
-                    val compareResult = compareVersions(latestVersion)
+                    val compareResult = compareVersions(latestVersion, context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "")
                     // A positive result from compareVersions means the server's lastVersion is
                     // newer; an equal or lower version only shows a toast.
                     if (compareResult > 0) {

@@ -3,7 +3,6 @@ package update.dialog;
 import androidx.compose.material3.ButtonKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Composable slot that draws a TextButton with the shared static content and the onClick given at
@@ -27,7 +26,7 @@ public final class ConfirmButton implements kotlin.jvm.functions.Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1239037141, changedFlags, -1, "cn.garsatro.cskg.features.common.UpdateDialog.<anonymous> (UpdateDialog.kt:365)");
             }
-            ComposableLambda buttonContent = StaticLambdas.buttonContent;
+            kotlin.jvm.functions.Function3 buttonContent = UpdateDialogComposables.INSTANCE.getCancelButtonLambda();
             // Default mask 510 = 0b111111110: every parameter except onClick (bit 0) and content
             // (bit 9) takes its default.
             ButtonKt.TextButton(this.onClick, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) buttonContent, composer, 805306368, 510);

@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import y2.AppColors
-import y2.AppTextStyles
+import theme.AppColors
+import theme.AppTextStyles
 
 /**
  * 确认按钮内容 - 用于正常更新对话框

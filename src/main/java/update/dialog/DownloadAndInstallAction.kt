@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal class DownloadAndInstallAction(
     private val appKey: String,
     private val context: Context,
-    private val onInstalled: ToggleButtonContent
+    private val onInstalled: (Long?) -> Unit
 ) {
     suspend operator fun invoke() {
         try {

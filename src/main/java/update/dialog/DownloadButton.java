@@ -55,7 +55,7 @@ public final class DownloadButton implements kotlin.jvm.functions.Function2 {
             boolean changedInstance = composer.changedInstance(this.context) | composer.changed(this.apkUrl) | composer.changed(this.apkName) | composer.changedInstance(this.scope);
             Object rememberedValue = composer.rememberedValue();
             // Empty means first composition. After that the handler is reused until a key changes.
-            if (changedInstance || rememberedValue == Composer.Companion_2.getEmpty()) {
+            if (changedInstance || rememberedValue == Composer.Companion.getEmpty()) {
                 rememberedValue = new UpdateClickHandler(this.context, this.apkUrl, this.apkName, this.scope, this.downloadDone, this.downloadManager, this.downloadId, this.installStarted, this.downloading, this.progress);
                 composer.updateRememberedValue(rememberedValue);
             }
@@ -69,7 +69,10 @@ public final class DownloadButton implements kotlin.jvm.functions.Function2 {
             }
             // Mask 506 is 510 minus bit 2, so enabled is passed explicitly and the other optional
             // parameters keep defaults.
-            ButtonKt.TextButton(onClick, null, enabled, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(506495790, true, new ConfirmButtonContent(this.downloadDone, this.downloading), composer, 54), composer, 805306368, 506);
+            ButtonKt.TextButton(onClick, null, enabled, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(506495790, true, (kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.RowScope, Composer, Integer, kotlin.Unit>) (row, c, f) -> {
+                ConfirmButtonContentKt.ConfirmButtonContent(row, this.downloadDone, this.downloading, c, 0);
+                return kotlin.Unit.INSTANCE;
+            }, composer, 54), composer, 805306368, 506);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

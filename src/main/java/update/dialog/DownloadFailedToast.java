@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 /* compiled from: UpdateDialog.kt */
 @kotlin.coroutines.jvm.internal.DebugMetadata(l = {}, m = "invokeSuspend", c = "cn.garsatro.cskg.features.common.UpdateDialogKt$downloadApk$3", f = "UpdateDialog.kt")
-public final class DownloadFailedToast extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DownloadFailedToast extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     // error is captured at construction. The toast text is built only when invokeSuspend runs.
     public final Exception error;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 /* compiled from: UpdateDialog.kt */
 @kotlin.coroutines.jvm.internal.DebugMetadata(l = {}, m = "invokeSuspend", c = "cn.garsatro.cskg.features.common.UpdateDialogKt$downloadApk$2", f = "UpdateDialog.kt")
-public final class DownloadStartedToast extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DownloadStartedToast extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     // Suspend block that shows a short toast when the update download begins.
     public final Context context;
 

@@ -22,6 +22,6 @@ class InstallEffect(
         val observer = ResumeInstallObserver(context, pendingInstall, downloadManagerState, downloadIdState)
         // 将观察者监听器添加到生命周期所属容器中
         lifecycleOwner.lifecycle.addObserver(observer)
-        return LifecycleDisposer(lifecycleOwner, observer)
+        return LifecycleDisposer(lifecycleOwner, observer, 0)
     }
 }

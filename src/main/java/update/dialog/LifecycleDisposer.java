@@ -2,14 +2,13 @@ package update.dialog;
 
 import androidx.compose.runtime.DisposableEffectResult;
 
-import app.network.request3.ResumeRefreshObserver;
 
 public final class LifecycleDisposer implements DisposableEffectResult {
     public final int kind;
-    public final androidx.lifecycle.p_2 owner;
-    public final androidx.lifecycle.n_2 observer;
+    public final androidx.lifecycle.LifecycleOwner owner;
+    public final androidx.lifecycle.LifecycleObserver observer;
 
-    public LifecycleDisposer(androidx.lifecycle.p_2 owner, androidx.lifecycle.n_2 observer, int kind) {
+    public LifecycleDisposer(androidx.lifecycle.LifecycleOwner owner, androidx.lifecycle.LifecycleObserver observer, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.observer = observer;
@@ -21,10 +20,10 @@ public final class LifecycleDisposer implements DisposableEffectResult {
         // ResumeRefreshObserver. A mismatch throws ClassCastException at disposal.
         switch (this.kind) {
             case 0:
-                this.owner.getLifecycle().d((ResumeInstallObserver) this.observer);
+                this.owner.getLifecycle().removeObserver((ResumeInstallObserver) this.observer);
                 return;
             default:
-                this.owner.getLifecycle().d((ResumeRefreshObserver) this.observer);
+                this.owner.getLifecycle().removeObserver(this.observer);
                 return;
         }
     }

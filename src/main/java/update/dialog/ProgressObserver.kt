@@ -28,6 +28,6 @@ class MemoryTaskItemClickHandler(
 ) : (MemoryTaskItem) -> Unit {
     override fun invoke(item: MemoryTaskItem) {
         val id = item.id
-        onItemClick(id, item.name, selectedIds.value.contains(id), item.memorySize)
+        onItemClick(id, item.title ?: "", selectedIds.value.contains(id), item.count.toLong())
     }
 }

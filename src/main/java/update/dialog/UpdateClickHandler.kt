@@ -44,7 +44,7 @@ class UpdateClickHandler(
                         }
                     context.startActivity(intent)
                 } else {
-                    UpdateDialog.installDownloadedApk(context.applicationContext, dm, did)
+                    installDownloadedApk(context.applicationContext, dm, did)
                 }
             } else {
                 Toast.makeText(context, "安装失败，请重新下载", Toast.LENGTH_SHORT).show()
@@ -61,13 +61,13 @@ class UpdateClickHandler(
                 scope.launch {
                     withContext(Dispatchers.IO) {
                         DownloadAndInstallAction(
-                            downloadUrl = apkUrl,
+                            appKey = apkUrl,
                             context = appCtx,
-                            onDownloadIdObtained = ProgressObserver(
+                            onInstalled = ProgressObserver(
                                 downloadIdState,
                                 downloadingState,
                             ),
-                        )
+                        )()
                     }
                 }
             }
@@ -77,7 +77,7 @@ class UpdateClickHandler(
                 scope.launch {
                     try {
                         val appCtx = context.applicationContext
-                        val did = UpdateDialog.downloadApk(appCtx, apkUrl, "app_update.apk")
+                        val did = downloadApk(appCtx, apkUrl, "app_update.apk")
                         downloadIdState.value = did
                         if (did == null) {
                             downloadingState.value = false

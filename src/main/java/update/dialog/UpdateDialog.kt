@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.graphics.Color
@@ -72,13 +73,13 @@ fun UpdateDialog(
     }
     // 监听下载状态，更新进度条
     LaunchedEffect(downloadId.value, isDownloaded.value) {
-        downloadProgressMonitor(
+        DownloadProgressMonitor(
             context,
             downloadId,
-            isDownloaded,
+            isDownloading,
             downloadManager,
             progress,
-            isDownloading
+            isDownloaded
         )
     }
     AlertDialog(
@@ -90,26 +91,26 @@ fun UpdateDialog(
                 apkUrl,
                 apkName,
                 coroutineScope,
-                isDownloading,
+                isDownloaded,
                 downloadManager,
                 downloadId,
                 pendingInstall,
-                isDownloaded,
+                isDownloading,
                 progress
-            )
+            ).invoke(currentComposer, 0)
         },
         // 非强制更新时显示关闭按钮
         dismissButton = if (!forceUpdate) {
-            { ConfirmButton(onClick = onDismiss) }
+            { ConfirmButton(onDismiss).invoke(currentComposer, 0) }
         } else null,
-        title = { UpdateDialogTitle() },
+        title = UpdateDialogComposables.titleLambda,
         text = {
             UpdateDialogContent(
                 message = message,
-                isDownloaded = isDownloaded.value,
-                isDownloading = isDownloading.value,
-                progress = progress.value
-            )
+                isDownloaded = isDownloaded,
+                isDownloading = isDownloading,
+                progress = progress
+            )()
         },
         containerColor = Color.White,
         tonalElevation = 0.dp
@@ -137,13 +138,13 @@ suspend fun downloadApk(context: Context, url: String, name: String): Long? {
 
         val id = dm.enqueue(request)
         withContext(Dispatchers.Main) {
-            DownloadStartedToast(context)
+            DownloadStartedToast(context, null).invokeSuspend(Unit)
         }
         id
     } catch (e: Exception) {
         Log.e("UpdateDialog", "下载失败", e)
         withContext(Dispatchers.Main) {
-            DownloadFailedToast(context, e)
+            DownloadFailedToast(context, e, null).invokeSuspend(Unit)
         }
         null
     }

@@ -3,8 +3,8 @@ package update.dialog
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import y2.AppColors
-import y2.AppTextStyles
+import theme.AppColors
+import theme.AppTextStyles
 
 object UpdateDialogComposables {
     val cancelButtonLambda: @Composable (RowScope.() -> Unit) = {

@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import ui.theme.SharedAppColors
-import ui.theme.SharedAppTextStyles
+import theme.AppColors as SharedAppColors
+import theme.AppTextStyles as SharedAppTextStyles
 
 // Dialog body: install hint when done, progress while downloading, otherwise the update message.
 internal class UpdateDialogContent(
