@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /* compiled from: MainActivity.kt */
 @DebugMetadata(c = "cn.garsatro.cskg.MainActivityKt$SimpleNavApp$3$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class RegisterHandlersCoroutine extends SuspendLambda implements Function2 {
+public final class RegisterHandlersCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NavHostController navigator;
 
     public RegisterHandlersCoroutine(NavHostController appNavController, Continuation<? super RegisterHandlersCoroutine> continuation) {
@@ -33,12 +33,12 @@ public final class RegisterHandlersCoroutine extends SuspendLambda implements Fu
     // last is the one they use.
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        FusionManager companion = FusionManager.Companion.getInstance();
+        FusionManager companion = FusionManager.ObsSingleton.getInstance();
         NavHostController appNavController = this.navigator;
         // Kind 0 matters here: DispatchLambda kind 0 passes "login", and VipOrRefreshLambda kind 0
         // passes "vip".
-        companion.onDismiss = new DispatchLambda(appNavController, 0);
-        companion.observer = new VipOrRefreshLambda(appNavController, 0);
+        companion.setOnDismiss(new DispatchLambda(appNavController, 0));
+        companion.setObserver(new VipOrRefreshLambda(appNavController, 0));
         return Unit.INSTANCE;
     }
 }

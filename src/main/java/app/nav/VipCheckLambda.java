@@ -19,7 +19,7 @@ import java.util.List;
  * The three fields change meaning with kind. For kind 0 they hold the navigator, activity and
  * state. For any other kind they hold an ArrayList, a ReportDetailData and a v.
  */
-public final class VipCheckLambda implements Function0 {
+public final class VipCheckLambda implements Function0<Unit> {
     public final int kind;
     public final Object navigator;
     public final Object activity;
@@ -32,7 +32,7 @@ public final class VipCheckLambda implements Function0 {
         this.state = obj3;
     }
 
-    public final Object invoke() {
+    public final Unit invoke() {
         int i = this.kind;
         Object obj = this.state;
         Object obj2 = this.activity;
@@ -42,7 +42,7 @@ public final class VipCheckLambda implements Function0 {
                 NavHostController appNavController = (NavHostController) obj3;
                 Activity activity = (Activity) obj2;
                 MutableState mutableState = (MutableState) obj;
-                FusionManager.Companion companion = FusionManager.Companion;
+                FusionManager.ObsSingleton companion = FusionManager.ObsSingleton;
                 // A logged-in user goes straight to "vip". Otherwise the state is set true first.
                 // notifyActivity runs when an activity exists, and "login" is used only when the
                 // activity is null.
