@@ -1,12 +1,15 @@
 package app.deeplink
 
 import app.nav.UpdateChecker
+import app.network.request2.FusionManager
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 
 /**
  * The shell's link handling: links arrive from MainActivity, are parsed, and app routes are run one
- * after another by executeAppRouteSwitch while the shell is shown.
+ * after another by executeAppRouteSwitch while the shell is shown. A link meets the same login and
+ * VIP gates as the tap that opens its screen; a link stopped by login waits in draft and runs once the
+ * user has logged in.
  */
 class AppViewModel(
     val updateChecker: UpdateChecker,
@@ -19,21 +22,65 @@ class AppViewModel(
 ) {
     private val routes = Channel<DeepLinkRoute>(Channel.BUFFERED)
 
+    /** True once the shell has started; a route opened before that waits in pendingRoute. */
+    var ready = false
+    var pendingRoute: String? = null
+
+    /** The link that waits for login. */
+    var draft: DeepLinkRoute? = null
+
+    /** The link that waits behind the VIP page. */
+    var pendingDeepLink: DeepLinkRoute? = null
+
     /** Runs each parsed app route in arrival order; returns only when the caller is cancelled. */
     suspend fun executeAppRouteSwitch() {
         for (route in routes) {
-            executeAppRoute(route)
+            handleDeepLink(route)
         }
     }
 
-    /** Parses each incoming link: app routes are queued, other schemes are opened outside the app. */
+    /** Hands each incoming link to open. */
     suspend fun onDeepLinkReceived(links: Flow<String>) {
-        links.collect { link ->
-            when (val result = DeepLinkParser.parse(link)) {
-                is DeepLinkResult.Internal -> routes.send(result.route)
-                is DeepLinkResult.External -> externalLinkOpener(result.rawUrl)
-                DeepLinkResult.Invalid -> Unit
+        links.collect { open(it) }
+    }
+
+    /** Parses a link: app routes are queued for executeAppRouteSwitch, other schemes open outside the app. */
+    fun open(link: String) {
+        when (val result = DeepLinkParser.parse(link)) {
+            is DeepLinkResult.Internal -> routes.trySend(result.route)
+            is DeepLinkResult.External -> externalLinkOpener(result.rawUrl)
+            DeepLinkResult.Invalid -> Unit
+        }
+    }
+
+    /**
+     * Runs a route behind its gates: the real-exam list needs login; the wrong book, favourites and
+     * history need login and VIP for the bank the link names (or the selected one).
+     */
+    fun handleDeepLink(route: DeepLinkRoute) {
+        val needsLogin = route is DeepLinkRoute.RealExam || route is DeepLinkRoute.Wrong ||
+            route is DeepLinkRoute.Collect || route is DeepLinkRoute.History
+        val needsVip = route is DeepLinkRoute.Wrong || route is DeepLinkRoute.Collect || route is DeepLinkRoute.History
+        val fusion = FusionManager.getInstance()
+        when {
+            needsLogin && !fusion.isLogin() -> {
+                draft = route
+                navigateToLogin()
+            }
+            needsVip && !fusion.isVipFor(destinationIdFor(route)) -> {
+                pendingDeepLink = route
+                navigateToVip()
+            }
+            else -> {
+                draft = null
+                pendingDeepLink = null
+                executeAppRoute(route)
             }
         }
+    }
+
+    /** Opens a route once the shell is ready; before that it is kept for ResumePendingRoute. */
+    fun openRoute(route: String) {
+        if (ready) navigateTo(route) else pendingRoute = route
     }
 }

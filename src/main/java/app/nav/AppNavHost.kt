@@ -13,6 +13,7 @@ import androidx.navigation.compose.rememberNavController
 import app.deeplink.AppViewModel
 import app.deeplink.DeepLinkRoute
 import cn.garsatro.cskg.data.DataStoreManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -48,16 +49,13 @@ fun SimpleNavApp(chapter: Flow<String>) {
                 launchSingleTop = true
             } },
             navigateToVip     = { navController.navigate("vip") { launchSingleTop = true } },
-            executeAppRoute   = { route: DeepLinkRoute ->
-                scope.launch {
-                    RouteExecutor(route, dataStoreManager, navController).execute()
-                }
-            },
+            executeAppRoute   = ExecuteAppRouteAction(scope, dataStoreManager, navController),
             externalLinkOpener = ExternalLinkOpener(navController),
             navigateTo        = { route: String -> navController.navigate(route) },
         )
     }
     LaunchedEffect(Unit) {
+        (ResumePendingRoute(appViewModel, null) as suspend CoroutineScope.() -> Unit)(this)
         appViewModel.executeAppRouteSwitch()
     }
 

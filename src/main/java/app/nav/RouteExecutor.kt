@@ -7,6 +7,7 @@ import app.deeplink.HomeTab
 import cn.garsatro.cskg.data.DataStoreManager
 import cn.garsatro.cskg.data.local.MemoryCardProgressRepository
 import cn.garsatro.cskg.features.practice.Bank
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
 /**
@@ -17,7 +18,9 @@ class RouteExecutor(
     private val route: DeepLinkRoute,
     private val dataStoreManager: DataStoreManager,
     private val navController: NavHostController
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = execute()
+
     suspend fun execute() {
         // Only these five route types can carry a bank id. Other routes, or a null id, leave the
         // saved selection alone.
