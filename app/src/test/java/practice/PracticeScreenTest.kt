@@ -113,9 +113,12 @@ class PracticeScreenTest {
     }
 
     @Test
-    fun settingsSheetSavesModeAndCountWithinFiveToForty() {
-        waitForText("第一章 会计概述")
+    fun guideTipThenSettingsSheetSavesModeAndCountWithinFiveToForty() {
+        // First use: the edit guide tip shows; opening the sheet hides it for good.
+        waitForText("可修改刷题方式和数量")
         compose.onNodeWithContentDescription("按钮图标").performClick()
+        val prefs = compose.activity.getSharedPreferences("app_config", android.content.Context.MODE_PRIVATE)
+        assertEquals(true, prefs.getBoolean("tip_practice_edit_guide", false))
         waitForText("自定义刷题")
         compose.onNodeWithText("背题模式").performClick()
         repeat(7) { compose.onNodeWithText("+").performClick() }
