@@ -7,16 +7,19 @@ import androidx.compose.runtime.MutableState;
 import cn.garsatro.cskg.data.DataStoreManager;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class ResetAction implements Function0 {
-    public final x6.f0_2 scope;
+public final class ResetAction implements Function0<Unit> {
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState sendingState;
     public final Context context;
     public final DataStoreManager repository;
     public final MutableState agreedState;
 
-    public ResetAction(Context context, MutableState sendingState, MutableState agreedState, DataStoreManager repository, x6.f0_2 scope) {
+    public ResetAction(Context context, MutableState sendingState, MutableState agreedState, DataStoreManager repository, kotlinx.coroutines.CoroutineScope scope) {
         this.scope = scope;
         this.sendingState = sendingState;
         this.context = context;
@@ -25,9 +28,10 @@ public final class ResetAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         this.sendingState.setValue((Object)false);
-        a1.d_2.k(this.scope, null, null, new AccountUnregisterJob(this.context, this.repository, this.agreedState, null), 3);
+        AccountUnregisterJob job = new AccountUnregisterJob(this.context, this.repository, this.agreedState);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> job.run(c));
         return Unit.INSTANCE;
     }
 }

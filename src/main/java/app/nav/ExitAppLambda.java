@@ -5,7 +5,7 @@ import android.os.Process;
 import agreement.PrivacyManager;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
-public final class ExitAppLambda implements l6.a_2 {
+public final class ExitAppLambda implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final Object arg;
 
@@ -25,18 +25,18 @@ public final class ExitAppLambda implements l6.a_2 {
                 Process.killProcess(pid);
                 // Reached only if killProcess returns; exits with status 0.
                 System.exit(0);
-                return x5.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1:
-                ((m1.n0_2) arg).c();
-                return x5.d0_2.a;
+                ((androidx.navigation.NavHostController) arg).popBackStack();
+                return kotlin.Unit.INSTANCE;
             default: {
-                l7.r0_2 builder = (l7.r0_2) arg;
+                Object builder = arg;
                 // Descriptor under the serial name "kotlin.Unit" with no element descriptors; arg,
                 // named builder in the constructor, goes to ExamReportRoute with kind 1.
-                return j7.g_2.b(
+                return kotlinx.serialization.descriptors.SerialDescriptorsKt.buildSerialDescriptor(
                         "kotlin.Unit",
-                        j7.i_2.d_2.a,
+                        kotlinx.serialization.descriptors.StructureKind.OBJECT.INSTANCE,
                         new SerialDescriptor[0],
                         new ExamReportRoute(builder, 1)
                 );

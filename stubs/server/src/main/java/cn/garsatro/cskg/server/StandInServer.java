@@ -90,8 +90,9 @@ public final class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
-            // The app joins "baseUrl/" and "/path", so repeated slashes are collapsed.
-            String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+            // The app joins "baseUrl/" and "/path", so repeated slashes are collapsed (on the raw
+            // request target: URI would read "//resource/x" as a host).
+            String path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/{2,}", "/");
             Backend.Endpoint endpoint = backend.endpoints.get(path);
             if (!"POST".equals(ex.getRequestMethod())) {
                 send(ex, 405, envelope(false, 405, "只支持 POST", null));
@@ -129,7 +130,11 @@ public final class StandInServer {
         String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) return new JsonObject();
         JsonElement el = JsonParser.parseString(text);
-        return el.isJsonObject() ? el.getAsJsonObject() : new JsonObject();
+        if (el.isJsonObject()) return el.getAsJsonObject();
+        // A bare number or array (e.g. /resource/updateDailyReviewLimit) is handed on as "body".
+        JsonObject wrapped = new JsonObject();
+        wrapped.add("body", el);
+        return wrapped;
     }
 
     private static String envelope(boolean success, int code, String message, JsonElement data) {
