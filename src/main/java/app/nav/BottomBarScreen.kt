@@ -14,9 +14,9 @@ import app.nav.VisibleIndexLambda as WrongQuestionClickAction
 class BottomBarScreen(
     private val navController: AppNavController,
     private val opener: AppViewModel,
-) : (@Composable AnimatedContentScope.(BackStackEntry) -> Unit) {
+) : (@Composable (AnimatedContentScope, BackStackEntry) -> Unit) {
     @Composable
-    override fun AnimatedContentScope.invoke(it: BackStackEntry) {
+    override fun invoke(scope: AnimatedContentScope, it: BackStackEntry) {
         // Each callback is remembered with navController as key, so it is rebuilt only when the
         // controller changes. The vector practice callback is a bound reference to opener and is
         // not remembered.

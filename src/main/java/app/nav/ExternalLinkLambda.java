@@ -24,7 +24,7 @@ public final class ExternalLinkLambda implements kotlin.jvm.functions.Function0<
             case 1: {
                 // The read and the write are separate calls, so two toggles racing on different
                 // threads can read the same value and one flip is lost.
-                kotlinx.coroutines.flow.MutableStateFlow<Boolean> answerVisibleStateFlow = ((QuestionViewModel) arg).answerVisible;
+                kotlinx.coroutines.flow.MutableStateFlow<Boolean> answerVisibleStateFlow = ((QuestionViewModel) arg).getAnswerVisible();
                 // The value must be a non-null Boolean, or the unboxing below throws.
                 Object currentValue = answerVisibleStateFlow.getValue();
                 // 不比较旧值,直接写入取反后的值

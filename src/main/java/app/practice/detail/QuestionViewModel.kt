@@ -59,7 +59,7 @@ class QuestionViewModel(context: Context) : ViewModel() {
     val answerStatesFlow: StateFlow<Map<String, UserAnswer>> = answerStates.asStateFlow()
 
     // 是否显示答案（答题模式下单题展示正确答案）
-    private val answerVisible = MutableStateFlow(false)
+    val answerVisible = MutableStateFlow(false)
     val answerVisibleFlow: StateFlow<Boolean> = answerVisible.asStateFlow()
 
     // 提交状态
