@@ -23,13 +23,17 @@ class AppViewModel(
     private val routes = Channel<DeepLinkRoute>(Channel.BUFFERED)
 
     /** True once the shell has started; a route opened before that waits in pendingRoute. */
+    @JvmField
     var ready = false
+    @JvmField
     var pendingRoute: String? = null
 
     /** The link that waits for login. */
+    @JvmField
     var draft: DeepLinkRoute? = null
 
     /** The link that waits behind the VIP page. */
+    @JvmField
     var pendingDeepLink: DeepLinkRoute? = null
 
     /** Runs each parsed app route in arrival order; returns only when the caller is cancelled. */

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /* compiled from: MainActivity.kt */
 @DebugMetadata(c = "cn.garsatro.cskg.MainActivityKt$SimpleNavApp$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class ResumePendingRoute extends SuspendLambda implements Function2 {
+public final class ResumePendingRoute extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppViewModel viewModel;
 
     public ResumePendingRoute(AppViewModel appViewModel, Continuation<? super ResumePendingRoute> continuation) {
