@@ -7,16 +7,19 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.deeplink.AppViewModel
-import app.history.examLogScreen
+import app.account.LoginScreen as examLogScreen
+import app.nav.ClearStateAction as ExamLogCloser
+import app.nav.ResetSessionAction as ExamLogBackAction
+import app.nav.SubmitLoginAction as ExamLogOpener
 import kotlinx.coroutines.CoroutineScope
 
 class ExamLogComposable(
-    val titleState: MutableState<String>,
+    val titleState: MutableState<String?>,
     val questionViewVisible: MutableState<Boolean>,
     val navController: NavHostController,
     val viewModel: AppViewModel,
     val coroutineScope: CoroutineScope,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> kotlin.Unit {
+) : (@Composable (AnimatedContentScope, NavBackStackEntry) -> kotlin.Unit) {
     @Composable
     override fun invoke(
         p1: AnimatedContentScope,
@@ -36,14 +39,14 @@ class ExamLogComposable(
         // only open gets the coroutine scope. All three callbacks are rebuilt on each
         // recomposition.
         examLogScreen(
-            onOpenExam = ExamLogOpener(
+            onLoginSuccess = ExamLogOpener(
                 this@ExamLogComposable.titleState,
                 this@ExamLogComposable.questionViewVisible,
                 this@ExamLogComposable.navController,
                 this@ExamLogComposable.viewModel,
                 this@ExamLogComposable.coroutineScope,
             ),
-            onCloseExam = ExamLogCloser(
+            onBack = ExamLogCloser(
                 this@ExamLogComposable.viewModel,
                 this@ExamLogComposable.navController,
                 this@ExamLogComposable.titleState,
