@@ -1,9 +1,11 @@
 package app.account
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.isToggleable
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -29,6 +31,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -36,7 +39,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class LoginTest {
-    private val compose = createAndroidComposeRule<ComponentActivity>()
+    // Effects run on the main thread, as under AndroidUiDispatcher in the app (the jobs toast after their IO calls).
+    @OptIn(ExperimentalTestApi::class)
+    private val compose = createAndroidComposeRule(ComponentActivity::class.java, effectContext = Dispatchers.Main)
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(HostActivityRule()).around(compose)
@@ -60,6 +65,9 @@ class LoginTest {
         FusionManager.getInstance().clearVipStatus()
     }
 
+    /** Waits for [condition] while the main looper (where the jobs resume) runs its queue. */
+    private fun until(condition: () -> Boolean) = compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
     @Test
     fun codeIsSentAndLoginStoresTheUser() {
         var loggedIn = false
@@ -67,11 +75,11 @@ class LoginTest {
         compose.onNodeWithText("请输入手机号").performTextInput("138 0000-0000")
         compose.onNode(isToggleable()).performClick()
         compose.onNodeWithText("获取验证码").performClick()
-        compose.waitUntil(5_000) { server.backend().lastVerifyCode("13800000000") != null }
+        until { server.backend().lastVerifyCode("13800000000") != null }
         compose.onNodeWithText("60s", substring = false, useUnmergedTree = true).assertExists()
         compose.onNodeWithText("请输入验证码").performTextInput(server.backend().lastVerifyCode("13800000000")!!)
         compose.onNodeWithText("登录/注册").performClick()
-        compose.waitUntil(5_000) { loggedIn }
+        until { loggedIn }
         val user = runBlocking { store.userInfoFlow.first() }!!
         assertEquals("13800000000", user.mobile)
         assertEquals(user.id, server.backend().userForToken(user.token))
