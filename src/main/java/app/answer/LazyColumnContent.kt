@@ -12,7 +12,7 @@ internal class LazyColumnContent(
     private val itemContent: (String) -> Unit
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
-        val keySelector = ExamLogItemSelector(1)
+        val keySelector = ExamLogItemSelector<Any>(1)
         // Per-item keys keep row state with its item when the list changes. Compose requires these
         // keys to be unique within the list.
         scope.items(

@@ -12,7 +12,7 @@ import app.report.ui.EmptyListDefaults;
  * kind 0 makes the navController call and then clears the shared questions; any other kind writes
  * to the state.
  */
-public final class ClearQuestionsLambda implements kotlin.jvm.functions.Function0 {
+public final class ClearQuestionsLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object arg;
 
@@ -22,15 +22,15 @@ public final class ClearQuestionsLambda implements kotlin.jvm.functions.Function
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (kind) {
             case 0:
                 androidx.navigation.NavHostController navController = (androidx.navigation.NavHostController) arg;
-                navController.c();
+                navController.popBackStack();
                 List<Question> questions = EmptyListDefaults.questions;
                 // Clearing follows the navController call, so that call still sees the old
                 // questions.
-                EmptyListDefaults.clearQuestions();
+                EmptyListDefaults.clear();
                 return kotlin.Unit.INSTANCE;
             default:
                 ((MutableState<Boolean>) arg).setValue(null);

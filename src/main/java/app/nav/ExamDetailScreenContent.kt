@@ -12,7 +12,7 @@ import java.net.URLDecoder
 
 class ExamDetailScreenContent(
     val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> kotlin.Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> kotlin.Unit {
     @Composable
     override fun invoke(
         p1: AnimatedContentScope,
@@ -20,20 +20,20 @@ class ExamDetailScreenContent(
     ) {
         val args = backStackEntry.arguments
         // Exam data handed over in memory is read once per composition entry
-        val preloaded = remember { ExamResultHolder.value }
+        val preloaded = remember { ExamResultHolder.result }
         // A held result brings its questions, materials, log id and scroll state. Finishing goes
         // through ReportLogNavigator, which clears the holder.
         if (preloaded != null) {
-            val lazyList = preloaded.lazyState.value
+            val lazyList = listOfNotNull(preloaded.lazyState)
             QuestionScreen(
-                practiceName = preloaded.name,
+                menuName = preloaded.name,
                 questions = preloaded.questionList,
                 materials = preloaded.materialsList,
-                historyExerciseExamId = preloaded.userExamLogId,
+                userExamId = preloaded.userExamLogId,
                 mode = PracticeMode.DO_EXERCISE,
-                lazylistState = lazyList,
-                onOpenCourse = { navController.popBackStack() },
-                onOpenOneCourse = ReportLogNavigator(navController),
+                extraInfos = lazyList,
+                onBack = { navController.popBackStack() },
+                onNavigateToReport = ReportLogNavigator(navController),
             )
         } else {
             // Otherwise the screen loads by log id. A missing id becomes "", and a missing name
@@ -41,10 +41,10 @@ class ExamDetailScreenContent(
             val logId = args?.getString("examLogId") ?: ""
             val encoder = args?.getString("examName") ?: "继续答题"
             QuestionScreen(
-                practiceName = URLDecoder.decode(encoder, "UTF-8"),
+                menuName = URLDecoder.decode(encoder, "UTF-8"),
                 logId = logId,
-                onOpenCourse = { navController.popBackStack() },
-                onOpenOneCourse = ReportNavigator(navController),
+                onBack = { navController.popBackStack() },
+                onNavigateToReport = ReportNavigator(navController),
             )
         }
     }

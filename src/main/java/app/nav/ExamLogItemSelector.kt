@@ -4,10 +4,11 @@ import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 import cn.garsatro.cskg.features.history.ExamLogItem
 
-class ExamLogItemSelector(
+@Suppress("UNCHECKED_CAST")
+class ExamLogItemSelector<R>(
     val variant: Int,
-) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+) : (Any?) -> R {
+    override fun invoke(p1: Any?): R {
         return when (variant) {
             // Variant 0 declares a string argument that defaults to "".
             0 -> {
@@ -21,6 +22,6 @@ class ExamLogItemSelector(
                 val it = p1 as ExamLogItem
                 it.id
             }
-        }
+        } as R
     }
 }

@@ -5,11 +5,11 @@ import androidx.navigation.NavType
 
 class NavArgDefaultInit(
     val variant: Int,
-) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
         // Only variant 0 does anything, setting a string type. Other variants return Unit and
         // ignore the input.
-        return when (variant) {
+        when (variant) {
             0 -> {
                 val it = p1 as NavArgumentBuilder
                 it.type = NavType.StringType

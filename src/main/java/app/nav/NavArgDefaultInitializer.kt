@@ -8,6 +8,6 @@ class NavArgDefaultInitializer : Function1<NavArgumentBuilder, Unit> {
      * Configuration block for navArgument. It sets the argument type to NavType.i.
      */
     override fun invoke(navArgument: NavArgumentBuilder) {
-        navArgument.type = NavType.i
+        navArgument.type = NavType.StringType
     }
 }

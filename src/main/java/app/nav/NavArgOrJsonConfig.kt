@@ -1,8 +1,8 @@
 package app.nav
 
-import app.nav2.NavArgumentBuilder
-import app.nav2.NavType
-import app.serialization2.JsonBuilder
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+import kotlinx.serialization.json.JsonBuilder
 
 // kind 0 configures a navigation argument, any other kind a Json builder
 class NavArgOrJsonConfig(private val kind: Int) : (Any?) -> Unit {
@@ -10,8 +10,8 @@ class NavArgOrJsonConfig(private val kind: Int) : (Any?) -> Unit {
         // Any kind other than 0 casts to JsonBuilder, so a wrong argument type throws
         // ClassCastException.
         when (kind) {
-            0 -> (p1 as NavArgumentBuilder).a.a = NavType.i
-            else -> (p1 as JsonBuilder).apply { b = true; c = true; d = true }
+            0 -> (p1 as NavArgumentBuilder).type = NavType.StringType
+            else -> (p1 as JsonBuilder).apply { ignoreUnknownKeys = true; isLenient = true; coerceInputValues = true }
         }
     }
 }

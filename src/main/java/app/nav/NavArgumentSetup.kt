@@ -20,7 +20,7 @@ internal class NavArgumentSetup(private val kind: Int) : (Any) -> Any? {
                 // Other kinds need a back stack entry, and any other type throws
                 // ClassCastException.
                 val entry = builder as NavBackStackEntry
-                entry.h
+                entry.arguments
             }
         }
     }

@@ -4,23 +4,26 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import kotlinx.coroutines.CoroutineScope
 import app.exam.realviewmodel.ExamResultHolder
-import app.nav2.BackStackEntry
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import app.practice.detail.QuestionScreen
-import app.practice.PracticeMode
+import app.practice.detail.PracticeMode
 
-class RealExamScreenRoute(private val navController: AppNavController) : (@Composable AnimatedContentScope.(BackStackEntry) -> Unit) {
+class RealExamScreenRoute(private val navController: NavHostController) : (@Composable (AnimatedContentScope, NavBackStackEntry) -> Unit) {
     @Composable
-    override fun AnimatedContentScope.invoke(it: BackStackEntry) {
+    override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         // Read once on entering composition, so later writes to the holder do not swap questions
         // mid-exam.
-        val examData = remember { ExamResultHolder.data }
+        val examData = remember { ExamResultHolder.result }
         if (examData != null) {
-            QuestionScreen(practiceMode = PracticeMode.DO_EXERCISE, materials = examData.materials, questions = examData.questions, pageTitle = examData.title, routeSignature = examData.routeSignature, allowCollect = true, onFinish = remember(navController) { BellaBexReportRoute(navController, 1) }, onCollectQuestion = remember(navController) { CollectLambda(navController, 0) })
+            QuestionScreen(mode = PracticeMode.DO_EXERCISE, materials = examData.materialsList, questions = examData.questionList, menuName = examData.name, userExamId = examData.userExamLogId, extraInfos = listOfNotNull(examData.lazyState), onNavigateToReport = remember(navController) { BellaBexReportRoute(navController, 0) }, onBack = { navController.popBackStack() })
         } else {
             // Without data, the Unit key makes the effect run only once for this entry instead of
             // rendering an empty exam.
-            LaunchedEffect(Unit, remember(navController) { NavInvokeSuspend(navController) })
+            @Suppress("UNCHECKED_CAST")
+            LaunchedEffect(Unit, remember(navController) { NavInvokeSuspend(navController, null) } as suspend CoroutineScope.() -> Unit)
         }
     }
 }

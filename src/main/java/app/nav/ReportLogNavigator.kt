@@ -11,7 +11,7 @@ class ReportLogNavigator(
         // Pop the exam screen, then clear the in-memory handoff. A later exam detail entry then
         // reads its route arguments instead of stale data.
         this@ReportLogNavigator.navController.popBackStack()
-        ExamResultHolder.value = null
+        ExamResultHolder.result = null
         this@ReportLogNavigator.navController.navigate(
             "report/$reportExamLogId")
     }

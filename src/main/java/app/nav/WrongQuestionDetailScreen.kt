@@ -8,13 +8,12 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.practice.detail.PracticeMode
 import app.practice.detail.QuestionScreen
-import app.report.ui.sharedQuestionExtras
-import app.report.ui.sharedQuestionList
+import app.report.ui.EmptyListDefaults
 import java.net.URLDecoder
 
-internal class WrongQuestionDetailScreen(private val navController: NavHostController) {
+internal class WrongQuestionDetailScreen(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val menuName = entry.arguments?.getString("menuName") ?: "我的错题"
         
         // The name is decoded from URL encoding. A malformed escape throws
@@ -22,10 +21,10 @@ internal class WrongQuestionDetailScreen(private val navController: NavHostContr
         val decodedName = URLDecoder.decode(menuName, "UTF-8")
         // This is read once and kept across recompositions, so later changes to the shared list
         // are not picked up.
-        val questions = remember { sharedQuestionList }
-        val questionExtras = remember { sharedQuestionExtras }
+        val questions = remember { EmptyListDefaults.questions }
+        val questionExtras = remember { EmptyListDefaults.extraQuestions }
         if (questions != null) {
-            QuestionScreen(config = questions, subjectName = decodedName, onBack = questionExtras, mode = PracticeMode.LEARN_EXERCISE, isWrongQuestion = true, onFinish = { navController.navigateUp() })
+            QuestionScreen(questions = questions, menuName = decodedName, materials = questionExtras, mode = PracticeMode.LEARN_EXERCISE, isWrongQuestion = true, onBack = { navController.navigateUp() })
         } else {
             // Nothing to show, so leave the screen.
             LaunchedEffect(Unit) {

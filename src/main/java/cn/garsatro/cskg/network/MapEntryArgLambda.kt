@@ -3,15 +3,16 @@ package cn.garsatro.cskg.network
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 
-class MapEntryArgLambda(@JvmField val selector: Int) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+@Suppress("UNCHECKED_CAST")
+class MapEntryArgLambda<R>(@JvmField val selector: Int) : (Any?) -> R {
+    override fun invoke(p1: Any?): R {
         when(selector) {
-            0 -> return (p1 as Map.Entry<*, *>).stableKeyEntry()
+            0 -> return (p1 as Map.Entry<*, *>).stableKeyEntry() as R
             else -> {
                 val navArgument = p1 as NavArgumentBuilder
                 @Suppress("UNCHECKED_CAST")
                 navArgument.type = NavType.StringType
-                return Unit
+                return Unit as R
             }
         }
     }
