@@ -6,16 +6,15 @@ import android.net.Uri;
 
 import androidx.compose.runtime.MutableState;
 
-import kotlin.jvm.functions.Function0;
 import androidx.navigation.NavHostController;
-import androidx.navigation.NavController;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Picks one of three actions by kind. The payload's runtime type must match that kind, otherwise
  * the cast in invoke throws ClassCastException.
  */
-public final class DispatchLambda implements Function0 {
+public final class DispatchLambda implements Function0<Unit> {
     public final int kind;
     public final Object payload;
 
@@ -24,7 +23,7 @@ public final class DispatchLambda implements Function0 {
         this.payload = obj;
     }
 
-    public final Object invoke() {
+    public final Unit invoke() {
         int i = this.kind;
         Object obj = this.payload;
         switch (i) {

@@ -1,14 +1,14 @@
 package app.nav;
 
-import kotlin.jvm.functions.Function0;
-import androidx.navigation.NavHostController;
 import androidx.navigation.NavController;
+import androidx.navigation.NavHostController;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 passes "vip" to v.b. Every other kind calls c() on the same navigator.
  */
-public final class VipOrRefreshLambda implements Function0 {
+public final class VipOrRefreshLambda implements Function0<Unit> {
     public final int kind;
     public final NavHostController navigator;
 
@@ -17,7 +17,7 @@ public final class VipOrRefreshLambda implements Function0 {
         this.navigator = appNavController;
     }
 
-    public final Object invoke() {
+    public final Unit invoke() {
         int i = this.kind;
         NavController appNavController = this.navigator;
         switch (i) {
@@ -25,7 +25,7 @@ public final class VipOrRefreshLambda implements Function0 {
                 appNavController.navigate("vip");
                 return Unit.INSTANCE;
             default:
-                appNavController.c();
+                appNavController.popBackStack();
                 return Unit.INSTANCE;
         }
     }

@@ -105,6 +105,8 @@ public final class Backend {
         endpoints.put("/resource/updateReviewTaskStatus", new Endpoint(true, memory::updateReviewTaskStatus));
         endpoints.put("/resource/skipReviewCard", new Endpoint(true, memory::skipReviewCard));
         endpoints.put("/resource/commitReviewRecord", new Endpoint(true, memory::commitReviewRecord));
+        endpoints.put("/user/unRegister", new Endpoint(true, this::unRegister));
+        endpoints.put("/common/checkVersion", new Endpoint(false, this::checkVersion));
     }
 
     /** The user id a token was issued to, or null. */
@@ -408,6 +410,18 @@ public final class Backend {
             if (id.equals(q.getAsJsonObject().get("id").getAsString())) return q.getAsJsonObject();
         }
         return null;
+    /** Deletes the signed-in account: its mobile, tokens and VIP entries (data is true). */
+    JsonElement unRegister(Call call) {
+        String userId = call.userId();
+        userIdsByMobile.values().removeIf(userId::equals);
+        tokens.values().removeIf(userId::equals);
+        vipByUser.remove(userId);
+        return new JsonPrimitive(true);
+    }
+
+    /** The latest app version (VersionCheck: lastVersion, needForceUpdate, content, redirectUrl, downloadUrl). */
+    JsonElement checkVersion(Call call) {
+        return seed.get("version").deepCopy();
     }
 
     // ── seed access ────────────────────────────────────────────────────────────
