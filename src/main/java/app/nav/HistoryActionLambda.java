@@ -14,7 +14,7 @@ import kotlin.Unit;
  * Kind 0 gates the "history" route on login and VIP status. Any other kind expects a
  * ReportDetailData payload.
  */
-public final class HistoryActionLambda implements Function0 {
+public final class HistoryActionLambda implements Function0<Unit> {
     public final int kind;
     public final Object payload;
     public final NavController navigator;
@@ -25,7 +25,7 @@ public final class HistoryActionLambda implements Function0 {
         this.navigator = navActions;
     }
 
-    public final Object invoke() {
+    public final Unit invoke() {
         int i = this.kind;
         NavController navActions = this.navigator;
         Object obj = this.payload;
@@ -35,16 +35,16 @@ public final class HistoryActionLambda implements Function0 {
                 NavHostController appNavController = (NavHostController) navActions;
                 // A null activity turns kind 0 into a no-op, whatever the login state.
                 if (activity != null) {
-                    FusionManager instance = FusionManager.Companion.getInstance();
+                    FusionManager instance = FusionManager.ObsSingleton.getInstance();
                     // Logged out runs onDismiss, and logged in without VIP runs observer. Either
                     // handler is skipped when null. Only a logged-in VIP user reaches "history".
                     if (!instance.isLogin()) {
-                        DispatchLambda dispatchLambda = instance.onDismiss;
+                        DispatchLambda dispatchLambda = instance.getOnDismiss();
                         if (dispatchLambda != null) {
                             dispatchLambda.invoke();
                         }
                     } else if (!instance.isVipBank()) {
-                        VipOrRefreshLambda vipOrRefreshLambda = instance.observer;
+                        VipOrRefreshLambda vipOrRefreshLambda = instance.getObserver();
                         if (vipOrRefreshLambda != null) {
                             vipOrRefreshLambda.invoke();
                         }
@@ -58,7 +58,7 @@ public final class HistoryActionLambda implements Function0 {
                 // showList receives the report's title and both lists before "review_history/all"
                 // is passed to v.b.
                 ReportDetailData reportDetailData = (ReportDetailData) obj;
-                EmptyListDefaults.showList(reportDetailData.title, reportDetailData.emptyList, reportDetailData.materialsList);
+                EmptyListDefaults.showList(reportDetailData.getTitle(), reportDetailData.getQuestionList(), reportDetailData.getMaterialsList());
                 navActions.navigate("review_history/all");
                 return Unit.INSTANCE;
         }

@@ -49,7 +49,6 @@ public final class VipCheckLambda implements Function0<Unit> {
                 if (companion.getInstance().isLogin()) {
                     appNavController.navigate("vip");
                 } else {
-                    List<BottomNavItem> list = TabRoutesList.tabs;
                     mutableState.setValue(Boolean.TRUE);
                     if (activity != null) {
                         companion.getInstance().notifyActivity(activity);
@@ -65,7 +64,7 @@ public final class VipCheckLambda implements Function0<Unit> {
                 ReportDetailData reportDetailData = (ReportDetailData) obj2;
                 // The title gets a fixed suffix, and the captured list takes the place of the
                 // report's emptyList. materialsList is still taken from the report.
-                EmptyListDefaults.showList(androidx.compose.runtime.changelist.d_2.b(reportDetailData.title, " - 错题"), arrayList, reportDetailData.materialsList);
+                EmptyListDefaults.showList(reportDetailData.getTitle() + " - 错题", arrayList, reportDetailData.getMaterialsList());
                 ((NavController) obj).navigate("review_history/wrong");
                 return Unit.INSTANCE;
         }

@@ -1,13 +1,13 @@
 package app.practice.detail;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
 /**
  * Both branches return Unit, so kind never changes the result.
  */
-public final class ConstantSupplier implements Function0 {
+public final class ConstantSupplier implements Function0<Unit> {
     public final int kind;
 
     public ConstantSupplier(int i) {
@@ -15,7 +15,7 @@ public final class ConstantSupplier implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0: {
                 return Unit.INSTANCE;

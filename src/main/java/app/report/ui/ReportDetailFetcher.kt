@@ -20,6 +20,7 @@ import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonObject
@@ -27,6 +28,9 @@ import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+
+/** Runs fetch() in scope: the report's load from /userExam/getUserExamLogDetail. */
+fun ReportDetailFetcher.launchIn(scope: kotlinx.coroutines.CoroutineScope) = scope.launch { fetch() }
 
 /// 考试详情获取器
 class ReportDetailFetcher(
@@ -46,7 +50,7 @@ class ReportDetailFetcher(
 
             // 构建URL
             val baseUrl = networkManager.buildFullUrl("/userExam/getUserExamLogDetail".trim())
-            var finalUrl = baseUrl
+            var finalUrl: String? = baseUrl
             // The method is fixed to POST, so the query-string branch is skipped and params travel
             // only in the JSON body.
             val method = "POST".uppercase()

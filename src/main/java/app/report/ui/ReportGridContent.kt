@@ -23,7 +23,7 @@ class ReportGridContent(
             // Cells show a 1-based number but report the 0-based index: the third cell shows 3 and
             // calls onItemClick(2).
             AnswerCardItem(
-                questionNumber = index + 1,
+                number = index + 1,
                 question = question,
                 onClick = { onItemClick(index) },
             )

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope;
  * network-style fetch.
  */
 @DebugMetadata(c = "cn.garsatro.cskg.features.practice.Report.ReportScreenKt$ReportScreen$1$1", f = "ReportScreen.kt", l = {}, m = "invokeSuspend")
-public final class ReportLoadCoroutine extends SuspendLambda implements Function2 {
+public final class ReportLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ReportViewModel viewModel;
     public final String practiceType;
@@ -66,17 +66,17 @@ public final class ReportLoadCoroutine extends SuspendLambda implements Function
         if (reportDetail != null) {
             // The detail is published before loading turns false. Observers that see loading end
             // can already read the detail.
-            MutableStateFlow detailState = viewModel.detailState;
+            MutableStateFlow<ReportDetailData> detailState = viewModel.detailState;
             detailState.getClass();
-            detailState.updateState(null, reportDetail);
-            MutableStateFlow loadingState = viewModel.loadingState;
+            detailState.setValue(reportDetail);
+            MutableStateFlow<Boolean> loadingState = viewModel.loadingState;
             Boolean loadingValue = Boolean.FALSE;
             loadingState.getClass();
-            loadingState.updateState(null, loadingValue);
+            loadingState.setValue(loadingValue);
             // Any error left from an earlier attempt is cleared once a detail is shown.
             viewModel.errorState.setValue(null);
         } else {
-            BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ReportDetailFetcher(null, practiceType, viewModel), 3, null);
+            ReportDetailFetcherKt.launchIn(new ReportDetailFetcher(viewModel, practiceType), ViewModelKt.getViewModelScope(viewModel));
         }
         return Unit.INSTANCE;
     }

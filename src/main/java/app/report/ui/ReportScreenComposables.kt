@@ -21,8 +21,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.practice.detail.ConstantSupplier
-import app.theme.AppColors
-import app.theme.AppTextStyles
+import theme.AppColors
+import theme.AppTextStyles
 
 /**
  * Composable lambdas used by the report screen.
@@ -84,7 +84,7 @@ internal object ReportScreenComposables {
     val titleTextLambda: @Composable () -> Unit = {
         Text(
             "练习报告",
-            color = AppColors.titleText,
+            color = AppColors.textPrimary,
             textAlign = TextAlign.Center,
             modifier = Modifier.fillMaxWidth(),
             style = AppTextStyles.title,

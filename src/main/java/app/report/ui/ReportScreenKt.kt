@@ -1,3 +1,6 @@
+@file:JvmName("ReportScreenKt")
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.report.ui
 
 import android.app.Activity
@@ -54,6 +57,11 @@ import cn.garsatro.cskg.features.practice.Detail.Question
 import cn.garsatro.cskg.features.practice.Report.ReportDetailData
 import app.nav.HistoryActionLambda
 import app.nav.VipCheckLambda
+import app.network.request2.FusionManager
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -99,7 +107,7 @@ fun ReportScreen(navController: androidx.navigation.NavController, practiceType:
     Column(modifier = Modifier.fillMaxSize().background(Color.White)) {
         TopAppBar(
             title = { Text("考试报告", color = AppColors.textPrimary, style = AppTextStyles.title, fontSize = 18.sp) },
-            navigationIcon = { CourseItem(onBackClick = { navController.popBackStack() }, tintColor = AppColors.textPrimary) },
+            navigationIcon = { IconButton(onClick = { navController.popBackStack() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回", tint = AppColors.textPrimary) } },
             actions = { Spacer(modifier = Modifier.width(48.dp)) },
             colors = TopAppBarDefaults.topAppBarColors(
                 containerColor = Color.White,
@@ -125,7 +133,7 @@ fun ReportScreen(navController: androidx.navigation.NavController, practiceType:
                                 // When the context is not an Activity, the login button does
                                 // nothing. Data is reloaded only when the auth callback reports
                                 // success.
-                                if (actual != null) AliyunAuthManager.startAuth(actual) { if (it) viewModel.refreshData(practiceType) }
+                                if (actual != null) FusionManager.getInstance().notifyActivity(actual)
                             } else {
                                 viewModel.refreshData(practiceType)
                             }
@@ -191,7 +199,7 @@ fun ReportContent(detail: ReportDetailData, navController: androidx.navigation.N
                     }
                     // Keyed on its inputs so the click handler is not rebuilt on every
                     // recomposition.
-                    val onClick = remember(detail, navController) { CardMenu(detail, navController) }
+                    val onClick: (Question) -> Unit = remember(detail, navController) { { HistoryActionLambda(detail, navController, 1).invoke() } }
                     AnswerCardSection(detail.questionList, onClick)
                 }
             }
@@ -206,7 +214,7 @@ fun ReportContent(detail: ReportDetailData, navController: androidx.navigation.N
         // The full-analysis button depends on the server counts, while the wrong-answer button
         // depends on the local comparison above. Because they are decided separately, both, one or
         // neither button may appear.
-        val showAll = detail.wrongNum == 0 && detail.unAnswerNum == 0 && detail.totalNum() > 0
+        val showAll = detail.wrongNum == 0 && detail.unAnswerNum == 0 && detail.totalNum > 0
         val showWrong = wrongQuestions.isNotEmpty()
         val onAll = remember(detail, navController) { HistoryActionLambda(detail, navController, 1) }
         val onWrong = remember(wrongQuestions, detail, navController) { VipCheckLambda(wrongQuestions, detail, navController, 1) }
@@ -220,7 +228,7 @@ fun ExamStatisticsSection(data: ReportDetailData) {
         Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), color = Color(0xFFF6F7FB)) {
             Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 16.dp), verticalArrangement = Arrangement.spacedBy(16.dp), horizontalAlignment = Alignment.Start) {
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
-                    StatisticItem("一共", "${data.totalNum()}题", Color(0xFF5F5F73))
+                    StatisticItem("一共", "${data.totalNum}题", Color(0xFF5F5F73))
                     StatisticItem("答对", "${data.rightNum}题", correctColor)
                     StatisticItem("答错", "${data.wrongNum}题", wrongColor)
                     StatisticItem("未答", "${data.unAnswerNum}题", Color(0xFF4A7DFF))
@@ -230,9 +238,9 @@ fun ExamStatisticsSection(data: ReportDetailData) {
         }
         // The percentage is truncated, not rounded: 2 right out of 3 gives 66. A total of zero
         // gives 0 instead of dividing by zero.
-        val accuracy = if (data.totalNum() > 0) (correctNum.toFloat() / data.totalNum() * 100).toInt() else 0
+        val accuracy = if (data.totalNum > 0) (correctNum.toFloat() / data.totalNum * 100).toInt() else 0
         Text(
-            "共${data.totalNum()}道题，答对${data.rightNum}道，正确率${accuracy}%，用时${formatDuration(data.useTime)}",
+            "共${data.totalNum}道题，答对${data.rightNum}道，正确率${accuracy}%，用时${formatDuration(data.useTime)}",
             color = Color(0xFF8B8EA2),
             fontSize = 13.sp
         )

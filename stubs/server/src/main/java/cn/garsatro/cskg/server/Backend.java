@@ -410,6 +410,8 @@ public final class Backend {
             if (id.equals(q.getAsJsonObject().get("id").getAsString())) return q.getAsJsonObject();
         }
         return null;
+    }
+
     /** Deletes the signed-in account: its mobile, tokens and VIP entries (data is true). */
     JsonElement unRegister(Call call) {
         String userId = call.userId();
