@@ -489,4 +489,5 @@ class QuestionViewModel(context: Context) : ViewModel() {
  * 错题本移除：把题 id 从错题本移除
  */
 private suspend fun reviewWrongQuestion(wrongQuestionId: String) {
+    ReviewWrongQuestionCoroutine(wrongQuestionId).run()
 }

@@ -45,11 +45,11 @@ class ReviewWrongQuestionCoroutine(
             // ---- 1) 构建请求对象 ----
             val manager = NetworkManager.shared
             val parameters = mapOf("id" to questionId, "result" to true)
-            var url = manager.buildFullUrl("/userExam/reviewUserWrongQuestion")
+            var url: String? = manager.buildFullUrl("/userExam/reviewUserWrongQuestion")
             // The method is fixed to POST, so the parameters travel in the JSON body rather than
             // in the query.
             if ("POST".uppercase() == "GET") {
-                url = manager.buildUrlWithQuery(url, parameters)
+                url = manager.buildUrlWithQuery(url!!, parameters)
             }
             if (url == null) {
                 InterceptorManager.didReceive(NetResult.Failure(NetworkError.InvalidURL))
@@ -153,7 +153,7 @@ class ReviewWrongQuestionCoroutine(
                 }
                 return NetResult.Failure(
                     NetworkError.ServerError(
-                        code = rawCode,
+                        status = rawCode,
                         message = "HTTP错误($rawCode): ${httpErrorMessage}"
                     )
                 )
