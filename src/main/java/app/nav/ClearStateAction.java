@@ -13,7 +13,7 @@ import java.util.List;
  * Clears the message and hides the visible state, drops any draft on the view model, then calls
  * the navigator. It has the same effect as ResetSessionAction.
  */
-public final class ClearStateAction implements Function0 {
+public final class ClearStateAction implements Function0<Unit> {
     public final AppViewModel viewModel;
     public final NavHostController navigator;
     public final MutableState messageState;
@@ -26,14 +26,14 @@ public final class ClearStateAction implements Function0 {
         this.visibleState = mutableState2;
     }
 
-    public final Object invoke() {
-        List<BottomNavItem> list = TabRoutesList.tabs;
+    public final Unit invoke() {
+        List<BottomNavItem> list = AppNavHostKt.getBottomTabs();
         this.messageState.setValue(null);
         this.visibleState.setValue(Boolean.FALSE);
         // Nulling the draft here means a later SubmitLoginAction on this view model takes its
         // route branch instead of launching SeekCompleteListener.
         this.viewModel.draft = null;
-        this.navigator.c();
+        this.navigator.popBackStack();
         return Unit.INSTANCE;
     }
 }

@@ -52,7 +52,7 @@ internal class NavHostRoutes(
         //- builder.composable("memory_card") { PracticeScreenContent(navController)(this, it) }
         //- builder.composable("recite") { ReciteScreenContent(navController)(this, it) }
         // Only the profile destination receives the Activity.
-        //- builder.composable("profile") { MainComposeRoute(activity, navController, userState)(this, it) }
+        builder.composable("profile") { MainComposeRoute(activity, navController, userState)(this, it) }
         // initialTab is a query parameter, so plain "history" also matches when the argument has a
         // default.
         //- builder.composable("history?initialTab={initialTab}", listOf(navArgument("initialTab", NavArgOrQueryEncoder(0)))) { MainTabsRoute(navController)(this, it) }
@@ -98,6 +98,6 @@ internal class NavHostRoutes(
             //- )) { TaskStageRoute(navController)(this, it) }
         // Only the login destination receives loginState and scope, along with the shared user
         // state.
-        //- builder.composable("login") { ExamLogComposable(loginState, userState, navController, appState, scope)(this, it) }
+        builder.composable("login") { ExamLogComposable(loginState, userState, navController, appState, scope)(this, it) }
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * Resets the message to null and the visible flag to false, drops the draft, then calls the
  * navigator. This matches ClearStateAction step for step.
  */
-public final class ResetSessionAction implements Function0 {
+public final class ResetSessionAction implements Function0<Unit> {
     public final AppViewModel viewModel;
     public final NavHostController navigator;
     public final MutableState messageState;
@@ -26,12 +26,12 @@ public final class ResetSessionAction implements Function0 {
         this.visibleState = mutableState2;
     }
 
-    public final Object invoke() {
-        List<BottomNavItem> list = TabRoutesList.tabs;
+    public final Unit invoke() {
+        List<BottomNavItem> list = AppNavHostKt.getBottomTabs();
         this.messageState.setValue(null);
         this.visibleState.setValue(Boolean.FALSE);
         this.viewModel.draft = null;
-        this.navigator.c();
+        this.navigator.popBackStack();
         return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 
-public final class SubmitLoginAction implements Function0 {
+public final class SubmitLoginAction implements Function0<Unit> {
     public final NavHostController navigator;
     public final AppViewModel viewModel;
     public final CoroutineScope scope;
@@ -30,8 +30,8 @@ public final class SubmitLoginAction implements Function0 {
      * Both states are read before they are reset, because the captured values decide what follows
      * the navigator call.
      */
-    public final Object invoke() {
-        List<BottomNavItem> list = TabRoutesList.tabs;
+    public final Unit invoke() {
+        List<BottomNavItem> list = AppNavHostKt.getBottomTabs();
         MutableState mutableState = this.inputState;
         String str = (String) mutableState.getValue();
         MutableState mutableState2 = this.vipState;
@@ -40,17 +40,17 @@ public final class SubmitLoginAction implements Function0 {
         mutableState.setValue(null);
         mutableState2.setValue(Boolean.FALSE);
         NavController appNavController = this.navigator;
-        appNavController.c();
+        appNavController.popBackStack();
         AppViewModel appViewModel = this.viewModel;
         // A pending draft takes priority: the input route and vip flag read above are discarded
         // and SeekCompleteListener is launched in scope instead.
         if (appViewModel.draft != null) {
-            kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, new SeekCompleteListener(appViewModel, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SeekCompleteListener(appViewModel));
         } else {
             // These two are not exclusive. A non-null route goes first, and "vip" follows when the
             // flag was true.
             if (str != null) {
-                appNavController.a(str, new CourseApi(appNavController, 0));
+                appNavController.navigate(str, new SingleTopNavOptions());
             }
             if (booleanValue) {
                 appNavController.navigate("vip");

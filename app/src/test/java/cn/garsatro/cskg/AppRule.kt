@@ -2,6 +2,11 @@ package cn.garsatro.cskg
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import agreement.PrivacyManager
+import app.network.request2.FusionManager
+import cn.garsatro.cskg.data.local.AppDatabase
+import cn.garsatro.cskg.data.local.MemoryCardProgressRepository
+import cn.garsatro.cskg.data.local.UserAnswerRepository
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.server.StandInServer
 import org.junit.rules.ExternalResource
@@ -15,6 +20,12 @@ class AppRule(private val consented: Boolean = true) : ExternalResource() {
     lateinit var server: StandInServer
 
     override fun before() {
+        // Robolectric gives each test a new application; the app's process-wide singletons would
+        // still hold the previous one's context.
+        for (holder in listOf(PrivacyManager::class.java, FusionManager::class.java, AppDatabase::class.java,
+                UserAnswerRepository::class.java, MemoryCardProgressRepository::class.java)) {
+            holder.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        }
         server = StandInServer.start(0)
         System.setProperty(NetworkManager.BASE_URL_PROPERTY, server.baseUrl())
         if (consented) {

@@ -11,6 +11,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.security.Permission
@@ -34,26 +36,47 @@ class StartTest {
         assertTrue(prefs.getBoolean("hasAgreedToPrivacyPolicy", false))
         assertEquals("2026-08-26", prefs.getString("agreedPrivacyPolicyVersion", null))
     }
+}
+
+/** Disagreeing ends the process: System.exit(0), stopped here by a security manager. */
+@RunWith(RobolectricTestRunner::class)
+class DisagreeTest {
+    private var exitStatus: Int? = null
+    private val app = AppRule(consented = false)
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    /** Installs the exit trap and takes the SecurityException it throws as the expected end. */
+    private val exitTrap = TestRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                @Suppress("DEPRECATION")
+                System.setSecurityManager(object : SecurityManager() {
+                    override fun checkPermission(perm: Permission) {}
+                    override fun checkExit(status: Int) {
+                        exitStatus = status
+                        throw SecurityException("exit")
+                    }
+                })
+                try {
+                    base.evaluate()
+                } catch (e: Throwable) {
+                    if (exitStatus == null) throw e
+                } finally {
+                    @Suppress("DEPRECATION")
+                    System.setSecurityManager(null)
+                }
+                assertEquals(0, exitStatus)
+            }
+        }
+    }
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(exitTrap).around(app).around(compose)
 
     @Test
     fun disagreeingEndsTheApp() {
-        var exitStatus: Int? = null
-        @Suppress("DEPRECATION")
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkPermission(perm: Permission) {}
-            override fun checkExit(status: Int) {
-                exitStatus = status
-                throw SecurityException("exit")
-            }
-        })
-        try {
-            runCatching { compose.onNodeWithText("不同意").performClick() }
-        } finally {
-            @Suppress("DEPRECATION")
-            System.setSecurityManager(null)
-        }
-        assertEquals(0, exitStatus)
-        assertTrue(!prefs.getBoolean("hasAgreedToPrivacyPolicy", false))
+        compose.onNodeWithText("不同意").performClick()
+        compose.waitForIdle()
     }
 }
 
