@@ -20,12 +20,7 @@ class AppRule(private val consented: Boolean = true) : ExternalResource() {
     lateinit var server: StandInServer
 
     override fun before() {
-        // Robolectric gives each test a new application; the app's process-wide singletons would
-        // still hold the previous one's context.
-        for (holder in listOf(PrivacyManager::class.java, FusionManager::class.java, AppDatabase::class.java,
-                UserAnswerRepository::class.java, MemoryCardProgressRepository::class.java)) {
-            holder.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        }
+        resetSingletons()
         server = StandInServer.start(0)
         System.setProperty(NetworkManager.BASE_URL_PROPERTY, server.baseUrl())
         if (consented) {
@@ -35,7 +30,20 @@ class AppRule(private val consented: Boolean = true) : ExternalResource() {
     }
 
     override fun after() {
+        resetSingletons()
         StandInServer.stop()
         System.clearProperty(NetworkManager.BASE_URL_PROPERTY)
+    }
+
+    /**
+     * Robolectric gives each test a new application; the app's process-wide singletons would still
+     * hold the previous one's context (and NetworkManager its interceptors).
+     */
+    private fun resetSingletons() {
+        for ((holder, field) in listOf(PrivacyManager::class.java to "INSTANCE", FusionManager::class.java to "INSTANCE",
+                AppDatabase::class.java to "INSTANCE", UserAnswerRepository::class.java to "INSTANCE",
+                MemoryCardProgressRepository::class.java to "INSTANCE", NetworkManager::class.java to "instance")) {
+            holder.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
     }
 }
