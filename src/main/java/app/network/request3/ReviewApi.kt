@@ -29,7 +29,7 @@ object ReviewApi {
     suspend fun cleanReviewLog(
     ): NetResult<Any?> {
         val client = NetworkManager.shared
-        val relOrAbs = client.baseUrl + "/resource/cleanReviewLog"
+        val relOrAbs = client.buildFullUrl("/resource/cleanReviewLog")
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, null) else relOrAbs
         if (urlPreWhen == null) {
             val res = NetResult.Failure(NetworkError.InvalidURL)
@@ -66,7 +66,7 @@ object ReviewApi {
     suspend fun openEbbCard(
     ): NetResult<Any?> {
         val client = NetworkManager.shared
-        val url = client.baseUrl + "/resource/openEbbCard"
+        val url = client.buildFullUrl("/resource/openEbbCard")
         val builder = Request.Builder().url(url)
         builder.method("POST", "{}".toRequestBody("application/json; charset=utf-8".toMediaType()))
         for ((name, value) in client.headers) {
@@ -91,7 +91,7 @@ object ReviewApi {
     ): NetResult<Any?> {
         val client = NetworkManager.shared
         val params = mapOf("taskId" to parseValue(taskId), "durationMs" to durationMs, "itemList" to itemList)
-        val relOrAbs = client.baseUrl + "/resource/commitReviewRecord"
+        val relOrAbs = client.buildFullUrl("/resource/commitReviewRecord")
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, params) else relOrAbs
         if (urlPreWhen == null) {
             val res = NetResult.Failure(NetworkError.InvalidURL)
@@ -127,7 +127,7 @@ object ReviewApi {
     ): NetResult<ReqZResponse> {
         val client = NetworkManager.shared
         val params = mapOf("id" to parseValue(taskId))
-        val relOrAbs = client.baseUrl + "/resource/getCardByTaskId"
+        val relOrAbs = client.buildFullUrl("/resource/getCardByTaskId")
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, params) else relOrAbs
         if (urlPreWhen == null) {
             val res = NetResult.Failure(NetworkError.InvalidURL)
@@ -158,7 +158,7 @@ object ReviewApi {
         flippedTSet: Set<String>,
     ): NetResult<List<MemoryCardMenuItem>> {
         val client = NetworkManager.shared
-        val relOrAbs = client.baseUrl + "/resource/getEbbResourceCardMenu"
+        val relOrAbs = client.buildFullUrl("/resource/getEbbResourceCardMenu")
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, null) else relOrAbs
         if (urlPreWhen == null) {
             val res = NetResult.Failure(NetworkError.InvalidURL)
@@ -197,7 +197,7 @@ object ReviewApi {
     suspend fun getEbbCardHomeInfo(
     ): NetResult<ReqZResEbbCardHomeInfo> {
         val client = NetworkManager.shared
-        val relOrAbs = client.baseUrl + "/resource/getEbbCardHomeInfo"
+        val relOrAbs = client.buildFullUrl("/resource/getEbbCardHomeInfo")
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, null) else relOrAbs
         if (urlPreWhen == null) {
             val res = NetResult.Failure(NetworkError.InvalidURL)
@@ -220,7 +220,7 @@ object ReviewApi {
     suspend fun getEbbUserConfig(
     ): NetResult<ReqZResEbbUserConfig> {
         val client = NetworkManager.shared
-        val relOrAbs = client.baseUrl + "/resource/getEbbUserConfig"
+        val relOrAbs = client.buildFullUrl("/resource/getEbbUserConfig")
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, null) else relOrAbs
         if (urlPreWhen == null) {
             val res = NetResult.Failure(NetworkError.InvalidURL)
@@ -246,7 +246,7 @@ object ReviewApi {
     suspend fun markEbbUserConfigSet(
     ): NetResult<*> {
         val client = NetworkManager.shared
-        val relOrAbs = client.baseUrl + "/resource/markEbbUserConfigSet"
+        val relOrAbs = client.buildFullUrl("/resource/markEbbUserConfigSet")
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, null) else relOrAbs
         if (urlPreWhen == null) {
             val res = NetResult.Failure(NetworkError.InvalidURL)
@@ -272,7 +272,7 @@ object ReviewApi {
     suspend fun nextReviewTaskGroup(
     ): NetResult<List<ReqZResGetTaskGroupItem>?> {
         val client = NetworkManager.shared
-        val relOrAbs = client.baseUrl + "/resource/nextReviewTaskGroup"
+        val relOrAbs = client.buildFullUrl("/resource/nextReviewTaskGroup")
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, null) else relOrAbs
         if (urlPreWhen == null) {
             val res = NetResult.Failure(NetworkError.InvalidURL)
@@ -301,7 +301,7 @@ object ReviewApi {
     ): NetResult<*> {
         val client = NetworkManager.shared
         val params = mapOf("id" to parseValue(taskId))
-        val relOrAbs = client.baseUrl + "/resource/skipReviewCard"
+        val relOrAbs = client.buildFullUrl("/resource/skipReviewCard")
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, params) else relOrAbs
         if (urlPreWhen == null) {
             val res = NetResult.Failure(NetworkError.InvalidURL)
@@ -343,7 +343,7 @@ object ReviewApi {
         // Serializes the renumbered copies, never the caller's items, as a top-level JSON array.
         // An empty list sends "[]".
         val jsonBody = Json.encodeToString(ListSerializer(MemoryCurveConfigItem.serializer()), resetItems)
-        val relOrAbs = client.baseUrl + "/resource/updateCurveConfig"
+        val relOrAbs = client.buildFullUrl("/resource/updateCurveConfig")
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, null) else relOrAbs
         if (urlPreWhen == null) {
             val res = NetResult.Failure(NetworkError.InvalidURL)
@@ -371,7 +371,7 @@ object ReviewApi {
         val client = NetworkManager.shared
         // The body is a bare JSON number, not an object. A limit of 20 is sent as the text 20.
         val jsonBody = reviewLimit.toString()
-        val relOrAbs = client.baseUrl + "/resource/updateDailyReviewLimit"
+        val relOrAbs = client.buildFullUrl("/resource/updateDailyReviewLimit")
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, null) else relOrAbs
         if (urlPreWhen == null) {
             val res = NetResult.Failure(NetworkError.InvalidURL)
@@ -404,7 +404,7 @@ object ReviewApi {
     ): NetResult<*> {
         val client = NetworkManager.shared
         val params = mapOf("taskId" to parseValue(taskId), "taskStatus" to taskStatus)
-        val relOrAbs = client.baseUrl + "/resource/updateReviewTaskStatus"
+        val relOrAbs = client.buildFullUrl("/resource/updateReviewTaskStatus")
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, params) else relOrAbs
         if (urlPreWhen == null) {
             val res = NetResult.Failure(NetworkError.InvalidURL)
@@ -435,7 +435,7 @@ object ReviewApi {
         // give "[a, b]", with each element formatted by NetworkNavLambda(2). An empty list gives
         // "[]".
         val jsonBody = reciteReviewEbbCatalogIdArray.joinToString(prefix = "[", postfix = "]") { NetworkNavLambda(2)(it) as CharSequence }
-        val relOrAbs = client.baseUrl + "/resource/updateUserReciteCatalog"
+        val relOrAbs = client.buildFullUrl("/resource/updateUserReciteCatalog")
         val urlPreWhen = if ("POST".uppercase() == "GET") client.buildUrlWithQuery(relOrAbs, null) else relOrAbs
         if (urlPreWhen == null) {
             val res = NetResult.Failure(NetworkError.InvalidURL)

@@ -147,6 +147,7 @@ public final class MemoryCards {
         int limit = body(call).getAsInt();
         if (limit < 5 || limit > 200 || limit % 5 != 0) throw new Backend.ApiError(400, "每日数量需为 5~200 之间 5 的倍数");
         user(call).dailyLimit = limit;
+        replan(user(call));
         return new JsonPrimitive(true);
     }
 
@@ -155,6 +156,7 @@ public final class MemoryCards {
         Set<String> excluded = new HashSet<>();
         for (JsonElement id : body(call).getAsJsonArray()) excluded.add(id.getAsString());
         user(call).excluded = excluded;
+        replan(user(call));
         return new JsonPrimitive(true);
     }
 
@@ -272,6 +274,15 @@ public final class MemoryCards {
             task.items.add(item);
             card.taskItem = item.id;
         }
+    }
+
+    /** Drops the learning groups not started yet, so the next schedule follows new settings. */
+    private static void replan(User u) {
+        u.tasks.values().removeIf(t -> {
+            if (t.stage != 0 || t.status != 0) return false;
+            for (Item item : t.items) u.cards.get(item.cardId).taskItem = null;
+            return true;
+        });
     }
 
     private JsonObject taskVO(Task t) {
