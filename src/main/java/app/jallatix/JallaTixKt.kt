@@ -1,3 +1,5 @@
+@file:JvmName("JallaTixKt")
+
 package app.jallatix
 
 import android.app.Application
@@ -118,6 +120,11 @@ fun NativeJallaTix(
 private const val MAX_SCALE = 1.0f
 private const val MIN_SCALE = 0.05f
 
+/** Entry used by the course resource viewer; the bottom spacing is given as zoomPercent there. */
+@Composable
+fun JallaTix(url: String, zoomPercent: Int, modifier: Modifier, viewModel: XMindViewModel = viewModel()) =
+    NativeJallaTix(url, zoomPercent, modifier, viewModel)
+
 @Composable
 fun XMindCanvas(
     map: MindMap,
@@ -145,16 +152,16 @@ fun XMindCanvas(
     var animationVersion by remember(map) { mutableIntStateOf(0) }
     var previousPositions by remember(map) { mutableStateOf(emptyMap<String, Offset>()) }
     var exitingEdges by remember(map) { mutableStateOf(emptyList<MindEdge>()) }
-    var laidOutHeights by remember(map) { mutableStateOf(emptyMap<String, Dp>()) }
-    var laidOutWidths by remember(map) { mutableStateOf(emptyMap<String, Dp>()) }
+    var laidOutHeights by remember(map) { mutableStateOf(emptyMap<String, Float>()) }
+    var laidOutWidths by remember(map) { mutableStateOf(emptyMap<String, Float>()) }
     val nodeAnimations = remember(map) { mutableStateMapOf<String, NodeAnimationState>() }
 
     // The layoutVersion key forces recollection after a toggle or layout, since the nodes are
     // mutated in place.
     val visibleNodes = remember(map, layoutVersion) {
-        mutableListOf<MindNode>().also { collectNodes(it, map.root) }
+        ArrayList<MindNode>().also { TreeLayout.collectNodes(it, map.root) }
     }
-    val edges = remember(map, layoutVersion) { visibleEdges(map.root) }
+    val edges = remember(map, layoutVersion) { TreeLayout.visibleEdges(map.root) }
     // 测量，并不关心位置
     val sizes = remember(map, layoutVersion, density.density, density.fontScale, textStyle) {
         visibleNodes.associate { it.path to measureNode(it.title, textMeasurer, density, textStyle) }
@@ -202,7 +209,7 @@ fun XMindCanvas(
     // relaunched and the loop ends after one pass.
     LaunchedEffect(nodeHeights, nodeWidths) {
         // Lay the tree out again with the new node sizes
-        layoutTree(map.root, nodeWidths, nodeHeights)
+        TreeLayout.layoutMap(map, nodeHeights, nodeWidths)
         laidOutHeights = nodeHeights
         laidOutWidths = nodeWidths
         layoutVersion++
@@ -236,25 +243,20 @@ fun XMindCanvas(
                     // A new entry starts at the position captured before the toggle (or its own
                     // centre) and at size 0, so it slides and fades in. Existing entries keep
                     // their Animatables and continue from their current values.
-                    NodeAnimationState(
-                        node,
-                        Animatable(previousPositions[node.path] ?: node.center, Offset.VectorConverter),
-                        Animatable(0f),
-                        mutableStateOf(false),
-                    )
+                    NodeAnimationState(node, previousPositions[node.path] ?: node.center, 0f)
                 }
                 // A node that is visible again, e.g. re-expanded mid-fade, is no longer treated as
                 // exiting and is kept.
-                animation.isAnimating.value = false
+                animation.expandedState.value = false
                 launch { animation.offsetAnimatable?.animateTo(node.center) }
                 launch { animation.sizeAnimatable?.animateTo(1f) }
             }
             nodeAnimations.values
-                .filter { it.isAnimating.value && it.node.path !in visiblePaths }
+                .filter { it.expandedState.value && it.node.path !in visiblePaths }
                 .forEach { animation -> launch { animation.sizeAnimatable?.animateTo(0f) } }
         }
         // Forget the branches that have faded out
-        nodeAnimations.filterValues { it.isAnimating.value }.keys.forEach { nodeAnimations.remove(it) }
+        nodeAnimations.filterValues { it.expandedState.value }.keys.forEach { nodeAnimations.remove(it) }
         exitingEdges = emptyList()
     }
 
@@ -283,7 +285,7 @@ fun XMindCanvas(
             }
     ) {
         // Nodes that are still fading out are drawn alongside the visible ones
-        val animatingNodes = nodeAnimations.values.filter { it.isAnimating.value }.map { it.node }
+        val animatingNodes = nodeAnimations.values.filter { it.expandedState.value }.map { it.node }
         // A node that is both visible and fading would otherwise be drawn twice.
         val drawnNodes = (visibleNodes + animatingNodes).distinctBy { it.path }
         val drawnNodeMap = drawnNodes.associateBy { it.path }
@@ -336,22 +338,22 @@ fun XMindCanvas(
             )
             if (children.isNotEmpty()) XMindToggleHitTarget(
                 offset = Offset(
-                    offset.x + scale * with(density) { size.width.toPx() } / 2f,
+                    offset.x + scale * with(density) { size.width.dp.toPx() } / 2f,
                     offset.y
                 ),
                 scale = value,
                 onClick = {
                     // Keep the current positions so the next layout animates from them
-                    previousPositions = mutableListOf<MindNode>().also { collectNodes(it, map.root) }
+                    previousPositions = ArrayList<MindNode>().also { TreeLayout.collectNodes(it, map.root) }
                         .associate { it.path to (nodeAnimations[it.path]?.offsetAnimatable?.value ?: it.center) }
                     if (!node.collapsed) {
                         // The collapsing branch stays drawn until it has faded out
-                        exitingEdges = visibleEdges(node).map { (parent, child) -> MindEdge(parent.path, child.path) }
+                        exitingEdges = TreeLayout.visibleEdges(node).map { (parent, child) -> MindEdge(parent.path, child.path) }
                         // Only descendants that already have an animation entry are marked, and
                         // the node itself stays.
-                        mutableListOf<MindNode>().also { collectNodes(it, node) }
+                        ArrayList<MindNode>().also { TreeLayout.collectNodes(it, node) }
                             .filter { it !== node }
-                            .forEach { nodeAnimations[it.path]?.isAnimating?.value = true }
+                            .forEach { nodeAnimations[it.path]?.expandedState?.value = true }
                     }
                     node.collapsed = !node.collapsed
                     layoutVersion++
@@ -419,11 +421,11 @@ fun XMindNodeCard(
             // The card is centred on the given offset
             .offset {
                 IntOffset(
-                    (offset.x - with(density) { size.width.toPx() } / 2f).roundToInt(),
-                    (offset.y - with(density) { size.height.toPx() } / 2f).roundToInt(),
+                    (offset.x - with(density) { size.width.dp.toPx() } / 2f).roundToInt(),
+                    (offset.y - with(density) { size.height.dp.toPx() } / 2f).roundToInt(),
                 )
             }
-            .size(width, height)
+            .size(width.dp, height.dp)
             .graphicsLayer { scaleX = scale; scaleY = scale; this.alpha = alpha },
     ) {
         Box(
@@ -486,11 +488,11 @@ fun computeBounds(nodes: List<MindNode>, sizes: Map<String, NodeSize>): Rect {
     var bottom = Float.NEGATIVE_INFINITY
     nodes.forEach { node ->
         val size = sizes[node.path] ?: return@forEach
-        val half = size.width.value / 2f
+        val half = size.width / 2f
         left = min(left, node.center.x - half - padding)
-        top = min(top, node.center.y - size.height.value / 2f - padding)
+        top = min(top, node.center.y - size.height / 2f - padding)
         right = max(right, node.center.x + half + padding)
-        bottom = max(bottom, node.center.y + size.height.value / 2f + padding)
+        bottom = max(bottom, node.center.y + size.height / 2f + padding)
     }
     return Rect(left, top, right, bottom)
 }
@@ -548,5 +550,5 @@ fun measureNode(text: String, measurer: TextMeasurer, density: Density, style: T
     val wrapped = measurer.measure(styled, style, softWrap = true, constraints = Constraints(maxWidth = inner))
     // E.g. one 21 sp line at font scale 1 gives 21 + 32 + 2 = 55 dp, above the 52 dp minimum.
     val height = max(minHeight, lineHeight + (wrapped.size.height + paddingPx))
-    return with(density) { NodeSize(width.toDp(), height.toDp()) }
+    return NodeSize(width / density.density, height / density.density)
 }

@@ -2,7 +2,7 @@ package app.jallatix
 
 import kotlinx.serialization.json.JsonBuilder
 
-private class JsonConfig : (JsonBuilder) -> Unit {
+class JsonConfig : (JsonBuilder) -> Unit {
     override fun invoke(jsonBuilder: JsonBuilder) {
         // Fields in content.json that have no matching property are skipped instead of failing the
         // decode.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import java.util.Iterator;
 
-import l6.Function1;
+import kotlin.jvm.functions.Function1;
 
 @StabilityInferred(
    parameters = 1
@@ -14,9 +14,9 @@ public final class TreeWalker {
     * Pre-order walk: block sees a node before its children. Every child is visited, whatever its
     * collapsed state.
     */
-   public static void forEachNode(MindNode node, Function1 block) {
+   public static void forEachNode(XMindNode node, Function1 block) {
       block.invoke(node);
-      Iterator<MindNode> iterator = node.children.iterator();
+      Iterator<XMindNode> iterator = node.getChildren().iterator();
 
       while (iterator.hasNext()) {
          forEachNode(iterator.next(), block);

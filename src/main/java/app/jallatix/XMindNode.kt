@@ -13,6 +13,13 @@ data class XMindNode(
     val children: MutableList<XMindNode> = mutableListOf(),
     val parent: XMindNode?
 ) {
+    constructor(title: String, depth: Int, path: String, collapsed: Boolean, parent: XMindNode?) :
+        this(name = title, depth = depth, path = path, isCollapsed = collapsed, parent = parent)
+
+    var title: String by ::name
+    @set:JvmName("setCollapsedFlag")
+    var collapsed: Boolean by ::isCollapsed
+
     /**
      * Counts every descendant, collapsed or not, but not this node. One child with two leaves
      * gives 3.

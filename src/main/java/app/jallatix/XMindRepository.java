@@ -7,12 +7,12 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import cn.garsatro.jallatix.XMindChildrenDto;
 import cn.garsatro.jallatix.XMindTopicDto;
 
-import m7.Json;
-import m7.JsonKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 import okhttp3.OkHttpClient;
-import u6.StringsKt__StringsJVMKt;
-import y5.CollectionsKt__CollectionsKt;
-import y5.EmptyList;
+import java.util.Collections;
 
 @StabilityInferred(parameters = 0)
 public final class XMindRepository {
@@ -23,18 +23,18 @@ public final class XMindRepository {
    public XMindRepository(Context context) {
       this.context = context;
       this.httpClient = new OkHttpClient();
-      this.parser = JsonKt.Json(new JsonConfig());
+      this.parser = JsonKt.Json(Json.Default, new JsonConfig());
    }
 
    /**
     * Recursively converts a topic DTO tree into MindNodes; recursion goes as deep as the topic
     * tree.
     */
-   public static MindNode buildTopic(XMindTopicDto dto, int depth, String path, MindNode parent) {
-      String title = dto.title;
+   public static XMindNode buildTopic(XMindTopicDto dto, int depth, String path, XMindNode parent) {
+      String title = dto.getTitle();
       // Null or blank titles become "Untitled".
       if (title != null) {
-         if (StringsKt__StringsJVMKt.isBlank(title)) {
+         if (StringsKt.isBlank(title)) {
             title = null;
          }
          if (title == null) {
@@ -46,26 +46,26 @@ public final class XMindRepository {
 
       int index = 0;
       // The fourth argument is true for every node except those at depth 0.
-      MindNode node = new MindNode(title, depth, path, depth >= 1, parent);
-      XMindChildrenDto children = dto.children;
+      XMindNode node = new XMindNode(title, depth, path, depth >= 1, parent);
+      XMindChildrenDto children = dto.getChildren();
       Iterable attached;
       if (children != null) {
-         attached = children.attached;
+         attached = children.getAttached();
       } else {
          attached = null;
       }
 
       // A missing children object or attached list gives a leaf.
-      for (Object child : attached == null ? EmptyList.INSTANCE : attached) {
+      for (Object child : attached == null ? Collections.emptyList() : attached) {
          int nextIndex = index + 1;
          // Index overflow guard of indexed iteration
          if (index < 0) {
-            CollectionsKt__CollectionsKt.throwIndexOverflow();
+            CollectionsKt.throwIndexOverflow();
             throw null;
          }
          // Child paths append the zero-based position, so the third child of "0" gets "0/2".
-         MindNode childNode = buildTopic((XMindTopicDto) child, depth + 1, path + "/" + index, node);
-         node.children.add(childNode);
+         XMindNode childNode = buildTopic((XMindTopicDto) child, depth + 1, path + "/" + index, node);
+         node.getChildren().add(childNode);
          index = nextIndex;
       }
 

@@ -14,7 +14,7 @@ class XMindViewModel(application: Application) : AndroidViewModel(application) {
     private val repository = XMindRepository(application.applicationContext)
     private val mutableState = MutableStateFlow<UiState>(UiState.Idle)
     val state: StateFlow<UiState> = mutableState.asStateFlow()
-    private var currentUrl: String? = null
+    var currentUrl: String? = null
 
     fun load(url: String) {
         // Skips only when this url already succeeded; repeating it after Loading or Error fetches
@@ -30,4 +30,14 @@ class XMindViewModel(application: Application) : AndroidViewModel(application) {
                 .onFailure { mutableState.value = UiState.Error(it.message ?: "导图加载失败") }
         }
     }
+
+    fun retry() = PendingFlushAction(this).invoke()
+
+    fun saveCollapseState(map: MindMap) = SaveCollapsedStateAction(this, UiState.Success(map)).invoke()
+
+    // The viewport is written on every change by saveViewport; nothing more is kept once it settles.
+    fun markViewportSettled(map: MindMap) = Unit
+
+    fun saveViewport(map: MindMap, viewport: XMindViewportState) =
+        ViewerStateLambda(0, this, UiState.Success(map)).invoke(viewport)
 }
