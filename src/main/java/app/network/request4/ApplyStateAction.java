@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Reads the state when invoked, not when created, so onChange always gets the latest value.
  */
-public final class ApplyStateAction implements Function0 {
+public final class ApplyStateAction implements Function0<Unit> {
     public final Function1 onChange;
     public final MutableState state;
 
@@ -19,7 +19,7 @@ public final class ApplyStateAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // 获取 state 的当前值
         Object currentValue = state.getValue();
 

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Mode 0 clears the flag; any other value sets it, including negative ones.
  */
-public final class FlagSetterAction implements Function0 {
+public final class FlagSetterAction implements Function0<Unit> {
     public final int mode;
     public final MutableState state;
 
@@ -18,7 +18,7 @@ public final class FlagSetterAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         switch (mode) {
             case 0:
                 // 设为 false

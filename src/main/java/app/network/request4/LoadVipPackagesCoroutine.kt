@@ -31,13 +31,13 @@ import javax.net.ssl.SSLPeerUnverifiedException
  * Fetches the VIP price groups and publishes them to the view model; every path ends with loading
  * set back to false.
  */
-class LoadVipPackagesCoroutine(private val viewModel: VipViewModel) {
+class LoadVipPackagesCoroutine(private val viewModel: VipPaymentViewModel) {
 
     suspend fun load() {
         try {
             // The old error is cleared first so it is not shown alongside the new attempt.
-            viewModel.loading.value = true
-            viewModel.errorMessage.value = null
+            viewModel._loading.value = true
+            viewModel._errorMessage.value = null
             val manager = NetworkManager.shared
             val fullUrl = manager.buildFullUrl("/order/getVipPriceConfig".trim())
             val method = "POST".uppercase(Locale.ROOT)
@@ -199,19 +199,19 @@ class LoadVipPackagesCoroutine(private val viewModel: VipViewModel) {
                                     else -> "天"
                                 }
                                 VipPackage(
-                                    id = priceConfig.id, name = priceConfig.name,
+                                    id = priceConfig.id, title = priceConfig.name,
                                     price = java.math.BigDecimal(priceConfig.price),
-                                    showPrice = priceConfig.showPrice,
-                                    validity = "有效期${priceConfig.duration}$durationUnit"
+                                    displayPrice = priceConfig.showPrice,
+                                    des = "有效期${priceConfig.duration}$durationUnit"
                                 )
                             }
                         groupedPrices[group.name] = packages
                     }
                     viewModel.priceConfigsByGroup.value = groupedPrices
-                    viewModel.loading.value = false
+                    viewModel._loading.value = false
                 }
-                is NetResult.Failure -> { viewModel.errorMessage.value = "加载套餐数据失败: ${net.error}"; viewModel.loading.value = false }
+                is NetResult.Failure -> { viewModel._errorMessage.value = "加载套餐数据失败: ${net.error}"; viewModel._loading.value = false }
             }
-        } catch (e: Exception) { viewModel.loading.value = false; viewModel.errorMessage.value = "加载套餐数据失败: ${e.message}" }
+        } catch (e: Exception) { viewModel._loading.value = false; viewModel._errorMessage.value = "加载套餐数据失败: ${e.message}" }
     }
 }

@@ -107,7 +107,7 @@ fun PackageCard(
         ) {
             // White text sits on the saturated selected strip and dark text on the pale one.
             Text(
-                text = plan.description,
+                text = plan.des,
                 fontSize = 12.sp,
                 color = if (selected) Color.White else Color(0xFF522522),
             )

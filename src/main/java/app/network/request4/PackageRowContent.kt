@@ -6,23 +6,25 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-private fun LazyListScope.PackageRowContent(
+fun LazyListScope.PackageRowContent(
     packages: List<VipPackage>,
     scope: CoroutineScope,
     listState: LazyListState,
-    selectedState: MutableState<String?>,
+    selectedState: MutableState<String>,
 ) {
     // Every item receives the whole list, the list state and the shared selection state. The index
     // is ignored.
     itemsIndexed(
         items = packages,
-    ) { _: Int, item: VipPackage ->
+    ) { index: Int, _: VipPackage ->
         VipPackageItemContent(
-            item = item,
-            scope = scope,
-            packages = packages,
+            itemScope = this,
+            index = index,
+            items = packages,
+            coroutineScope = scope,
+            sortedItems = packages,
             listState = listState,
-            selectedState = selectedState,
+            selectedPackageId = selectedState,
         )
     }
 }

@@ -18,7 +18,7 @@ class PaymentMethodHandler(
     private val scope: CoroutineScope,
     private val agreedState: MutableState<Boolean>,
     private val showDialogState: MutableState<Boolean>,
-    private val selectedMethodState: MutableState<ExamAnswer?>,
+    private val selectedMethodState: MutableState<ExamAnswer>,
     private val packageIdState: MutableState<String>,
     private val viewModel: VipPaymentViewModel,
     private val onSuccess: () -> Unit,
@@ -59,11 +59,10 @@ class PaymentMethodHandler(
 
         // 开始支付流程
         scope.launch {
-            val startPaymentCoroutineInstance = VipStartPaymentCoroutine(
-                viewModel, paymentMethod,
-                context, ctx, onSuccess, onFailure, loadingState, packageIdState
+            VipStartPaymentCoroutine(
+                viewModel, packageIdState, paymentMethod,
+                context, ctx, onSuccess, onFailure, loadingState
             )
-            startPaymentCoroutineInstance.invoke()
         }
     }
 }

@@ -18,10 +18,10 @@ class PaymentSheetContent(
         // new callbacks.
         val onMethodChange = remember(selectedMethod) { PaymentMethodListener(selectedMethod) }
         val onConfirm = remember(onMethodSelected, selectedMethod) { ApplyStateAction(onMethodSelected, selectedMethod) }
-        VipItemView.paymentSelectionSheet(
-            data = item,
-            paymentMethod = currentMethod,
-            onMethodChange = onMethodChange,
+        PaymentSelectionSheet(
+            vipPackage = item,
+            selectedMethod = currentMethod,
+            onMethodSelected = onMethodChange,
             onConfirm = onConfirm
         )
     }

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * Runs the checks in a fixed order. The first one that fails shows a toast or starts the login
  * step and returns, so onPurchase runs only when every check passes.
  */
-public final class PurchaseClickAction implements Function0 {
+public final class PurchaseClickAction implements Function0<Unit> {
     public final Context context;
     public final Activity activity;
     public final Function0 onPurchase;
@@ -40,7 +40,7 @@ public final class PurchaseClickAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // 1. 检查是否同意了服务协议
         boolean hasAgreed = (boolean) agreed.getValue();
         if (!hasAgreed) {
@@ -55,7 +55,7 @@ public final class PurchaseClickAction implements Function0 {
         }
 
         // 3. 检查用户是否已登录
-        FusionManager.Singleton singleton = FusionManager.factory;
+        FusionManager.ObsSingleton singleton = FusionManager.ObsSingleton;
         FusionManager instance = singleton.getInstance();
         boolean isLogin = instance.isLogin();
         // When logged out, showLoginDialog is set to false and the Activity is passed to

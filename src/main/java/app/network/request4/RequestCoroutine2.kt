@@ -134,9 +134,9 @@ suspend fun RequestCoroutine2(
                 NetworkCache.ensureInit()
                 try {
                     val wrap = NetworkCache.CacheWrapper(
-                        value = data,
+                        data = data,
                         timestamp = System.currentTimeMillis(),
-                        ttlMs = cacheTtl
+                        expireMillis = cacheTtl
                     )
                     val text = NetworkCache.json.encodeToString(
                         NetworkCache.CacheWrapper.serializer(OrderModel.serializer()),

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * The argument must be a Boolean or null; anything else throws ClassCastException.
  */
-public final class SetBooleanStateAction implements Function1 {
+public final class SetBooleanStateAction implements Function1<Boolean, Unit> {
     public final MutableState state;
 
     public SetBooleanStateAction(MutableState state) {
@@ -16,9 +16,9 @@ public final class SetBooleanStateAction implements Function1 {
     }
 
     @Override
-    public Object invoke(Object varName) {
+    public Unit invoke(Boolean varName) {
         // 调用 setter 方法设置值
-        state.setValue((Boolean) varName);
+        state.setValue(varName);
         return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,7 @@ import java.util.List;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -18,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * choice is never overwritten.
  */
 @DebugMetadata(c = "cn.garsatro.cskg.features.vip.VipItemViewKt$VipItemView$3$1", m = "invokeSuspend", f = "VipItemView.kt", l = {})
-public final class VipItemSelectionEffect extends SuspendLambda implements Function2 {
+public final class VipItemSelectionEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List<VipPackage> plans;
     public final MutableState<String> selectedState;
     public VipItemSelectionEffect(List<VipPackage> plans, MutableState<String> selectedState, Continuation<? super VipItemSelectionEffect> continuation) {
@@ -37,7 +38,7 @@ public final class VipItemSelectionEffect extends SuspendLambda implements Funct
             String currentSelected = (String) selectedState.getValue();
             if (currentSelected.length() == 0) {
                 // 尚未选中时设置默认选中项
-                String firstId = ((VipPackage) y5.z_2.H(plans)).id;
+                String firstId = ((VipPackage) CollectionsKt.first(plans)).getId();
                 selectedState.setValue(firstId);
             }
         }

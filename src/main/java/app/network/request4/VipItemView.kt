@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
@@ -57,6 +58,7 @@ import cn.garsatro.cskg.R
 import app.nav.ClickAction
 import app.network.request2.FusionManager
 import app.network.request3.ActionSwitch
+import kotlinx.coroutines.CoroutineScope
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -204,7 +206,7 @@ fun VipItemView(
     // This recomposes whenever the observed expiry list changes. If there is no entry for this
     // exam bank, it yields 0L.
     val expireTime =
-        (FusionManager.factory.getInstance().scope.collectAsState().value).firstOrNull { it.examBankId == examBankId }?.expireTime ?: 0L
+        (FusionManager.getInstance().scope.collectAsState().value).firstOrNull { it.examBankId == examBankId }?.expireTime ?: 0L
     // This is true only while the stored expiry instant is still in the future; 0L is always
     // false.
     val expiredated = expireTime > System.currentTimeMillis()
@@ -213,7 +215,7 @@ fun VipItemView(
     // This is null when the selected id matches no package, for example an empty list, and that
     // also suppresses the sheet.
     val selectedPackage = packages.firstOrNull { it.id == selectedPackageId.value }
-    val isLogin = FusionManager.factory.getInstance().isLogin()
+    val isLogin = FusionManager.getInstance().isLogin()
 
     val openLink = remember(context) { LinkOpener(context) }
 
@@ -250,7 +252,8 @@ fun VipItemView(
     // The effect object is rebuilt whenever packages changes. Since packages is also the
     // LaunchedEffect key, the effect restarts with a new list.
     val selectionEffect = remember(packages) { VipItemSelectionEffect(packages, selectedPackageId, null) }
-    LaunchedEffect(packages, selectionEffect)
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(packages, block = selectionEffect as suspend CoroutineScope.() -> Unit)
 
     Column(
         modifier = modifier.fillMaxSize().padding(horizontal = 16.dp).verticalScroll(scrollState),
@@ -290,8 +293,8 @@ fun VipItemView(
 
         // The row content is rebuilt only when packages or the list state changes. The selection
         // is read through the shared state holder.
-        val packageRowContent = remember(packages, coroutineScope, lazyListState) {
-            PackageRowContent(packages, coroutineScope, lazyListState, selectedPackageId)
+        val packageRowContent: LazyListScope.() -> Unit = remember(packages, coroutineScope, lazyListState) {
+            { PackageRowContent(packages, coroutineScope, lazyListState, selectedPackageId) }
         }
         LazyRow(
             modifier = Modifier.fillMaxWidth().padding(top = 20.dp),
@@ -362,7 +365,7 @@ fun VipItemView(
         // The click action reads selectedPackageId through its state holder, so the key list omits
         // it without going stale.
         val buyClick = remember(bool, context, activity, purchaseAction) {
-            PurchaseButtonAction(context, activity, purchaseAction, bool, showPaySheetImpl, selectedPackageId)
+            PurchaseClickAction(context, activity, purchaseAction, bool, showPaySheetImpl, selectedPackageId)
         }
         Button(
             onClick = buyClick,
@@ -370,7 +373,7 @@ fun VipItemView(
             shape = RoundedCornerShape(25.dp),
             enabled = buttonEnabled,
             colors = ButtonDefaults.buttonColors(containerColor = Color.Red, disabledContainerColor = Color.Gray),
-            content = VipButtonContent(isLogin, expiredated, loading, isPaying)
+            content = { VipButtonContent(isLogin, expiredated, loading, isPaying) }
         )
     }
 
@@ -384,7 +387,7 @@ fun VipItemView(
             onDismissRequest = dismissSheet,
             containerColor = Color.White,
             sheetState = sheetState,
-            content = PaymentSheetContent(selectedPackage, examAnswer, payHandler)
+            content = { PaymentSheetContent(selectedPackage, examAnswer, payHandler)(this) }
         )
     }
 }
@@ -417,7 +420,7 @@ suspend fun pollPaymentStatus(
     when (result) {
         PayResult.SUCCESS -> {
             // A fresh expiry list is requested before onSuccess runs.
-            FusionManager.factory.getInstance().requestVipExpireList()
+            FusionManager.getInstance().requestVipExpireList()
             onSuccess()
             Toast.makeText(context, "\u652f\u4ed8\u6210\u529f", Toast.LENGTH_LONG).show()
         }

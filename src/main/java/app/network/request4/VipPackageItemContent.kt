@@ -5,15 +5,16 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
 fun VipPackageItemContent(
     itemScope: LazyItemScope,
     index: Int,
-    items: List<VipPackageItem>,
+    items: List<VipPackage>,
     coroutineScope: CoroutineScope,
-    sortedItems: List<VipPackageItem>,
+    sortedItems: List<VipPackage>,
     listState: LazyListState,
     selectedPackageId: MutableState<String>
 ) {
@@ -32,8 +33,9 @@ fun VipPackageItemContent(
         )
     }
     PackageCard(
-        item = packageItem,
-        isSelected = isPackageSelected,
-        onClick = onClick
+        plan = packageItem,
+        selected = isPackageSelected,
+        onTap = onClick,
+        modifier = Modifier
     )
 }

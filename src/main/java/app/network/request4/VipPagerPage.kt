@@ -7,11 +7,11 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 
 @Composable
-private fun PagerScope.VipPagerPage(
+fun PagerScope.VipPagerPage(
     page: Int,
     onPrevious: () -> Unit,
     onNext: () -> Unit,
-    state: PaymentViewModel,
+    state: VipPaymentViewModel,
     titles: State<List<String>>,
     itemsByTitle: State<Map<String, List<VipPackage>>>,
     subtitlesByTitle: State<Map<String, String>>,
@@ -21,12 +21,12 @@ private fun PagerScope.VipPagerPage(
     val category = titles.value.getOrNull(page).orEmpty()
     val packages = itemsByTitle.value[category].orEmpty()
     val originalText = subtitlesByTitle.value[category].orEmpty()
-    vipItemView(
-        items = packages,
-        originalText = originalText,
-        onPrevious = onPrevious,
-        onNext = onNext,
-        state = state,
+    VipItemView(
+        packages = packages,
+        examBankId = originalText,
+        closeVipPage = onPrevious,
+        gotoMemberCenter = onNext,
+        viewModel = state,
         modifier = Modifier
             .fillMaxSize(),
     )

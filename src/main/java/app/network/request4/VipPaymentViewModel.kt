@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cn.garsatro.cskg.features.vip.OrderModel
+import cn.garsatro.cskg.features.vip.PayStatusModel
 import cn.garsatro.cskg.network.InterceptorManager
 import cn.garsatro.cskg.network.NetResult
 import cn.garsatro.cskg.network.NetworkError
@@ -26,47 +27,49 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * and `_errorMessage` stay internal.
  */
 class VipPaymentViewModel : ViewModel() {
-    private val _payState = MutableStateFlow<List<Any>>(emptyList())
-    val payState: StateFlow<List<Any>> = _payState.asStateFlow()
+    // Packages by group name, group names (the tabs) and exam-bank group by name, written by
+    // LoadVipPackagesCoroutine.
+    internal val priceConfigsByGroup = MutableStateFlow<Map<String, List<VipPackage>>>(emptyMap())
+    val payState: StateFlow<Map<String, List<VipPackage>>> = priceConfigsByGroup.asStateFlow()
     
-    private val _orderState = MutableStateFlow<Map<String, Any>>(emptyMap())
-    val orderState: StateFlow<Map<String, Any>> = _orderState.asStateFlow()
+    internal val groupNames = MutableStateFlow<List<String>>(emptyList())
+    val orderState: StateFlow<List<String>> = groupNames.asStateFlow()
     
-    private val _priceState = MutableStateFlow<List<Any>>(emptyList())
-    val priceState: StateFlow<List<Any>> = _priceState.asStateFlow()
+    internal val groupIdsByName = MutableStateFlow<Map<String, String>>(emptyMap())
+    val priceState: StateFlow<Map<String, String>> = groupIdsByName.asStateFlow()
     
     private val _pendingState = MutableStateFlow<Any?>(null)
     
-    private val _loading = MutableStateFlow(false)
+    internal val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = _loading.asStateFlow()
     
-    private val _errorMessage = MutableStateFlow<String?>(null)
+    internal val _errorMessage = MutableStateFlow<String?>(null)
     
     init {
-        viewModelScope.launch(block = VipPaymentInitCoroutine(this))
+        viewModelScope.launch { LoadVipPackagesCoroutine(this@VipPaymentViewModel).load() }
     }
 
     /**
      * Sets `loading` before the request and clears it on every return path. Only the exception
      * path sets `_errorMessage`; a `Failure` result leaves it null.
      */
-    suspend fun createVipOrder(packageId: String, paymentMethod: MindmapOnClick): NetResult<OrderModel> {
+    suspend fun createVipOrder(packageId: String, paymentMethod: ExamAnswer): NetResult<OrderModel> {
         _loading.value = true
         _errorMessage.value = null
         
         return try {
-            Log.d("VipPayment", "addVipOrder request: packageId=$packageId, paymentMethod=${paymentMethod.name}, payWay=${paymentMethod.value}")
+            Log.d("VipPayment", "addVipOrder request: packageId=$packageId, paymentMethod=${paymentMethod.name}, payWay=${paymentMethod.payWay}")
             
             // 创建订单 - 直接发起网络请求
             val result = run {
                 val method = "POST"
                 val manager = NetworkManager.shared
-                val paramsValue = mapOf("vipPriceConfigId" to packageId, "payWay" to paymentMethod.value)
+                val paramsValue = mapOf("vipPriceConfigId" to packageId, "payWay" to paymentMethod.payWay)
                 
                 val path = "/order/addVipOrder".trim()
-                var urlStr = manager.buildFullUrl(path)
+                var urlStr: String? = manager.buildFullUrl(path)
                 if (method.uppercase().equals("GET")) {
-                    urlStr = manager.buildUrlWithQuery(urlStr, paramsValue)
+                    urlStr = manager.buildUrlWithQuery(manager.buildFullUrl(path), paramsValue)
                 }
                 
                 // An unbuildable URL is passed through `InterceptorManager.didReceive` and becomes
@@ -90,7 +93,7 @@ class VipPaymentViewModel : ViewModel() {
                     // example `POST_<url>_<key>`.
                     val cacheKey = "${method}_${urlStr}_${paramsValue.stableKey()}"
                     
-                    withContext(Dispatchers.IO, OrderRequestCoroutine(manager, request, false, cacheKey, -1L, false))
+                    withContext(Dispatchers.IO) { RequestCoroutine2(manager, request, false, cacheKey, -1L, false) }
                 }
             }
             
@@ -121,7 +124,7 @@ class VipPaymentViewModel : ViewModel() {
      * Returns the first terminal status seen, or TIMEOUT after 30 attempts. Each attempt is
      * followed by a 1.5 s delay, so the wait is at least 45 s before TIMEOUT.
      */
-    suspend fun pollPayStatus(orderId: Long): AliyunAuthContinuation {
+    suspend fun pollPayStatus(orderId: Long): PayResult {
         // 有限重试轮询（30次，间隔1.5s），避免无限
         var attempts = 0
         val maxAttempts = 30
@@ -133,9 +136,9 @@ class VipPaymentViewModel : ViewModel() {
                     val manager = NetworkManager.shared
                     val paramsValue = mapOf("id" to orderId)
                     val path = "/order/getPayStatus".trim()
-                    var urlStr = manager.buildFullUrl(path)
+                    var urlStr: String? = manager.buildFullUrl(path)
                     if (method.uppercase().equals("GET")) {
-                        urlStr = manager.buildUrlWithQuery(urlStr, paramsValue)
+                        urlStr = manager.buildUrlWithQuery(manager.buildFullUrl(path), paramsValue)
                     }
 
                     if (urlStr == null) {
@@ -153,7 +156,7 @@ class VipPaymentViewModel : ViewModel() {
                         val request = builder.build()
                         val cacheKey = "${method}_${urlStr}_${paramsValue.stableKey()}"
                         
-                        withContext(Dispatchers.IO, RequestCoroutine(manager, request, false, cacheKey, -1L, false))
+                        withContext(Dispatchers.IO) { RequestCoroutine<PayStatusModel>(manager, request, false, cacheKey, -1L, false) }
                     }
                 }
             } catch (_: Throwable) { null }
@@ -162,13 +165,13 @@ class VipPaymentViewModel : ViewModel() {
                 val order = resultOrNull.data
                 // A missing status becomes an empty string, which matches no branch and keeps
                 // polling.
-                val status = order?.upperStatus ?: ""
+                val status = order?.getUpperStatus() ?: ""
                 Log.d("VipPayment", "getPayStatus: orderId=$orderId, attempt=${attempts + 1}, status=$status")
                 // Each outcome accepts both a word form and a numeric code.
                 when (status) {
-                    "SUCCESSED", "99" -> return AliyunAuthContinuation.SUCCEEDED
-                    "FAILED", "21" -> return AliyunAuthContinuation.FAILED
-                    "CANCELED", "22" -> return AliyunAuthContinuation.CANCELED
+                    "SUCCESSED", "99" -> return PayResult.SUCCESS
+                    "FAILED", "21" -> return PayResult.FAILED
+                    "CANCELED", "22" -> return PayResult.CANCELLED
                     // 其他状态：继续轮询
                 }
             } else if (resultOrNull is NetResult.Failure) {
@@ -181,6 +184,6 @@ class VipPaymentViewModel : ViewModel() {
             delay(delayMs)
             attempts += 1
         }
-        return AliyunAuthContinuation.TIMEOUT
+        return PayResult.PENDING
     }
 }

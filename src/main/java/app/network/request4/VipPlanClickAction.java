@@ -10,13 +10,17 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * On a click, records the chosen plan, logs it and starts ScrollToVipItem with the plan list and
  * the list state.
  */
-public final class VipPlanClickAction implements Function0 {
+public final class VipPlanClickAction implements Function0<Unit> {
     public final CoroutineScope scope;
     public final List<VipPackage> plans;
     public final MutableState<String> selectedPlanId;
@@ -31,20 +35,20 @@ public final class VipPlanClickAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // 1. 设置当前选中
-        String packageId = plan.id;
+        String packageId = plan.getId();
         // The selection is updated before logging and scrolling, so it takes effect even if
         // neither of those runs.
         selectedPlanId.setValue(packageId);
-        String planTitle = plan.title;
-        String planPrice = plan.displayPrice;
+        String planTitle = plan.getTitle();
+        String planPrice = plan.getDisplayPrice();
         // 2. 打印日志
         String logMessage = "选择会员套餐: packageId=" + packageId + ", title=" + planTitle + ", price=" + planPrice;
         Log.d("VipPayment", logMessage);
         // 3. 启动滑动效果
         ScrollToVipItem scrollToVipItem = new ScrollToVipItem(plans, plan, listState, null);
-        a1.d_2.k(scope, null, null, scrollToVipItem, 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, scrollToVipItem);
         return Unit.INSTANCE;
     }
 }

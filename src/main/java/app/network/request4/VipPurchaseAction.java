@@ -14,13 +14,17 @@ import cn.garsatro.cskg.data.DataStoreManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One class for two click actions. mode picks how the shared Object fields are cast, so each
  * constructor must store matching types in scopeOrContext and activityOrDataStore.
  */
-public final class VipPurchaseAction implements Function0 {
+public final class VipPurchaseAction implements Function0<Unit> {
     public final int mode;
     public final Object activityOrDataStore;
     public final Object scopeOrContext;
@@ -58,7 +62,7 @@ public final class VipPurchaseAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         switch (mode) {
             case 0:
                 // purchaseClick 逻辑
@@ -79,7 +83,7 @@ public final class VipPurchaseAction implements Function0 {
                 }
 
                 // 检查登录状态
-                FusionManager.Singleton singleton = FusionManager.factory;
+                FusionManager.ObsSingleton singleton = FusionManager.ObsSingleton;
                 FusionManager instance = singleton.getInstance();
                 boolean isLogin = instance.isLogin();
                 // The logged-out path sets showDialog to false and notifies the Activity. The
@@ -104,7 +108,8 @@ public final class VipPurchaseAction implements Function0 {
                 // agreed is reset to false before the logout work is handed off, so it is already
                 // false when that work runs.
                 agreed.setValue(disagree_value); // 设置 agreed 为 false
-                a1.d_2.k(scope, null, null, new LogoutSubmitter(dataStore, showDialog, null), 3);
+                LogoutSubmitter submitter = new LogoutSubmitter(dataStore, showDialog);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> submitter.submit(c));
                 return Unit.INSTANCE;
         }
     }

@@ -32,6 +32,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -50,8 +51,8 @@ fun VipScreen(
     // The lambda reads orderState on each call, so the page count follows the latest order list,
     // one page per entry.
     val pagerState = rememberPagerState(pageCount = { orderState.value.size })
-    LaunchedEffect(Unit) {
-    }
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(Unit, block = VipScreenLoadEffect(2, null) as suspend CoroutineScope.() -> Unit)
     Column(
         modifier = modifier
             .fillMaxSize()
@@ -123,10 +124,10 @@ fun VipScreen(
             state = pagerState,
             modifier = Modifier.fillMaxSize(),
             pageContent = { page ->
-                when (page) {
-                    // Receives the State holders rather than their values, so the page reads the
-                    // latest pay, order and price data itself.
-                    0 -> VipContentPage(
+                // Receives the State holders rather than their values, so the page reads the
+                // latest pay, order and price data itself.
+                VipPagerPage(
+                        page,
                         onPrevious,
                         onDismiss,
                         viewModel,
@@ -134,7 +135,6 @@ fun VipScreen(
                         payState,
                         priceState
                     )
-                }
             })
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * FusionManager instance.
  */
 @DebugMetadata(c = "cn.garsatro.cskg.features.vip.VipScreenKt$VipScreen$2$1", f = "VipScreen.kt", l = {}, m = "invokeSuspend")
-public final class VipScreenLoadEffect extends SuspendLambda implements Function2 {
+public final class VipScreenLoadEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public VipScreenLoadEffect(int arity, Continuation continuation) {
         super(arity, continuation);
     }
@@ -26,7 +26,7 @@ public final class VipScreenLoadEffect extends SuspendLambda implements Function
         // Rethrows if the value it resumes with carries a failure, before any work is done.
         ResultKt.throwOnFailure(o);
         //加载状态
-        FusionManager.Singleton singleton = FusionManager.factory;
+        FusionManager.ObsSingleton singleton = FusionManager.ObsSingleton;
         FusionManager fusionManager = singleton.getInstance();
         fusionManager.fetchVipStatus();
         return Unit.INSTANCE;

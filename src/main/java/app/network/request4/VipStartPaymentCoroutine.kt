@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun VipStartPaymentCoroutine(
-    repository: PaymentViewModel,
+    repository: VipPaymentViewModel,
     packageId: MutableState<String>,
     paymentMethod: ExamAnswer,
     context: Context,
@@ -43,12 +43,12 @@ suspend fun VipStartPaymentCoroutine(
                 Log.d("VipPayment", "会员订单创建成功: orderId=$orderId, paymentMethod=${paymentMethod.name}")
 
                 when (paymentMethod) {
-                    ExamAnswer.Alipay -> {
+                    ExamAnswer.ALIPAY -> {
                         Log.d("VipPayment", "准备拉起支付宝 SDK: orderId=$orderId")
                         // The Alipay call runs on the IO dispatcher rather than the caller's
                         // thread.
                         val payResult = withContext(Dispatchers.IO) {
-                            AlipayHelper.payOrder(payParams, activity)
+                            AlipayPayCoroutine(payParams, activity).pay()
                         }
                         Log.d("VipPayment", "支付宝 SDK 返回: orderId=$orderId, resultStatus=${payResult.resultStatus}")
                         // 9000: paid, 8000: still processing, 6001: cancelled by the user
@@ -64,7 +64,7 @@ suspend fun VipStartPaymentCoroutine(
                             Toast.makeText(context, "支付失败: ${payResult.memo}", Toast.LENGTH_SHORT).show()
                         }
                     }
-                    ExamAnswer.WechatPay -> {
+                    ExamAnswer.WECHAT -> {
                         Log.d("VipPayment", "准备拉起微信 SDK: orderId=$orderId")
                         val payStatus = WeChatPayHelper.requestPayment(activity, payParams)
                         Log.d("VipPayment", "微信 SDK 返回: orderId=$orderId, result=${payStatus::class.simpleName}")

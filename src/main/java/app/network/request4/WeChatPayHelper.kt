@@ -10,7 +10,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeoutOrNull
 
 object WeChatPayHelper {
-    private val pendingRequest = AtomicReference<CompletableDeferred<PayStatus>?>(null)
+    internal val pendingRequest = AtomicReference<CompletableDeferred<PayStatus>?>(null)
 
     fun handleWxIntent(activity: WXPayEntryActivity, intent: Intent, eventHandler: WXPayEntryActivity): Boolean {
         val appId = "YOUR_WECHAT_APP_ID".trim()

@@ -9,7 +9,6 @@ import app.network.request4.WeChatPayHelper
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import kotlin.coroutines.resume
 
 /**
  * 微信支付回调入口。
@@ -48,11 +47,11 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         val status = when (response.errCode) {
             -2 -> PayStatus.Cancelled
             0 -> PayStatus.Success
-            else -> PayStatus.Failed(
+            else -> PayStatus.Failure(
                 response.errStr?.takeIf { !it.isBlank() } ?: ("" + response.errCode + "")
             )
         }
-        WeChatPayHelper.pendingContinuation.getAndSet(null)?.resume(status)
+        WeChatPayHelper.pendingRequest.getAndSet(null)?.complete(status)
         finish()
     }
 }

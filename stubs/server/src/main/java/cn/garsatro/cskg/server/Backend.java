@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Logger;
 
 /**
@@ -64,6 +65,8 @@ public final class Backend {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();        // token -> user id
     private final Map<String, String> userIdsByMobile = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> vipByUser = new ConcurrentHashMap<>();  // user id -> VipExpireModel[]
+    private final Map<Long, JsonObject> orders = new ConcurrentHashMap<>();      // order id -> {userId, priceConfigId, payWay, status}
+    private final AtomicLong nextOrderId = new AtomicLong(9000001);
 
     Backend() {
         try (Reader in = new InputStreamReader(
@@ -77,6 +80,9 @@ public final class Backend {
         endpoints.put("/user/sendVerifyCode", new Endpoint(false, this::sendVerifyCode));
         endpoints.put("/user/loginByVerifyCode", new Endpoint(false, this::loginByVerifyCode));
         endpoints.put("/user/getUserVipExpireTimeList", new Endpoint(true, this::getUserVipExpireTimeList));
+        endpoints.put("/order/getVipPriceConfig", new Endpoint(false, this::getVipPriceConfig));
+        endpoints.put("/order/addVipOrder", new Endpoint(true, this::addVipOrder));
+        endpoints.put("/order/getPayStatus", new Endpoint(true, this::getPayStatus));
     }
 
     /** The user id a token was issued to, or null. */
@@ -197,7 +203,107 @@ public final class Backend {
         return data;
     }
 
+    // ── /order ─────────────────────────────────────────────────────────────────
+
+    /** The VIP price groups with their packages (VipPriceGroup[]), as seeded. */
+    JsonElement getVipPriceConfig(Call call) {
+        return seed.getAsJsonArray("vipPriceGroups").deepCopy();
+    }
+
+    /**
+     * Creates an unpaid order for price config {@code vipPriceConfigId} paid by {@code payWay} (1 Alipay, 2
+     * WeChat) and answers OrderModel {orderId, payParams, UUID}. No payment provider stands behind the
+     * payParams, so the order stays unpaid.
+     */
+    JsonElement addVipOrder(Call call) {
+        String configId = call.string("vipPriceConfigId");
+        int payWay = call.integer("payWay", 0);
+        if (configId == null || priceConfig(configId) == null) throw new ApiError(400, "套餐不存在");
+        if (payWay != 1 && payWay != 2) throw new ApiError(400, "不支持的支付方式");
+        long orderId = nextOrderId.getAndIncrement();
+        String uuid = UUID.randomUUID().toString();
+        JsonObject order = new JsonObject();
+        order.addProperty("userId", call.userId());
+        order.addProperty("priceConfigId", configId);
+        order.addProperty("status", "WAITPAY");
+        orders.put(orderId, order);
+        String nonce = uuid.replace("-", "");
+        String payParams;
+        if (payWay == 1) {
+            payParams = "app_id=stand-in&method=alipay.trade.app.pay&charset=utf-8&sign_type=RSA2"
+                    + "&biz_content=%7B%22out_trade_no%22%3A%22" + orderId + "%22%7D&sign=none";
+        } else {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appId", System.getProperty("cskg.wechatAppId", "YOUR_WECHAT_APP_ID"));
+            wx.addProperty("partnerId", "stand-in");
+            wx.addProperty("prepayId", "wx" + orderId);
+            wx.addProperty("package", "Sign=WXPay");
+            wx.addProperty("nonceStr", nonce);
+            wx.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.addProperty("sign", "none");
+            payParams = wx.toString();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("orderId", orderId);
+        data.addProperty("payParams", payParams);
+        data.addProperty("UUID", uuid);
+        return data;
+    }
+
+    /** The status of one of the user's orders (PayStatusModel {res}): WAITPAY until it is marked paid. */
+    JsonElement getPayStatus(Call call) {
+        JsonObject order = orders.get((long) call.integer("id", -1));
+        if (order == null || !order.get("userId").getAsString().equals(call.userId())) {
+            throw new ApiError(404, "订单不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.add("res", order.get("status"));
+        return data;
+    }
+
+    /**
+     * For tests only: marks an order paid (status SUCCESSED) and gives its user VIP on every bank of the
+     * package's group until now + the package's duration.
+     */
+    public void markOrderPaid(long orderId) {
+        JsonObject order = Objects.requireNonNull(orders.get(orderId), "no order " + orderId);
+        order.addProperty("status", "SUCCESSED");
+        JsonObject config = priceConfig(order.get("priceConfigId").getAsString());
+        long unitMs = switch (config.get("unit").getAsInt()) {
+            case 1 -> 60_000L;
+            case 2 -> 3_600_000L;
+            case 4 -> 30 * 86_400_000L;
+            case 5 -> 365 * 86_400_000L;
+            case 6 -> 7 * 86_400_000L;
+            default -> 86_400_000L;
+        };
+        long expire = System.currentTimeMillis() + config.get("duration").getAsInt() * unitMs;
+        JsonArray vip = vipByUser.computeIfAbsent(order.get("userId").getAsString(), u -> new JsonArray());
+        for (JsonElement b : seed.getAsJsonArray("banks")) {
+            if (config.get("examBankGroup").getAsString().equals(b.getAsJsonObject().get("group").getAsString())) {
+                JsonObject entry = new JsonObject();
+                entry.add("examBankId", b.getAsJsonObject().get("id"));
+                entry.addProperty("expireTime", expire);
+                vip.add(entry);
+            }
+        }
+    }
+
+    /** Ids of the orders created so far, oldest first (for tests). */
+    public java.util.List<Long> orderIds() {
+        return orders.keySet().stream().sorted().toList();
+    }
+
     // ── seed access ────────────────────────────────────────────────────────────
+
+    JsonObject priceConfig(String id) {
+        for (JsonElement g : seed.getAsJsonArray("vipPriceGroups")) {
+            for (JsonElement c : g.getAsJsonObject().getAsJsonArray("vipPriceList")) {
+                if (id.equals(c.getAsJsonObject().get("id").getAsString())) return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
 
     JsonObject bank(String id) {
         for (JsonElement b : seed.getAsJsonArray("banks")) {
