@@ -6,16 +6,16 @@ object ChapterFetcher {
     suspend fun fetchChapters(viewModel: CourseViewModel) {
         viewModel.loadingState.value = true
         viewModel.errorState.value = null
-        when (val result = CourseApi.instance.getCourseChapterList()) {
+        when (val result = CourseApi.getCourseChapterList()) {
             is NetResult.Failure -> viewModel.errorState.value = result.error.localizedDescription
             is NetResult.Success -> {
                 // Chapters and lessons sort by sortNum with missing values as 0, and ties keep
-                // their order. The title falls back from chapterName to title to a placeholder,
+                // their order. The title falls back from chapterName to name to a placeholder,
                 // skipping blanks.
                 val chapters = result.data
                     .sortedWith(Comparator { left, right -> (left.sortNum ?: 0).compareTo(right.sortNum ?: 0) })
                     .map { chapter ->
-                        val chapterTitle = chapter.chapterName?.takeIf(String::isNotBlank) ?: chapter.title?.takeIf(String::isNotBlank) ?: "未命名章节"
+                        val chapterTitle = chapter.chapterName?.takeIf(String::isNotBlank) ?: chapter.name?.takeIf(String::isNotBlank) ?: "未命名章节"
                         CourseChapter(
                             title = chapterTitle,
                             lessons = chapter.courseContentList

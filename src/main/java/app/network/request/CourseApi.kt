@@ -1,7 +1,8 @@
 package app.network.request
 
-import app.network.util.RequestBuilders
+import app.bellabex.generate.RequestBuilderPaths as RequestBuilders
 import app.bellabex.generate.RequestUrlPaths
+import cn.garsatro.cskg.features.course.CourseOrderModel
 import cn.garsatro.cskg.network.InterceptorManager
 import cn.garsatro.cskg.network.NetResult
 import cn.garsatro.cskg.network.NetworkError
@@ -30,7 +31,7 @@ object CourseApi {
         var url: String? = RequestUrlPaths.buildRequestUrl("/resource/getCourseContent", manager)
         // 仅 GET 请求把参数拼到 URL 上
         if ("POST".uppercase(Locale.ROOT) == "GET") {
-            url = manager.buildUrlWithQuery(url, payload)
+            url = url?.let { manager.buildUrlWithQuery(it, payload) }
         }
         // A URL that cannot be built is passed through didReceive like a real response, so
         // interceptors observe it and no request is sent.
@@ -39,8 +40,8 @@ object CourseApi {
         }
         val builder = Request.Builder().url(url)
         // If the payload cannot be converted, an empty JSON object is sent rather than no body.
-        val json = toJsonObject(payload)?.toString() ?: "{}"
-        val headers = RequestBuilders.applyMethod(
+        val json = payload.toJsonObject()?.toString() ?: "{}"
+        val headers = RequestBuilders.applyMethodAndHeaders(
             builder,
             "POST",
             json.toRequestBody("application/json; charset=utf-8".toMediaType()),
@@ -58,7 +59,7 @@ object CourseApi {
         val request = builder.build()
         // The key depends on URL and payload; ids "42" and "042" both parse to 42L and therefore
         // share one key.
-        val cacheKey = "POST_${url}_${stableKey(payload)}"
+        val cacheKey = "POST_${url}_${payload.stableKey()}"
         // The call suspends the caller while execute runs on the IO dispatcher.
         return withContext(Dispatchers.IO) {
             manager.execute<CourseContentPayload>(request, false, cacheKey, -1L, false)
@@ -70,13 +71,13 @@ object CourseApi {
         val manager = NetworkManager.shared
         var url: String? = RequestUrlPaths.buildRequestUrl("/resource/getCourseChapterList", manager)
         if ("POST".uppercase(Locale.ROOT) == "GET") {
-            url = manager.buildUrlWithQuery(url, null)
+            url = url?.let { manager.buildUrlWithQuery(it, null) }
         }
         if (url == null) {
             return InterceptorManager.didReceive(NetResult.Failure(NetworkError.InvalidURL))
         }
         val builder = Request.Builder().url(url)
-        val headers = RequestBuilders.applyMethod(
+        val headers = RequestBuilders.applyMethodAndHeaders(
             builder,
             "POST",
             "{}".toRequestBody("application/json; charset=utf-8".toMediaType()),
@@ -100,13 +101,13 @@ object CourseApi {
         val manager = NetworkManager.shared
         var url: String? = RequestUrlPaths.buildRequestUrl("/resource/getCoursePayInfo", manager)
         if ("POST".uppercase(Locale.ROOT) == "GET") {
-            url = manager.buildUrlWithQuery(url, null)
+            url = url?.let { manager.buildUrlWithQuery(it, null) }
         }
         if (url == null) {
             return InterceptorManager.didReceive(NetResult.Failure(NetworkError.InvalidURL))
         }
         val builder = Request.Builder().url(url)
-        val headers = RequestBuilders.applyMethod(
+        val headers = RequestBuilders.applyMethodAndHeaders(
             builder,
             "POST",
             "{}".toRequestBody("application/json; charset=utf-8".toMediaType()),
@@ -135,14 +136,14 @@ object CourseApi {
         val payload = mapOf("id" to (id.toLongOrNull() ?: id))
         var url: String? = RequestUrlPaths.buildRequestUrl("/resource/getAliyunVideoPlayAuth", manager)
         if ("POST".uppercase(Locale.ROOT) == "GET") {
-            url = manager.buildUrlWithQuery(url, payload)
+            url = url?.let { manager.buildUrlWithQuery(it, payload) }
         }
         if (url == null) {
             return InterceptorManager.didReceive(NetResult.Failure(NetworkError.InvalidURL))
         }
         val builder = Request.Builder().url(url)
-        val json = toJsonObject(payload)?.toString() ?: "{}"
-        val headers = RequestBuilders.applyMethod(
+        val json = payload.toJsonObject()?.toString() ?: "{}"
+        val headers = RequestBuilders.applyMethodAndHeaders(
             builder,
             "POST",
             json.toRequestBody("application/json; charset=utf-8".toMediaType()),
@@ -154,27 +155,27 @@ object CourseApi {
         }
         InterceptorManager.willSend(builder)
         val request = builder.build()
-        val cacheKey = "POST_${url}_${stableKey(payload)}"
+        val cacheKey = "POST_${url}_${payload.stableKey()}"
         return withContext(Dispatchers.IO) {
             manager.execute<AliyunAuthPayload>(request, false, cacheKey, -1L, false)
         }
     }
 
     /** 创建课程订单 */
-    suspend fun addCourseOrder(courseId: Long, payWay: Int): NetResult<Any> {
+    suspend fun addCourseOrder(courseId: Long, payWay: Int): NetResult<CourseOrderModel> {
         val manager = NetworkManager.shared
         // Both values are sent as JSON numbers.
         val payload = mapOf("courseId" to courseId, "payWay" to payWay)
         var url: String? = RequestUrlPaths.buildRequestUrl("/order/addCourseOrder", manager)
         if ("POST".uppercase(Locale.ROOT) == "GET") {
-            url = manager.buildUrlWithQuery(url, payload)
+            url = url?.let { manager.buildUrlWithQuery(it, payload) }
         }
         if (url == null) {
             return InterceptorManager.didReceive(NetResult.Failure(NetworkError.InvalidURL))
         }
         val builder = Request.Builder().url(url)
-        val json = toJsonObject(payload)?.toString() ?: "{}"
-        val headers = RequestBuilders.applyMethod(
+        val json = payload.toJsonObject()?.toString() ?: "{}"
+        val headers = RequestBuilders.applyMethodAndHeaders(
             builder,
             "POST",
             json.toRequestBody("application/json; charset=utf-8".toMediaType()),
@@ -186,10 +187,9 @@ object CourseApi {
         }
         InterceptorManager.willSend(builder)
         val request = builder.build()
-        val cacheKey = "POST_${url}_${stableKey(payload)}"
+        val cacheKey = "POST_${url}_${payload.stableKey()}"
         return withContext(Dispatchers.IO) {
-            // The response is not mapped to a specific payload type.
-            manager.execute<Any>(request, false, cacheKey, -1L, false)
+            manager.execute<CourseOrderModel>(request, false, cacheKey, -1L, false)
         }
 
     }

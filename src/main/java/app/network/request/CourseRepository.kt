@@ -25,7 +25,7 @@ object CourseRepository {
 
     fun getContentText(lesson: CourseLesson, type: ContentType): String? {
         val text = when (type) {
-            ContentType.MATERIAL -> lesson.courseMaterial
+            ContentType.NOTES -> lesson.courseMaterial
             ContentType.MINDMAP -> lesson.mindMap
         }
         // Content that is blank or only whitespace comes back as null, the same as missing

@@ -1,5 +1,6 @@
 package app.network.request
 
+import app.jallatix.JallaTix
 import android.annotation.SuppressLint
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -55,7 +56,7 @@ fun CourseResourceWebViewScreen(
     // A null or unrecognised headerKey falls back to NOTES, so the title, body and overlay label
     // always have a header to use.
     val header = remember(headerKey) {
-        CourseHeader.entries.firstOrNull { it.key == headerKey } ?: CourseHeader.NOTES
+        ContentType.entries.firstOrNull { it.value == headerKey } ?: ContentType.NOTES
     }
 
     // 1. 收集 ViewModel 的状态流
@@ -64,8 +65,8 @@ fun CourseResourceWebViewScreen(
     val error by viewModel.error.collectAsState()
 
     // 2. selectedLesson 的 ID 与 lessonId 不一致时，改为按 lessonId 从 CourseRepository 查找。
-    val lesson = selectedLesson?.takeIf { it.id == lessonId }
-        ?: CourseRepository.findLessonById(lessonId)
+    val lesson = selectedLesson?.takeIf { it.lessonId == lessonId }
+        ?: lessonId?.let { CourseRepository.findLessonById(it) }
 
     val urlContent = lesson?.let { CourseRepository.getContentText(it, header) }
     val isPlaceholderContent = urlContent != null &&
@@ -77,7 +78,7 @@ fun CourseResourceWebViewScreen(
     val htmlContent = lesson?.let {
         val content = CourseRepository.getContentText(it, header)
         val body = when (header) {
-            CourseHeader.NOTES -> {
+            ContentType.NOTES -> {
                 // Null content still produces a page, so the WebView always has a complete
                 // document to render.
                 if (content == null) {
@@ -91,7 +92,7 @@ fun CourseResourceWebViewScreen(
                     PlainTextFormatter.wrapPlainText(content)
                 }
             }
-            CourseHeader.DIAGRAM -> {
+            ContentType.MINDMAP -> {
                 if (content == null ||
                     content.startsWith("http://", ignoreCase = true) ||
                     content.startsWith("https://", ignoreCase = true)
@@ -139,7 +140,7 @@ fun CourseResourceWebViewScreen(
     LaunchedEffect(lessonId) {
         // This is keyed only on lessonId and always requests NOTES, so changing headerKey alone
         // does not reload data.
-        viewModel.openLessonForWeb(lessonId, CourseHeader.NOTES)
+        viewModel.openLessonForWeb(lessonId, ContentType.NOTES)
     }
 
     Scaffold(
@@ -147,7 +148,7 @@ fun CourseResourceWebViewScreen(
             TopAppBar(
                 title = {
                     Text(
-                        text = if (header == CourseHeader.NOTES) "课程资源" else "思维导图",
+                        text = if (header == ContentType.NOTES) "课程资源" else "思维导图",
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
@@ -177,6 +178,11 @@ fun CourseResourceWebViewScreen(
                 ) {
                     CircularProgressIndicator(color = Color(0xFF3C7BFB))
                 }
+            }
+
+            // A mind map given as a URL (an .xmind file) opens full screen in the JallaTix viewer.
+            header == ContentType.MINDMAP && isPlaceholderContent -> {
+                JallaTix(url = urlContent.orEmpty(), zoomPercent = 0, modifier = Modifier.fillMaxSize().padding(innerPadding))
             }
 
             // This check runs before the WebView branch, so URL-like content never reaches
@@ -211,8 +217,8 @@ fun CourseResourceWebViewScreen(
                         }
                 ) {
                     CourseWebContent(
-                        lessonId = lesson.id,
-                        headerKey = header.key,
+                        lessonId = lesson.lessonId,
+                        headerKey = header.value,
                         html = htmlContent,
                         showLoading = showWebLoading,
                         progress = webProgress

@@ -1,4 +1,5 @@
 @file:OptIn(ExperimentalMaterial3Api::class)
+@file:JvmName("CourseScreenKt")
 
 package app.network.request
 
@@ -148,12 +149,12 @@ internal fun CourseChapterPicker(selectedId: String, onBack: () -> Unit, onSelec
                     Text(
                         "${item.lessonNumber}. ${item.title}",
                         Modifier.weight(1f),
-                        color = if (item.isIdle) AppColors.muted else AppColors.text,
+                        color = if (item.isIdle()) AppColors.muted else AppColors.text,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.SemiBold
                     )
                     when {
-                        item.isIdle -> Icon(
+                        item.isIdle() -> Icon(
                             Icons.Filled.Lock,
                             contentDescription = "",
                             modifier = Modifier.size(17.dp),
@@ -178,7 +179,7 @@ private fun CourseChapterSection(
     chapter: CourseChapter,
     expanded: Boolean,
     onToggle: (CourseItem) -> Unit,
-    onPlay: (CourseItem, CourseLessonKind) -> Unit,
+    onPlay: (CourseItem, ContentType) -> Unit,
     onLock: (CourseItem) -> Unit
 ) {
     var open by rememberSaveable(chapter.title) { mutableStateOf(false) }
@@ -250,11 +251,11 @@ private fun CourseLessonRow(
     item: CourseItem,
     expanded: Boolean,
     onClick: () -> Unit,
-    onNotes: (CourseLessonKind) -> Unit,
+    onNotes: (ContentType) -> Unit,
     onLock: () -> Unit
 ) {
-    val titleColor = if (item.isIdle) AppColors.muted else AppColors.text
-    val subColor = if (item.isIdle) AppColors.muted else Color(0xFF8E8E93)
+    val titleColor = if (item.isIdle()) AppColors.muted else AppColors.text
+    val subColor = if (item.isIdle()) AppColors.muted else Color(0xFF8E8E93)
     Column(
         Modifier
             .fillMaxWidth()
@@ -266,7 +267,7 @@ private fun CourseLessonRow(
             verticalAlignment = Alignment.Top
         ) {
             Row(Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
-                if (item.isIdle) {
+                if (item.isIdle()) {
                     Icon(
                         Icons.Filled.Lock,
                         contentDescription = "",
@@ -285,7 +286,7 @@ private fun CourseLessonRow(
                     maxLines = 2
                 )
             }
-            Text(item.status, color = AppColors.muted, fontSize = 12.sp)
+            Text(item.statusText, color = AppColors.muted, fontSize = 12.sp)
         }
         Row(
             Modifier.padding(top = 10.dp),
@@ -294,10 +295,10 @@ private fun CourseLessonRow(
         ) {
             if (expanded) {
                 SmallResourceButton("", Icons.Filled.Description, subColor) {
-                    onNotes(CourseLessonKind.NOTES)
+                    onNotes(ContentType.NOTES)
                 }
                 SmallResourceButton("", Icons.Filled.AccountTree, subColor) {
-                    onNotes(CourseLessonKind.MIND_MAP)
+                    onNotes(ContentType.MINDMAP)
                 }
             }
             SmallResourceButton("", Icons.Filled.EditNote, subColor, onLock)
@@ -317,8 +318,10 @@ private fun CoursePaySheet(
     val context = LocalContext.current
     val activity = context.findActivity()
     val scope = rememberCoroutineScope()
-    var selectedMethod by rememberSaveable { mutableStateOf(ExamAnswer.WECHAT) }
-    var paying by remember { mutableStateOf(false) }
+    val methodState = rememberSaveable { mutableStateOf(ExamAnswer.WECHAT) }
+    var selectedMethod by methodState
+    val payingState = remember { mutableStateOf(false) }
+    val paying by payingState
     // The agreement box starts checked and is reset whenever another lesson is shown.
     var agreed by remember(item.lessonId) { mutableStateOf(true) }
     val payInfo = (payState as? PayState.Available)?.info
@@ -330,13 +333,7 @@ private fun CoursePaySheet(
             Toast.makeText(context, "", Toast.LENGTH_SHORT).show()
         } else if (payInfo != null && activity != null) {
             scope.launch {
-                paying = true
-                try {
-                    val orderId = viewModel.createPayOrder(activity, payInfo, selectedMethod)
-                    if (orderId != null) handlePaymentResult(viewModel, orderId, context, onPaid)
-                } finally {
-                    paying = false
-                }
+                startPaymentContinuation(viewModel, payInfo, context, activity, onPaid, payingState, methodState)
             }
         }
     }
@@ -569,13 +566,13 @@ private fun CoursePracticePanel(
     item: CourseItem,
     onOpenPractice: (CourseItem, QuestionData) -> Unit
 ) {
-    val data = remember(item.lessonId, item.practiceJson) { parsePractice(item.lessonId, item.practiceJson) }
+    val data = remember(item.lessonId, item.exercises) { parsePractice(item.lessonId, item.exercises) }
 
     Column(
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         when {
-            item.practiceJson.isNullOrBlank() || data == null || data.questionsList.isEmpty() -> {
+            item.exercises.isNullOrBlank() || data == null || data.questionList.isEmpty() -> {
                 Surface(
                     Modifier, shape = RoundedCornerShape(12.dp), color = Color(0xFFF7FAFF),
                     border = BorderStroke(1.dp, Color(0xFFEAF2FF))
@@ -630,7 +627,7 @@ private fun CoursePracticePanel(
                                 fontWeight = FontWeight.SemiBold
                             )
                             Text(
-                                "" + data.questionsList.size + "",
+                                "" + data.questionList.size + "",
                                 color = AppColors.muted,
                                 fontSize = 12.sp,
                                 lineHeight = 18.sp
@@ -649,7 +646,7 @@ private fun CoursePracticePanel(
     }
 }
 
-// Parses the lesson's practice JSON and fills in missing question and lesson ids.
+// Parses the lesson's practice JSON and fills in missing question ids.
 private fun parsePractice(lessonId: String, raw: String?): QuestionData? {
     val text = raw
         ?.trim()
@@ -657,12 +654,10 @@ private fun parsePractice(lessonId: String, raw: String?): QuestionData? {
     if (text.isEmpty()) return null
     return runCatching {
         courseJson.decodeFromString(QuestionData.serializer(), text).let { data ->
-            data.copy(questionsList = data.questionsList.mapIndexed { index, question ->
+            data.copy(questionList = data.questionList.mapIndexed { index, question ->
                 question.copy(
-                    questionId =
-                        question.questionId.ifBlank { "${lessonId}_practice_${index + 1}" },
-                    lessonId =
-                        question.lessonId.ifBlank { lessonId }
+                    id =
+                        question.id.ifBlank { "${lessonId}_practice_${index + 1}" }
                 )
             })
         }
@@ -674,7 +669,7 @@ fun CourseLessonDetailScreen(
     lessonId: String?,
     initialTab: String?,
     onBack: () -> Unit,
-    onOpenResource: (CourseItem, CourseLessonKind) -> Unit,
+    onOpenResource: (CourseItem, ContentType) -> Unit,
     onOpenPractice: (CourseItem, QuestionData) -> Unit,
     onSwitchLesson: (String, String) -> Unit,
     viewModel: CourseViewModel = viewModel()
@@ -693,7 +688,7 @@ fun CourseLessonDetailScreen(
             ?: CourseResourceStore(appContext.applicationContext).also { viewModel.resourceStore = it }
     }
     // Falls back to the catalogue entry while the loaded lesson belongs to another id.
-    val currentLesson = lesson?.takeIf { it.lessonId == lessonId } ?: CourseRepository.findLesson(lessonId)
+    val currentLesson = lesson?.takeIf { it.lessonId == lessonId } ?: lessonId?.let { CourseRepository.findLessonById(it) }
     val selectedTab = remember(initialTab) {
         mutableStateOf(PracticeMode.entries.firstOrNull { it.label == initialTab } ?: PracticeMode.PRACTICE)
     }
@@ -709,7 +704,7 @@ fun CourseLessonDetailScreen(
     LaunchedEffect(lessonId) {
         viewModel.loadLesson(lessonId)
     }
-    LaunchedEffect(currentLesson?.lessonId, currentLesson?.notesUrl, currentLesson?.mindMapUrl) {
+    LaunchedEffect(currentLesson?.lessonId, currentLesson?.courseMaterial, currentLesson?.mindMap) {
         currentLesson?.let { viewModel.loadResources(it) }
     }
     LaunchedEffect(purchased) {
@@ -748,7 +743,7 @@ fun CourseLessonDetailScreen(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     OutlinedButton(onClick = { showPicker = true }, Modifier.weight(1f)) { Text("") }
-                    if (currentLesson.isIdle) {
+                    if (currentLesson.isIdle()) {
                         Button(onClick = { payLesson = currentLesson }, Modifier.weight(1f)) { Text("") }
                     }
                 }
@@ -774,11 +769,11 @@ fun CourseLessonDetailScreen(
                     if (tab == PracticeMode.PRACTICE) {
                         CoursePracticePanel(currentLesson, onOpenPractice)
                     } else {
-                        ResourceOpenCard(CourseLessonKind.NOTES, currentLesson, "") {
-                            onOpenResource(currentLesson, CourseLessonKind.NOTES)
+                        ResourceOpenCard(ContentType.NOTES, currentLesson, "") {
+                            onOpenResource(currentLesson, ContentType.NOTES)
                         }
-                        ResourceOpenCard(CourseLessonKind.MIND_MAP, currentLesson, "") {
-                            onOpenResource(currentLesson, CourseLessonKind.MIND_MAP)
+                        ResourceOpenCard(ContentType.MINDMAP, currentLesson, "") {
+                            onOpenResource(currentLesson, ContentType.MINDMAP)
                         }
                     }
                 }
@@ -795,7 +790,7 @@ fun CourseLessonDetailScreen(
         ) {
             CourseChapterPicker(currentLesson.lessonId, onBack = { showPicker = false }) { item ->
                 showPicker = false
-                if (item.isIdle) {
+                if (item.isIdle()) {
                     payLesson = item
                 } else {
                     onSwitchLesson(item.lessonId, tab.label)
@@ -829,7 +824,7 @@ fun CourseLessonDetailScreen(
 @androidx.compose.runtime.Composable
 fun CourseScreen(
     onNavigateToLesson: (String, String) -> Unit,
-    onOpenResource: (CourseItem, CourseLessonKind) -> Unit,
+    onOpenResource: (CourseItem, ContentType) -> Unit,
     viewModel: CourseViewModel = viewModel()
 ) {
     val selected = remember { mutableStateOf<CourseItem?>(null) }
@@ -841,13 +836,8 @@ fun CourseScreen(
     val purchased by viewModel.purchasedState.collectAsState()
 
     val lifecycleOwner = LocalLifecycleOwner.current
-    DisposableEffect(lifecycleOwner, viewModel) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) viewModel.fetchCoursePayInfo()
-        }
-        lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
-    }
+    // On every resume: init config, chapters and pay info (ResumeLifecycleObserver).
+    LifecycleObserverEffect(lifecycleOwner, viewModel)
 
     Scaffold(topBar = {
         TopAppBar(title = { Text("") })
@@ -867,21 +857,21 @@ fun CourseScreen(
                     chapter,
                     purchased,
                     onToggle = { item ->
-                        if (item.isIdle) {
+                        if (item.isIdle()) {
                             selected.value = item
                         } else {
                             onNavigateToLesson(item.lessonId, PracticeMode.PRACTICE.label)
                         }
                     },
                     onPlay = { item, kind ->
-                        if (item.isIdle) {
+                        if (item.isIdle()) {
                             selected.value = item
                         } else {
                             onOpenResource(item, kind)
                         }
                     },
                     onLock = { item ->
-                        if (item.isIdle) {
+                        if (item.isIdle()) {
                             selected.value = item
                         } else {
                             onNavigateToLesson(item.lessonId, PracticeMode.PRACTICE.label)
@@ -947,7 +937,7 @@ internal fun CourseTabRow(
 
 @androidx.compose.runtime.Composable
 private fun ResourceOpenCard(
-    kind: CourseLessonKind,
+    kind: ContentType,
     item: CourseItem,
     subtitle: String,
     onClick: () -> Unit
@@ -973,7 +963,7 @@ private fun ResourceOpenCard(
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
-                    if (kind == CourseLessonKind.NOTES) Icons.Filled.Description else Icons.Filled.AccountTree,
+                    if (kind == ContentType.NOTES) Icons.Filled.Description else Icons.Filled.AccountTree,
                     contentDescription = null,
                     tint = AppColors.accent
                 )
@@ -1030,7 +1020,7 @@ private fun SmallResourceButton(
     }
 }
 
-private suspend fun handlePaymentResult(
+internal suspend fun handlePaymentResult(
     viewModel: CourseViewModel,
     orderId: Long,
     context: Context,

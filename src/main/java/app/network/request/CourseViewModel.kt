@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.network.request4.PayStatus
+import payment.PayPollResult
 import cn.garsatro.cskg.data.DataStoreManager
 import cn.garsatro.cskg.features.vip.PayStatusModel
 import cn.garsatro.cskg.network.InterceptorManager
@@ -18,7 +18,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Request
@@ -26,7 +29,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.MediaType.Companion.toMediaType
 
 class CourseViewModel(application: Application) : AndroidViewModel(application) {
-    private val dataStore = DataStoreManager(application)
+    val dataStore = DataStoreManager(application)
     private val playbackPrefs = application.getSharedPreferences("course_video_playback_positions", Context.MODE_PRIVATE)
     private val _catalog = MutableStateFlow(CourseRepository.chapters)
     val catalog: StateFlow<List<CourseChapter>> = _catalog.asStateFlow()
@@ -43,6 +46,22 @@ class CourseViewModel(application: Application) : AndroidViewModel(application) 
     private val _playing = MutableStateFlow(false)
     val playing: StateFlow<Boolean> = _playing.asStateFlow()
     private var playAuthJob: Job? = null
+    private val _resources = MutableStateFlow<Map<ContentType, String>>(emptyMap())
+    val resourceState: StateFlow<Map<ContentType, String>> = _resources.asStateFlow()
+    var resourceStore: CourseResourceStore? = null
+
+    // The screens read the same flows under these names.
+    val catalogState get() = _catalog
+    val chaptersState: StateFlow<List<CourseChapter>> get() = catalog
+    val lessonState: StateFlow<CourseLesson?> get() = selectedLesson
+    val loadingState get() = _loading
+    val errorState get() = _error
+    val payState: StateFlow<PayState> get() = payInfo
+    val playingState get() = _playing
+    // The course counts as bought once the catalogue is loaded and the server locks none of its lessons.
+    val purchasedState: StateFlow<Boolean> = _catalog
+        .map { chapters -> chapters.isNotEmpty() && chapters.all { ch -> ch.lessons.none { it.isIdle() } } }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
     var player: AliPlayerController? = null
         set(value) { field = value }
 
@@ -72,41 +91,41 @@ class CourseViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    suspend fun pollPayStatus(orderId: Long): PayStatus {
+    suspend fun pollPayStatus(orderId: Long): PayPollResult {
         // Up to 30 attempts 1.5 s apart, about 45 s plus request time, before TIMEOUT. Exceptions
         // and failures are swallowed and retried.
         repeat(30) {
             val r = runCatching {
                 val shared = NetworkManager.shared
                 val params = mapOf("id" to orderId)
-                var url = shared.buildFullUrl("/order/getPayStatus".trim())
-                if ("POST".uppercase() == "GET") url = shared.buildUrlWithQuery(url, params)
+                var url: String? = shared.buildFullUrl("/order/getPayStatus".trim())
+                if ("POST".uppercase() == "GET") url = url?.let { shared.buildUrlWithQuery(it, params) }
                 if (url == null) {
                     InterceptorManager.didReceive(NetResult.Failure(NetworkError.InvalidURL))
                 } else {
                     val builder = Request.Builder().url(url)
-                    val body = toJsonObject(params)?.toString() ?: "{}"
+                    val body = params.toJsonObject()?.toString() ?: "{}"
                     builder.method("POST", body.toRequestBody("application/json; charset=utf-8".toMediaType()))
                     for ((key, value) in shared.allHeaders) builder.header(key, value)
                     InterceptorManager.willSend(builder)
                     val request = builder.build()
                     // The key covers method, URL and the stable parameter key, so each order id
                     // gets its own entry.
-                    val cacheKey = "POST_${url}_${stableKey(params)}"
+                    val cacheKey = "POST_${url}_${params.stableKey()}"
                     withContext(Dispatchers.IO) { shared.execute<PayStatusModel>(request, false, cacheKey, -1L, false) }
                 }
             }.getOrNull()
             if (r is NetResult.Success) {
-                val s = (r.data as PayStatusModel).upperStatus
+                val s = (r.data as PayStatusModel).getUpperStatus()
                 // Both the status name and its numeric code are accepted. Any other status keeps
                 // polling.
-                if (s == "SUCCESSED" || s == "99") return PayStatus.SUCCEEDED
-                if (s == "CANCELED" || s == "22") return PayStatus.CANCELED
-                if (s == "FAILED" || s == "21") return PayStatus.FAILED
+                if (s == "SUCCESSED" || s == "99") return PayPollResult.Success
+                if (s == "CANCELED" || s == "22") return PayPollResult.Closed
+                if (s == "FAILED" || s == "21") return PayPollResult.Closed
             }
             delay(1500)
         }
-        return PayStatus.TIMEOUT
+        return PayPollResult.Timeout
     }
 
     fun fetchLesson(lessonId: String) {
@@ -209,5 +228,26 @@ class CourseViewModel(application: Application) : AndroidViewModel(application) 
         var wait = expireAt - System.currentTimeMillis() - 60_000L
         if (wait < 1000) wait = 1000L
         playAuthJob = viewModelScope.launch { delay(wait); requestPlayAuth(authId, false) }
+    }
+
+    fun loadLesson(lessonId: String?) {
+        if (lessonId != null) fetchLesson(lessonId)
+    }
+
+    fun loadResources(lesson: CourseLesson) {
+        val store = resourceStore ?: CourseResourceStore(getApplication()).also { resourceStore = it }
+        _resources.value = store.resourcesOf(lesson)
+    }
+
+    /** The resource viewer: the lesson's content, fetched when it is not the selected one. */
+    fun openLessonForWeb(lessonId: String?, type: ContentType) {
+        if (lessonId != null && _selectedLesson.value?.lessonId != lessonId) fetchLesson(lessonId)
+    }
+
+    /** Saved playback position of a lesson in ms, 0 when none. */
+    fun playbackPosition(lessonId: String): Long = playbackPrefs.getLong("lesson_$lessonId", 0L)
+
+    fun playbackPrefs(lessonId: String, positionMs: Long) {
+        playbackPrefs.edit().putLong("lesson_$lessonId", positionMs).apply()
     }
 }

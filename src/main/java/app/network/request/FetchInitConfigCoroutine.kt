@@ -1,6 +1,6 @@
 package app.network.request
 
-import cn.garsatro.cskg.features.course.CourseViewModel
+import app.bellabex.generate.RequestBuilderPaths
 import cn.garsatro.cskg.features.practice.ConfigModel
 import cn.garsatro.cskg.network.AESCrypto
 import cn.garsatro.cskg.network.CryptoError
@@ -43,9 +43,9 @@ internal suspend fun FetchInitConfigCoroutine(viewModel: CourseViewModel) {
     // Every result goes through InterceptorManager.didReceive, including an unbuildable URL.
     val result: NetResult<ConfigModel> = if (url == null) InterceptorManager.didReceive(NetResult.Failure(NetworkError.InvalidURL))
     else {
-        val rb = requestBuilder(url)
+        val rb = Request.Builder().url(url)
         val body = params.toJsonObject()?.toString() ?: "{}"
-        for ((k, v) in applyMethodAndHeaders(
+        for ((k, v) in RequestBuilderPaths.applyMethodAndHeaders(
             rb,
             method,
             body.toRequestBody("application/json; charset=utf-8".toMediaType()),

@@ -8,14 +8,14 @@ import androidx.lifecycle.LifecycleOwner
  * 注册课程页的 Lifecycle Observer，并在退出组合时移除。
  */
 @Composable
-private fun LifecycleObserverEffect(
+internal fun LifecycleObserverEffect(
     lifecycleOwner: LifecycleOwner,
     viewModel: CourseViewModel
 ) {
     // Keyed on owner and viewModel, so a change to either removes the old observer before a new
     // one is added.
     DisposableEffect(lifecycleOwner, viewModel) {
-        val observer = CourseLifecycleObserver(viewModel)
+        val observer = ResumeLifecycleObserver(viewModel)
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose {
             lifecycleOwner.lifecycle.removeObserver(observer)

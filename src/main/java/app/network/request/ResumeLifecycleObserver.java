@@ -5,6 +5,10 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelKt;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * 重新进入页面时重新加载初始配置、章节和付费信息。
  */
@@ -21,8 +25,10 @@ public final class ResumeLifecycleObserver implements LifecycleEventObserver {
         // scope.
         if (event == Lifecycle.Event.ON_RESUME) {
             CourseViewModel courseViewModel = this.viewModel;
-            a1.d_2.k(ViewModelKt.getViewModelScope(courseViewModel), null, null, new FetchInitConfigCoroutine(courseViewModel, null), 3);
-            a1.d_2.k(ViewModelKt.getViewModelScope(courseViewModel), null, null, new ChapterFetcher(courseViewModel, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(courseViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> FetchInitConfigCoroutineKt.FetchInitConfigCoroutine(courseViewModel, continuation));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(courseViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> ChapterFetcher.INSTANCE.fetchChapters(courseViewModel, continuation));
             courseViewModel.fetchCoursePayInfo();
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.network.request4.AlipayPayCoroutine
-import app.network.request4.PayMethod
+import app.network.request4.ExamAnswer as PayMethod
 import app.network.request4.PayStatus
 import app.network.request4.WeChatPayHelper
 import cn.garsatro.cskg.features.course.CoursePayInfoVO
@@ -18,7 +18,7 @@ import java.util.concurrent.CancellationException
  * Creates the order, then runs the chosen pay method. isPaying stays true for the whole run and is
  * reset in finally, whether the run returns, fails or throws.
  */
-private suspend fun startPaymentContinuation(
+internal suspend fun startPaymentContinuation(
     viewModel: CourseViewModel,
     payInfo: CoursePayInfoVO,
     context: Context,
@@ -31,7 +31,7 @@ private suspend fun startPaymentContinuation(
     isPaying.value = true
     try {
         // 1. 创建订单
-        val orderResult = CourseApi.addCourseOrder(payInfo.courseId, payMethod.value.code)
+        val orderResult = CourseApi.addCourseOrder(payInfo.courseId, payMethod.value.payWay)
         when (orderResult) {
             is NetResult.Success -> {
                 val order = orderResult.data
@@ -45,7 +45,7 @@ private suspend fun startPaymentContinuation(
                             // The Alipay call runs on the IO dispatcher. Execution then returns to
                             // the caller's context for the toasts.
                             val alipayResult = withContext(Dispatchers.IO) {
-                                AlipayPayCoroutine(payParamsJson, activity)
+                                AlipayPayCoroutine(payParamsJson, activity).pay()
                             }
                             // "8000" (still processing) is confirmed with the server the same way
                             // as "9000".

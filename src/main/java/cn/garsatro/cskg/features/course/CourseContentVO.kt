@@ -68,18 +68,18 @@ data class CourseContentVO(
             matcher.replaceAll("").trim().ifEmpty { null }
         }
         
-        val minimalDesc = plainDescription?.let { u6.u.X(80, it) } ?: "点击课程资料查看本节内容。"
+        val minimalDesc = plainDescription?.let { it.take(80) } ?: "点击课程资料查看本节内容。"
 
         // Duration shows total minutes, not hours: 125 gives "02:05", 3725 gives "62:05".
         return CourseLesson(
-            id = id,
-            index = badge,
+            lessonId = id,
+            lessonNumber = badge,
             title = safeTitle,
-            actionText = actionText,
+            statusText = actionText,
             status = status,
             duration = durationText,
-            section = safeTitle,
-            minimalDesc = minimalDesc,
+            contentTitle = safeTitle,
+            description = minimalDesc,
             courseMaterial = courseMaterial,
             mindMap = mindMap,
             exercises = exercises,
@@ -87,7 +87,7 @@ data class CourseContentVO(
             videoSource = videoSource,
             videoEncryptType = videoEncryptType,
             needEncrypt = needEncrypt == true,
-            secondsOffset = source
+            source = source
         )
     }
 }

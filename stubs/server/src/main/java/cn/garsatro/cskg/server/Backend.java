@@ -67,6 +67,9 @@ public final class Backend {
     private final Map<String, JsonArray> vipByUser = new ConcurrentHashMap<>();  // user id -> VipExpireModel[]
     private final Map<Long, JsonObject> orders = new ConcurrentHashMap<>();      // order id -> {userId, priceConfigId, payWay, status}
     private final AtomicLong nextOrderId = new AtomicLong(9000001);
+    final java.util.Set<String> courseBuyers = ConcurrentHashMap.newKeySet();    // user ids that bought the course
+    /** The server's own base URL (set when it starts), for links to the files it ships. */
+    volatile String baseUrl = "";
 
     Backend() {
         try (Reader in = new InputStreamReader(
@@ -83,6 +86,11 @@ public final class Backend {
         endpoints.put("/order/getVipPriceConfig", new Endpoint(false, this::getVipPriceConfig));
         endpoints.put("/order/addVipOrder", new Endpoint(true, this::addVipOrder));
         endpoints.put("/order/getPayStatus", new Endpoint(true, this::getPayStatus));
+        endpoints.put("/order/addCourseOrder", new Endpoint(true, this::addCourseOrder));
+        endpoints.put("/resource/getCourseChapterList", new Endpoint(false, this::getCourseChapterList));
+        endpoints.put("/resource/getCourseContent", new Endpoint(false, this::getCourseContent));
+        endpoints.put("/resource/getCoursePayInfo", new Endpoint(false, this::getCoursePayInfo));
+        endpoints.put("/resource/getAliyunVideoPlayAuth", new Endpoint(false, this::getAliyunVideoPlayAuth));
     }
 
     /** The user id a token was issued to, or null. */
@@ -227,6 +235,28 @@ public final class Backend {
         order.addProperty("priceConfigId", configId);
         order.addProperty("status", "WAITPAY");
         orders.put(orderId, order);
+        return orderData(orderId, payWay, uuid);
+    }
+
+    /**
+     * Creates an unpaid order for the course {@code courseId} paid by {@code payWay} (1 Alipay, 2 WeChat)
+     * and answers CourseOrderModel {orderId, UUID, payParams}; it stays unpaid like a VIP order.
+     */
+    JsonElement addCourseOrder(Call call) {
+        int payWay = call.integer("payWay", 0);
+        if (course().get("courseId").getAsInt() != call.integer("courseId", -1)) throw new ApiError(400, "课程不存在");
+        if (payWay != 1 && payWay != 2) throw new ApiError(400, "不支持的支付方式");
+        long orderId = nextOrderId.getAndIncrement();
+        JsonObject order = new JsonObject();
+        order.addProperty("userId", call.userId());
+        order.add("courseId", course().get("courseId"));
+        order.addProperty("status", "WAITPAY");
+        orders.put(orderId, order);
+        return orderData(orderId, payWay, UUID.randomUUID().toString());
+    }
+
+    /** The order reply: orderId, UUID and the pay parameters of the chosen way. */
+    private JsonObject orderData(long orderId, int payWay, String uuid) {
         String nonce = uuid.replace("-", "");
         String payParams;
         if (payWay == 1) {
@@ -263,11 +293,15 @@ public final class Backend {
 
     /**
      * For tests only: marks an order paid (status SUCCESSED) and gives its user VIP on every bank of the
-     * package's group until now + the package's duration.
+     * package's group until now + the package's duration, or for a course order the course.
      */
     public void markOrderPaid(long orderId) {
         JsonObject order = Objects.requireNonNull(orders.get(orderId), "no order " + orderId);
         order.addProperty("status", "SUCCESSED");
+        if (order.has("courseId")) {
+            courseBuyers.add(order.get("userId").getAsString());
+            return;
+        }
         JsonObject config = priceConfig(order.get("priceConfigId").getAsString());
         long unitMs = switch (config.get("unit").getAsInt()) {
             case 1 -> 60_000L;
@@ -294,6 +328,111 @@ public final class Backend {
         return orders.keySet().stream().sorted().toList();
     }
 
+    // ── /resource (course) ─────────────────────────────────────────────────────
+
+    /** The course's chapters with their lessons (CourseChapterVO[] with CourseContentVO[]). */
+    JsonElement getCourseChapterList(Call call) {
+        JsonArray out = new JsonArray();
+        for (JsonElement c : course().getAsJsonArray("chapters")) {
+            JsonObject chapter = c.getAsJsonObject();
+            JsonObject vo = new JsonObject();
+            vo.add("id", chapter.get("id"));
+            vo.add("chapterName", chapter.get("chapterName"));
+            vo.add("sortNum", chapter.get("sortNum"));
+            JsonArray lessons = new JsonArray();
+            for (JsonElement l : chapter.getAsJsonArray("lessons")) lessons.add(lessonVo(chapter, l.getAsJsonObject(), call.userId()));
+            vo.add("courseContentList", lessons);
+            out.add(vo);
+        }
+        return out;
+    }
+
+    /** One lesson (CourseContentVO); a locked lesson comes without its material, mind map, exercises and video. */
+    JsonElement getCourseContent(Call call) {
+        String id = call.string("id");
+        for (JsonElement c : course().getAsJsonArray("chapters")) {
+            for (JsonElement l : c.getAsJsonObject().getAsJsonArray("lessons")) {
+                if (l.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return lessonVo(c.getAsJsonObject(), l.getAsJsonObject(), call.userId());
+                }
+            }
+        }
+        throw new ApiError(404, "课程内容不存在");
+    }
+
+    /** Price of the course (CoursePayInfoVO); null once the user has bought it. */
+    JsonElement getCoursePayInfo(Call call) {
+        if (call.userId() != null && courseBuyers.contains(call.userId())) return null;
+        JsonObject course = course();
+        JsonObject data = new JsonObject();
+        for (String key : new String[] {"courseId", "examBankId", "courseName", "price"}) data.add(key, course.get(key));
+        return data;
+    }
+
+    /**
+     * A play-auth credential for a lesson's video (AliyunVideoPlayAuthVO, VidAuth): valid for
+     * authInfoTimeout seconds from now. Locked lessons get none.
+     */
+    JsonElement getAliyunVideoPlayAuth(Call call) {
+        JsonObject lesson = getCourseContent(call).getAsJsonObject();
+        if (lesson.get("isLock").getAsInt() == 1) throw new ApiError(403, "请先购买课程");
+        long timeout = 3000;
+        JsonObject data = new JsonObject();
+        data.addProperty("contentId", lesson.get("id").getAsLong());
+        data.add("videoId", lesson.get("videoId"));
+        data.addProperty("videoSource", "ALIYUN_VOD");
+        data.addProperty("authType", "VidAuth");
+        data.addProperty("playAuth", UUID.randomUUID().toString().replace("-", ""));
+        data.addProperty("region", "cn-shanghai");
+        data.addProperty("authInfoTimeout", timeout);
+        data.addProperty("expireAt", System.currentTimeMillis() + timeout * 1000);
+        data.add("title", lesson.get("title"));
+        data.add("duration", lesson.get("duration"));
+        return data;
+    }
+
+    private JsonObject lessonVo(JsonObject chapter, JsonObject lesson, String userId) {
+        JsonObject course = course();
+        boolean locked = !lesson.get("free").getAsBoolean() && (userId == null || !courseBuyers.contains(userId));
+        JsonObject vo = new JsonObject();
+        vo.add("id", lesson.get("id"));
+        vo.addProperty("courseId", course.get("courseId").getAsString());
+        vo.add("chapterId", chapter.get("id"));
+        vo.addProperty("examBankId", course.get("examBankId").getAsString());
+        vo.add("title", lesson.get("title"));
+        vo.addProperty("isPaid", locked ? 0 : 1);
+        vo.addProperty("isLock", locked ? 1 : 0);
+        vo.add("duration", lesson.get("duration"));
+        vo.add("sortNum", lesson.get("sortNum"));
+        vo.addProperty("status", 1);
+        if (!locked) {
+            vo.add("courseMaterial", lesson.get("courseMaterial"));
+            if (lesson.has("mindMap")) vo.addProperty("mindMap", baseUrl + lesson.get("mindMap").getAsString());
+            JsonArray questions = new JsonArray();
+            for (JsonElement qid : lesson.getAsJsonArray("exerciseIds")) {
+                for (JsonElement q : seed.getAsJsonArray("questions")) {
+                    if (q.getAsJsonObject().get("id").equals(qid)) questions.add(q.deepCopy());
+                }
+            }
+            JsonObject practice = new JsonObject();
+            practice.add("questionList", questions);
+            vo.addProperty("exercises", practice.toString());
+            vo.add("videoId", lesson.get("videoId"));
+            vo.addProperty("videoSource", "ALIYUN_VOD");
+        }
+        return vo;
+    }
+
+    /** A file the backend ships under resources files/, or null. */
+    public byte[] file(String name) {
+        if (name.contains("..") || name.contains("/")) return null;
+        try (java.io.InputStream in = Backend.class.getResourceAsStream("files/" + name)) {
+            return in == null ? null : in.readAllBytes();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     // ── seed access ────────────────────────────────────────────────────────────
 
     JsonObject priceConfig(String id) {
@@ -303,6 +442,10 @@ public final class Backend {
             }
         }
         return null;
+    }
+
+    JsonObject course() {
+        return seed.getAsJsonObject("course");
     }
 
     JsonObject bank(String id) {

@@ -48,6 +48,7 @@ public final class StandInServer {
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        backend.baseUrl = baseUrl();
     }
 
     /** Starts the server on loopback (port 0 = any free port); a running one is stopped first. */
@@ -94,6 +95,13 @@ public final class StandInServer {
             // request target: URI would read "//resource/x" as a host).
             String path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/{2,}", "/");
             Backend.Endpoint endpoint = backend.endpoints.get(path);
+            // Files the backend ships (e.g. a course's .xmind mind map) are downloaded with GET /files/<name>.
+            if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/files/")) {
+                byte[] file = backend.file(path.substring("/files/".length()));
+                ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+                if (file != null) ex.getResponseBody().write(file);
+                return;
+            }
             if (!"POST".equals(ex.getRequestMethod())) {
                 send(ex, 405, envelope(false, 405, "只支持 POST", null));
                 return;
@@ -102,9 +110,9 @@ public final class StandInServer {
                 send(ex, 404, envelope(false, 404, "接口不存在: " + path, null));
                 return;
             }
-            String userId = null;
+            // A token is honoured on every endpoint; only those that need login refuse a request without one.
+            String userId = backend.userForToken(ex.getRequestHeaders().getFirst("X-EM-Token"));
             if (endpoint.needsLogin()) {
-                userId = backend.userForToken(ex.getRequestHeaders().getFirst("X-EM-Token"));
                 if (userId == null) {
                     send(ex, 401, envelope(false, 401, "登录已失效，请重新登录", null));
                     return;

@@ -1,0 +1,15 @@
+package util
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+
+/** The Activity this context is, or wraps; null for an application context. */
+fun Context.findActivity(): Activity? {
+    var context: Context? = this
+    while (context is ContextWrapper) {
+        if (context is Activity) return context
+        context = context.baseContext
+    }
+    return null
+}
