@@ -4,10 +4,7 @@ import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
-/**
- * One stored answer of a question in an exam (table user_answers, as AppDatabase_Impl creates it);
- * one row per userExamId and questionId.
- */
+/** One stored answer of an exam in progress ("A,C"), one row per (userExamId, questionId); the table AppDatabase_Impl creates. */
 @Entity(
     tableName = "user_answers",
     indices = [Index("userExamId"), Index(value = ["userExamId", "questionId"], unique = true)]
@@ -18,5 +15,5 @@ data class UserAnswerEntity(
     val questionId: String,
     val answer: String,
     val createdAt: Long = System.currentTimeMillis(),
-    val updatedAt: Long = System.currentTimeMillis()
+    val updatedAt: Long = System.currentTimeMillis(),
 )
