@@ -21,7 +21,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  */
 suspend fun ReciteViewModel.fetchMindList(examBankId: String) {
     // The flag is cleared in finally, so it resets on every path, thrown exceptions included.
-    loading.value = true
+    mutableLoading.value = true
     errorMessage.value = null
     try {
         val manager = NetworkManager.shared
@@ -63,13 +63,13 @@ suspend fun ReciteViewModel.fetchMindList(examBankId: String) {
             }
         }
         when (result) {
-            is NetResult.Success -> items.value = result.data
+            is NetResult.Success -> mutableItems.value = result.data
             is NetResult.Failure -> errorMessage.value = result.error.localizedDescription
         }
     } catch (e: Exception) {
         // This catches exceptions that sendRequest does not map to a NetResult.
         errorMessage.value = "获取数据失败: ${e.message}"
     } finally {
-        loading.value = false
+        mutableLoading.value = false
     }
 }

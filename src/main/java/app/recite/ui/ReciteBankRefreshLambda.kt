@@ -10,5 +10,5 @@ suspend fun reciteBankRefresh(manager: DataStoreManager, viewModel: ReciteViewMo
     // With no selected bank, the id falls back to "301".
     val examBankId = bank?.id ?: "301"
     // Runs in viewModelScope, not the caller's scope, so it ends with the view model.
-    viewModel.viewModelScope.launch(block = FetchMindListCoroutine(viewModel, examBankId))
+    viewModel.viewModelScope.launch { viewModel.fetchMindList(examBankId) }
 }

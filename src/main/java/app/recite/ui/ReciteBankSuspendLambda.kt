@@ -11,5 +11,5 @@ suspend fun reciteBankSuspend(manager: DataStoreManager, viewModel: ReciteViewMo
     // With no selected bank, the id falls back to "301".
     val examBankId = bank?.id ?: "301"
     // Runs in viewModelScope, so the fetch is cancelled with the view model.
-    viewModel.viewModelScope.launch(block = FetchMindListCoroutine(viewModel, examBankId))
+    viewModel.viewModelScope.launch { viewModel.fetchMindList(examBankId) }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 // 条目点击：把条目的两个字符串字段交给回调
-public final class ReciteItemCallbackAction implements Function0 {
+public final class ReciteItemCallbackAction implements Function0<Unit> {
 
     public final Function2<String, String, Unit> callback;
     public final ReciteItem item;
@@ -18,10 +18,10 @@ public final class ReciteItemCallbackAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // fileUrl is passed first and name second, so a callback expecting the reverse order gets
         // them crossed.
-        this.callback.invoke(this.item.fileUrl, this.item.name);
+        this.callback.invoke(this.item.getFileUrl(), this.item.getName());
         return Unit.INSTANCE;
     }
 }

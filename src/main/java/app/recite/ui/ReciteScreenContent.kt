@@ -1,5 +1,6 @@
 package app.recite.ui
 
+import app.answer.RetryLoginLabel
 import android.app.Activity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -64,9 +65,9 @@ fun ReciteScreenContent(
                     // Keyed on every input, so the retry action never holds a stale activity,
                     // scope or view model.
                     val onRetry = remember(unauth, activity, scope, dataStore, viewModel) {
-                        ReciteErrorAction(unauth, activity, scope, dataStore, viewModel)
+                        ReciteStartAction(unauth, activity, scope, dataStore, viewModel)
                     }
-                    Button(onClick = onRetry, content = ReciteErrorButtonLabel(unauth = unauth))
+                    Button(onClick = onRetry) { RetryLoginLabel(unauth)(this) }
                 }
             }
             // Reached only when not loading and with no error.

@@ -9,12 +9,14 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import a1.d_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.network.request2.FusionManager;
 
 // 开始按钮回调：有 Activity 时交给 FusionManager，否则在协程中刷新数据
-public final class ReciteStartAction implements Function0 {
+public final class ReciteStartAction implements Function0<Unit> {
 
     public final boolean useActivity;
     public final Activity activity;
@@ -31,17 +33,17 @@ public final class ReciteStartAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Exactly one branch runs per click. With useActivity set, a null activity makes the click
         // do nothing, with no fallback to the refresh branch.
         if (this.useActivity) {
             Activity activity = this.activity;
             if (activity != null) {
-                FusionManager.factory.getInstance().notifyActivity(activity);
+                FusionManager.ObsSingleton.getInstance().notifyActivity(activity);
             }
         } else {
             // This branch ignores activity even when one is present.
-            d_2.k(this.scope, null, null, new ReciteBankRefreshLambda(this.dataStore, this.viewModel, null), 3);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ReciteBankRefreshLambdaKt.reciteBankRefresh(this.dataStore, this.viewModel, continuation));
         }
         return Unit.INSTANCE;
     }

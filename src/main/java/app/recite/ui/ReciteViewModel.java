@@ -8,23 +8,25 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import y5.b0_2;
+import cn.garsatro.cskg.features.recite.ReciteItem;
+import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 // 每个可变 StateFlow 都配有一个只读投影
 @StabilityInferred(parameters = 0)
 public final class ReciteViewModel extends ViewModel {
 
-    public final MutableStateFlow mutableItems = StateFlowKt.MutableStateFlow(b0_2.c);
+    public final MutableStateFlow<List<ReciteItem>> mutableItems = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
 
     /**
      * Each read-only projection always shows the same value as its mutable source, so the UI
      * collects these and does not write through them.
      */
-    public final StateFlow items = FlowKt.asStateFlow(this.mutableItems);
+    public final StateFlow<List<ReciteItem>> items = FlowKt.asStateFlow(this.mutableItems);
 
-    public final MutableStateFlow mutableLoading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public final MutableStateFlow<Boolean> mutableLoading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
 
-    public final StateFlow loading = FlowKt.asStateFlow(this.mutableLoading);
+    public final StateFlow<Boolean> loading = FlowKt.asStateFlow(this.mutableLoading);
 
     /**
      * Selection starts as null, so collectors must cope with nothing being selected.
@@ -32,4 +34,7 @@ public final class ReciteViewModel extends ViewModel {
     public final MutableStateFlow mutableSelected = StateFlowKt.MutableStateFlow(null);
 
     public final StateFlow selected = FlowKt.asStateFlow(this.mutableSelected);
+
+    /** The last load error (null when none), written by fetchMindList. */
+    public final MutableStateFlow<String> errorMessage = StateFlowKt.MutableStateFlow(null);
 }

@@ -99,6 +99,7 @@ public final class Backend {
         endpoints.put("/resource/updateReviewTaskStatus", new Endpoint(true, memory::updateReviewTaskStatus));
         endpoints.put("/resource/skipReviewCard", new Endpoint(true, memory::skipReviewCard));
         endpoints.put("/resource/commitReviewRecord", new Endpoint(true, memory::commitReviewRecord));
+        endpoints.put("/resource/getXmindLogList", new Endpoint(true, this::getXmindLogList));
         endpoints.put("/order/getVipPriceConfig", new Endpoint(false, this::getVipPriceConfig));
         endpoints.put("/order/addVipOrder", new Endpoint(true, this::addVipOrder));
         endpoints.put("/order/getPayStatus", new Endpoint(true, this::getPayStatus));
@@ -452,6 +453,24 @@ public final class Backend {
         } catch (java.io.IOException e) {
             return null;
         }
+    }
+
+    // ── /resource (recite) ─────────────────────────────────────────────────────
+
+    /** The recite mind maps of bank {@code examBankId} (ReciteItem {id, fileUrl, name}); fileUrl is served here. */
+    JsonElement getXmindLogList(Call call) {
+        String bankId = call.string("examBankId");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("xmindLogs")) {
+            JsonObject log = e.getAsJsonObject();
+            if (!log.get("examBankId").getAsString().equals(bankId)) continue;
+            JsonObject item = new JsonObject();
+            item.add("id", log.get("id"));
+            item.addProperty("fileUrl", baseUrl + log.get("file").getAsString());
+            item.add("name", log.get("name"));
+            out.add(item);
+        }
+        return out;
     }
 
     // ── seed access ────────────────────────────────────────────────────────────
