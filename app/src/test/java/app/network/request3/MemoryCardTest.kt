@@ -9,6 +9,10 @@ import cn.garsatro.cskg.network.NetResult
 import cn.garsatro.cskg.network.NetworkCache
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.server.StandInServer
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
@@ -17,6 +21,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +30,8 @@ import org.robolectric.Shadows.shadowOf
 /** Memory cards against the stand-in backend: home, review session, resume, scheduling, settings. */
 @RunWith(RobolectricTestRunner::class)
 class MemoryCardTest {
+    @get:Rule
+    val compose = createComposeRule()
     private lateinit var server: StandInServer
     private lateinit var userId: String
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -77,6 +84,33 @@ class MemoryCardTest {
     private fun mark(vm: MemoryCardDetailViewModel, status: Int, again: Boolean = false, skip: Boolean = false) {
         vm.processCurrentCard(status, again, skip)
         waitUntil("card processed") { !vm.isProcessingCard.value || vm.isComplete.value }
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun homeShowsTodaysGroupsAndOpensOne() {
+        var opened: List<Any>? = null
+        compose.setContent { memoryCardScreen { id, name, resuming, stage -> opened = listOf(id, name, resuming, stage) } }
+        waitForText("今日学习（4 张）")
+        compose.onNodeWithText("会计要素 · 2 张").performClick()
+        val task = home().tasks.value.single().items.first()
+        assertEquals(listOf(task.menuId, "会计要素", false, 0), opened)
+    }
+
+    @Test
+    fun sessionScreenFlipsMarksAndCommits() {
+        val task = home().tasks.value.single().items.first()
+        compose.setContent { MemoryCardDetailScreen(task.menuId, "会计要素", false, 0) {} }
+        waitForText("已记住 0/2")
+        compose.onNodeWithText("点击卡片翻到答案").performClick()
+        waitForText("答案")
+        compose.onNodeWithText("记住了").performClick()
+        waitForText("已记住 1/2")
+        compose.onNodeWithText("记住了").performClick()
+        waitForText("本组已完成")
+        assertEquals(1, server.backend().memoryCards().records(userId).size)
     }
 
     @Test
