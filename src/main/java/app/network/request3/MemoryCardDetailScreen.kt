@@ -1,6 +1,7 @@
 package app.network.request3
 
 import android.widget.TextView
+import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -20,6 +21,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.unit.dp
@@ -66,7 +68,12 @@ fun MemoryCardDetailScreen(menuId: String, menuName: String, isResuming: Boolean
                 Button(onClick = { viewModel.startAnotherGroup() }) { Text("再来一组") }
             }
             card != null -> {
-                Column(modifier = Modifier.weight(1f).fillMaxWidth().clickable { showAnswer.value = !showAnswer.value }) {
+                // The card turns over (animated); FlipCardContent turns the answer side back.
+                val rotation = animateFloatAsState(if (showAnswer.value) 180f else 0f, label = "flip")
+                Column(
+                    modifier = Modifier.weight(1f).fillMaxWidth().graphicsLayer(RotationGraphicsLayer(8f, rotation))
+                        .clickable { showAnswer.value = !showAnswer.value }
+                ) {
                     FlipCardContent(rememberScrollState(), showAnswer.value, !showAnswer.value, card)
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
