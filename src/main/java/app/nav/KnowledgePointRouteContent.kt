@@ -2,17 +2,17 @@ package app.nav
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import app.navcore.AppNavController
-import app.navcore.BackStackEntry
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import app.recite.ui.ReciteXMindScreen
 import java.net.URLDecoder
 
 // 知识点路由内容
-class KnowledgePointRouteContent(private val navController: AppNavController) {
+class KnowledgePointRouteContent(private val navController: NavHostController) {
     @Composable
-    operator fun AnimatedContentScope.invoke(backStackEntry: BackStackEntry) {
-        val urlRaw = backStackEntry.impl.arguments()?.getString("url") ?: ""
-        val titleRaw = backStackEntry.impl.arguments()?.getString("title") ?: "知识点"
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        val urlRaw = backStackEntry.arguments?.getString("url") ?: ""
+        val titleRaw = backStackEntry.arguments?.getString("title") ?: "知识点"
         
         // Both values are decoded, including the default title, so "+" becomes a space. A
         // malformed escape such as a trailing "%" makes URLDecoder throw.

@@ -1,10 +1,11 @@
 package app.nav
 
+import androidx.navigation.NavHostController
 import java.net.URLEncoder
 
-class MemoryCardDetailNavigator(val navController: m1.n0_2) : Function4<String, String, Boolean, Int, Unit> {
+class MemoryCardDetailNavigator(val navController: NavHostController) : Function4<String, String, Boolean, Int, Unit> {
     override fun invoke(menuId: String, menuName: String, isResuming: Boolean, taskStage: Int) {
         // Only menuName is encoded, so "a/b" becomes "a%2Fb" and stays one segment.
-        m1.v.b(this.navController, ("memory_card_detail/${menuId}/" + URLEncoder.encode(menuName, "UTF-8") + "/${isResuming}/${taskStage}"))
+        this.navController.navigate(("memory_card_detail/${menuId}/" + URLEncoder.encode(menuName, "UTF-8") + "/${isResuming}/${taskStage}"))
     }
 }

@@ -8,9 +8,9 @@ import app.network.request3.memoryCardScreen
 
 class PracticeScreenContent(
     val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> kotlin.Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: AnimatedContentScope,
         it: NavBackStackEntry,
     ) {

@@ -8,9 +8,9 @@ import app.recite.ui.reciteScreen
 
 class ReciteScreenContent(
     val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> kotlin.Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: AnimatedContentScope,
         it: NavBackStackEntry,
     ) {
