@@ -55,7 +55,8 @@ class MemoryCardTest {
     @After
     fun tearDown() {
         StandInServer.stop()
-        System.clearProperty(NetworkManager.BASE_URL_PROPERTY)
+        // The base URL stays set: a screen's view model may still be loading, and then fails against
+        // the stopped server instead of on an empty URL.
         NetworkManager.shared.removeDynamicHeader("X-EM-Token")
     }
 
@@ -104,6 +105,7 @@ class MemoryCardTest {
         val task = home().tasks.value.single().items.first()
         compose.setContent { MemoryCardDetailScreen(task.menuId, "会计要素", false, 0) {} }
         waitForText("已记住 0/2")
+        waitForText("点击卡片翻到答案")
         compose.onNodeWithText("点击卡片翻到答案").performClick()
         waitForText("答案")
         compose.onNodeWithText("记住了").performClick()
