@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Logger;
 
 /**
@@ -71,6 +72,11 @@ public final class Backend {
     final java.util.List<JsonObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final java.util.concurrent.atomic.AtomicLong nextId = new java.util.concurrent.atomic.AtomicLong(90000);
     private final MemoryCards memory;
+    private final Map<Long, JsonObject> orders = new ConcurrentHashMap<>();      // order id -> {userId, priceConfigId, payWay, status}
+    private final AtomicLong nextOrderId = new AtomicLong(9000001);
+    final java.util.Set<String> courseBuyers = ConcurrentHashMap.newKeySet();    // user ids that bought the course
+    /** The server's own base URL (set when it starts), for links to the files it ships. */
+    volatile String baseUrl = "";
 
     Backend() {
         try (Reader in = new InputStreamReader(
@@ -110,6 +116,15 @@ public final class Backend {
         endpoints.put("/resource/commitReviewRecord", new Endpoint(true, memory::commitReviewRecord));
         endpoints.put("/user/unRegister", new Endpoint(true, this::unRegister));
         endpoints.put("/common/checkVersion", new Endpoint(false, this::checkVersion));
+        endpoints.put("/resource/getXmindLogList", new Endpoint(true, this::getXmindLogList));
+        endpoints.put("/order/getVipPriceConfig", new Endpoint(false, this::getVipPriceConfig));
+        endpoints.put("/order/addVipOrder", new Endpoint(true, this::addVipOrder));
+        endpoints.put("/order/getPayStatus", new Endpoint(true, this::getPayStatus));
+        endpoints.put("/order/addCourseOrder", new Endpoint(true, this::addCourseOrder));
+        endpoints.put("/resource/getCourseChapterList", new Endpoint(false, this::getCourseChapterList));
+        endpoints.put("/resource/getCourseContent", new Endpoint(false, this::getCourseContent));
+        endpoints.put("/resource/getCoursePayInfo", new Endpoint(false, this::getCoursePayInfo));
+        endpoints.put("/resource/getAliyunVideoPlayAuth", new Endpoint(false, this::getAliyunVideoPlayAuth));
     }
 
     /** The user id a token was issued to, or null. */
@@ -501,7 +516,260 @@ public final class Backend {
         return seed.get("version").deepCopy();
     }
 
+    // ── /order ─────────────────────────────────────────────────────────────────
+
+    /** The VIP price groups with their packages (VipPriceGroup[]), as seeded. */
+    JsonElement getVipPriceConfig(Call call) {
+        return seed.getAsJsonArray("vipPriceGroups").deepCopy();
+    }
+
+    /**
+     * Creates an unpaid order for price config {@code vipPriceConfigId} paid by {@code payWay} (1 Alipay, 2
+     * WeChat) and answers OrderModel {orderId, payParams, UUID}. No payment provider stands behind the
+     * payParams, so the order stays unpaid.
+     */
+    JsonElement addVipOrder(Call call) {
+        String configId = call.string("vipPriceConfigId");
+        int payWay = call.integer("payWay", 0);
+        if (configId == null || priceConfig(configId) == null) throw new ApiError(400, "套餐不存在");
+        if (payWay != 1 && payWay != 2) throw new ApiError(400, "不支持的支付方式");
+        long orderId = nextOrderId.getAndIncrement();
+        String uuid = UUID.randomUUID().toString();
+        JsonObject order = new JsonObject();
+        order.addProperty("userId", call.userId());
+        order.addProperty("priceConfigId", configId);
+        order.addProperty("status", "WAITPAY");
+        orders.put(orderId, order);
+        return orderData(orderId, payWay, uuid);
+    }
+
+    /**
+     * Creates an unpaid order for the course {@code courseId} paid by {@code payWay} (1 Alipay, 2 WeChat)
+     * and answers CourseOrderModel {orderId, UUID, payParams}; it stays unpaid like a VIP order.
+     */
+    JsonElement addCourseOrder(Call call) {
+        int payWay = call.integer("payWay", 0);
+        if (course().get("courseId").getAsInt() != call.integer("courseId", -1)) throw new ApiError(400, "课程不存在");
+        if (payWay != 1 && payWay != 2) throw new ApiError(400, "不支持的支付方式");
+        long orderId = nextOrderId.getAndIncrement();
+        JsonObject order = new JsonObject();
+        order.addProperty("userId", call.userId());
+        order.add("courseId", course().get("courseId"));
+        order.addProperty("status", "WAITPAY");
+        orders.put(orderId, order);
+        return orderData(orderId, payWay, UUID.randomUUID().toString());
+    }
+
+    /** The order reply: orderId, UUID and the pay parameters of the chosen way. */
+    private JsonObject orderData(long orderId, int payWay, String uuid) {
+        String nonce = uuid.replace("-", "");
+        String payParams;
+        if (payWay == 1) {
+            payParams = "app_id=stand-in&method=alipay.trade.app.pay&charset=utf-8&sign_type=RSA2"
+                    + "&biz_content=%7B%22out_trade_no%22%3A%22" + orderId + "%22%7D&sign=none";
+        } else {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appId", System.getProperty("cskg.wechatAppId", "YOUR_WECHAT_APP_ID"));
+            wx.addProperty("partnerId", "stand-in");
+            wx.addProperty("prepayId", "wx" + orderId);
+            wx.addProperty("package", "Sign=WXPay");
+            wx.addProperty("nonceStr", nonce);
+            wx.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.addProperty("sign", "none");
+            payParams = wx.toString();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("orderId", orderId);
+        data.addProperty("payParams", payParams);
+        data.addProperty("UUID", uuid);
+        return data;
+    }
+
+    /** The status of one of the user's orders (PayStatusModel {res}): WAITPAY until it is marked paid. */
+    JsonElement getPayStatus(Call call) {
+        JsonObject order = orders.get((long) call.integer("id", -1));
+        if (order == null || !order.get("userId").getAsString().equals(call.userId())) {
+            throw new ApiError(404, "订单不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.add("res", order.get("status"));
+        return data;
+    }
+
+    /**
+     * For tests only: marks an order paid (status SUCCESSED) and gives its user VIP on every bank of the
+     * package's group until now + the package's duration, or for a course order the course.
+     */
+    public void markOrderPaid(long orderId) {
+        JsonObject order = Objects.requireNonNull(orders.get(orderId), "no order " + orderId);
+        order.addProperty("status", "SUCCESSED");
+        if (order.has("courseId")) {
+            courseBuyers.add(order.get("userId").getAsString());
+            return;
+        }
+        JsonObject config = priceConfig(order.get("priceConfigId").getAsString());
+        long unitMs = switch (config.get("unit").getAsInt()) {
+            case 1 -> 60_000L;
+            case 2 -> 3_600_000L;
+            case 4 -> 30 * 86_400_000L;
+            case 5 -> 365 * 86_400_000L;
+            case 6 -> 7 * 86_400_000L;
+            default -> 86_400_000L;
+        };
+        long expire = System.currentTimeMillis() + config.get("duration").getAsInt() * unitMs;
+        JsonArray vip = vipByUser.computeIfAbsent(order.get("userId").getAsString(), u -> new JsonArray());
+        for (JsonElement b : seed.getAsJsonArray("banks")) {
+            if (config.get("examBankGroup").getAsString().equals(b.getAsJsonObject().get("group").getAsString())) {
+                JsonObject entry = new JsonObject();
+                entry.add("examBankId", b.getAsJsonObject().get("id"));
+                entry.addProperty("expireTime", expire);
+                vip.add(entry);
+            }
+        }
+    }
+
+    /** Ids of the orders created so far, oldest first (for tests). */
+    public java.util.List<Long> orderIds() {
+        return orders.keySet().stream().sorted().toList();
+    }
+
+    // ── /resource (course) ─────────────────────────────────────────────────────
+
+    /** The course's chapters with their lessons (CourseChapterVO[] with CourseContentVO[]). */
+    JsonElement getCourseChapterList(Call call) {
+        JsonArray out = new JsonArray();
+        for (JsonElement c : course().getAsJsonArray("chapters")) {
+            JsonObject chapter = c.getAsJsonObject();
+            JsonObject vo = new JsonObject();
+            vo.add("id", chapter.get("id"));
+            vo.add("chapterName", chapter.get("chapterName"));
+            vo.add("sortNum", chapter.get("sortNum"));
+            JsonArray lessons = new JsonArray();
+            for (JsonElement l : chapter.getAsJsonArray("lessons")) lessons.add(lessonVo(chapter, l.getAsJsonObject(), call.userId()));
+            vo.add("courseContentList", lessons);
+            out.add(vo);
+        }
+        return out;
+    }
+
+    /** One lesson (CourseContentVO); a locked lesson comes without its material, mind map, exercises and video. */
+    JsonElement getCourseContent(Call call) {
+        String id = call.string("id");
+        for (JsonElement c : course().getAsJsonArray("chapters")) {
+            for (JsonElement l : c.getAsJsonObject().getAsJsonArray("lessons")) {
+                if (l.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return lessonVo(c.getAsJsonObject(), l.getAsJsonObject(), call.userId());
+                }
+            }
+        }
+        throw new ApiError(404, "课程内容不存在");
+    }
+
+    /** Price of the course (CoursePayInfoVO); null once the user has bought it. */
+    JsonElement getCoursePayInfo(Call call) {
+        if (call.userId() != null && courseBuyers.contains(call.userId())) return null;
+        JsonObject course = course();
+        JsonObject data = new JsonObject();
+        for (String key : new String[] {"courseId", "examBankId", "courseName", "price"}) data.add(key, course.get(key));
+        return data;
+    }
+
+    /**
+     * A play-auth credential for a lesson's video (AliyunVideoPlayAuthVO, VidAuth): valid for
+     * authInfoTimeout seconds from now. Locked lessons get none.
+     */
+    JsonElement getAliyunVideoPlayAuth(Call call) {
+        JsonObject lesson = getCourseContent(call).getAsJsonObject();
+        if (lesson.get("isLock").getAsInt() == 1) throw new ApiError(403, "请先购买课程");
+        long timeout = 3000;
+        JsonObject data = new JsonObject();
+        data.addProperty("contentId", lesson.get("id").getAsLong());
+        data.add("videoId", lesson.get("videoId"));
+        data.addProperty("videoSource", "ALIYUN_VOD");
+        data.addProperty("authType", "VidAuth");
+        data.addProperty("playAuth", UUID.randomUUID().toString().replace("-", ""));
+        data.addProperty("region", "cn-shanghai");
+        data.addProperty("authInfoTimeout", timeout);
+        data.addProperty("expireAt", System.currentTimeMillis() + timeout * 1000);
+        data.add("title", lesson.get("title"));
+        data.add("duration", lesson.get("duration"));
+        return data;
+    }
+
+    private JsonObject lessonVo(JsonObject chapter, JsonObject lesson, String userId) {
+        JsonObject course = course();
+        boolean locked = !lesson.get("free").getAsBoolean() && (userId == null || !courseBuyers.contains(userId));
+        JsonObject vo = new JsonObject();
+        vo.add("id", lesson.get("id"));
+        vo.addProperty("courseId", course.get("courseId").getAsString());
+        vo.add("chapterId", chapter.get("id"));
+        vo.addProperty("examBankId", course.get("examBankId").getAsString());
+        vo.add("title", lesson.get("title"));
+        vo.addProperty("isPaid", locked ? 0 : 1);
+        vo.addProperty("isLock", locked ? 1 : 0);
+        vo.add("duration", lesson.get("duration"));
+        vo.add("sortNum", lesson.get("sortNum"));
+        vo.addProperty("status", 1);
+        if (!locked) {
+            vo.add("courseMaterial", lesson.get("courseMaterial"));
+            if (lesson.has("mindMap")) vo.addProperty("mindMap", baseUrl + lesson.get("mindMap").getAsString());
+            JsonArray questions = new JsonArray();
+            for (JsonElement qid : lesson.getAsJsonArray("exerciseIds")) {
+                for (JsonElement q : seed.getAsJsonArray("questions")) {
+                    if (q.getAsJsonObject().get("id").equals(qid)) questions.add(q.deepCopy());
+                }
+            }
+            JsonObject practice = new JsonObject();
+            practice.add("questionList", questions);
+            vo.addProperty("exercises", practice.toString());
+            vo.add("videoId", lesson.get("videoId"));
+            vo.addProperty("videoSource", "ALIYUN_VOD");
+        }
+        return vo;
+    }
+
+    /** A file the backend ships under resources files/, or null. */
+    public byte[] file(String name) {
+        if (name.contains("..") || name.contains("/")) return null;
+        try (java.io.InputStream in = Backend.class.getResourceAsStream("files/" + name)) {
+            return in == null ? null : in.readAllBytes();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    // ── /resource (recite) ─────────────────────────────────────────────────────
+
+    /** The recite mind maps of bank {@code examBankId} (ReciteItem {id, fileUrl, name}); fileUrl is served here. */
+    JsonElement getXmindLogList(Call call) {
+        String bankId = call.string("examBankId");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("xmindLogs")) {
+            JsonObject log = e.getAsJsonObject();
+            if (!log.get("examBankId").getAsString().equals(bankId)) continue;
+            JsonObject item = new JsonObject();
+            item.add("id", log.get("id"));
+            item.addProperty("fileUrl", baseUrl + log.get("file").getAsString());
+            item.add("name", log.get("name"));
+            out.add(item);
+        }
+        return out;
+    }
+
     // ── seed access ────────────────────────────────────────────────────────────
+
+    JsonObject priceConfig(String id) {
+        for (JsonElement g : seed.getAsJsonArray("vipPriceGroups")) {
+            for (JsonElement c : g.getAsJsonObject().getAsJsonArray("vipPriceList")) {
+                if (id.equals(c.getAsJsonObject().get("id").getAsString())) return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    JsonObject course() {
+        return seed.getAsJsonObject("course");
+    }
 
     JsonObject bank(String id) {
         for (JsonElement b : seed.getAsJsonArray("banks")) {
