@@ -6,7 +6,7 @@ import android.content.ContextWrapper
 class NavArgOrContextLookup(val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(input: Any?): Any? = when (kind) {
         0 -> {
-            (input as androidx.navigation.NavArgumentBuilder).a.a = androidx.navigation.NavType.g as androidx.navigation.NavType<Any?>
+            (input as androidx.navigation.NavArgumentBuilder).type = androidx.navigation.NavType.BoolType
             Unit
         }
         else -> {

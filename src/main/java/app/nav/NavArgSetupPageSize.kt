@@ -1,11 +1,11 @@
 package app.nav
 
-import app.navcore.ArgType
-import app.navcore.ArgumentSpec
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
 
-class NavArgSetupPageSize() : Function1<ArgumentSpec, Unit> {
-  override fun invoke(p1: ArgumentSpec) {
-    // Sets only the argument's type, to the preset ArgType.
-    p1.builder.type = ArgType.preset
+class NavArgSetupPageSize() : Function1<NavArgumentBuilder, Unit> {
+  override fun invoke(p1: NavArgumentBuilder) {
+    // Sets only the argument's type, to String.
+    p1.type = NavType.StringType
   }
 }

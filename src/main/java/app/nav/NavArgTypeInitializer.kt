@@ -8,6 +8,6 @@ import androidx.navigation.NavType
  */
 class NavArgTypeInitializer : Function1<NavArgumentBuilder, Unit> {
     override fun invoke(navArgument: NavArgumentBuilder) {
-        navArgument.type = NavType.i
+        navArgument.type = NavType.StringType
     }
 }

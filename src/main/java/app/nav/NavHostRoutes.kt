@@ -28,7 +28,7 @@ internal class NavHostRoutes(
     override fun invoke(builder: NavGraphBuilder) {
         builder.composable("practice") { BottomBarScreen(navController, appState)(this, it) }
         //- builder.composable("auto_exam") { PhenomenonRouteContent(navController)(this, it) }
-        //- builder.composable("auto_exam_question") { RealExamScreenRoute(navController)(this, it) }
+        builder.composable("auto_exam_question") { RealExamScreenRoute(navController)(this, it) }
         
         //- builder.composable(
             //- route = "course",
@@ -45,12 +45,12 @@ internal class NavHostRoutes(
             //- route = "course_resource/{lessonId}/{resourceType}",
             //- arguments = listOf(navArgument("lessonId", NavArgTypeInit()), navArgument("resourceType", ByteArgLambda(1)))
         //- ) { LessonRouteContent(navController)(this, it) }
-        //- builder.composable(
-            //- route = "course_practice/{menuName}",
-            //- arguments = listOf(navArgument("menuName", MapEntryArgLambda(1)))
-        //- ) { ExerciseRoute(navController)(this, it) }
-        //- builder.composable("memory_card") { PracticeScreenContent(navController)(this, it) }
-        //- builder.composable("recite") { ReciteScreenContent(navController)(this, it) }
+        builder.composable(
+            route = "course_practice/{menuName}",
+            arguments = listOf(navArgument("menuName", MapEntryArgLambda(1)))
+        ) { ExerciseRoute(navController)(this, it) }
+        builder.composable("memory_card") { PracticeScreenContent(navController)(this, it) }
+        builder.composable("recite") { ReciteScreenContent(navController)(this, it) }
         // Only the profile destination receives the Activity.
         builder.composable("profile") { MainComposeRoute(activity, navController, userState)(this, it) }
         // initialTab is a query parameter, so plain "history" also matches when the argument has a
@@ -60,42 +60,42 @@ internal class NavHostRoutes(
         // menuId, questionType and menuName are required path segments. mode, pageSize and
         // examBankId are query parameters and may be left out only when their argument has a
         // default or is nullable.
-        //- builder.composable(
-            //- route = "question/{menuId}/{questionType}/{menuName}?mode={mode}&pageSize={pageSize}&examBankId={examBankId}",
-            //- arguments = listOf(
-                //- navArgument("menuId", NavArgDefaultInit(0)),
-                //- navArgument("questionType", NavArgNoOpValidator(0)),
-                //- navArgument("menuName", NavArgDefaultTypeInit()),
-                //- navArgument("mode", ExamLogItemSelector(0)),
-                //- navArgument("pageSize", NavArgSetupPageSizeInit()),
-                //- navArgument("examBankId", NavArgumentOrEntry(0))
-            //- )
-        //- ) { PracticeRouteContent(navController)(this, it) }
+        builder.composable(
+            route = "question/{menuId}/{questionType}/{menuName}?mode={mode}&pageSize={pageSize}&examBankId={examBankId}",
+            arguments = listOf(
+                navArgument("menuId", NavArgDefaultInit(0)),
+                navArgument("questionType", NavArgNoOpValidator(0)),
+                navArgument("menuName", NavArgDefaultTypeInit()),
+                navArgument("mode", ExamLogItemSelector(0)),
+                navArgument("pageSize", NavArgSetupPageSizeInit()),
+                navArgument("examBankId", NavArgumentOrEntry(0))
+            )
+        ) { PracticeRouteContent(navController)(this, it) }
         //- builder.composable(
             //- route = "question_preview/{questionId}/{title}",
             //- arguments = listOf(navArgument("questionId", NavArgumentOrParent(0)), navArgument("title", TypedNavArgument()))
         //- ) { QuestionDetailRoute(navController)(this, it) }
-        //- builder.composable("report/{examLogId}", listOf(navArgument("examLogId", NavArgSetupExamLogId()))) { ExamLogRoute(navController)(this, it) }
-        //- builder.composable(
-            //- route = "continue/{examLogId}/{examName}",
-            //- arguments = listOf(navArgument("examLogId", NavArgOrJsonConfig(0)), navArgument("examName") { NavArgumentSetup(0)(this) })
-        //- ) { ExamDetailScreenContent(navController)(this, it) }
-        //- builder.composable("review_history/{type}", listOf(navArgument("type", StringArgumentSetup()))) { ReviewHistoryRoute(navController)(this, it) }
+        builder.composable("report/{examLogId}", listOf(navArgument("examLogId", NavArgSetupExamLogId()))) { ExamLogRoute(navController)(this, it) }
+        builder.composable(
+            route = "continue/{examLogId}/{examName}",
+            arguments = listOf(navArgument("examLogId", NavArgOrJsonConfig(0)), navArgument("examName") { NavArgumentSetup(0)(this) })
+        ) { ExamDetailScreenContent(navController)(this, it) }
+        builder.composable("review_history/{type}", listOf(navArgument("type", StringArgumentSetup()))) { ReviewHistoryRoute(navController)(this, it) }
         //- builder.composable("real_exam") { ExamListRoute(navController)(this, it) }
         //- builder.composable("wrong_question") { ScreenRouteContent(navController)(this, it) }
-        //- builder.composable("wrong_question_detail/{menuName}", listOf(navArgument("menuName", NavArgDefaultInitializer()))) { WrongQuestionDetailScreen(navController)(this, it) }
+        builder.composable("wrong_question_detail/{menuName}", listOf(navArgument("menuName", NavArgDefaultInitializer()))) { WrongQuestionDetailScreen(navController)(this, it) }
         //- builder.composable("collect") { MemorizeRouteContent(navController)(this, it) }
         // A url in a path segment must be percent-encoded, otherwise its slashes split it into
         // extra segments and the route does not match.
-        //- builder.composable("recite_xmind/{url}/{title}", listOf(navArgument("url", NavArgSetupLessonId()), navArgument("title", NavArgSetupUrl()))) { KnowledgePointRouteContent(navController)(this, it) }
-        //- builder.composable("collect_question/{menuName}", listOf(navArgument("menuName", NavArgSetupMode()))) { FavoritesRoute(navController)(this, it) }
-        //- builder.composable("memory_card_detail/{menuId}/{menuName}/{isResuming}/{taskStage}",
-            //- listOf(
-                //- navArgument("menuId", NavArgSetupPageSize()),
-                //- navArgument("menuName", NavArgSetupExamBank()),
-                //- navArgument("isResuming", NavArgOrContextLookup(0)),
-                //- navArgument("taskStage", NetworkNavLambda(1))
-            //- )) { TaskStageRoute(navController)(this, it) }
+        builder.composable("recite_xmind/{url}/{title}", listOf(navArgument("url", NavArgSetupLessonId()), navArgument("title", NavArgSetupUrl()))) { KnowledgePointRouteContent(navController)(this, it) }
+        builder.composable("collect_question/{menuName}", listOf(navArgument("menuName", NavArgSetupMode()))) { FavoritesRoute(navController)(this, it) }
+        builder.composable("memory_card_detail/{menuId}/{menuName}/{isResuming}/{taskStage}",
+            listOf(
+                navArgument("menuId", NavArgSetupPageSize()),
+                navArgument("menuName", NavArgSetupExamBank()),
+                navArgument("isResuming") { NavArgOrContextLookup(0)(this) },
+                navArgument("taskStage") { NetworkNavLambda(1)(this) }
+            )) { TaskStageRoute(navController)(this, it) }
         // Only the login destination receives loginState and scope, along with the shared user
         // state.
         builder.composable("login") { ExamLogComposable(loginState, userState, navController, appState, scope)(this, it) }
