@@ -3,7 +3,7 @@ package cn.garsatro.cskg
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -35,7 +35,7 @@ class AppHost {
         }
         ActivityScenario.launch<MainActivity>(intent).use {
             compose.waitForIdle()
-            println(compose.onRoot(useUnmergedTree = true).printToString())
+            println(compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString())
         }
     }
 }
