@@ -2,7 +2,7 @@ package agreement;
 
 import androidx.compose.ui.text.AnnotatedString;
 
-import collections.IterableUtils;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 
@@ -28,14 +28,14 @@ public final class AnnotatedLinkClickHandler implements Function1<Integer, Unit>
     @Override
     public final Unit invoke(Integer obj) {
         int offset = obj.intValue();
-        if (IterableUtils.firstOrNull(text.getStringAnnotations("USER_AGREEMENT", offset, offset)) != null) {
+        if (CollectionsKt.firstOrNull(text.getStringAnnotations("USER_AGREEMENT", offset, offset)) != null) {
             Function0 userAgreement = this.onUserAgreementClick;
             if (userAgreement != null) {
                 userAgreement.invoke();
             }
         }
 
-        if (IterableUtils.firstOrNull(text.getStringAnnotations("PRIVACY_POLICY", offset, offset)) != null) {
+        if (CollectionsKt.firstOrNull(text.getStringAnnotations("PRIVACY_POLICY", offset, offset)) != null) {
             Function0 privacyPolicy = this.onPrivacyPolicyClick;
             if (privacyPolicy != null) {
                 privacyPolicy.invoke();

@@ -27,7 +27,7 @@ public final class PolicyClickAction implements Function0<Unit> {
     private final Unit openPrivacyPolicy() {
         AgreementWebViewConfig config = new AgreementWebViewConfig(
                 "https://static.example/appstore/policy.html",
-                agreement.privacyPolicyTitle
+                agreement.getPrivacyPolicyTitle()
         );
         urlState.setValue(config);
         return Unit.INSTANCE;

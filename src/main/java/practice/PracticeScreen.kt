@@ -47,6 +47,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
 import cn.garsatro.cskg.R
 import cn.garsatro.cskg.data.DataStoreManager
+import update.dialog.UpdateDialog as ForceUpdateDialog
+import update.dialog.compareVersions
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -105,6 +107,17 @@ fun PracticeScreen(
 
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(lifecycleOwner, effect = LifecycleObserverEffect(lifecycleOwner, viewModel, shouldReload, selectedBank))
+
+    // The init config's version check: a lastVersion newer than the installed one shows the update
+    // dialog, which cannot be dismissed when the update is forced.
+    val versionCheck = appConfig.value?.versionCheckVO
+    var updateDismissed by remember { mutableStateOf(false) }
+    val installedVersion = remember { context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "" }
+    ForceUpdateDialog(
+        versionCheck,
+        !updateDismissed && versionCheck != null && compareVersions(versionCheck.lastVersion, installedVersion) > 0,
+        versionCheck?.needForceUpdate == true
+    ) { updateDismissed = true }
 
     Scaffold(
         topBar = {

@@ -31,14 +31,12 @@ public final class BottomNavItem {
     @Override
     public final int hashCode() {
         // Uses the same three fields that equals compares, so equal items always hash alike.
-        return androidx.compose.foundation.text.modifiers.a_2.a(androidx.compose.foundation.text.modifiers.a_2.a(label.hashCode()
-                * 31, 31, route), 31, icon);
+        return (label.hashCode() * 31 + route.hashCode()) * 31 + icon.hashCode();
     }
 
     @Override
     public final String toString() {
         // The materialIcon=null suffix is fixed text and is not read from any field.
-        return androidx.compose.foundation.content.a_2.d(PathOps.concatStrings("BottomNavItem(label=", label, ", route=", route, ", icon="), icon,
-                ", materialIcon=null)");
+        return "BottomNavItem(label=" + label + ", route=" + route + ", icon=" + icon + ", materialIcon=null)";
     }
 }

@@ -20,7 +20,7 @@ public final class ExitAppLambda implements kotlin.jvm.functions.Function0<Objec
             case 0: {
                 PrivacyManager manager = (PrivacyManager) arg;
                 // The disagreed flag is reset before the process is killed.
-                manager.disagreedState.j(null, false);
+                manager.getDisagreedState().setValue(false);
                 int pid = Process.myPid();
                 Process.killProcess(pid);
                 // Reached only if killProcess returns; exits with status 0.

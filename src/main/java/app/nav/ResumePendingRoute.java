@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /* compiled from: MainActivity.kt */
 @DebugMetadata(c = "cn.garsatro.cskg.MainActivityKt$SimpleNavApp$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class ResumePendingRoute extends SuspendLambda implements Function2 {
+public final class ResumePendingRoute extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppViewModel viewModel;
 
     public ResumePendingRoute(AppViewModel appViewModel, Continuation<? super ResumePendingRoute> continuation) {
@@ -34,12 +34,12 @@ public final class ResumePendingRoute extends SuspendLambda implements Function2
         AppViewModel appViewModel = this.viewModel;
         // ready is set before pendingRoute is read, so the flag is already true by the time
         // openRoute runs.
-        appViewModel.ready = true;
-        String str = appViewModel.pendingRoute;
+        appViewModel.setReady(true);
+        String str = appViewModel.getPendingRoute();
         if (str != null) {
             // The field is cleared before openRoute, so running this block again cannot open the
             // same stored route a second time.
-            appViewModel.pendingRoute = null;
+            appViewModel.setPendingRoute(null);
             appViewModel.openRoute(str);
         }
         return Unit.INSTANCE;
