@@ -9,7 +9,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.network.request2.FusionManager
+import androidx.datastore.preferences.core.edit
 import cn.garsatro.cskg.data.DataStoreManager
+import cn.garsatro.cskg.data.dataStore
 import cn.garsatro.cskg.data.LoginModel
 import cn.garsatro.cskg.features.vip.VipExpireModel
 import cn.garsatro.cskg.network.NetworkManager
@@ -36,6 +38,8 @@ class PracticeScreenTest {
 
     @Before
     fun setUp() {
+        // Settings of an earlier test are cleared: no bank, no login, default type.
+        runBlocking { ApplicationProvider.getApplicationContext<android.content.Context>().dataStore.edit { it.clear() } }
         val server = StandInServer.start(0)
         System.setProperty(NetworkManager.BASE_URL_PROPERTY, server.baseUrl())
         NetworkManager.init(ApplicationProvider.getApplicationContext())
