@@ -15,6 +15,7 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -75,6 +76,7 @@ fun QuestionScreen(
     val loaded = remember { mutableStateOf(false) }
     val isLastPage = remember { mutableStateOf(false) }
     val message = remember { mutableStateOf<String?>(null) }
+    val showFeedback = remember { mutableStateOf(false) }
 
     LaunchedEffect(menuId, logId, questions) {
         val startMode = mode ?: PracticeMode.fromSetting(viewModel.dataStoreManager.practiceModeFlow.first())
@@ -110,18 +112,28 @@ fun QuestionScreen(
             title = menuName,
             index = indexState.value,
             count = questionsState.value.size,
-            starred = false,
+            starred = questionsState.value.getOrNull(indexState.value)?.isCollect == true,
             isAnswerSheet = isLastPage.value,
             isExporting = false,
             onBack = onBack,
-            onFavorite = {},
+            onFavorite = {
+                questionsState.value.getOrNull(indexState.value)?.let { q ->
+                    scope.launch { ToggleFavoriteAction(viewModel, { message.value = it }, q.id, {}).toggleFavorite() }
+                }
+            },
             onDraft = {},
             onAnswerSheet = { scope.launch { pagerState.animateScrollToPage(questionsState.value.size) } },
             onShare = {},
-            onFeedback = {},
+            onFeedback = { showFeedback.value = true },
             onExport = {},
         )
         message.value?.let { Text(it, color = Color(0xFFF44336), modifier = Modifier.padding(8.dp)) }
+        val feedbackQuestion = questionsState.value.getOrNull(indexState.value)
+        if (showFeedback.value && feedbackQuestion != null) {
+            FeedbackBottomSheet("题目反馈", { showFeedback.value = false }) {
+                FeedbackForm(feedbackQuestion.id, { showFeedback.value = false; message.value = "反馈提交成功，感谢您的反馈！" })
+            }
+        }
         when {
             loading.value || !loaded.value -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 CircularProgressIndicator()
@@ -200,5 +212,30 @@ fun AnswerSheetPage(
                 Button(onClick = onSubmit, modifier = Modifier.weight(1f)) { Text("交卷") }
             }
         }
+    }
+}
+
+/** The feedback text and 提交: posts /exam/reportQuestion (submitFeedback); onDone after success. */
+@Composable
+private fun FeedbackForm(questionId: String, onDone: () -> Unit) {
+    val scope = rememberCoroutineScope()
+    val text = remember { mutableStateOf("") }
+    val submitting = remember { mutableStateOf(false) }
+    val status = remember { mutableStateOf<String?>(null) }
+    Column(Modifier.fillMaxWidth().padding(16.dp)) {
+        OutlinedTextField(text.value, { text.value = it }, Modifier.fillMaxWidth(), placeholder = { Text("请描述题目的问题") })
+        status.value?.let { Text(it, color = Color(0xFFF44336)) }
+        Button(
+            onClick = {
+                if (text.value.isNotBlank()) {
+                    submitting.value = true
+                    scope.launch {
+                        submitFeedback(questionId, text.value.trim(), onDone) { status.value = "提交失败：$it" }
+                        submitting.value = false
+                    }
+                }
+            },
+            modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
+        ) { SubmitButtonContent(submitting, text) }
     }
 }

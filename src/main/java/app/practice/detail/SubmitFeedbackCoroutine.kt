@@ -38,7 +38,7 @@ suspend fun submitFeedback(questionId: String, context: String, onSubmit: () -> 
         val parameters = mapOf("questionId" to questionId, "context" to context)
         var url: String? = manager.buildFullUrl(endpoint.trim())
         if ("POST".uppercase() == "GET") {
-            url = manager.buildUrlWithQuery(url, parameters)
+            url = manager.buildUrlWithQuery(url!!, parameters)
         }
         val result: NetResult<Boolean> = if (url == null) {
             InterceptorManager.didReceive(NetResult.Failure(NetworkError.InvalidURL))
@@ -46,7 +46,7 @@ suspend fun submitFeedback(questionId: String, context: String, onSubmit: () -> 
             val builder = Request.Builder().url(url)
             // When the parameters can't be turned into a JSON object, an empty object "{}" is sent
             // instead.
-            val body = toJsonObject(parameters)?.toString() ?: "{}"
+            val body = parameters.toJsonObject()?.toString() ?: "{}"
             builder.method("POST", body.toRequestBody("application/json; charset=utf-8".toMediaType()))
             for ((name, value) in manager.allHeaders) {
                 builder.header(name, value)
@@ -55,7 +55,7 @@ suspend fun submitFeedback(questionId: String, context: String, onSubmit: () -> 
             val request = builder.build()
             // The key joins the method, the full URL and stableKey of the parameters. It is only
             // used when saveToCache is true, and this caller passes false.
-            val cacheKey = "POST_${url}_${stableKey(parameters)}"
+            val cacheKey = "POST_${url}_${parameters.stableKey()}"
             // The blocking call runs on the IO dispatcher, and the result comes back to the
             // calling context.
             withContext(Dispatchers.IO) {

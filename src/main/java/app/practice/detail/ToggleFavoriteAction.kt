@@ -29,6 +29,10 @@ import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 
+/** The (String) -> Unit callbacks ToggleFavoriteAction is handed: an error message, a result. */
+typealias MessageCallback = (String) -> Unit
+typealias ResultCallback = (String) -> Unit
+
 /**
  * 切换收藏动作
  */
@@ -51,7 +55,7 @@ class ToggleFavoriteAction(
             }
 
             // When no bank is selected, the fixed id "301" is sent.
-            val examBankId = viewModel.dataStoreManager.getSelectedBankFlow().first()?.id ?: "301"
+            val examBankId = viewModel.dataStoreManager.selectedBankFlow.first()?.id ?: "301"
 
             // The target state is fixed from this snapshot before the request, and the list is
             // later set to it rather than flipped again, so a late reply cannot toggle twice.
@@ -77,7 +81,7 @@ class ToggleFavoriteAction(
             val result: NetResult<*> = if (urlWithQuery == null) {
                 // A URL that cannot be built still passes through didReceive, so interceptors see
                 // every outcome, including ones where no request was sent.
-                InterceptorManager.didReceive(NetResult.Failure<Any?>(NetworkError.InvalidURL))
+                InterceptorManager.didReceive(NetResult.Failure(NetworkError.InvalidURL))
             } else {
                 val requestBuilder = Request.Builder().url(urlWithQuery)
                 
@@ -130,7 +134,7 @@ class ToggleFavoriteAction(
                                         bodyString.take(200)
                                     }
                                 }
-                                NetResult.Failure<Any?>(NetworkError.ServerError(code, "HTTP错误($code): $msg"))
+                                NetResult.Failure(NetworkError.ServerError(code, "HTTP错误($code): $msg"))
                             } else {
                                 // 成功响应，尝试解析标准响应
                                 var str = bodyString.trim()
@@ -146,9 +150,9 @@ class ToggleFavoriteAction(
                                         val d = AESCrypto.decrypt(str)
                                         str = String(d, Charsets.UTF_8)
                                     } catch (e: CryptoError) {
-                                        return@parse NetResult.Failure<Any?>(NetworkError.ServerError(500, "解密失败: ${e.message}"))
+                                        return@parse NetResult.Failure(NetworkError.ServerError(500, "解密失败: ${e.message}"))
                                     } catch (e: Exception) {
-                                        return@parse NetResult.Failure<Any?>(NetworkError.DecodingFailed)
+                                        return@parse NetResult.Failure(NetworkError.DecodingFailed)
                                     }
                                 }
                                 
@@ -156,7 +160,7 @@ class ToggleFavoriteAction(
                                 val dto = try {
                                     network.json.decodeFromString(NetworkResponse.serializer(Boolean.serializer()), str)
                                 } catch (e: SerializationException) {
-                                    return@parse NetResult.Failure<Any?>(NetworkError.DecodingFailed)
+                                    return@parse NetResult.Failure(NetworkError.DecodingFailed)
                                 }
                                 
                                 if (dto.success) {
@@ -168,7 +172,7 @@ class ToggleFavoriteAction(
                                             // because allowNullData is false. errCode is used only
                                             // when it is a primitive that parses as an int,
                                             // otherwise 500.
-                                            NetResult.Failure<Any?>(NetworkError.ServerError((dto.errCode as? JsonPrimitive)?.content?.toIntOrNull() ?: 500, "业务错误：无返回数据"))
+                                            NetResult.Failure(NetworkError.ServerError((dto.errCode as? JsonPrimitive)?.content?.toIntOrNull() ?: 500, "业务错误：无返回数据"))
                                         }
                                     } else {
                                         // useCache is false, so this cache write never runs here.
@@ -192,21 +196,21 @@ class ToggleFavoriteAction(
                                         NetResult.Success(dto.data)
                                     }
                                 } else {
-                                    NetResult.Failure<Any?>(NetworkError.ServerError((dto.errCode as? JsonPrimitive)?.content?.toIntOrNull() ?: 500, dto.errMessage ?: "未知错误"))
+                                    NetResult.Failure(NetworkError.ServerError((dto.errCode as? JsonPrimitive)?.content?.toIntOrNull() ?: 500, dto.errMessage ?: "未知错误"))
                                 }
                             }
                         } catch (e: SocketTimeoutException) {
-                            NetResult.Failure<Any?>(NetworkError.Timeout)
+                            NetResult.Failure(NetworkError.Timeout)
                         } catch (e: UnknownHostException) {
-                            NetResult.Failure<Any?>(NetworkError.NetworkUnavailable)
+                            NetResult.Failure(NetworkError.NetworkUnavailable)
                         } catch (e: ConnectException) {
-                            NetResult.Failure<Any?>(NetworkError.NetworkUnavailable)
+                            NetResult.Failure(NetworkError.NetworkUnavailable)
                         } catch (e: SSLHandshakeException) {
-                            NetResult.Failure<Any?>(NetworkError.SSLError(e))
+                            NetResult.Failure(NetworkError.SSLError(e))
                         } catch (e: SSLPeerUnverifiedException) {
-                            NetResult.Failure<Any?>(NetworkError.SSLError(e))
+                            NetResult.Failure(NetworkError.SSLError(e))
                         } catch (e: IOException) {
-                            NetResult.Failure<Any?>(NetworkError.Unknown(e))
+                            NetResult.Failure(NetworkError.Unknown(e))
                         }
                     }
 
