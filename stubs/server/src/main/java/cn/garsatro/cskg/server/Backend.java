@@ -67,7 +67,7 @@ public final class Backend {
     private final Map<String, JsonObject> examLogs = new ConcurrentHashMap<>();   // log id -> title, questions, answers
     private final Map<String, String> wrongQuestions = new ConcurrentHashMap<>(); // wrong id -> question id
     private final Map<String, Boolean> collected = new ConcurrentHashMap<>();     // question id -> collected
-    final java.util.List<JsonObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final java.util.List<JsonObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final java.util.concurrent.atomic.AtomicLong nextId = new java.util.concurrent.atomic.AtomicLong(90000);
     private final MemoryCards memory;
 
