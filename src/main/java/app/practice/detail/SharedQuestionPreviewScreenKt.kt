@@ -1,3 +1,5 @@
+@file:JvmName("SharedQuestionPreviewScreenKt")
+
 package app.practice.detail
 
 import androidx.compose.foundation.layout.Box
@@ -115,10 +117,10 @@ fun SharedQuestionPreviewScreen(questionId: String?, title: String?, onBack: () 
                     QuestionContent(
                         question = questionValue,
                         userAnswer = UserAnswer(questionValue.id),
-                        practiceModeOverride = practiceModeOverride,
+                        mode = practiceModeOverride,
                         viewModel = practiceVM,
-                        onDraftChanged = { },
-                        onRenderingStart = {},
+                        onSelectOption = { },
+                        onConfirm = {},
                     )
                     // Drawn after QuestionContent in the same Box, so the button overlays its
                     // bottom edge. It disappears once review mode is on, and nothing switches
