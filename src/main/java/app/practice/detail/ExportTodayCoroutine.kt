@@ -4,8 +4,16 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.pdf.PdfGenerator
+import app.pdf.PDFGenerator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import cn.garsatro.cskg.features.practice.Detail.Question
+
+/** PdfExportAction's export task: exportToday started in scope. */
+fun CoroutineScope.launchExportToday(
+    context: Context, topic: String, loading: MutableState<Boolean>, questions: State<List<Question>>, prefs: SharedPreferences,
+    exportDate: String, todayCount: Int, todayQuestionBase: Int, errorMessage: MutableState<String>,
+) = launch { exportToday(context, topic, loading, questions, prefs, exportDate, todayCount, todayQuestionBase, errorMessage) }
 
 private suspend fun exportToday(
     context: Context,
@@ -21,7 +29,7 @@ private suspend fun exportToday(
     // loading covers only PDF generation and is cleared before the result is checked, for failures
     // as well.
     loading.value = true
-    val result = PdfGenerator.generateQuestionsPdf(
+    val result = PDFGenerator.generateQuestionsPDF(
         context = context,
         questions = questions.value,
         title = topic.ifEmpty { "练习题目" }

@@ -72,8 +72,7 @@ public final class PdfExportAction implements Function0<Unit> {
             return Unit.INSTANCE;
         }
         // The task gets the current date and counts, taken from before this export.
-        PdfExportTask task = new PdfExportTask(context, this.$title, this.$showExportDialog$delegate, this.$allQuestions, sharedPreferences, today, exportCount, questionCount, this.$exportError$delegate, null);
-        kotlinx.coroutines.BuildersKt.launch$default(this.$scope, null, null, task, 3, null);
+        ExportTodayCoroutineKt.launchExportToday(this.$scope, context, this.$title, this.$showExportDialog$delegate, (State<List<Question>>) this.$allQuestions, sharedPreferences, today, exportCount, questionCount, this.$exportError$delegate);
         return Unit.INSTANCE;
     }
 }

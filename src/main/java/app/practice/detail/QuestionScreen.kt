@@ -77,6 +77,8 @@ fun QuestionScreen(
     val isLastPage = remember { mutableStateOf(false) }
     val message = remember { mutableStateOf<String?>(null) }
     val showFeedback = remember { mutableStateOf(false) }
+    val exporting = remember { mutableStateOf(false) }
+    val exportError = remember { mutableStateOf("") }
 
     LaunchedEffect(menuId, logId, questions) {
         val startMode = mode ?: PracticeMode.fromSetting(viewModel.dataStoreManager.practiceModeFlow.first())
@@ -114,7 +116,7 @@ fun QuestionScreen(
             count = questionsState.value.size,
             starred = questionsState.value.getOrNull(indexState.value)?.isCollect == true,
             isAnswerSheet = isLastPage.value,
-            isExporting = false,
+            isExporting = exporting.value,
             onBack = onBack,
             onFavorite = {
                 questionsState.value.getOrNull(indexState.value)?.let { q ->
@@ -125,9 +127,10 @@ fun QuestionScreen(
             onAnswerSheet = { scope.launch { pagerState.animateScrollToPage(questionsState.value.size) } },
             onShare = {},
             onFeedback = { showFeedback.value = true },
-            onExport = {},
+            onExport = PdfExportAction(context, scope, questionsState, exportError, menuName, exporting),
         )
         message.value?.let { Text(it, color = Color(0xFFF44336), modifier = Modifier.padding(8.dp)) }
+        if (exportError.value.isNotEmpty()) Text(exportError.value, color = Color(0xFFF44336), modifier = Modifier.padding(8.dp))
         val feedbackQuestion = questionsState.value.getOrNull(indexState.value)
         if (showFeedback.value && feedbackQuestion != null) {
             FeedbackBottomSheet("题目反馈", { showFeedback.value = false }) {
