@@ -1,6 +1,13 @@
 package app.practice.detail
 
+import android.content.Context
+import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import app.report.ui.ReportViewModel
 import cn.garsatro.cskg.network.NetworkCache
 import cn.garsatro.cskg.network.NetworkManager
@@ -96,5 +103,19 @@ class QuestionActionsTest {
         runBlocking { submitFeedback(q.id, "答案有误", { sent = true }) { errors += it } }
         assertTrue(errors.toString(), sent)
         assertEquals(q.id, server.backend().feedback.last().get("questionId").asString)
+    }
+
+    @Test
+    fun pdfExportIsRefusedAfterFiveToday() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val prefs = context.getSharedPreferences("pdf_export_limit", 0)
+        val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+        prefs.edit().putString("last_export_date", today).putInt("today_count", 5).commit()
+        val error = mutableStateOf("")
+        val exporting = mutableStateOf(false)
+        PdfExportAction(context, CoroutineScope(Dispatchers.Unconfined), mutableStateOf(vm.questions.value), error, "练习", exporting).invoke()
+        assertEquals("为节约服务器资源，每日限5次或80题", error.value)
+        assertFalse(exporting.value)
+        assertEquals(5, prefs.getInt("today_count", 0))
     }
 }
