@@ -78,6 +78,7 @@ fun QuestionScreen(
     val message = remember { mutableStateOf<String?>(null) }
     val showFeedback = remember { mutableStateOf(false) }
     val exporting = remember { mutableStateOf(false) }
+    val bankState = viewModel.dataStoreManager.selectedBankFlow.collectAsState(null)
     val exportError = remember { mutableStateOf("") }
 
     LaunchedEffect(menuId, logId, questions) {
@@ -125,7 +126,7 @@ fun QuestionScreen(
             },
             onDraft = {},
             onAnswerSheet = { scope.launch { pagerState.animateScrollToPage(questionsState.value.size) } },
-            onShare = {},
+            onShare = ShareQuestionAction(questionsState.value.getOrNull(indexState.value), menuName, examBankId, scope, message, bankState, context),
             onFeedback = { showFeedback.value = true },
             onExport = PdfExportAction(context, scope, questionsState, exportError, menuName, exporting),
         )

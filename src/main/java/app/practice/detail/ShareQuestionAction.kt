@@ -55,7 +55,7 @@ class ShareQuestionAction(
         ).joinToString("&") { (key, value) -> "$key=${Uri.encode(value)}" }
         val shareData = QuestionMiniProgramSharePayload(
             questionId = currentQuestion.id,
-            summary = title,
+            title = title,
             path = "pages/question/index?$queryParams"
         )
         // Success or failure of the share is reported through messageState.

@@ -22,11 +22,11 @@ import kotlinx.coroutines.delay
  * Shares the question as a mini program card to a single WeChat chat. Only a failure is written to
  * statusMessage; a successful launch leaves it unchanged.
  */
-private suspend fun shareQuestionToWeChat(
-    context: Context,
+suspend fun Context.shareQuestionToWeChat(
     questionData: QuestionMiniProgramSharePayload,
-    statusMessage: MutableState<String>
+    statusMessage: MutableState<String?>
 ) {
+    val context = this
     delay(200)
 
     val result = run {
@@ -34,10 +34,10 @@ private suspend fun shareQuestionToWeChat(
         val miniProgramId = "gh_xxxxxxxxxxxx".trim()
 
         when {
-            appId.isEmpty() -> ShareResult.Failure("微信 App ID 尚未配置")
+            appId.isEmpty() -> Failure("微信 App ID 尚未配置")
             // A miniProgramId that does not begin with "gh_" is reported as unconfigured before
             // any WeChat API is created.
-            !miniProgramId.startsWith("gh_") -> ShareResult.Failure("小程序原始 ID 尚未配置")
+            !miniProgramId.startsWith("gh_") -> Failure("小程序原始 ID 尚未配置")
             else -> {
                 val wechatAPI = WXAPIFactory.createWXAPI(
                     context.applicationContext,
@@ -48,7 +48,7 @@ private suspend fun shareQuestionToWeChat(
                 // Without WeChat installed nothing can be sent, so this failure is returned
                 // instead of calling sendReq.
                 if (!wechatAPI.isWXAppInstalled) {
-                    ShareResult.Failure("请先安装微信")
+                    Failure("请先安装微信")
                 } else {
                     wechatAPI.registerApp(appId)
 
@@ -57,7 +57,7 @@ private suspend fun shareQuestionToWeChat(
                         userName = miniProgramId
                         path = questionData.path
                         withShareTicket = false
-                        miniprogramType = NetworkManager.shared.getBaseUrl().toMiniProgramType()
+                        miniprogramType = NetworkManager.shared.baseUrl.toMiniProgramType()
                     }
 
                     val message = WXMediaMessage(miniProgram).apply {
@@ -80,9 +80,9 @@ private suspend fun shareQuestionToWeChat(
                     // True only means the request was handed to WeChat. Whether the user completes
                     // the share is not observed here.
                     if (wechatAPI.sendReq(request)) {
-                        ShareResult.Sent
+                        SentStatus.INSTANCE
                     } else {
-                        ShareResult.Failure("微信分享拉起失败，请检查开放平台 App ID、包名和签名")
+                        Failure("微信分享拉起失败，请检查开放平台 App ID、包名和签名")
                     }
                 }
             }
@@ -90,8 +90,8 @@ private suspend fun shareQuestionToWeChat(
     }
 
     when (result) {
-        ShareResult.Sent -> Unit
-        is ShareResult.Failure -> statusMessage.value = result.message
+        SentStatus.INSTANCE -> Unit
+        is Failure -> statusMessage.value = result.message
     }
 }
 
