@@ -2,9 +2,9 @@ package app.nav
 
 import app.network.request.ContentType
 
-class CourseResourceNavigator(val navController: m1.n0_2) : Function2<String, ContentType, Unit> {
+class CourseResourceNavigator(val navController: androidx.navigation.NavHostController) : Function2<String, ContentType, Unit> {
     override fun invoke(lessonId: String, type: ContentType) {
         // The last segment is type.value, and lessonId is inserted unencoded.
-        m1.v.b(this.navController, "course_resource/${lessonId}/${type.value}")
+        this.navController.navigate("course_resource/${lessonId}/${type.value}")
     }
 }

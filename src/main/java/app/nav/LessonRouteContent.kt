@@ -3,21 +3,20 @@ package app.nav
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import app.network.request.CourseResourceWebViewScreen
-import app.navcore.AppNavController
-import app.navcore.BackStackEntry
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 
-class LessonRouteContent(private val navController: AppNavController) {
+class LessonRouteContent(private val navController: NavHostController) {
     @Composable
-    operator fun AnimatedContentScope.invoke(backStackEntry: BackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Missing arguments fall back to lesson "phenomenon" and resource type "notes", so the
         // screen always gets non-null strings.
-        val lessonId = backStackEntry.impl.arguments()?.getString("lessonId") ?: "phenomenon"
-        val resourceType = backStackEntry.impl.arguments()?.getString("resourceType") ?: "notes"
+        val lessonId = backStackEntry.arguments?.getString("lessonId") ?: "phenomenon"
+        val resourceType = backStackEntry.arguments?.getString("resourceType") ?: "notes"
         CourseResourceWebViewScreen(
             lessonId = lessonId,
-            resourceType = resourceType,
+            headerKey = resourceType,
             onBack = { navController.popBackStack() },
-            null
         )
     }
 }

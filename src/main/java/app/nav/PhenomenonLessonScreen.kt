@@ -3,17 +3,32 @@ package app.nav
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.nav2.BackStackEntry
-import app.network.request.CourseScreen
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import app.network.request.CourseLessonDetailScreen
+import app.report.ui.EmptyListDefaults
+import java.net.URLEncoder
 
-class PhenomenonLessonScreen(private val navController: AppNavController) : (@Composable AnimatedContentScope.(BackStackEntry) -> Unit) {
+class PhenomenonLessonScreen(private val navController: NavHostController) {
     @Composable
-    override fun AnimatedContentScope.invoke(backStackEntry: BackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // If the arguments bundle or the key is missing, the lesson falls back to "phenomenon".
         // initialTab falls back to "practice" the same way.
-        val lessonId = backStackEntry.impl.arguments()?.getString("lessonId") ?: "phenomenon"
-        val initialTab = backStackEntry.impl.arguments()?.getString("initialTab") ?: "practice"
-        // onShowFeatureUnavailable is null, so CourseScreen gets no handler for that case.
-        CourseScreen(courseId = lessonId, initialTab = initialTab, onTabSelected = remember(navController) { CourseTabAction(navController, 0) }, onBeginPractice = remember(navController) { CoursePracticeNavigator(navController) }, onOpenResource = remember(navController) { CourseResourceNavigator2(navController) }, onActivateVip = remember(navController) { VipLambda(navController) }, onShowFeatureUnavailable = null)
+        val lessonId = backStackEntry.arguments?.getString("lessonId") ?: "phenomenon"
+        val initialTab = backStackEntry.arguments?.getString("initialTab") ?: "practice"
+        CourseLessonDetailScreen(
+            lessonId = lessonId,
+            initialTab = initialTab,
+            onBack = remember(navController) { { navController.popBackStack(); Unit } },
+            onOpenResource = remember(navController) { { item, type -> CourseResourceNavigator(navController)(item.lessonId, type) } },
+            // The lesson's exercises are handed to route course_practice through EmptyListDefaults.
+            onOpenPractice = remember(navController) {
+                { item, data ->
+                    EmptyListDefaults.showList(item.title, data.questionList, data.materialsList)
+                    navController.navigate("course_practice/${URLEncoder.encode(item.title, "UTF-8")}")
+                }
+            },
+            onSwitchLesson = remember(navController) { CourseDetailNavigator(navController) },
+        )
     }
 }
