@@ -83,6 +83,8 @@ public final class Backend {
         endpoints.put("/order/getVipPriceConfig", new Endpoint(false, this::getVipPriceConfig));
         endpoints.put("/order/addVipOrder", new Endpoint(true, this::addVipOrder));
         endpoints.put("/order/getPayStatus", new Endpoint(true, this::getPayStatus));
+        endpoints.put("/user/unRegister", new Endpoint(true, this::unRegister));
+        endpoints.put("/common/checkVersion", new Endpoint(false, this::checkVersion));
     }
 
     /** The user id a token was issued to, or null. */
@@ -292,6 +294,22 @@ public final class Backend {
     /** Ids of the orders created so far, oldest first (for tests). */
     public java.util.List<Long> orderIds() {
         return orders.keySet().stream().sorted().toList();
+    }
+
+    // ── /user (account) ────────────────────────────────────────────────────────
+
+    /** Deletes the signed-in account: its mobile, tokens and VIP entries (data is true). */
+    JsonElement unRegister(Call call) {
+        String userId = call.userId();
+        userIdsByMobile.values().removeIf(userId::equals);
+        tokens.values().removeIf(userId::equals);
+        vipByUser.remove(userId);
+        return new JsonPrimitive(true);
+    }
+
+    /** The latest app version (VersionCheck: lastVersion, needForceUpdate, content, redirectUrl, downloadUrl). */
+    JsonElement checkVersion(Call call) {
+        return seed.get("version").deepCopy();
     }
 
     // ── seed access ────────────────────────────────────────────────────────────
