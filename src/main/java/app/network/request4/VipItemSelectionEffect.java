@@ -38,11 +38,7 @@ public final class VipItemSelectionEffect extends SuspendLambda implements Funct
             String currentSelected = (String) selectedState.getValue();
             if (currentSelected.length() == 0) {
                 // 尚未选中时设置默认选中项
-<<<<<<< HEAD
                 String firstId = ((VipPackage) CollectionsKt.first(plans)).getId();
-=======
-                String firstId = ((VipPackage) kotlin.collections.CollectionsKt.first(plans)).id;
->>>>>>> login
                 selectedState.setValue(firstId);
             }
         }

@@ -48,11 +48,7 @@ public final class VipPlanClickAction implements Function0<Unit> {
         Log.d("VipPayment", logMessage);
         // 3. 启动滑动效果
         ScrollToVipItem scrollToVipItem = new ScrollToVipItem(plans, plan, listState, null);
-<<<<<<< HEAD
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, scrollToVipItem);
-=======
-        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, scrollToVipItem, 3, null);
->>>>>>> login
         return Unit.INSTANCE;
     }
 }

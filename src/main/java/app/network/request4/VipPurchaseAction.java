@@ -108,12 +108,8 @@ public final class VipPurchaseAction implements Function0<Unit> {
                 // agreed is reset to false before the logout work is handed off, so it is already
                 // false when that work runs.
                 agreed.setValue(disagree_value); // 设置 agreed 为 false
-<<<<<<< HEAD
                 LogoutSubmitter submitter = new LogoutSubmitter(dataStore, showDialog);
                 BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> submitter.submit(c));
-=======
-                kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, new LogoutSubmitter(dataStore, showDialog, null), 3, null);
->>>>>>> login
                 return Unit.INSTANCE;
         }
     }
