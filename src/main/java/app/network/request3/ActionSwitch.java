@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class ActionSwitch implements Function0 {
+public final class ActionSwitch implements Function0<Unit> {
     public final int actionId;
     public final Object target;
 
@@ -15,16 +15,16 @@ public final class ActionSwitch implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int i = this.actionId;
         Object obj = this.target;
         switch (i) {
             case 0:
                 MemoryCardDetailViewModel memoryCardDetailViewModel = (MemoryCardDetailViewModel) obj;
-                if (memoryCardDetailViewModel.menuId.length() > 0) {
-                    String str = memoryCardDetailViewModel.menuId;
-                    String str2 = memoryCardDetailViewModel.menuName;
-                    memoryCardDetailViewModel.loadCards(memoryCardDetailViewModel.menuIndex, str, str2);
+                if (memoryCardDetailViewModel.getMenuId().length() > 0) {
+                    String str = memoryCardDetailViewModel.getMenuId();
+                    String str2 = memoryCardDetailViewModel.getMenuName();
+                    memoryCardDetailViewModel.loadCards(memoryCardDetailViewModel.getMenuIndex(), str, str2);
                 }
                 return Unit.INSTANCE;
             case 1:
