@@ -17,21 +17,19 @@ class AnimatedRouteContent(
     private val actions: AppViewModel,
 ) {
     @Composable
-    fun Content(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The remember keys rebuild each callback only when actions or navController change.
         // System back goes through StateResetLambda, not the onBack given to VipScreen.
         val onNavigate = remember(actions, navController) { StateResetLambda(0, actions, navController) }
         BackHandler(onBack = onNavigate)
         val onBack = remember(actions, navController) { ClearDialogLambda(navController, actions) }
         val onContactClick = remember(navController, actions) { DismissLambda(0, navController, actions) }
-        // Passed to VipScreen as onCancelPendingRef. It clears actions.pending.
+        // Passed to VipScreen as onDismiss. It clears actions.pending.
         val onRefreshBalance = remember(actions) { CancelPendingRef(actions) }
         VipScreen(
             onBack = onBack,
-            onLoginNeeded = onContactClick,
-            onCancelPendingRef = onRefreshBalance,
-            null,
-            null,
+            onPrevious = onContactClick,
+            onDismiss = onRefreshBalance,
         )
     }
 }
