@@ -1,0 +1,123 @@
+package app.network.request4
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import app.network.request2.FusionManager
+import cn.garsatro.cskg.data.DataStoreManager
+import cn.garsatro.cskg.data.LoginModel
+import cn.garsatro.cskg.network.NetResult
+import cn.garsatro.cskg.network.NetworkManager
+import cn.garsatro.cskg.server.StandInServer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The VIP screen against the stand-in server, logged in as MainActivity and LoginViewModel leave a user. */
+@RunWith(RobolectricTestRunner::class)
+class VipScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var server: StandInServer
+    private var closed = false
+
+    @Before
+    fun setUp() = runBlocking {
+        server = StandInServer.start(0)
+        System.setProperty(NetworkManager.BASE_URL_PROPERTY, server.baseUrl())
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val manager = NetworkManager.init(context)
+        val mobile = "13900000001"
+        manager.post<Boolean>("/user/sendVerifyCode", mapOf("mobile" to mobile))
+        val login = manager.post<LoginModel>(
+            "/user/loginByVerifyCode", mapOf("mobile" to mobile, "verifyCode" to server.backend().lastVerifyCode(mobile))
+        ) as NetResult.Success
+        DataStoreManager(context).saveUserInfo(login.data)
+        manager.setDynamicHeader("X-EM-Token") { login.data.token }
+        FusionManager.getInstance().vipExpireList.value = emptyList() // the singleton outlives a test
+    }
+
+    @After
+    fun tearDown() {
+        StandInServer.stop()
+        System.clearProperty(NetworkManager.BASE_URL_PROPERTY)
+        NetworkManager.shared.removeDynamicHeader("X-EM-Token")
+    }
+
+    @Test
+    fun pricesListedAndAPurchaseEndsUnpaid() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        FusionManager.getInstance().restoreVipStatus(activity)
+        activity.setContent { VipScreen(onBack = {}, onPrevious = { closed = true }, onDismiss = {}) }
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("半年卡")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("初级会计").assertExists()
+        compose.onNodeWithText("年卡").assertExists()
+        compose.onNodeWithText("有效期6月").assertExists()
+        compose.onNode(isToggleable()).performScrollTo().performClick()
+        compose.onNodeWithText("同意协议并开通会员").performScrollTo().performClick()
+        compose.onNodeWithText("确认支付 98").performClick() // WeChat, the preset method
+        compose.waitUntil(5_000) { ShadowToast.getTextOfLatestToast() != null }
+        // The WeChat OpenSDK ends the payment with a failure here (no WeChat app; under Robolectric its
+        // pre-Java-7 classes fail verification first); nothing is paid.
+        assertEquals(1, server.backend().orderIds().size)
+        assertFalse(closed)
+        assertFalse(FusionManager.getInstance().isVipFor("1"))
+    }
+
+    /** Creates an order for the first package and polls its status on the main thread, as the screen does. */
+    private fun orderAndPoll(markPaid: Boolean): PayResult? {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        FusionManager.getInstance().restoreVipStatus(activity)
+        val vm = VipPaymentViewModel()
+        val order = runBlocking { vm.createVipOrder("801", ExamAnswer.ALIPAY) } as NetResult.Success
+        if (markPaid) server.backend().markOrderPaid(order.data.orderId)
+        var result: PayResult? = null
+        val job = CoroutineScope(Dispatchers.Main).launch {
+            pollPaymentStatus(vm, order.data.orderId, activity, { closed = true }, {})
+            result = vm.pollPayStatus(order.data.orderId)
+        }
+        repeat(5_000) {
+            if (job.isCompleted) return result
+            Thread.sleep(2)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        return result
+    }
+
+    @Test
+    fun unpaidOrderPollTimesOutAsPending() {
+        assertEquals(PayResult.PENDING, orderAndPoll(markPaid = false))
+        assertEquals("支付结果确认中，请稍后查看会员状态", ShadowToast.getTextOfLatestToast())
+        assertFalse(closed)
+        assertFalse(FusionManager.getInstance().isVipFor("1"))
+    }
+
+    @Test
+    fun orderMarkedPaidRefreshesVipStatus() {
+        assertEquals(PayResult.SUCCESS, orderAndPoll(markPaid = true))
+        assertTrue(closed)
+        assertTrue(FusionManager.getInstance().isVipFor("1"))
+    }
+}
