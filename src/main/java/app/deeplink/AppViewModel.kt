@@ -32,6 +32,10 @@ class AppViewModel(
     @JvmField
     var draft: DeepLinkRoute? = null
 
+    /** A request the VIP page holds while it is shown; cleared when the page refreshes. */
+    @JvmField
+    var pending: DeepLinkRoute? = null
+
     /** The link that waits behind the VIP page. */
     @JvmField
     var pendingDeepLink: DeepLinkRoute? = null

@@ -2,7 +2,7 @@ package app.nav;
 
 import app.deeplink.AppViewModel;
 
-public final class ClearDialogLambda implements kotlin.jvm.functions.Function0 {
+public final class ClearDialogLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final AppViewModel state;
     public final androidx.navigation.NavHostController navController;
 
@@ -12,12 +12,12 @@ public final class ClearDialogLambda implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         // Cleared before the navController call, so that call already sees no pending deep link.
         if (state.pendingDeepLink != null) {
             state.pendingDeepLink = null;
         }
-        navController.c();
+        navController.popBackStack();
         return kotlin.Unit.INSTANCE;
     }
 }

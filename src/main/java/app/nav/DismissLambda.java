@@ -3,7 +3,7 @@ package app.nav;
 import app.deeplink.AppViewModel;
 import app.deeplink.DeepLinkRoute;
 
-public final class DismissLambda implements kotlin.jvm.functions.Function0 {
+public final class DismissLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object arg;
     public final Object extra;
@@ -15,14 +15,14 @@ public final class DismissLambda implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (kind) {
             case 0: {
                 androidx.navigation.NavController navController = (androidx.navigation.NavHostController) arg;
                 AppViewModel state = (AppViewModel) extra;
                 // Runs before the pending link is handled, so the handler acts on the state this
                 // call leaves; a null link skips handling.
-                navController.c();
+                navController.popBackStack();
                 DeepLinkRoute pendingDeepLink = state.pendingDeepLink;
                 if (pendingDeepLink != null) {
                     state.handleDeepLink(pendingDeepLink);
@@ -30,7 +30,7 @@ public final class DismissLambda implements kotlin.jvm.functions.Function0 {
                 return kotlin.Unit.INSTANCE;
             }
             default:
-                ((n1.o_2) arg).e((androidx.navigation.NavBackStackEntry) extra, false);
+                ((androidx.navigation.NavigatorState) arg).pop((androidx.navigation.NavBackStackEntry) extra, false);
                 return kotlin.Unit.INSTANCE;
         }
     }

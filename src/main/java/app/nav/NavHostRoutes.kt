@@ -1,6 +1,7 @@
 package app.nav
 
 import android.app.Activity
+import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -30,21 +31,21 @@ internal class NavHostRoutes(
         //- builder.composable("auto_exam") { PhenomenonRouteContent(navController)(this, it) }
         builder.composable("auto_exam_question") { RealExamScreenRoute(navController)(this, it) }
         
-        //- builder.composable(
-            //- route = "course",
-            //- popEnterTransition = HistoryCallbacks()
-        //- ) { ExamPracticeRoute(navController)(this, it) }
+        builder.composable(
+            route = "course",
+            popEnterTransition = NoEnterTransition()
+        ) { ExamPracticeRoute(navController)(this, it) }
         // Both segments are required, so a navigation string missing either does not match this
         // route.
-        //- builder.composable(
-            //- route = "course_detail/{lessonId}/{initialTab}",
-            //- arguments = listOf(navArgument("lessonId", NavArgTypeInitializer()), navArgument("initialTab", NavArgFactoryMapper(0))),
-            //- popExitTransition = ComposableTransitionLambda(1)
-        //- ) { PhenomenonLessonScreen(navController)(this, it) }
-        //- builder.composable(
-            //- route = "course_resource/{lessonId}/{resourceType}",
-            //- arguments = listOf(navArgument("lessonId", NavArgTypeInit()), navArgument("resourceType", ByteArgLambda(1)))
-        //- ) { LessonRouteContent(navController)(this, it) }
+        builder.composable(
+            route = "course_detail/{lessonId}/{initialTab}",
+            arguments = listOf(navArgument("lessonId", NavArgTypeInitializer()), navArgument("initialTab", NavArgTypeInitializer())),
+            popExitTransition = { ComposableTransitionLambda(1)(this) as ExitTransition }
+        ) { PhenomenonLessonScreen(navController)(this, it) }
+        builder.composable(
+            route = "course_resource/{lessonId}/{resourceType}",
+            arguments = listOf(navArgument("lessonId", NavArgTypeInitializer()), navArgument("resourceType") { ByteArgLambda(1)(this) })
+        ) { LessonRouteContent(navController)(this, it) }
         builder.composable(
             route = "course_practice/{menuName}",
             arguments = listOf(navArgument("menuName", MapEntryArgLambda(1)))
@@ -56,7 +57,7 @@ internal class NavHostRoutes(
         // initialTab is a query parameter, so plain "history" also matches when the argument has a
         // default.
         //- builder.composable("history?initialTab={initialTab}", listOf(navArgument("initialTab", NavArgOrQueryEncoder(0)))) { MainTabsRoute(navController)(this, it) }
-        //- builder.composable("vip") { AnimatedRouteContent(navController, appState)(this, it) }
+        builder.composable("vip") { AnimatedRouteContent(navController, appState)(this, it) }
         // menuId, questionType and menuName are required path segments. mode, pageSize and
         // examBankId are query parameters and may be left out only when their argument has a
         // default or is nullable.
@@ -71,10 +72,10 @@ internal class NavHostRoutes(
                 navArgument("examBankId", NavArgumentOrEntry(0))
             )
         ) { PracticeRouteContent(navController)(this, it) }
-        //- builder.composable(
-            //- route = "question_preview/{questionId}/{title}",
-            //- arguments = listOf(navArgument("questionId", NavArgumentOrParent(0)), navArgument("title", TypedNavArgument()))
-        //- ) { QuestionDetailRoute(navController)(this, it) }
+        builder.composable(
+            route = "question_preview/{questionId}/{title}",
+            arguments = listOf(navArgument("questionId", NavArgumentOrParent(0)), navArgument("title", TypedNavArgument()))
+        ) { QuestionDetailRoute(navController)(this, it) }
         builder.composable("report/{examLogId}", listOf(navArgument("examLogId", NavArgSetupExamLogId()))) { ExamLogRoute(navController)(this, it) }
         builder.composable(
             route = "continue/{examLogId}/{examName}",

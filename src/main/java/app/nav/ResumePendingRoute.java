@@ -34,12 +34,12 @@ public final class ResumePendingRoute extends SuspendLambda implements Function2
         AppViewModel appViewModel = this.viewModel;
         // ready is set before pendingRoute is read, so the flag is already true by the time
         // openRoute runs.
-        appViewModel.setReady(true);
-        String str = appViewModel.getPendingRoute();
+        appViewModel.ready = true;
+        String str = appViewModel.pendingRoute;
         if (str != null) {
             // The field is cleared before openRoute, so running this block again cannot open the
             // same stored route a second time.
-            appViewModel.setPendingRoute(null);
+            appViewModel.pendingRoute = null;
             appViewModel.openRoute(str);
         }
         return Unit.INSTANCE;

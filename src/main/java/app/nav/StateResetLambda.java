@@ -7,7 +7,7 @@ import java.util.List;
 import app.deeplink.AppViewModel;
 import app.practice.detail.QuestionViewModel;
 
-public final class StateResetLambda implements kotlin.jvm.functions.Function0 {
+public final class StateResetLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object arg;
     public final Object extra;
@@ -19,7 +19,7 @@ public final class StateResetLambda implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (kind) {
             case 0: {
                 AppViewModel state = (AppViewModel) arg;
@@ -27,7 +27,7 @@ public final class StateResetLambda implements kotlin.jvm.functions.Function0 {
                 // Cleared before the navController call, so anything that call triggers already
                 // sees no pending deep link.
                 state.pendingDeepLink = null;
-                navController.c();
+                navController.popBackStack();
                 return kotlin.Unit.INSTANCE;
             }
             default:
