@@ -2,8 +2,6 @@ package app.bellabex.generate;
 
 import androidx.compose.runtime.MutableState;
 
-import app.network.request.CourseScreenKt;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -11,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * kind 0 needs an BellaBexViewModel and sets its mode to 1. Every other kind needs a MutableState
  * and sets it to false.
  */
-public final class ActionRunner implements Function0 {
+public final class ActionRunner implements Function0<Unit> {
     // Selects which action this runner performs
     public final int kind;
     public final Object $value;
@@ -22,13 +20,13 @@ public final class ActionRunner implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
-                ((BellaBexViewModel) this.$value).setMode(1);
+                ((BellaBexViewModel) this.$value).selectMode(1);
                 return Unit.INSTANCE;
             default:
-                CourseScreenKt.setBooleanState((MutableState) this.$value, false);
+                ((MutableState<Boolean>) this.$value).setValue(false);
                 return Unit.INSTANCE;
         }
     }

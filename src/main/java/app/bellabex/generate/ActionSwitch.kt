@@ -3,6 +3,7 @@ package app.bellabex.generate
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.request.CourseViewModel
+import cn.garsatro.cskg.features.real.RealExamData
 import kotlinx.coroutines.launch
 
 /**
@@ -18,12 +19,12 @@ override fun invoke() {
         when (switchIndex) {
             0 -> {
                 val viewModel = target as BellaBexViewModel
-                val onSuccess = arg as (String) -> Unit
+                val onSuccess = arg as (RealExamData) -> Unit
                 val current = viewModel.state.value
                 val config = current.config
                 if (config != null) {
-                    val maxTotal = config.maxTotal
-                    val minTotal = config.minTotal
+                    val maxTotal = config.totalMaxNum
+                    val minTotal = config.totalMinNum
                     // Ignored while a generation is running, so repeated taps don't start another.
                     if (!current.isGenerating) {
                         val selection = current.selection

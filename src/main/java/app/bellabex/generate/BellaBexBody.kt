@@ -31,7 +31,7 @@ import cn.garsatro.cskg.features.real.RealExamData
  * Needs BoxWithConstraintsScope so that maxHeight can pick the compact layout.
  */
 @Composable
-private fun BoxWithConstraintsScope.BellaBexBody(
+internal fun BoxWithConstraintsScope.BellaBexBody(
     config: BellaBexConfig,
     examSource: BellaBexViewModel,
     onStartExam: (RealExamData) -> Unit,
@@ -52,18 +52,18 @@ private fun BoxWithConstraintsScope.BellaBexBody(
         BellaBexHero(compact)
         Spacer(Modifier.height(if (compact) 18.dp else 30.dp))
         BellaBexSection(title = "出题来源", compact = compact) {
-            CourseChapter(examSource = examSource, compact = compact, uiState = uiState)
+            BellaBexSourceModes(viewModel = examSource, enabled = !uiState.value.isGenerating, uiState = uiState, compact = compact)
         }
         Spacer(Modifier.height(if (compact) 12.dp else 18.dp))
         BellaBexSection(title = "题型与数量", compact = compact) {
-            DraftPreviewLambda(config = config, compact = compact, examSource = examSource, uiState = uiState)
+            BellaBexCountRows(config = config, compact = compact, examSource = examSource, uiState = uiState)
         }
         Spacer(Modifier.height(if (compact) 10.dp else 18.dp))
         // The total is the sum of the three type counts, e.g. 10 + 5 + 5 shows "共 20 道". It is
         // shown next to the configured range, not clamped to it.
-        val questionCounts = uiState.value.questionCounts
+        val questionCounts = uiState.value.selection
         Text(
-            text = "共 ${questionCounts.firstTypeCount + questionCounts.secondTypeCount + questionCounts.thirdTypeCount} 道 · 可选 ${config.totalMinNum}-${config.totalMaxNum} 道",
+            text = "共 ${questionCounts.single + questionCounts.multiple + questionCounts.subjective} 道 · 可选 ${config.totalMinNum}-${config.totalMaxNum} 道",
             color = SubtitleColor,
             fontSize = if (compact) 13.sp else 14.sp,
         )
@@ -92,8 +92,25 @@ private fun BoxWithConstraintsScope.BellaBexBody(
                 contentColor = Color.White,
             ),
         ) {
-            // The button label comes from CoursePayState, so it follows uiState.
-            CoursePayState(compact = compact, uiState = uiState)
+            // The button label comes from GenerateButtonLabel, so it follows uiState.
+            GenerateButtonLabel(compact = compact, uiState = uiState)
         }
     }
+}
+
+/**
+ * One count row per question type; typing commits through updateCount (clamped to the type's
+ * bounds). The last row has no divider.
+ */
+@Composable
+internal fun BellaBexCountRows(
+    config: BellaBexConfig,
+    compact: Boolean,
+    examSource: BellaBexViewModel,
+    uiState: State<BellaBexUiState>,
+) {
+    val selection = uiState.value.selection
+    CountRow(config.singleChoice, selection.single, compact = compact, onCountChange = { examSource.updateCount(1, it) }, onFocusChange = {})
+    CountRow(config.multipleChoice, selection.multiple, compact = compact, onCountChange = { examSource.updateCount(2, it) }, onFocusChange = {})
+    CountRow(config.subjective, selection.subjective, showDivider = false, compact = compact, onCountChange = { examSource.updateCount(3, it) }, onFocusChange = {})
 }

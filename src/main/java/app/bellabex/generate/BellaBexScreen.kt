@@ -37,6 +37,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -68,7 +69,7 @@ import cn.garsatro.cskg.features.real.RealExamData
 private const val DefaultCount: Int = 0
 
 /** 强调色（加载指示、光标、步进按钮与选中项）。 */
-private val AccentColor: Color = Color(0xFF3C7BFB)
+internal val AccentColor: Color = Color(0xFF3C7BFB)
 
 /** 页面背景色。 */
 private val BackgroundColor: Color = Color(0xFFF2F2F7)
@@ -77,7 +78,7 @@ private val BackgroundColor: Color = Color(0xFFF2F2F7)
 private val TitleColor: Color = Color(0xFF333333)
 
 /** 副标题/描述色。 */
-private val SubtitleColor: Color = Color(0xFF8E8E93)
+internal val SubtitleColor: Color = Color(0xFF8E8E93)
 
 /**
  * 顶部插图 + 说明文案（按当前是 Hero 布局还是 Compact 布局调整尺寸与间距）。
@@ -124,7 +125,8 @@ fun BellaBexScreen(
                     BellaBexViewModel(context.applicationContext) as T
             },
         )
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateHolder = viewModel.uiState.collectAsState()
+    val uiState by uiStateHolder
     Scaffold(
         topBar = {
             TopAppBar(
@@ -173,7 +175,7 @@ fun BellaBexScreen(
                         )
                         Spacer(Modifier.height(16.dp))
                         // Retry reloads the config through the same ViewModel instance.
-                        Button(onClick = { viewModel.loadConfig() }) {
+                        Button(onClick = LoadConfigReference(viewModel)) {
                             Text("重试")
                         }
                     }
@@ -187,7 +189,7 @@ fun BellaBexScreen(
                         config = uiState.config!!,
                         examSource = viewModel,
                         onStartExam = { onGenerated(it) },
-                        uiState = uiState,
+                        uiState = uiStateHolder,
                     )
                 }
             }
@@ -230,6 +232,7 @@ fun BellaBexSection(title: String, compact: Boolean, content: @Composable () -> 
 fun SourceModeButton(
     text: String,
     selected: Boolean,
+    enabled: Boolean = true,
     onClick: () -> Unit,
     modifier: Modifier,
     compact: Boolean,
@@ -241,7 +244,7 @@ fun SourceModeButton(
                 if (selected) Color(0xFFEAF2FF) else Color(0xFFF5F6F8),
                 RoundedCornerShape(if (compact) 11.dp else 13.dp),
             )
-            .clickable(onClick = onClick),
+            .clickable(enabled = enabled, onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {
         Text(
@@ -285,14 +288,7 @@ fun CountRow(
         }
     }
 
-    fun commit() {
-        // Empty or non-numeric text falls back to the current count. Anything else is clamped into
-        // the range, so with range 5-20, "999" commits 20 and "3" commits 5. The text is then
-        // rewritten to the committed value.
-        val parsed = text.value.toIntOrNull()?.coerceIn(config.minNum, config.maxNum) ?: count
-        text.value = parsed.toString()
-        onCountChange(parsed)
-    }
+    fun commit() = commitCount(config, count, onCountChange, text)
 
     Row(
         modifier = Modifier
@@ -427,4 +423,20 @@ private fun StepButton(
             )
         }
     }
+}
+
+/**
+ * Empty or non-numeric text falls back to the current count. Anything else is clamped into the
+ * range, so with range 5-20, "999" commits 20 and "3" commits 5. The text is then rewritten to the
+ * committed value.
+ */
+fun commitCount(
+    config: BellaBexQuestionTypeConfig,
+    count: Int,
+    onCommit: (Int) -> Unit,
+    text: MutableState<String>,
+) {
+    val parsed = text.value.toIntOrNull()?.coerceIn(config.minNum, config.maxNum) ?: count
+    text.value = parsed.toString()
+    onCommit(parsed)
 }

@@ -14,6 +14,7 @@ internal fun BellaBexSourceModes(
     viewModel: BellaBexViewModel,
     enabled: Boolean,
     uiState: State<BellaBexUiState>,
+    compact: Boolean,
 ) {
     // Mode 1 is real questions only, and mode 2 adds mock questions. Each button's selected flag
     // mirrors selection.mode.
@@ -27,6 +28,7 @@ internal fun BellaBexSourceModes(
             enabled = enabled,
             onClick = remember(viewModel) { ActionRunner(viewModel, 0) },
             modifier = Modifier.weight(1f),
+            compact = compact,
         )
         SourceModeButton(
             text = "真题 + 模拟题",
@@ -34,6 +36,7 @@ internal fun BellaBexSourceModes(
             enabled = enabled,
             onClick = remember(viewModel) { CounterAction(viewModel) },
             modifier = Modifier.weight(1f),
+            compact = compact,
         )
     }
 }

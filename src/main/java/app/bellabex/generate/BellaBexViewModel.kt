@@ -4,7 +4,9 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cn.garsatro.cskg.data.DataStoreManager
+import cn.garsatro.cskg.features.bellabex.BellaBexConfig
 import cn.garsatro.cskg.features.bellabex.BellaBexQuestionTypeConfig
+import cn.garsatro.cskg.features.real.RealExamData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -26,6 +28,26 @@ class BellaBexViewModel(context: Context) : ViewModel() {
         }
     }
 
+    suspend fun loadConfig() = RequestConfigCoroutine(this).run()
+
+    suspend fun generateExam(state: BellaBexUiState, config: BellaBexConfig, onSuccess: (RealExamData) -> Unit) =
+        GenerateBellaBexJob(this, state, config, onSuccess).run()
+
+    // Checks the total against the configured range, then generates: ActionSwitch kind 0, whose
+    // other kind needs the course view model, so it is written out here.
+    fun startExam(onSuccess: (RealExamData) -> Unit) {
+        val current = state.value
+        val config = current.config ?: return
+        // Ignored while a generation is running, so repeated taps don't start another.
+        if (current.isGenerating) return
+        val total = current.selection.single + current.selection.multiple + current.selection.subjective
+        if (total in config.totalMinNum..config.totalMaxNum) {
+            viewModelScope.launch { generateExam(current, config, onSuccess) }
+        } else {
+            state.value = current.copy(errorMessage = "总题数需在 ${config.totalMinNum}-${config.totalMaxNum} 道之间")
+        }
+    }
+
     // Moves the count of a question type by its step, kept inside the type's bounds.
     fun stepCount(type: Int, increase: Boolean) {
         val current = state.value
@@ -36,9 +58,9 @@ class BellaBexViewModel(context: Context) : ViewModel() {
             // Type codes are 1 single, 2 multiple and 3 subjective; any other code returns without
             // changing state.
             val typeConfig: BellaBexQuestionTypeConfig = when (type) {
-                1 -> config.singleConfig
-                2 -> config.multipleConfig
-                3 -> config.subjectiveConfig
+                1 -> config.singleChoice
+                2 -> config.multipleChoice
+                3 -> config.subjective
                 else -> return
             }
             val count = when (type) {
@@ -88,9 +110,9 @@ class BellaBexViewModel(context: Context) : ViewModel() {
         val config = current.config
         if (config != null) {
             val typeConfig: BellaBexQuestionTypeConfig = when (type) {
-                1 -> config.singleConfig
-                2 -> config.multipleConfig
-                3 -> config.subjectiveConfig
+                1 -> config.singleChoice
+                2 -> config.multipleChoice
+                3 -> config.subjective
                 else -> return
             }
             // Typed values are clamped, so 50 with bounds 0..20 becomes 20. coerceIn throws if

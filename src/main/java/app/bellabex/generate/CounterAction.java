@@ -3,7 +3,7 @@ package app.bellabex.generate;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class CounterAction implements Function0 {
+public final class CounterAction implements Function0<Unit> {
     public final BellaBexViewModel counter;
 
     /**
@@ -14,8 +14,8 @@ public final class CounterAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        this.counter.setMode(2);
+    public final Unit invoke() {
+        this.counter.selectMode(2);
         return Unit.INSTANCE;
     }
 }

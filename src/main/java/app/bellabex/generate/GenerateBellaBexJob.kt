@@ -39,19 +39,19 @@ class GenerateBellaBexJob(
     private val onResult: (RealExamData) -> Unit,
 ) {
     suspend fun run() {
-        val examCounts = uiState.examCounts
+        val examCounts = uiState.selection
         // Clears any earlier error and shows loading before the request starts.
-        viewModel.uiStateFlow.value = uiState.copy(isLoading = true, errorMessage = null)
-        val selectedBank = viewModel.bankRepository.getSelectedBankFlow().first()
+        viewModel.state.value = uiState.copy(isGenerating = true, errorMessage = null)
+        val selectedBank = viewModel.dataStore.selectedBankFlow.first()
         // With no selected bank, the configured examBankId is used.
         val examBankId = selectedBank?.id ?: config.examBankId.toString()
         val networkManager = NetworkManager.shared
         val params = mapOf(
             "examBankId" to examBankId,
-            "sourceMode" to examCounts.sourceMode,
-            "singleChoiceNum" to examCounts.singleChoiceNum,
-            "multipleChoiceNum" to examCounts.multipleChoiceNum,
-            "subjectiveNum" to examCounts.subjectiveNum,
+            "sourceMode" to examCounts.mode,
+            "singleChoiceNum" to examCounts.single,
+            "multipleChoiceNum" to examCounts.multiple,
+            "subjectiveNum" to examCounts.subjective,
         )
         val url = RequestUrlPaths.buildRequestUrl("/exam/generateBellaBex", networkManager)
         val finalUrl = if ("POST".uppercase() == "GET") {
@@ -67,10 +67,10 @@ class GenerateBellaBexJob(
             // If params cannot be converted to JSON, an empty object is sent.
             val bodyJson = params.toJsonObject()?.toString() ?: "{}"
             val headers = RequestBuilderPaths.applyMethodAndHeaders(
-                builder = builder,
-                method = "POST",
-                body = bodyJson.toRequestBody("application/json; charset=utf-8".toMediaType()),
-                networkManager = networkManager,
+                builder,
+                "POST",
+                bodyJson.toRequestBody("application/json; charset=utf-8".toMediaType()),
+                networkManager,
             )
             // Copy the returned headers onto the request
             for ((name, value) in headers) {
@@ -99,12 +99,12 @@ class GenerateBellaBexJob(
             is NetResult.Success -> {
                 // Copies the current flow value, not the captured uiState, so state changes made
                 // while the request ran are kept.
-                viewModel.uiStateFlow.value = viewModel.uiStateFlow.value.copy(isLoading = false)
+                viewModel.state.value = viewModel.state.value.copy(isGenerating = false)
                 onResult(result.data)
             }
             is NetResult.Failure -> {
-                viewModel.uiStateFlow.value = viewModel.uiStateFlow.value.copy(
-                    isLoading = false,
+                viewModel.state.value = viewModel.state.value.copy(
+                    isGenerating = false,
                     errorMessage = result.error.localizedDescription,
                 )
             }
@@ -207,9 +207,9 @@ class GenerateBellaBexJob(
                     NetworkCache.ensureInit()
                     try {
                         val wrapper = NetworkCache.CacheWrapper<RealExamData>(
-                            value = data,
-                            cachedAt = System.currentTimeMillis(),
-                            ttl = cacheTtl,
+                            data = data,
+                            timestamp = System.currentTimeMillis(),
+                            expireMillis = cacheTtl,
                         )
                         val text = NetworkCache.json.encodeToString(
                             NetworkCache.CacheWrapper.serializer(RealExamData.serializer()),

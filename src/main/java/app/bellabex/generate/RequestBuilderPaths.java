@@ -5,6 +5,7 @@ import androidx.compose.ui.graphics.vector.PathBuilder;
 import cn.garsatro.cskg.network.NetworkManager;
 
 import java.util.Iterator;
+import java.util.Map;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -26,7 +27,7 @@ public final class RequestBuilderPaths {
      * Only the method and body are set here. The caller must add the returned headers itself.
      * OkHttp rejects a body on GET and a missing body on POST.
      */
-    public static Iterator applyMethodAndHeaders(Request.Builder builder, String method, RequestBody requestBody, NetworkManager networkManager) {
+    public static Iterator<Map.Entry<String, String>> applyMethodAndHeaders(Request.Builder builder, String method, RequestBody requestBody, NetworkManager networkManager) {
         builder.method(method, requestBody);
         return networkManager.getAllHeaders().entrySet().iterator();
     }

@@ -38,7 +38,7 @@ class RequestConfigCoroutine(
         val body = mapOf<String, Any?>()
 
         if (method.uppercase(Locale.ROOT) == "GET") {
-            url = manager.buildUrlWithQuery(url, body)
+            url = manager.buildUrlWithQuery(url!!, body)
         }
 
         // A null URL fails with InvalidURL and no call is made.
@@ -82,11 +82,11 @@ class RequestConfigCoroutine(
                 // the constructor defaults.
                 viewModel.state.value = BellaBexUiState(
                     config = config,
-                    counts = ExamCounts(
-                        sourceMode = config.sourceMode,
-                        single = config.singleChoice.count,
-                        multiple = config.multipleChoice.count,
-                        subjective = config.subjective.count
+                    selection = ExamCounts(
+                        single = config.singleChoice.defaultNum,
+                        multiple = config.multipleChoice.defaultNum,
+                        subjective = config.subjective.defaultNum,
+                        mode = config.sourceMode
                     )
                 )
             }
