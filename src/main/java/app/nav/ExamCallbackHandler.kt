@@ -2,6 +2,7 @@ package app.nav
 
 import androidx.compose.runtime.MutableFloatState
 import app.exam.realviewmodel.ExamResultHolder
+import app.navcore.AppNavController
 import app.practice.detail.QuestionViewModel
 import cn.garsatro.cskg.features.real.RealExamData
 
@@ -16,7 +17,7 @@ class ExamCallbackHandler(private val target: Any, private val kind: Int) : (Any
                 val examData = p1 as RealExamData
                 // Stored before navigating, because the exam route reads the data from
                 // ExamResultHolder, not from route arguments.
-                ExamResultHolder.data = examData
+                ExamResultHolder.result = examData
                 target.navigate("auto_exam_question")
             }
             1 -> (target as MutableFloatState).floatValue = p1 as Float

@@ -5,22 +5,23 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import app.exam.realviewmodel.ExamResultHolder
-import app.nav2.BackStackEntry
+import app.navcore.AppNavController
+import app.navcore.BackStackEntry
 import app.practice.detail.QuestionScreen
-import app.practice.PracticeMode
+import app.practice.detail.PracticeMode
 
-class RealExamScreenRoute(private val navController: AppNavController) : (@Composable AnimatedContentScope.(BackStackEntry) -> Unit) {
+class RealExamScreenRoute(private val navController: AppNavController) {
     @Composable
-    override fun AnimatedContentScope.invoke(it: BackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: BackStackEntry) {
         // Read once on entering composition, so later writes to the holder do not swap questions
         // mid-exam.
-        val examData = remember { ExamResultHolder.data }
+        val examData = remember { ExamResultHolder.result }
         if (examData != null) {
-            QuestionScreen(practiceMode = PracticeMode.DO_EXERCISE, materials = examData.materials, questions = examData.questions, pageTitle = examData.title, routeSignature = examData.routeSignature, allowCollect = true, onFinish = remember(navController) { BellaBexReportRoute(navController, 1) }, onCollectQuestion = remember(navController) { CollectLambda(navController, 0) })
+            QuestionScreen(questions = examData.questionList, materials = examData.materialsList, menuName = examData.name, mode = PracticeMode.DO_EXERCISE, userExamId = examData.userExamLogId, onBack = { navController.popBackStack() }, onNavigateToReport = remember(navController) { BellaBexReportRoute(navController, 0) })
         } else {
             // Without data, the Unit key makes the effect run only once for this entry instead of
             // rendering an empty exam.
-            LaunchedEffect(Unit, remember(navController) { NavInvokeSuspend(navController) })
+            LaunchedEffect(Unit) { navController.popBackStack() }
         }
     }
 }

@@ -21,12 +21,12 @@ internal class ExamItemClickHandler(
             // Locked exam: ask to log in first, then to become VIP
             if (activity != null) {
                 val manager = FusionManager.getInstance()
-                if (!manager.isLoggedIn()) {
-                    manager.onLoginRequired?.invoke()
-                } else if (!manager.isVip()) {
+                if (!manager.isLogin()) {
+                    manager.onDismiss?.invoke()
+                } else if (!manager.isVipBank()) {
                     // If the user is logged in and VIP overall but not for this bank, neither
                     // callback fires and the click does nothing.
-                    manager.onVipRequired?.invoke()
+                    manager.observer?.invoke()
                 }
             }
             // Returns even when activity is null, so a locked item never starts an exam.

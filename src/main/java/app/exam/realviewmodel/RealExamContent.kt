@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.common.ContextAction
+import app.network.request2.FusionManager
 import cn.garsatro.cskg.features.real.RealExamItem
 
 /**
@@ -29,7 +29,7 @@ import cn.garsatro.cskg.features.real.RealExamItem
  */
 internal class RealExamContent(
     private val viewModel: RealExamViewModel,
-    private val activity: Activity,
+    private val activity: Activity?,
     private val onExamSelected: (String, String) -> Unit,
     private val isLoading: State<Boolean>,
     private val errorText: State<String?>,
@@ -74,10 +74,12 @@ internal class RealExamContent(
                         Spacer(modifier = Modifier.height(16.dp))
                         // is401 goes to both the click action and the label, so what the button
                         // says matches what it does.
-                        Button(
-                            onClick = CourseContentRequest(is401, activity, viewModel),
-                            content = CourseApi(is401)
-                        )
+                        // A 401 asks for login through FusionManager; anything else reloads.
+                        Button(onClick = {
+                            if (is401) FusionManager.getInstance().onDismiss?.invoke() else viewModel.loadRealExamList(true)
+                        }) {
+                            Text(if (is401) "去登录" else "重试")
+                        }
                     }
                 }
 
@@ -91,12 +93,12 @@ internal class RealExamContent(
                 }
 
                 else -> {
-                    ExamList(
-                        localModel = examList.value,
-                        showAnswers = showAnswers.value,
-                        showExplanations = showExplanations.value,
-                        toggleHandler = ContextAction(viewModel, 2),
-                        onExamClick = ExamItemClickHandler(activity, viewModel, onExamSelected, errorMessageState, errorVisibleState)
+                    RealExamList(
+                        examList.value,
+                        showAnswers.value,
+                        showExplanations.value,
+                        { viewModel.loadRealExamList(false) },
+                        ExamItemClickHandler(activity, viewModel, onExamSelected, errorMessageState, errorVisibleState)
                     )
                 }
             }

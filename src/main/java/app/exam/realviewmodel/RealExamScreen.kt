@@ -16,7 +16,14 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -34,18 +41,18 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import cn.garsatro.cskg.features.real.RealExamItem
-import common.DismissAction
 import theme.AppColors
 import theme.AppTextStyles
-import update.dialog.roundedClip
+import theme.roundedClip
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun RealExamScreen(onBack: () -> Unit, onExamSelected: ((examId: Int, examType: Int) -> Unit)?) {
+fun RealExamScreen(onBack: () -> Unit, onExamSelected: (examLogId: String, examName: String) -> Unit) {
     val context = LocalContext.current
     // Null when the context is not an Activity, so anything needing it must cope with a null.
     val activity = context as? Activity
     // The view model is scoped to the current owner, so recomposition reuses the same instance.
-    val viewModel: RealExamViewModel = viewModel(factory = CourseItem(context))
+    val viewModel: RealExamViewModel = viewModel { RealExamViewModel(context.applicationContext) }
     val examItems = viewModel.examItems.collectAsState()
     val loading = viewModel.loading.collectAsState()
     val loadingMore = viewModel.loadingMore.collectAsState()
@@ -58,11 +65,18 @@ fun RealExamScreen(onBack: () -> Unit, onExamSelected: ((examId: Int, examType: 
 
     // Keyed on Unit, this runs once per entry into composition, not on every recomposition.
     LaunchedEffect(Unit) {
-        AliyunAuthContinuation(viewModel)
+        viewModel.loadRealExamList(true)
     }
 
     Scaffold(
-        topBar = ChapterListContinuation(onBack),
+        topBar = {
+            TopAppBar(
+                title = { Text("历年真题") },
+                navigationIcon = {
+                    IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回") }
+                }
+            )
+        },
         content = RealExamContent(
             viewModel, activity, onExamSelected, loading,
             errorMessage, examItems, loadingMore, hasMore,
@@ -74,10 +88,11 @@ fun RealExamScreen(onBack: () -> Unit, onExamSelected: ((examId: Int, examType: 
     // it.
     if (showAlert.value) {
         AlertDialog(
-            onDismissRequest = DismissAction(showAlert, 1),
-            confirmButton = CardMenuKt(showAlert),
-            title = RealExamScreenSingletons.dialogTitle,
-            text = AddDraftAction(alertMessage)
+            onDismissRequest = ExamActionHandler(showAlert, 0),
+            confirmButton = { TextButton(onClick = ExamActionHandler(showAlert, 0)) { Text("确定") } },
+            dismissButton = { TextButton(onClick = ExamActionHandler(context, 1)) { Text("复制联系邮箱") } },
+            title = { Text("提示") },
+            text = { Text(alertMessage.value) }
         )
     }
 }
@@ -93,7 +108,7 @@ fun RealExamList(
     val lazyListState = rememberLazyListState()
 
     LaunchedEffect(lazyListState) {
-        snapshotFlow(AddOrderContinuation(lazyListState)).collect { lastVisibleIndex ->
+        snapshotFlow { lazyListState.layoutInfo.visibleItemsInfo.lastOrNull()?.index }.collect { lastVisibleIndex ->
             if (lastVisibleIndex != null && lastVisibleIndex >= items.size - 2 && !hasMore && loadingMore) {
                 onLoadMore()
             }
@@ -105,8 +120,14 @@ fun RealExamList(
         state = lazyListState,
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
-        content = VipPackageItem(items, hasMore, onItemClick)
-    )
+    ) {
+        items(items.size) { ItemListContent(items, onItemClick).invoke(this, it) }
+        // Called with the loading-more flag in this slot (see RealExamContent), so the footer
+        // spinner shows while the next page loads.
+        if (hasMore) {
+            item { CircularProgressIndicator(modifier = Modifier.fillMaxWidth().wrapContentWidth()) }
+        }
+    }
 }
 
 @Composable

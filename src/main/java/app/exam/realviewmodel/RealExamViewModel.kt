@@ -44,7 +44,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  */
 class RealExamViewModel(context: Context) : ViewModel() {
 
-    private val dataStoreManager = DataStoreManager(context)
+    internal val dataStoreManager = DataStoreManager(context)
 
     private val _examItems = MutableStateFlow<List<RealExamItem>>(emptyList())
     val examItems: StateFlow<List<RealExamItem>> = _examItems.asStateFlow()
@@ -63,6 +63,9 @@ class RealExamViewModel(context: Context) : ViewModel() {
     val errorMessage: StateFlow<String?> = _errorMessage.asStateFlow()
 
     private val pageSize = 10
+
+    internal suspend fun startRealExam(examId: String, onExamSelected: ExamSelectHandler, onError: ErrorStateUpdater) =
+        StartRealExam(this, examId, onExamSelected, onError)()
 
     fun loadRealExamList(isRefresh: Boolean) {
         viewModelScope.launch {
@@ -95,7 +98,7 @@ class RealExamViewModel(context: Context) : ViewModel() {
                 // The method is always POST here, so params travel in the JSON body rather than
                 // the query string.
                 if (method == "GET") {
-                    url = manager.buildUrlWithQuery(url, params)
+                    url = manager.buildUrlWithQuery(url!!, params)
                 }
 
                 val result: NetResult<List<RealExamItem>> = if (url == null) {
@@ -255,6 +258,8 @@ class RealExamViewModel(context: Context) : ViewModel() {
                             // Load-more appends the new page to the items already shown.
                             _examItems.value = _examItems.value + newItems
                         }
+                        // The next load-more asks for the page after this one.
+                        _page.value = _page.value + 1
                         // 通过返回条数判断是否还有更多
                         _hasMore.value = newItems.isNotEmpty()
                     }

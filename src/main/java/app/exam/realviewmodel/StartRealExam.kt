@@ -28,7 +28,7 @@ import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 
-class StartRealExam(
+internal class StartRealExam(
     private val viewModel: RealExamViewModel,
     private val examId: String,
     private val onSuccess: ExamSelectHandler,
