@@ -6,6 +6,7 @@ import cn.garsatro.cskg.data.DataStoreManager;
 import cn.garsatro.cskg.features.practice.Bank;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -16,7 +17,7 @@ import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
-public final class ResetStateAction implements Function0 {
+public final class ResetStateAction implements Function0<Unit> {
     public final CoroutineScope scope;
     public final MutableState visible;
     public final DataStoreManager dataStoreManager;
@@ -30,12 +31,12 @@ public final class ResetStateAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        // visible is cleared synchronously, before SaveBankAction is handed to d_2.k with
-        // dispatcher t0_2.b.
+    public final Unit invoke() {
+        // visible is cleared synchronously, before SaveBankAction is launched on the IO
+        // dispatcher.
         visible.setValue(Boolean.FALSE);
         CoroutineDispatcher dispatcher = Dispatchers.getIO();
-        BuildersKt.launch$default(scope, dispatcher, null, new SaveBankAction(dataStoreManager, bank, null), 2, null);
+        BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT, new SaveBankAction(dataStoreManager, bank));
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,9 @@ package practice;
 import androidx.compose.material3.SheetState;
 import androidx.compose.runtime.MutableState;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlin.jvm.functions.Function0;
 
@@ -11,7 +13,7 @@ import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ShowSheetAction implements Function0 {
+public final class ShowSheetAction implements Function0<Unit> {
     public final CoroutineScope scope;
     public final SheetState sheetState;
     public final MutableState visible;
@@ -23,12 +25,12 @@ public final class ShowSheetAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         SheetState sheetState = this.sheetState;
-        HideSheetCoroutine hideSheet = new HideSheetCoroutine(sheetState, null);
+        HideSheetCoroutine hideSheet = new HideSheetCoroutine(sheetState);
         // HideSheetOnDismiss gets the same sheet state and flag. It clears visible only if the
         // sheet is no longer showing when it runs.
-        BuildersKt.launch$default(scope, null, null, hideSheet, 3, null).a0(new HideSheetOnDismiss(sheetState, visible));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, hideSheet).invokeOnCompletion(new HideSheetOnDismiss(sheetState, visible));
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-public final class PolicyLinkLambda implements kotlin.jvm.functions.Function0 {
+public final class PolicyLinkLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object arg;
 
@@ -14,7 +14,7 @@ public final class PolicyLinkLambda implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (kind) {
             case 0:
                 ((androidx.navigation.NavHostController) arg).navigate("wrong_question");
