@@ -88,6 +88,10 @@ public final class Backend {
         endpoints.put("/userExam/delUserExamLog", new Endpoint(true, this::delUserExamLog));
         endpoints.put("/exam/getQuestionByMenuId", new Endpoint(false, this::getQuestionByMenuId));
         endpoints.put("/exam/commitExam", new Endpoint(false, this::commitExam));
+        endpoints.put("/exam/getRealExamList", new Endpoint(false, this::getRealExamList));
+        endpoints.put("/exam/getRealExamDetailAndJoinExam", new Endpoint(false, this::getRealExamDetailAndJoinExam));
+        endpoints.put("/exam/getBellaBexConfig", new Endpoint(false, this::getBellaBexConfig));
+        endpoints.put("/exam/generateBellaBex", new Endpoint(false, this::generateBellaBex));
         endpoints.put("/userExam/getUserExamLogDetail", new Endpoint(false, this::getUserExamLogDetail));
         endpoints.put("/userExam/manageUserCollect", new Endpoint(false, this::manageUserCollect));
         endpoints.put("/exam/reportQuestion", new Endpoint(false, this::reportQuestion));
@@ -254,7 +258,7 @@ public final class Backend {
         item.addProperty("userId", userId);
         item.addProperty("examBankId", log.get("examBankId").getAsString());
         item.addProperty("examName", log.get("title").getAsString());
-        item.addProperty("examType", 1);
+        item.addProperty("examType", log.has("examType") ? log.get("examType").getAsInt() : 1);
         item.addProperty("examStatus", status);
         item.addProperty("beginTime", begin);
         item.addProperty("createTime", begin);
@@ -391,6 +395,130 @@ public final class Backend {
         data.addProperty("useTime", log.get("useTime").getAsString());
         data.addProperty("wrongNum", wrong);
         return data;
+    }
+
+    /** The real exams of bank "examBankId" ("current" page of "pageSize"), as RealExamItem with questionNum. */
+    JsonElement getRealExamList(Call call) {
+        String bankId = call.string("examBankId");
+        int pageSize = Math.max(1, call.integer("pageSize", 10));
+        int from = (Math.max(1, call.integer("current", 1)) - 1) * pageSize;
+        java.util.List<JsonObject> exams = new java.util.ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("realExams")) {
+            if (e.getAsJsonObject().get("examBankId").getAsString().equals(bankId)) exams.add(e.getAsJsonObject());
+        }
+        JsonArray data = new JsonArray();
+        for (int i = from; i < Math.min(exams.size(), from + pageSize); i++) {
+            JsonObject item = exams.get(i).deepCopy();
+            item.addProperty("questionNum", item.remove("questionIds").getAsJsonArray().size());
+            data.add(item);
+        }
+        return data;
+    }
+
+    /** Starts real exam "id": a VIP exam only for a user with VIP for its bank; a new paper log (RealExamData). */
+    JsonElement getRealExamDetailAndJoinExam(Call call) {
+        JsonObject exam = null;
+        for (JsonElement e : seed.getAsJsonArray("realExams")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(call.string("id"))) exam = e.getAsJsonObject();
+        }
+        if (exam == null) throw new ApiError(400, "试卷不存在");
+        String bankId = exam.get("examBankId").getAsString();
+        if (exam.get("needVip").getAsInt() == 1 && !isVip(call.userId(), bankId)) throw new ApiError(403, "该试卷需开通会员");
+        JsonArray questions = new JsonArray();
+        for (JsonElement id : exam.getAsJsonArray("questionIds")) questions.add(withCollect(findQuestion(id.getAsString())));
+        return startPaper(call, bankId, exam.get("name").getAsString(), questions);
+    }
+
+    /** The custom-exam settings of the bank (BellaBexConfig), availableNum counted from its questions. */
+    JsonElement getBellaBexConfig(Call call) {
+        String bankId = call.string("examBankId") != null ? call.string("examBankId") : call.bankHeader() != null ? call.bankHeader() : "1";
+        for (JsonElement c : seed.getAsJsonArray("bellaBexConfigs")) {
+            JsonObject config = c.getAsJsonObject().deepCopy();
+            if (!config.get("examBankId").getAsString().equals(bankId)) continue;
+            for (String key : new String[]{"singleChoice", "multipleChoice", "subjective"}) {
+                JsonObject type = config.getAsJsonObject(key);
+                type.addProperty("availableNum", pick(bankId, type.get("questionType").getAsInt(), 2, Integer.MAX_VALUE).size());
+            }
+            return config;
+        }
+        throw new ApiError(400, "该题库暂不支持组卷");
+    }
+
+    /**
+     * Generates a paper of the bank: the counts asked per type (each within its configured bounds, the
+     * total within totalMinNum..totalMaxNum), from real-exam questions only (sourceMode 1) or all (2).
+     */
+    JsonElement generateBellaBex(Call call) {
+        String bankId = call.string("examBankId");
+        if (bankId == null) throw new ApiError(400, "题库不存在");
+        JsonObject config = getBellaBexConfig(new Call(new JsonObject(), call.userId(), bankId)).getAsJsonObject();
+        int mode = call.integer("sourceMode", 2);
+        String[][] types = {{"singleChoice", "singleChoiceNum"}, {"multipleChoice", "multipleChoiceNum"}, {"subjective", "subjectiveNum"}};
+        JsonArray questions = new JsonArray();
+        int total = 0;
+        for (String[] t : types) {
+            JsonObject type = config.getAsJsonObject(t[0]);
+            int count = call.integer(t[1], 0);
+            if (count < type.get("minNum").getAsInt() || count > type.get("maxNum").getAsInt()) {
+                throw new ApiError(400, type.get("questionTypeName").getAsString() + "数量超出范围");
+            }
+            java.util.List<JsonObject> picked = pick(bankId, type.get("questionType").getAsInt(), mode, count);
+            if (picked.size() < count) throw new ApiError(400, type.get("questionTypeName").getAsString() + "题量不足");
+            for (JsonObject q : picked) questions.add(withCollect(q));
+            total += count;
+        }
+        if (total < config.get("totalMinNum").getAsInt() || total > config.get("totalMaxNum").getAsInt()) {
+            throw new ApiError(400, "总题数超出范围");
+        }
+        return startPaper(call, bankId, "智能组卷", questions);
+    }
+
+    /** Up to max questions of a type in the bank; sourceMode 1 only those that appear in its real exams. */
+    private java.util.List<JsonObject> pick(String bankId, int questionType, int sourceMode, int max) {
+        java.util.Set<String> real = new java.util.HashSet<>();
+        for (JsonElement e : seed.getAsJsonArray("realExams")) {
+            for (JsonElement id : e.getAsJsonObject().getAsJsonArray("questionIds")) real.add(id.getAsString());
+        }
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement q : seed.getAsJsonArray("questions")) {
+            JsonObject question = q.getAsJsonObject();
+            if (out.size() < max && bankId.equals(question.get("examBankId").getAsString())
+                    && question.get("questionType").getAsInt() == questionType
+                    && (sourceMode != 1 || real.contains(question.get("id").getAsString()))) {
+                out.add(question);
+            }
+        }
+        return out;
+    }
+
+    /** A new paper log (examType 2) of these questions, committed through /exam/commitExam (RealExamData). */
+    private JsonObject startPaper(Call call, String bankId, String name, JsonArray questions) {
+        String logId = String.valueOf(nextId.incrementAndGet());
+        JsonObject log = new JsonObject();
+        log.addProperty("title", name);
+        log.add("questions", questions.deepCopy());
+        log.addProperty("examBankId", bankId);
+        log.addProperty("examType", 2);
+        log.addProperty("beginTime", System.currentTimeMillis());
+        examLogs.put(logId, log);
+        if (call.userId() != null) recordExamLog(logItem(call.userId(), logId, log, 1));
+        JsonObject data = new JsonObject();
+        data.add("materialsList", new JsonArray());
+        data.add("questionList", questions);
+        data.addProperty("id", logId);
+        data.addProperty("userExamLogId", logId);
+        data.addProperty("name", name);
+        data.addProperty("extraInfo", "");
+        return data;
+    }
+
+    /** Whether the user holds an unexpired VIP entry for the bank. */
+    private boolean isVip(String userId, String bankId) {
+        for (JsonElement v : vipByUser.getOrDefault(userId == null ? "" : userId, new JsonArray())) {
+            JsonObject vip = v.getAsJsonObject();
+            if (bankId.equals(vip.get("examBankId").getAsString()) && vip.get("expireTime").getAsLong() > System.currentTimeMillis()) return true;
+        }
+        return false;
     }
 
     /** A log's questions with the answers given and its statistics (ReportDetailData). */
