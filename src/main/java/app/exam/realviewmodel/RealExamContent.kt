@@ -38,9 +38,9 @@ internal class RealExamContent(
     private val showExplanations: State<Boolean>,
     private val errorMessageState: MutableState<String>,
     private val errorVisibleState: MutableState<Boolean>
-) : @Composable (PaddingValues) -> Unit {
+) {
     @Composable
-    override fun invoke(paddingValues: PaddingValues) {
+    operator fun invoke(paddingValues: PaddingValues) {
         Box(
             modifier = Modifier
                 .fillMaxSize()

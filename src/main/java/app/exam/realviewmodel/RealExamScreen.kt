@@ -77,11 +77,13 @@ fun RealExamScreen(onBack: () -> Unit, onExamSelected: (examLogId: String, examN
                 }
             )
         },
-        content = RealExamContent(
-            viewModel, activity, onExamSelected, loading,
-            errorMessage, examItems, loadingMore, hasMore,
-            alertMessage, showAlert
-        )
+        content = {
+            RealExamContent(
+                viewModel, activity, onExamSelected, loading,
+                errorMessage, examItems, loadingMore, hasMore,
+                alertMessage, showAlert
+            )(it)
+        }
     )
 
     // The dialog is composed only while the flag is true, and removing it from composition hides
