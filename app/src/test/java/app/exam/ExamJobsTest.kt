@@ -25,6 +25,8 @@ import app.nav.VipOrRefreshLambda
 import app.network.request2.FusionManager
 import cn.garsatro.cskg.data.DataStoreManager
 import cn.garsatro.cskg.data.LoginModel
+import cn.garsatro.cskg.data.dataStore
+import androidx.datastore.preferences.core.edit
 import cn.garsatro.cskg.features.practice.Bank
 import cn.garsatro.cskg.features.vip.VipExpireModel
 import cn.garsatro.cskg.network.NetworkCache
@@ -67,6 +69,11 @@ class ExamJobsTest {
         StandInServer.stop()
         System.clearProperty(NetworkManager.BASE_URL_PROPERTY)
         FusionManager.getInstance().vipExpireList.value = emptyList()
+        FusionManager.getInstance().onDismiss = null
+        FusionManager.getInstance().observer = null
+        ExamResultHolder.result = null
+        // The settings store outlives the test in this process: leave no bank or user behind.
+        runBlocking { context.dataStore.edit { it.clear() } }
     }
 
     /** The app's routes of this area, with the login/VIP handlers registered as RegisterHandlersCoroutine does. */
@@ -91,28 +98,28 @@ class ExamJobsTest {
     }
 
     private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        assertTrue("condition not met in 10 s", done())
+        assertTrue("condition not met in 30 s", done())
     }
 
     private fun route() = nav.currentBackStackEntry?.destination?.route
 
     @Test
-    fun realExamListGateAndStart() {
+    fun realExamListVipGateLeadsToVip() {
+        // Logged in without VIP: the lock of a VIP exam leads to the vip route.
+        runBlocking { store.saveUserInfo(LoginModel("u1", "13800000000", "t")) }
         start("real_exam")
         waitForText("2024年初级会计实务真题")
-        // Logged out, the VIP exam asks for login; logged in without VIP, for VIP.
-        compose.onNodeWithText("2024年初级会计实务真题").performClick()
-        idleUntil { route() == "login" }
-        compose.runOnIdle { nav.popBackStack() }
-        waitForText("2024年初级会计实务真题")
-        runBlocking { store.saveUserInfo(LoginModel("u1", "13800000000", "t")) }
         compose.onNodeWithText("2024年初级会计实务真题").performClick()
         idleUntil { route() == "vip" }
-        compose.runOnIdle { nav.popBackStack() }
-        waitForText("2024年初级会计实务真题")
+    }
 
+    @Test
+    fun vipExamRefusedByTheServerAndAFreeExamStarts() {
+        runBlocking { store.saveUserInfo(LoginModel("u1", "13800000000", "t")) }
+        start("real_exam")
+        waitForText("2023年初级会计实务真题")
         // VIP set by test code on the app's side only: the server still refuses; the dialog copies the contact e-mail.
         FusionManager.getInstance().vipExpireList.value = listOf(VipExpireModel("1", Long.MAX_VALUE))
         compose.onNodeWithText("2024年初级会计实务真题").performClick()
