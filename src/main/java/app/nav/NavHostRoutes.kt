@@ -28,7 +28,7 @@ internal class NavHostRoutes(
      */
     override fun invoke(builder: NavGraphBuilder) {
         builder.composable("practice") { BottomBarScreen(navController, appState)(this, it) }
-        //- builder.composable("auto_exam") { PhenomenonRouteContent(navController)(this, it) }
+        builder.composable("auto_exam") { PhenomenonRouteContent(navController)(this, it) }
         builder.composable("auto_exam_question") { RealExamScreenRoute(navController)(this, it) }
         
         builder.composable(
@@ -82,7 +82,7 @@ internal class NavHostRoutes(
             arguments = listOf(navArgument("examLogId", NavArgOrJsonConfig(0)), navArgument("examName") { NavArgumentSetup(0)(this) })
         ) { ExamDetailScreenContent(navController)(this, it) }
         builder.composable("review_history/{type}", listOf(navArgument("type", StringArgumentSetup()))) { ReviewHistoryRoute(navController)(this, it) }
-        //- builder.composable("real_exam") { ExamListRoute(navController)(this, it) }
+        builder.composable("real_exam") { ExamListRoute(navController)(this, it) }
         //- builder.composable("wrong_question") { ScreenRouteContent(navController)(this, it) }
         builder.composable("wrong_question_detail/{menuName}", listOf(navArgument("menuName", NavArgDefaultInitializer()))) { WrongQuestionDetailScreen(navController)(this, it) }
         //- builder.composable("collect") { MemorizeRouteContent(navController)(this, it) }
