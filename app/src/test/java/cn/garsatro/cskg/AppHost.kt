@@ -35,7 +35,10 @@ class AppHost {
         }
         ActivityScenario.launch<MainActivity>(intent).use {
             compose.waitForIdle()
-            println(compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString())
+            val roots = compose.onAllNodes(isRoot(), useUnmergedTree = true)
+            for (i in roots.fetchSemanticsNodes().indices) {
+                println(roots[i].printToString())
+            }
         }
     }
 }
