@@ -46,7 +46,7 @@ class DeleteBottomBarLambda(
                 enabled = !isDeleting,
                 shape = RoundedCornerShape(8.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = Color.Red),
-                content = DeleteButtonContent(isDeleting)
+                content = { DeleteButtonContent(isDeleting)(this) }
             )
         }
     }

@@ -15,7 +15,7 @@ internal class ExamLogItemClickHandler(
         if (isSelectMode.value) {
             // Mode 0 edits the first tab's selection, any other value edits the second.
             if (mode == 0) {
-                val selected = viewModel.firstTabSelectedIds
+                val selected = viewModel.filter
                 // Edits a copy and assigns a new set, so the state sees a changed value and
                 // observers recompose.
                 val set = selected.value.toMutableSet()
@@ -26,7 +26,7 @@ internal class ExamLogItemClickHandler(
                 }
                 selected.value = set
             } else {
-                val selected = viewModel.secondTabSelectedIds
+                val selected = viewModel.sort
                 val set = selected.value.toMutableSet()
                 if (set.contains(logId)) {
                     set.remove(logId)
@@ -38,7 +38,7 @@ internal class ExamLogItemClickHandler(
         } else {
             // Only status 2 opens the detail. Other statuses store the id and exam name in
             // selectedAnswer instead.
-            if (item.status == 2) {
+            if (item.examStatus == 2) {
                 onDetail(logId)
             } else {
                 viewModel.selectedAnswer.value = logId to item.examName

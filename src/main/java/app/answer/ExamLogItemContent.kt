@@ -17,6 +17,6 @@ class ExamLogItemContent(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val log = examLogs[index]
-        historyListItem(log, isSelectionMode, selectedIds.contains(log.id)) { onItemClick(log) }
+        HistoryListItem(log, isSelectionMode, selectedIds.contains(log.id)) { onItemClick(log) }
     }
 }

@@ -49,8 +49,8 @@ fun HistoryListItemContent(
         // 标题
         Text(
             text = item.examName,
-            color = AppColors.TextPrimary,
-            style = AppTextStyles.ItemTitle,
+            color = AppColors.textPrimary,
+            style = AppTextStyles.itemTitle,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis
         )
@@ -71,7 +71,7 @@ fun HistoryListItemContent(
             } catch (e: Exception) {
                 item.beginTime
             }
-            Text(text = formattedTime, color = AppColors.TextSecondary, fontSize = 12.sp)
+            Text(text = formattedTime, color = AppColors.textSecondary, fontSize = 12.sp)
             // The weighted spacer takes the free width, so the badge or score sits at the right
             // edge.
             Spacer(modifier = Modifier.weight(1f))
@@ -91,12 +91,12 @@ fun HistoryListItemContent(
                 // Numbers are drawn in textColor and the joining words in the secondary color.
                 Text(
                     buildAnnotatedString {
-                        withStyle(SpanStyle(color = AppColors.TextSecondary)) { append("共") }
+                        withStyle(SpanStyle(color = AppColors.textSecondary)) { append("共") }
                         // The total comes from the totalCount argument, not from item.
                         withStyle(SpanStyle(color = textColor)) { append("$totalCount") }
-                        withStyle(SpanStyle(color = AppColors.TextSecondary)) { append("题，做对") }
+                        withStyle(SpanStyle(color = AppColors.textSecondary)) { append("题，做对") }
                         withStyle(SpanStyle(color = textColor)) { append("${item.rightNum}") }
-                        withStyle(SpanStyle(color = AppColors.TextSecondary)) { append("道") }
+                        withStyle(SpanStyle(color = AppColors.textSecondary)) { append("道") }
                     },
                     fontSize = 14.sp
                 )

@@ -24,6 +24,8 @@ import cn.garsatro.cskg.features.history.ExamLogItem
  * HorizontalPager 页内容 Composable：
  * 加载/错误/空/列表 的切换逻辑。
  */
+internal typealias HistoryPagerPage = HistoryPagerContent
+
 internal class HistoryPagerContent(
     private val selectionEnabled: State<Boolean>,
     private val historyState: HistoryCallbacks,
@@ -62,7 +64,7 @@ internal class HistoryPagerContent(
                         Spacer(modifier = Modifier.height(16.dp))
                         Button(
                             onClick = BankClickHandler(is401, activity, historyState),
-                            content = ViewerState(is401)
+                            content = { RetryLoginLabel(is401)(this) }
                         )
                     }
                 }
@@ -79,13 +81,15 @@ internal class HistoryPagerContent(
                         val currentSelectedIds = if (page == 0) allSelectedIds.value else failedSelectedIds.value
                         val currentMultiSelect by multiSelect
                         val selectionMode = selectionEnabled.value
+                        val viewModel = historyState.viewModel
                         HistoryList(
-                            logs = currentLogs,
-                            multiSelect = currentMultiSelect,
-                            selectionMode = selectionMode,
+                            list = currentLogs,
+                            isLoading = currentMultiSelect,
+                            isEditing = selectionMode,
+                            isEndReached = !(if (page == 0) viewModel.loading else viewModel.finished).value,
                             selectedIds = currentSelectedIds,
-                            onItemClick = JallaTixKt(page, historyState, selectionEnabled),
-                            onItemLongClick = MindmapOnClick(page, historyState, onItemClick, selectionEnabled)
+                            onLoadMore = { historyState.loadMore(page) },
+                            onItemClick = ExamLogItemClickHandler(page, viewModel, onItemClick, selectionEnabled)
                         )
                     }
                 }

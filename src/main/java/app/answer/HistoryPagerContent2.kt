@@ -27,7 +27,7 @@ class HistoryPagerContent2(
     val isReady: State<Boolean>,
     val onItemClick: (String) -> Unit,
     val isEditing: State<Boolean>,
-    val title: State<String>,
+    val title: State<String?>,
     val activity: Activity,
     val firstPageLogs: State<List<ExamLogItem>>,
     val otherPageLogs: State<List<ExamLogItem>>,
@@ -50,9 +50,8 @@ class HistoryPagerContent2(
                 // selection the bottom bar counts cannot change mid-selection.
                 HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize().weight(1f), userScrollEnabled = !isSelectionMode(isReady))
                 { page ->
-                    // The page content is a plain composable function object, so it is called with the current composer
-                    HistoryPagerPage(isReady, actions, onItemClick, isEditing, title, activity, firstPageLogs, otherPageLogs, firstPageIds, otherPageIds, canDelete)
-                        .invoke(this, page, currentComposer, 0)
+                    // The page content is a composable function object, called with the pager scope and page
+                    HistoryPagerPage(isReady, actions, onItemClick, isEditing, title, activity, firstPageLogs, otherPageLogs, firstPageIds, otherPageIds, canDelete)(this, page)
                 }
             }
             // An empty selection or a not-ready state hides the bar.
@@ -63,7 +62,7 @@ class HistoryPagerContent2(
                 val onDeleteClick = remember(actions, context) { { actions.deleteSelected(context) } }
                 // Declared after the Column, so the Box draws this bar on top of the pager, pinned
                 // to the bottom.
-                History(currentSelectedIds.size, isSelectAll.value, onDeleteClick, Modifier.align(Alignment.BottomCenter))
+                DeleteBottomBar(currentSelectedIds.size, isSelectAll.value, onDeleteClick, Modifier.align(Alignment.BottomCenter))
             }
         }
     }

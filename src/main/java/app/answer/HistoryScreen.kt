@@ -22,6 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -52,8 +53,9 @@ fun DeleteBottomBar(selectedCount: Int, isDeleting: Boolean, onDelete: () -> Uni
 fun HistoryList(
     list: List<ExamLogItem>,
     isLoading: Boolean,
+    isEditing: Boolean,
     isEndReached: Boolean,
-    selectedIds: Set<Int>,
+    selectedIds: Set<String>,
     onLoadMore: () -> Unit,
     onItemClick: (ExamLogItem) -> Unit
 ) {
@@ -63,12 +65,11 @@ fun HistoryList(
     LaunchedEffect(state, isEndReached) {
         ScrollEndEffect(
             listState = state,
-            threshold = null,
-            list = list,
+            logs = list,
             onLoadMore = onLoadMore,
             isEndReached = isEndReached,
             isLoading = isLoading
-        )
+        ).invokeSuspend()
     }
 
     LazyColumn(
@@ -78,12 +79,12 @@ fun HistoryList(
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         LazyColumnContent(
-            list = list,
-            isLoading = isLoading,
-            isEndReached = isEndReached,
+            items = list,
+            showLoading = isLoading,
+            showSpacer = isEditing,
             selectedIds = selectedIds,
-            onItemClick = onItemClick
-        )
+            itemContent = onItemClick
+        )(this)
     }
 }
 
@@ -127,9 +128,9 @@ fun HistoryListItem(
         ) {
             HistoryListItemContent(
                 item = item,
-                textColor = secondaryBlue,
-                primaryBlue = primaryBlue,
-                totalQuestions = totalQuestions
+                badgeColor = secondaryBlue,
+                textColor = primaryBlue,
+                totalCount = totalQuestions
             )
         }
     }
@@ -139,8 +140,8 @@ fun HistoryListItem(
 fun HistoryScreen(
     onBack: () -> Unit,
     initialPage: Int,
-    onItemClick: (ExamLogItem) -> Unit,
-    onAnswerSelected: (ExamLogItem?, AnswerItem?) -> Unit,
+    onItemClick: (String) -> Unit,
+    onAnswerSelected: (String, String) -> Unit,
     viewModel: UserAnswerViewModel = viewModel(),
 ) {
     val pageState = viewModel.pageStateFlow.collectAsState()
@@ -161,7 +162,7 @@ fun HistoryScreen(
     }
     val coroutineScope = rememberCoroutineScope()
     // This flag starts false and is not saved, so it resets when the screen leaves composition.
-    var isSelectAll = remember { mutableStateOf(false) }
+    val isSelectAll = remember { mutableStateOf(false) }
     // This effect runs again each time the pager's current page changes.
     LaunchedEffect(pagerState.currentPage) {
         PagerScrollEffect(viewModel,pagerState,pagerState.currentPage)
@@ -199,20 +200,19 @@ fun HistoryScreen(
     ) { innerPadding ->
         HistoryPagerContent2(
             pagerState,
-            pageState.value,
-            answerState.value,
-            busy.value,
-            dirty.value,
-            errorMessage.value,
-            submitted.value,
-            filter.value,
-            sort.value,
-            visible.value,
-            context,
-            viewModel,
+            filter,
+            sort,
+            remember(viewModel) { HistoryCallbacks(viewModel) },
+            submitted,
             onItemClick,
-            innerPadding,
-        )
+            busy,
+            errorMessage,
+            context!!,
+            pageState,
+            answerState,
+            dirty,
+            visible,
+        )(innerPadding, currentComposer, 0)
     }
 }
 fun readBoolean(state: State<Boolean>): Boolean = state.value

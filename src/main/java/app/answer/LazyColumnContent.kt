@@ -9,7 +9,7 @@ internal class LazyColumnContent(
     private val showLoading: Boolean,
     private val showSpacer: Boolean,
     private val selectedIds: Set<String>,
-    private val itemContent: (String) -> Unit
+    private val itemContent: (ExamLogItem) -> Unit
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         val keySelector = ExamLogItemSelector<Any>(1)
@@ -19,7 +19,7 @@ internal class LazyColumnContent(
             count = items.size,
             key = { index -> keySelector(items[index]) },
             contentType = { index -> NullLambda.instance(items[index]) },
-            itemContent = ExamLogItemContent(items, showSpacer, selectedIds, itemContent)
+            itemContent = { index -> ExamLogItemContent(items, showSpacer, selectedIds, itemContent)(this, index) }
         )
         // The loading row comes before the bottom spacer, so the spinner sits above the 60dp gap.
         if (showLoading) {

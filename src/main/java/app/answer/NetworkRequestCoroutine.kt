@@ -146,7 +146,7 @@ internal suspend inline fun <reified T : Any> NetworkManager.requestCoroutine(
                 val wrapper = NetworkCache.CacheWrapper(
                     data = payload,
                     timestamp = System.currentTimeMillis(),
-                    ttl = cacheTtl
+                    expireMillis = cacheTtl
                 )
                 val jsonString = NetworkCache.json.encodeToString(
                     NetworkCache.CacheWrapper.serializer(ListSerializer(ExamLogItem.serializer())),

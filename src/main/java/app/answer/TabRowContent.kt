@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import update.dialog.roundedClip
+import theme.roundedClip
 import theme.AppColors
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -40,7 +40,7 @@ internal fun TabRowContent(
     // currentPage changes while swiping, so the highlight follows drags as well as taps.
     TabRow(
         selectedTabIndex = pagerState.currentPage,
-        contentColor = AppColors.TabContent,
+        contentColor = AppColors.text,
         indicator = { _ ->
             // 移除indicator
         },
@@ -77,7 +77,7 @@ internal fun TabRowContent(
                         text = label,
                         fontSize = 18.sp,
                         fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
-                        color = if (selected) AppColors.TextPrimary else AppColors.TextSecondary
+                        color = if (selected) AppColors.textPrimary else AppColors.textSecondary
                     )
                     Spacer(modifier = Modifier.height(6.dp))
                     // 自定义indicator

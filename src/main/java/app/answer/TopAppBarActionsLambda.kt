@@ -6,7 +6,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import app.theme.AppColors
+import theme.AppColors
 
 /**
  * 顶栏操作区的「编辑/完成」切换按钮。

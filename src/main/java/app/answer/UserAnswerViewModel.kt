@@ -48,7 +48,7 @@ class UserAnswerViewModel(application: Application) : AndroidViewModel(applicati
     val errorMessage = MutableStateFlow<String?>(null)
     val errorMessageFlow = errorMessage.asStateFlow()
 
-    private val selectedAnswer = MutableStateFlow<String?>(null)
+    val selectedAnswer = MutableStateFlow<Pair<String, String>?>(null)
     val selectedAnswerFlow = selectedAnswer.asStateFlow()
 
     val submitted = MutableStateFlow(false)

@@ -56,7 +56,7 @@ internal class NavHostRoutes(
         builder.composable("profile") { MainComposeRoute(activity, navController, userState)(this, it) }
         // initialTab is a query parameter, so plain "history" also matches when the argument has a
         // default.
-        //- builder.composable("history?initialTab={initialTab}", listOf(navArgument("initialTab", NavArgOrQueryEncoder(0)))) { MainTabsRoute(navController)(this, it) }
+        builder.composable("history?initialTab={initialTab}", listOf(navArgument("initialTab", NavArgOrQueryEncoder(0)))) { MainTabsRoute(navController)(this, it) }
         builder.composable("vip") { AnimatedRouteContent(navController, appState)(this, it) }
         // menuId, questionType and menuName are required path segments. mode, pageSize and
         // examBankId are query parameters and may be left out only when their argument has a
