@@ -83,7 +83,7 @@ internal class NavHostRoutes(
         ) { ExamDetailScreenContent(navController)(this, it) }
         builder.composable("review_history/{type}", listOf(navArgument("type", StringArgumentSetup()))) { ReviewHistoryRoute(navController)(this, it) }
         builder.composable("real_exam") { ExamListRoute(navController)(this, it) }
-        //- builder.composable("wrong_question") { ScreenRouteContent(navController)(this, it) }
+        builder.composable("wrong_question") { ScreenRouteContent(navController)(this, it) }
         builder.composable("wrong_question_detail/{menuName}", listOf(navArgument("menuName", NavArgDefaultInitializer()))) { WrongQuestionDetailScreen(navController)(this, it) }
         //- builder.composable("collect") { MemorizeRouteContent(navController)(this, it) }
         // A url in a path segment must be percent-encoded, otherwise its slashes split it into

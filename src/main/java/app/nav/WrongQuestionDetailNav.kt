@@ -1,5 +1,6 @@
 package app.nav
 
+import app.navcore.AppNavController
 import java.net.URLEncoder
 
 class WrongQuestionDetailNav(private val navController: AppNavController) : (

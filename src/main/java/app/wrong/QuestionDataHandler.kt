@@ -18,7 +18,7 @@ class QuestionDataHandler(
      */
     override fun invoke(questionData: QuestionData) {
         // 保存题目数据到全局
-        EmptyListDefaults.saveQuestions(menuName, questionData.questionList, questionData.materialsList)
+        EmptyListDefaults.showList(menuName, questionData.questionList, questionData.materialsList)
 
         onNavigate(
             menuId,

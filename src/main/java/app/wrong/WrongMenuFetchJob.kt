@@ -47,7 +47,7 @@ class WrongMenuFetchJob(private val viewModel: WrongQuestionViewModel) {
             val params = mapOf("id" to bankId)
             var url: String? = manager.buildFullUrl("/common/getUserWrongCardMenu".trim())
             if ("POST".uppercase() == "GET") {
-                url = manager.buildUrlWithQuery(url, params)
+                url = manager.buildUrlWithQuery(url!!, params)
             }
 
             val result: NetResult<List<CardMenu>> = if (url == null) {
@@ -65,7 +65,7 @@ class WrongMenuFetchJob(private val viewModel: WrongQuestionViewModel) {
                 // already in place.
                 InterceptorManager.willSend(builder)
                 val request = builder.build()
-                val cacheKey = "POST_${url}_${stableKey(params)}"
+                val cacheKey = "POST_${url}_${params.stableKey()}"
                 // Only the network call runs on the IO dispatcher; the flows below are updated on
                 // the caller's context.
                 withContext(Dispatchers.IO) {

@@ -57,16 +57,16 @@ class WrongQuestionsLoader(
                 "pageSize" to pageSize,
                 "menuId" to menuId
             )
-            var url = manager.buildFullUrl("/userExam/getUserWrongQuestion".trim())
+            var url: String? = manager.buildFullUrl("/userExam/getUserWrongQuestion".trim())
             if ("POST".uppercase() == "GET") {
-                url = manager.buildUrlWithQuery(url, parameters)
+                url = manager.buildUrlWithQuery(url!!, parameters)
             }
 
             val result = if (url == null) {
                 InterceptorManager.didReceive(NetResult.Failure(NetworkError.InvalidURL))
             } else {
                 val builder = Request.Builder().url(url)
-                val body = toJsonObject(parameters)?.toString() ?: "{}"
+                val body = parameters.toJsonObject()?.toString() ?: "{}"
                 // Parameters go as a JSON body. If conversion yields null, an empty object is
                 // sent.
                 builder.method("POST", body.toRequestBody("application/json; charset=utf-8".toMediaType()))
@@ -77,7 +77,7 @@ class WrongQuestionsLoader(
                 // replace them.
                 InterceptorManager.willSend(builder)
                 val request = builder.build()
-                val cacheKey = "POST_${url}_${stableKey(parameters)}"
+                val cacheKey = "POST_${url}_${parameters.stableKey()}"
                 // 不写入缓存，也不接受空数据
                 sendRequest(
                     manager = manager,
