@@ -103,6 +103,9 @@ public final class Backend {
         endpoints.put("/exam/reportQuestion", new Endpoint(false, this::reportQuestion));
         endpoints.put("/exam/getQuestionById", new Endpoint(false, this::getQuestionById));
         endpoints.put("/userExam/reviewUserWrongQuestion", new Endpoint(false, this::reviewUserWrongQuestion));
+        endpoints.put("/common/getUserWrongCardMenu", new Endpoint(false, this::getUserWrongCardMenu));
+        endpoints.put("/userExam/getUserWrongQuestion", new Endpoint(false, this::getUserWrongQuestion));
+        endpoints.put("/common/getUserCollectCardMenu", new Endpoint(false, this::getUserCollectCardMenu));
         memory = new MemoryCards(seed);
         endpoints.put("/resource/openEbbCard", new Endpoint(true, memory::openEbbCard));
         endpoints.put("/resource/getEbbUserConfig", new Endpoint(true, memory::getEbbUserConfig));
@@ -596,6 +599,85 @@ public final class Backend {
 
     public boolean isCollected(String questionId) {
         return collected.containsKey(questionId);
+    }
+
+    /** The chapter tree of bank {@code id} cut to the chapters holding wrong questions, cnt counting them (CardMenu). */
+    JsonElement getUserWrongCardMenu(Call call) {
+        return menusOf(call.string("id"), new java.util.HashSet<>(wrongQuestions.values()));
+    }
+
+    /** Up to pageSize wrong questions of a chapter, each with its userExamWrongId (QuestionData). */
+    JsonElement getUserWrongQuestion(Call call) {
+        Map<String, String> wrongIds = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : wrongQuestions.entrySet()) wrongIds.put(e.getValue(), e.getKey());
+        JsonArray list = new JsonArray();
+        for (JsonObject question : questionsOf(call.string("menuId"), wrongIds.keySet())) {
+            if (list.size() >= call.integer("pageSize", 10)) break;
+            JsonObject out = withCollect(question);
+            out.addProperty("userExamWrongId", wrongIds.get(question.get("id").getAsString()));
+            list.add(out);
+        }
+        JsonObject data = new JsonObject();
+        data.add("questionList", list);
+        data.add("materialsList", new JsonArray());
+        return data;
+    }
+
+    /** The chapter tree of bank {@code id} cut to the chapters holding favourites, cnt counting them (CardMenu). */
+    JsonElement getUserCollectCardMenu(Call call) {
+        return menusOf(call.string("id"), collected.keySet());
+    }
+
+    private JsonArray menusOf(String bankId, java.util.Collection<String> questionIds) {
+        JsonArray out = new JsonArray();
+        for (JsonElement m : seed.getAsJsonArray("cardMenus")) {
+            JsonObject menu = m.getAsJsonObject();
+            if (!menu.get("examBankId").getAsString().equals(bankId) || menu.get("type").getAsInt() != 1) continue;
+            JsonObject counted = menuOf(menu, questionIds);
+            if (counted != null) out.add(counted);
+        }
+        return out;
+    }
+
+    private JsonObject menuOf(JsonObject menu, java.util.Collection<String> questionIds) {
+        JsonObject out = menu.deepCopy();
+        out.remove("type");
+        int cnt = 0;
+        if (menu.has("children")) {
+            JsonArray children = new JsonArray();
+            for (JsonElement c : menu.getAsJsonArray("children")) {
+                JsonObject child = menuOf(c.getAsJsonObject(), questionIds);
+                if (child == null) continue;
+                cnt += child.get("cnt").getAsInt();
+                children.add(child);
+            }
+            out.add("children", children);
+        } else {
+            cnt = questionsOf(menu.get("id").getAsString(), questionIds).size();
+        }
+        if (cnt == 0) return null;
+        out.addProperty("cnt", cnt);
+        out.addProperty("userWorkCnt", 0);
+        return out;
+    }
+
+    /** The given questions filed under a menu or its children. */
+    private java.util.List<JsonObject> questionsOf(String menuId, java.util.Collection<String> questionIds) {
+        JsonObject menu = menuId == null ? null : findMenu(seed.getAsJsonArray("cardMenus"), menuId);
+        if (menu == null) throw new ApiError(400, "目录不存在");
+        java.util.Set<String> menuIds = new java.util.HashSet<>();
+        java.util.Deque<JsonObject> open = new java.util.ArrayDeque<>(java.util.List.of(menu));
+        while (!open.isEmpty()) {
+            JsonObject m = open.pop();
+            menuIds.add(m.get("id").getAsString());
+            if (m.has("children")) for (JsonElement c : m.getAsJsonArray("children")) open.push(c.getAsJsonObject());
+        }
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement q : seed.getAsJsonArray("questions")) {
+            JsonObject question = q.getAsJsonObject();
+            if (questionIds.contains(question.get("id").getAsString()) && menuIds.contains(question.get("menuId").getAsString())) out.add(question);
+        }
+        return out;
     }
 
     private JsonObject withCollect(JsonObject question) {
