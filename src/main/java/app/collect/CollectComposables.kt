@@ -26,7 +26,7 @@ internal fun FavoritesTitle() {
         text = "我的收藏",
         modifier = Modifier.fillMaxWidth(),
         textAlign = TextAlign.Center,
-        style = AppTextStyles.titleStyle,
+        style = AppTextStyles.title,
     )
 }
 
@@ -63,4 +63,11 @@ internal fun LazyItemScope.FavoritesProgressItem() {
 @Composable
 internal fun LazyItemScope.FavoritesSpacer16() {
     Spacer(Modifier.height(16.dp))
+}
+
+/** The favourites list's fixed rows. */
+internal object CollectComposables {
+    val spacerItem4: @Composable LazyItemScope.() -> Unit = { FavoritesSpacer8() }
+    val progressItem: @Composable LazyItemScope.() -> Unit = { FavoritesProgressItem() }
+    val spacerItem16: @Composable LazyItemScope.() -> Unit = { FavoritesSpacer16() }
 }

@@ -44,7 +44,7 @@ fun CollectLazyContent(
                             { questionData ->
                                 showDialog.value = false
                                 // Data is stored before navigating so the destination can read it.
-                                EmptyListDefaults.setData(menuName, questionData.questionList, questionData.materialsList)
+                                EmptyListDefaults.showList(menuName, questionData.questionList, questionData.materialsList)
                                 onMenuClick(menuName) // 调用通用的导航回调
                             },
                             { error ->

@@ -110,7 +110,7 @@ fun CollectScreen(
                 } else {
                     // 4) 列表
                     LazyColumn(modifier = Modifier.fillMaxSize().background(Color(0xFFF2F2F7))) {
-                        CollectLazyContent(cardList,vm,onItemSelect, showAddCollectedQuestionsIntoWrongQuestionBookHintDialog,selectedCardTitle)
+                        CollectLazyContent(cardList,vm,onItemSelect ?: {}, showAddCollectedQuestionsIntoWrongQuestionBookHintDialog,selectedCardTitle)()
                     }
                 }
             }

@@ -50,11 +50,11 @@ suspend fun CollectViewModel.fetchCollectMenu() {
         val allowEmptyData = false
 
         val manager = NetworkManager.shared
-        var url = manager.buildFullUrl(endpoint.trim())
+        var url: String? = manager.buildFullUrl(endpoint.trim())
         // Params go into the query only for GET. The JSON body below is attached whatever the
         // method is.
         if (method.uppercase(Locale.ROOT) == "GET") {
-            url = manager.buildUrlWithQuery(url, params)
+            url = manager.buildUrlWithQuery(url!!, params)
         }
 
         // A null URL means buildFullUrl could not form one, so InvalidURL is returned and no

@@ -85,7 +85,7 @@ internal class NavHostRoutes(
         builder.composable("real_exam") { ExamListRoute(navController)(this, it) }
         builder.composable("wrong_question") { ScreenRouteContent(navController)(this, it) }
         builder.composable("wrong_question_detail/{menuName}", listOf(navArgument("menuName", NavArgDefaultInitializer()))) { WrongQuestionDetailScreen(navController)(this, it) }
-        //- builder.composable("collect") { MemorizeRouteContent(navController)(this, it) }
+        builder.composable("collect") { MemorizeRouteContent(navController)(this, it) }
         // A url in a path segment must be percent-encoded, otherwise its slashes split it into
         // extra segments and the route does not match.
         builder.composable("recite_xmind/{url}/{title}", listOf(navArgument("url", NavArgSetupLessonId()), navArgument("title", NavArgSetupUrl()))) { KnowledgePointRouteContent(navController)(this, it) }

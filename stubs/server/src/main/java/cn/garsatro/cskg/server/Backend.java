@@ -106,6 +106,7 @@ public final class Backend {
         endpoints.put("/common/getUserWrongCardMenu", new Endpoint(false, this::getUserWrongCardMenu));
         endpoints.put("/userExam/getUserWrongQuestion", new Endpoint(false, this::getUserWrongQuestion));
         endpoints.put("/common/getUserCollectCardMenu", new Endpoint(false, this::getUserCollectCardMenu));
+        endpoints.put("/userExam/getUserCollectQuestion", new Endpoint(false, this::getUserCollectQuestion));
         memory = new MemoryCards(seed);
         endpoints.put("/resource/openEbbCard", new Endpoint(true, memory::openEbbCard));
         endpoints.put("/resource/getEbbUserConfig", new Endpoint(true, memory::getEbbUserConfig));
@@ -626,6 +627,19 @@ public final class Backend {
     /** The chapter tree of bank {@code id} cut to the chapters holding favourites, cnt counting them (CardMenu). */
     JsonElement getUserCollectCardMenu(Call call) {
         return menusOf(call.string("id"), collected.keySet());
+    }
+
+    /** Up to pageSize favourite questions of a chapter (QuestionData). */
+    JsonElement getUserCollectQuestion(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject question : questionsOf(call.string("menuId"), collected.keySet())) {
+            if (list.size() >= call.integer("pageSize", 10)) break;
+            list.add(withCollect(question));
+        }
+        JsonObject data = new JsonObject();
+        data.add("questionList", list);
+        data.add("materialsList", new JsonArray());
+        return data;
     }
 
     private JsonArray menusOf(String bankId, java.util.Collection<String> questionIds) {
