@@ -56,7 +56,7 @@ internal class NavHostRoutes(
         builder.composable("profile") { MainComposeRoute(activity, navController, userState)(this, it) }
         // initialTab is a query parameter, so plain "history" also matches when the argument has a
         // default.
-        //- builder.composable("history?initialTab={initialTab}", listOf(navArgument("initialTab", NavArgOrQueryEncoder(0)))) { MainTabsRoute(navController)(this, it) }
+        builder.composable("history?initialTab={initialTab}", listOf(navArgument("initialTab", NavArgOrQueryEncoder(0)))) { MainTabsRoute(navController)(this, it) }
         builder.composable("vip") { AnimatedRouteContent(navController, appState)(this, it) }
         // menuId, questionType and menuName are required path segments. mode, pageSize and
         // examBankId are query parameters and may be left out only when their argument has a
@@ -83,9 +83,9 @@ internal class NavHostRoutes(
         ) { ExamDetailScreenContent(navController)(this, it) }
         builder.composable("review_history/{type}", listOf(navArgument("type", StringArgumentSetup()))) { ReviewHistoryRoute(navController)(this, it) }
         builder.composable("real_exam") { ExamListRoute(navController)(this, it) }
-        //- builder.composable("wrong_question") { ScreenRouteContent(navController)(this, it) }
+        builder.composable("wrong_question") { ScreenRouteContent(navController)(this, it) }
         builder.composable("wrong_question_detail/{menuName}", listOf(navArgument("menuName", NavArgDefaultInitializer()))) { WrongQuestionDetailScreen(navController)(this, it) }
-        //- builder.composable("collect") { MemorizeRouteContent(navController)(this, it) }
+        builder.composable("collect") { MemorizeRouteContent(navController)(this, it) }
         // A url in a path segment must be percent-encoded, otherwise its slashes split it into
         // extra segments and the route does not match.
         builder.composable("recite_xmind/{url}/{title}", listOf(navArgument("url", NavArgSetupLessonId()), navArgument("title", NavArgSetupUrl()))) { KnowledgePointRouteContent(navController)(this, it) }
