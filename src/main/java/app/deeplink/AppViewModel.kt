@@ -19,6 +19,7 @@ class AppViewModel(
     val executeAppRoute: (DeepLinkRoute) -> Unit,
     val externalLinkOpener: (String) -> Unit,
     val navigateTo: (String) -> Unit,
+    val unsupportedLink: () -> Any?,
 ) {
     private val routes = Channel<DeepLinkRoute>(Channel.BUFFERED)
 
@@ -52,12 +53,13 @@ class AppViewModel(
         links.collect { open(it) }
     }
 
-    /** Parses a link: app routes are queued for executeAppRouteSwitch, other schemes open outside the app. */
+    /** Parses a link: app routes are queued for executeAppRouteSwitch, other schemes open outside the app,
+     * an unsupported link is reported. */
     fun open(link: String) {
         when (val result = DeepLinkParser.parse(link)) {
             is DeepLinkResult.Internal -> routes.trySend(result.route)
             is DeepLinkResult.External -> externalLinkOpener(result.rawUrl)
-            DeepLinkResult.Invalid -> Unit
+            DeepLinkResult.Invalid -> unsupportedLink()
         }
     }
 

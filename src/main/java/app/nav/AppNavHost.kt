@@ -52,6 +52,7 @@ fun SimpleNavApp(chapter: Flow<String>) {
             executeAppRoute   = ExecuteAppRouteAction(scope, dataStoreManager, navController),
             externalLinkOpener = ExternalLinkOpener(navController),
             navigateTo        = { route: String -> navController.navigate(route) },
+            unsupportedLink   = SwitchAction(navController, 0),
         )
     }
     LaunchedEffect(Unit) {
