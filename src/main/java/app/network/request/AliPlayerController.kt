@@ -13,5 +13,5 @@ class AliPlayerController(
   val player: AliPlayer = AliPlayerFactory.createAliPlayer(context.`applicationContext`)
   var url: String? = null
   var source: String? = null
-  var autoPlay: Boolean = false
+  @JvmField var autoPlay: Boolean = false
 }

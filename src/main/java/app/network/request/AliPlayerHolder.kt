@@ -1,5 +1,6 @@
 package app.network.request
 
+import android.graphics.SurfaceTexture
 import android.os.Handler
 import android.os.Looper
 import android.view.Surface
@@ -7,17 +8,18 @@ import android.view.SurfaceView
 import com.aliyun.player.AliPlayer
 
 class AliPlayerHolder(
-    val player: AliPlayer
+    @JvmField val player: AliPlayer
 ) {
   /**
    * Work posted here runs on the main thread.
    */
-  val handler: Handler = Handler(Looper.getMainLooper())
-  var surface: Surface? = null
+  @JvmField val handler: Handler = Handler(Looper.getMainLooper())
+  @JvmField var surface: Surface? = null
   var surfaceView: SurfaceView? = null
+  @JvmField var surfaceTexture: SurfaceTexture? = null
   /**
    * Bumped on each new surface so deferred releases can tell they are stale.
    */
   var surfaceGeneration: Long = 0L
-  var onSurfaceReady: (() -> Unit)? = null
+  @JvmField var onSurfaceReady: (() -> Unit)? = null
 }

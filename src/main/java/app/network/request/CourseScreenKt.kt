@@ -700,6 +700,9 @@ fun CourseLessonDetailScreen(
     val tab = if (purchased) selectedTab.value else PracticeMode.PRACTICE
     val pickerSheet = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val paySheet = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    // The player is created once per view model, which releases it when cleared.
+    val player = remember(viewModel) { viewModel.player ?: AliPlayerController(context).also { viewModel.player = it } }
+    val playback by viewModel.playAuth.collectAsState()
 
     LaunchedEffect(lessonId) {
         viewModel.loadLesson(lessonId)
@@ -709,6 +712,9 @@ fun CourseLessonDetailScreen(
     }
     LaunchedEffect(purchased) {
         if (!purchased) selectedTab.value = PracticeMode.PRACTICE
+    }
+    LaunchedEffect(currentLesson) {
+        currentLesson?.let { viewModel.selectLesson(it, false) }
     }
 
     Scaffold(
@@ -763,6 +769,9 @@ fun CourseLessonDetailScreen(
                 currentLesson == null && loading -> CircularProgressIndicator(color = AppColors.accent)
                 currentLesson == null -> Text(error ?: "", color = AppColors.muted, fontSize = 14.sp)
                 else -> {
+                    CourseVideoPlayer(currentLesson, playback, { viewModel.selectLesson(currentLesson, true) }, player,
+                        viewModel.playbackPosition(currentLesson.lessonId), { viewModel.playbackPrefs(currentLesson.lessonId, it) },
+                        fullscreen, { fullscreen = it }, Modifier)
                     if (purchased) {
                         CourseTabRow(selectedTab.value) { selectedTab.value = it }
                     }

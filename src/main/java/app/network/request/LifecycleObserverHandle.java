@@ -18,6 +18,6 @@ public final class LifecycleObserverHandle implements DisposableEffectResult {
     @Override
     public void dispose() {
         // Passes the same observer instance that was captured at construction.
-        this.$owner.getLifecycle().d(this.$observer);
+        this.$owner.getLifecycle().removeObserver(this.$observer);
     }
 }

@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.pm.ActivityInfo
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
-import androidx.core.view.h1_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 
 class OrientationLockEffect(
     private val lockOrientation: Boolean,
@@ -18,11 +19,10 @@ class OrientationLockEffect(
             val previousOrientation = activity.requestedOrientation
             val activityRef = activity
             val windowRef = activityRef.window
-            val controller = h1_2(windowRef, windowRef.decorView)
+            val controller = WindowInsetsControllerCompat(windowRef, windowRef.decorView)
             activityRef.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-            val impl = controller.a
-            impl.e()
-            impl.a()
+            controller.hide(WindowInsetsCompat.Type.systemBars())
+            controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             OrientationRestoreEffect(controller, activityRef, previousOrientation)
         } else {
             // Without a lock request or an Activity, nothing is changed here.

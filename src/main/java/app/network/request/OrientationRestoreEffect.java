@@ -8,23 +8,23 @@ import androidx.compose.runtime.DisposableEffectResult;
  * Effect to restore orientation on dispose
  */
 public final class OrientationRestoreEffect implements DisposableEffectResult {
-    public final androidx.core.view.h1_2 controller;
+    public final androidx.core.view.WindowInsetsControllerCompat controller;
     public final Activity activity;
     public final int originalOrientation;
 
-    public OrientationRestoreEffect(androidx.core.view.h1_2 controller, Activity activity, int originalOrientation) {
+    public OrientationRestoreEffect(androidx.core.view.WindowInsetsControllerCompat controller, Activity activity, int originalOrientation) {
         this.controller = controller;
         this.activity = activity;
         this.originalOrientation = originalOrientation;
     }
 
     /**
-     * Calls controller.a.f() first, then puts back originalOrientation, the value given at
+     * Shows the system bars first, then puts back originalOrientation, the value given at
      * construction.
      */
     @Override
     public final void dispose() {
-        controller.a.f();
+        controller.show(androidx.core.view.WindowInsetsCompat.Type.systemBars());
         // Restore orientation
         activity.setRequestedOrientation(originalOrientation);
     }

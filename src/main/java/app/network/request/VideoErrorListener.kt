@@ -9,7 +9,7 @@ class VideoErrorListener(
     val isPlaying: MutableState<Boolean>,
     val isReady: MutableState<Boolean>,
     val isLoading: MutableState<Boolean>,
-    val playbackState: State<CourseVideoPlaybackState?>,
+    val playbackState: State<PlaybackSource?>,
     val errorMessage: MutableState<String?>
 ) : IPlayer.OnErrorListener {
     /**
@@ -28,11 +28,11 @@ class VideoErrorListener(
             }
 
             else -> {
-                if (playbackState.value is CourseVideoPlaybackState.AliyunVod) {
-                    val vodState = playbackState.value as CourseVideoPlaybackState.AliyunVod
+                if (playbackState.value is PlaybackSource.AliyunVodSource) {
+                    val vodState = playbackState.value as PlaybackSource.AliyunVodSource
                     // For an active Aliyun VOD source reporting this code, a fixed message is
                     // shown and the method returns, skipping the final assignment.
-                    if (vodState.source.isActive() && raw.contains(
+                    if (vodState.auth.expireAt > System.currentTimeMillis() && raw.contains(
                             "0044-00000408"
                         )) {
                         errorMessage.value =

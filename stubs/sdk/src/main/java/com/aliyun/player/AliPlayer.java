@@ -51,7 +51,7 @@ public class AliPlayer implements IPlayer {
         @Override
         public void run() {
             if (status != started) return;
-            long now = currentPosition();
+            long now = getCurrentPosition();
             if (now >= DURATION_MS) {
                 position = DURATION_MS;
                 info(InfoCode.CurrentPosition, position);
@@ -130,14 +130,14 @@ public class AliPlayer implements IPlayer {
     @Override
     public void pause() {
         if (status != started) return;
-        position = currentPosition();
+        position = getCurrentPosition();
         handler.removeCallbacks(tick);
         setStatus(paused);
     }
 
     @Override
     public void stop() {
-        if (status == started) position = currentPosition();
+        if (status == started) position = getCurrentPosition();
         handler.removeCallbacks(tick);
         if (status != idle) setStatus(stopped);
     }
@@ -179,7 +179,7 @@ public class AliPlayer implements IPlayer {
     public void seekTo(long target) { seekTo(target, SeekMode.Inaccurate); }
 
     /** The position now, in ms: the stored one plus the started time scaled by the speed. */
-    public long currentPosition() {
+    public long getCurrentPosition() {
         if (status != started) return position;
         long elapsed = (long) ((SystemClock.uptimeMillis() - startedAt) * speed);
         return Math.min(DURATION_MS, position + elapsed);
@@ -208,7 +208,7 @@ public class AliPlayer implements IPlayer {
     @Override
     public void setSpeed(float newSpeed) {
         if (status == started) {
-            position = currentPosition();
+            position = getCurrentPosition();
             startedAt = SystemClock.uptimeMillis();
         }
         speed = newSpeed;

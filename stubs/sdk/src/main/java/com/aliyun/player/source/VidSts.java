@@ -3,14 +3,15 @@ package com.aliyun.player.source;
 /** Stand-in for the Aliyun player SDK's VOD source played with STS credentials. */
 public class VidSts {
     private String vid;
+    private long authTimeout;
     private String accessKeyId;
     private String accessKeySecret;
     private String securityToken;
     private String region;
-    private String title;
-    private String coverPath;
 
     public String getVid() { return vid; }
+    public long getAuthTimeout() { return authTimeout; }
+    public void setAuthTimeout(long authTimeout) { this.authTimeout = authTimeout; }
     public void setVid(String vid) { this.vid = vid; }
     public String getAccessKeyId() { return accessKeyId; }
     public void setAccessKeyId(String accessKeyId) { this.accessKeyId = accessKeyId; }
@@ -20,8 +21,4 @@ public class VidSts {
     public void setSecurityToken(String securityToken) { this.securityToken = securityToken; }
     public String getRegion() { return region; }
     public void setRegion(String region) { this.region = region; }
-    public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
-    public String getCoverPath() { return coverPath; }
-    public void setCoverPath(String coverPath) { this.coverPath = coverPath; }
 }
