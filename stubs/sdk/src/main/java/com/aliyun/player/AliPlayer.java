@@ -33,9 +33,7 @@ public class AliPlayer implements IPlayer {
     private long startedAt;
     private float speed = 1f;
     private boolean autoPlay;
-    private boolean loop;
     private boolean renderingStarted;
-    private ScaleMode scaleMode = ScaleMode.SCALE_ASPECT_FIT;
 
     private OnPreparedListener onPrepared;
     private OnInfoListener onInfo;
@@ -44,7 +42,6 @@ public class AliPlayer implements IPlayer {
     private OnSeekCompleteListener onSeekComplete;
     private OnVideoSizeChangedListener onVideoSizeChanged;
     private OnRenderingStartListener onRenderingStart;
-    private OnCompletionListener onCompletion;
     private OnLoadingStatusListener onLoadingStatus;
 
     private final Runnable tick = new Runnable() {
@@ -55,15 +52,7 @@ public class AliPlayer implements IPlayer {
             if (now >= DURATION_MS) {
                 position = DURATION_MS;
                 info(InfoCode.CurrentPosition, position);
-                if (loop) {
-                    position = 0;
-                    startedAt = SystemClock.uptimeMillis();
-                    info(InfoCode.LoopingStart, 0);
-                    handler.postDelayed(this, TICK_MS);
-                } else {
-                    setStatus(completion);
-                    if (onCompletion != null) onCompletion.onCompletion();
-                }
+                setStatus(completion);
                 return;
             }
             info(InfoCode.CurrentPosition, now);
@@ -105,10 +94,7 @@ public class AliPlayer implements IPlayer {
             setStatus(prepared);
             if (onVideoSizeChanged != null) onVideoSizeChanged.onVideoSizeChanged(1280, 720);
             if (onPrepared != null) onPrepared.onPrepared();
-            if (autoPlay) {
-                info(InfoCode.AutoPlayStart, 0);
-                start();
-            }
+            if (autoPlay) start();
         });
     }
 
@@ -154,15 +140,8 @@ public class AliPlayer implements IPlayer {
         onSeekComplete = null;
         onVideoSizeChanged = null;
         onRenderingStart = null;
-        onCompletion = null;
         onLoadingStatus = null;
         status = idle;
-    }
-
-    @Override
-    public void reload() {
-        stop();
-        prepare();
     }
 
     @Override
@@ -174,9 +153,6 @@ public class AliPlayer implements IPlayer {
             if (onSeekComplete != null) onSeekComplete.onSeekComplete();
         });
     }
-
-    @Override
-    public void seekTo(long target) { seekTo(target, SeekMode.Inaccurate); }
 
     /** The position now, in ms: the stored one plus the started time scaled by the speed. */
     public long getCurrentPosition() {
@@ -194,16 +170,7 @@ public class AliPlayer implements IPlayer {
     public int getPlayerStatus() { return status; }
 
     @Override
-    public int getVideoWidth() { return status >= prepared ? 1280 : 0; }
-
-    @Override
-    public int getVideoHeight() { return status >= prepared ? 720 : 0; }
-
-    @Override
     public int getVideoRotation() { return 0; }
-
-    @Override
-    public float getSpeed() { return speed; }
 
     @Override
     public void setSpeed(float newSpeed) {
@@ -218,19 +185,7 @@ public class AliPlayer implements IPlayer {
     public void setAutoPlay(boolean autoPlay) { this.autoPlay = autoPlay; }
 
     @Override
-    public boolean isAutoPlay() { return autoPlay; }
-
-    @Override
-    public void setLoop(boolean loop) { this.loop = loop; }
-
-    @Override
-    public void setMute(boolean mute) { }
-
-    @Override
-    public void setScaleMode(ScaleMode mode) { scaleMode = mode; }
-
-    @Override
-    public ScaleMode getScaleMode() { return scaleMode; }
+    public void setScaleMode(ScaleMode mode) { }
 
     @Override
     public void setSurface(Surface surface) { }
@@ -240,9 +195,6 @@ public class AliPlayer implements IPlayer {
 
     @Override
     public void redraw() { }
-
-    @Override
-    public void clearScreen() { }
 
     private void setStatus(int newStatus) {
         status = newStatus;
@@ -277,9 +229,6 @@ public class AliPlayer implements IPlayer {
 
     @Override
     public void setOnRenderingStartListener(OnRenderingStartListener l) { onRenderingStart = l; }
-
-    @Override
-    public void setOnCompletionListener(OnCompletionListener l) { onCompletion = l; }
 
     @Override
     public void setOnLoadingStatusListener(OnLoadingStatusListener l) { onLoadingStatus = l; }

@@ -30,8 +30,6 @@ public interface IPlayer {
 
     interface OnRenderingStartListener { void onRenderingStart(); }
 
-    interface OnCompletionListener { void onCompletion(); }
-
     interface OnLoadingStatusListener {
         void onLoadingBegin();
 
@@ -54,8 +52,6 @@ public interface IPlayer {
 
     void setOnRenderingStartListener(OnRenderingStartListener l);
 
-    void setOnCompletionListener(OnCompletionListener l);
-
     void setOnLoadingStatusListener(OnLoadingStatusListener l);
 
     void prepare();
@@ -68,37 +64,19 @@ public interface IPlayer {
 
     void release();
 
-    void reload();
-
     void seekTo(long position, SeekMode mode);
-
-    void seekTo(long position);
 
     long getDuration();
 
     int getPlayerStatus();
 
-    int getVideoWidth();
-
-    int getVideoHeight();
-
     int getVideoRotation();
-
-    float getSpeed();
 
     void setSpeed(float speed);
 
     void setAutoPlay(boolean autoPlay);
 
-    boolean isAutoPlay();
-
-    void setLoop(boolean loop);
-
-    void setMute(boolean mute);
-
     void setScaleMode(ScaleMode mode);
-
-    ScaleMode getScaleMode();
 
     void setSurface(Surface surface);
 
@@ -106,5 +84,4 @@ public interface IPlayer {
 
     void redraw();
 
-    void clearScreen();
 }
