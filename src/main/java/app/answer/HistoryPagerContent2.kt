@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -67,8 +67,8 @@ class HistoryPagerContent2(
         }
     }
 
-    // Wraps the composable body so it can be invoked with an explicit composer
-    private val composableContent = composableLambdaInstance(845195767, true, content)
+    // The compiler already made the composable body a ComposableLambda, which takes an explicit composer
+    private val composableContent = content as ComposableLambda
 
     override fun invoke(
         padding: PaddingValues,

@@ -45,7 +45,7 @@ fun DeleteBottomBar(selectedCount: Int, isDeleting: Boolean, onDelete: () -> Uni
             selectedCount = selectedCount,
             isDeleting = isDeleting,
             onDeleteClick = onDelete
-        )
+        )()
     }
 }
 
