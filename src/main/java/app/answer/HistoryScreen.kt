@@ -154,7 +154,7 @@ fun HistoryScreen(
     val filter = viewModel.filterFlow.collectAsState()
     val sort = viewModel.sortFlow.collectAsState()
     val visible = viewModel.visibleFlow.collectAsState()
-    // This is null when the composition is not hosted by an Activity, and is passed on as is.
+    // The pager takes the hosting Activity; the screen is only shown inside one.
     val context = LocalContext.current as? Activity
     // Only pages 0 and 1 are valid, so an initial page of 5 opens page 1 and -1 opens page 0.
     val pagerState = rememberPagerState(initialPage = initialPage.coerceIn(0, 1)) {
@@ -162,7 +162,7 @@ fun HistoryScreen(
     }
     val coroutineScope = rememberCoroutineScope()
     // This flag starts false and is not saved, so it resets when the screen leaves composition.
-    val isSelectAll = remember { mutableStateOf(false) }
+    var isSelectAll = remember { mutableStateOf(false) }
     // This effect runs again each time the pager's current page changes.
     LaunchedEffect(pagerState.currentPage) {
         PagerScrollEffect(viewModel,pagerState,pagerState.currentPage)
