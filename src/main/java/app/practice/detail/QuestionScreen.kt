@@ -99,8 +99,11 @@ fun QuestionScreen(
 
     val pageCount = questionsState.value.size + if (hasAnswerSheet && questionsState.value.isNotEmpty()) 1 else 0
     val pagerState = rememberPagerState { pageCount }
-    PageChangeEffect(pagerState, hasAnswerSheet, viewModel, questionsState, isLastPage, indexState)
-    ScrollToQuestionEffect(pagerState, questionsState, indexState)
+    // Started once the questions are in: on an empty list page 0 would count as the answer sheet.
+    if (loaded.value) {
+        PageChangeEffect(pagerState, hasAnswerSheet, viewModel, questionsState, isLastPage, indexState)
+        ScrollToQuestionEffect(pagerState, questionsState, indexState)
+    }
 
     val submit: () -> Unit = {
         viewModel.submitExam(

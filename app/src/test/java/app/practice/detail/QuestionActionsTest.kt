@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Report, wrong book, multiple choice, favourite and feedback against the stand-in. */
+/** Report and wrong book, multiple-choice judging and the PDF daily limit against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class QuestionActionsTest {
     private lateinit var server: StandInServer
@@ -87,22 +87,6 @@ class QuestionActionsTest {
         vm.selectOption(multi.id, 2, "C")
         vm.checkAnswer(multi.id, false)
         assertEquals(true, vm.answerStates.value[multi.id]!!.isCorrect)
-    }
-
-    @Test
-    fun favouriteTogglesAndFeedbackIsSent() {
-        val q = vm.questions.value.first()
-        val errors = mutableListOf<String>()
-        runBlocking { ToggleFavoriteAction(vm, { errors += it }, q.id, {}).toggleFavorite() }
-        assertTrue(errors.toString(), server.backend().isCollected(q.id))
-        assertTrue(vm.questions.value.first().isCollect)
-        runBlocking { ToggleFavoriteAction(vm, { errors += it }, q.id, {}).toggleFavorite() }
-        assertFalse(server.backend().isCollected(q.id))
-
-        var sent = false
-        runBlocking { submitFeedback(q.id, "答案有误", { sent = true }) { errors += it } }
-        assertTrue(errors.toString(), sent)
-        assertEquals(q.id, server.backend().feedback.last().get("questionId").asString)
     }
 
     @Test

@@ -1,0 +1,105 @@
+package app.practice.detail
+
+import android.content.Context
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import cn.garsatro.cskg.AppRule
+import cn.garsatro.cskg.MainActivity
+import cn.garsatro.cskg.data.DataStoreManager
+import cn.garsatro.cskg.data.LoginModel
+import cn.garsatro.cskg.data.dataStore
+import cn.garsatro.cskg.network.NetResult
+import cn.garsatro.cskg.network.NetworkManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Answering through MainActivity: a signed-in user opens 第一节 会计概念 (one single and one multiple
+ * choice question) from the practice tab.
+ */
+@Config(qualifiers = "w400dp-h1200dp")
+@RunWith(RobolectricTestRunner::class)
+class QuestionScreenTest {
+    private val app = AppRule()
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(object : ExternalResource() {
+        // No bank and the default 做题 mode; a user logged in with the code the stand-in sent.
+        override fun before() = runBlocking {
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            context.dataStore.edit { it.clear() }
+            val manager = NetworkManager.init(context)
+            manager.post<Boolean>("/user/sendVerifyCode", mapOf("mobile" to MOBILE))
+            val login = manager.post<LoginModel>(
+                "/user/loginByVerifyCode", mapOf("mobile" to MOBILE, "verifyCode" to app.server.backend().lastVerifyCode(MOBILE))
+            ) as NetResult.Success
+            DataStoreManager(context).saveUserInfo(login.data)
+        }
+    }).around(compose)
+
+    private companion object { const val MOBILE = "13800000000" }
+
+    private fun waitForText(text: String, shown: Boolean = true) = compose.waitUntil(10_000) {
+        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() == shown
+    }
+
+    private fun openMenu() {
+        waitForText("第一节 会计概念")
+        compose.onNodeWithText("第一节 会计概念").performClick()
+        waitForText("1/2")
+    }
+
+    @Test
+    fun answersSentAreScoredInTheReportAndFavouriteAndFeedbackReachTheServer() {
+        openMenu()
+        compose.onNodeWithText(Icons.STAR).performClick()
+        compose.waitUntil(10_000) { app.server.backend().isCollected("5001") }
+        compose.onNodeWithText(Icons.FEEDBACK).performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("答案有误")
+        compose.onNodeWithText("提交").performClick()
+        waitForText("反馈提交成功，感谢您的反馈！")
+        assertEquals("5001", app.server.backend().feedback.last().get("questionId").asString)
+
+        // single choice answered wrong (judged at once, next question), multiple choice right
+        compose.onNodeWithText("B. 预测与决策").performClick()
+        waitForText("2/2")
+        for (option in listOf("A. 资产", "B. 负债", "C. 利润")) compose.onNodeWithText(option).performClick()
+        compose.onNodeWithText("确定").performClick()
+        waitForText("交卷")
+        compose.onNodeWithText("交卷").performClick()
+
+        waitForText("答对")
+        compose.onNodeWithText("2题").assertExists()
+        assertEquals(2, compose.onAllNodesWithText("1题").fetchSemanticsNodes().size)
+        compose.onNodeWithText("0题").assertExists()
+    }
+
+    @Test
+    fun learnModeChosenOnThePracticeTabShowsTheAnswer() {
+        waitForText("第一节 会计概念")
+        compose.onNodeWithContentDescription("按钮图标").performClick()
+        compose.onNodeWithText("背题模式").performClick()
+        compose.onNodeWithText("确定").performClick()
+        waitForText("背题模式", shown = false)
+        openMenu()
+        compose.onNodeWithText("B. 预测与决策").performClick()
+        waitForText("正确答案：")
+        compose.onNodeWithText("你的答案：").assertExists()
+    }
+}
