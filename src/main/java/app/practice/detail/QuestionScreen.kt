@@ -80,6 +80,7 @@ fun QuestionScreen(
     val exporting = remember { mutableStateOf(false) }
     val bankState = viewModel.dataStoreManager.selectedBankFlow.collectAsState(null)
     val exportError = remember { mutableStateOf("") }
+    val showDraft = remember { mutableStateOf(false) }
 
     LaunchedEffect(menuId, logId, questions) {
         val startMode = mode ?: PracticeMode.fromSetting(viewModel.dataStoreManager.practiceModeFlow.first())
@@ -113,77 +114,80 @@ fun QuestionScreen(
         )
     }
 
-    Column(Modifier.fillMaxSize().background(Color.White)) {
-        QuestionTopBar(
-            title = menuName,
-            index = indexState.value,
-            count = questionsState.value.size,
-            starred = questionsState.value.getOrNull(indexState.value)?.isCollect == true,
-            isAnswerSheet = isLastPage.value,
-            isExporting = exporting.value,
-            onBack = onBack,
-            onFavorite = {
-                questionsState.value.getOrNull(indexState.value)?.let { q ->
-                    scope.launch { ToggleFavoriteAction(viewModel, { message.value = it }, q.id, {}).toggleFavorite() }
+    Box(Modifier.fillMaxSize()) {
+        Column(Modifier.fillMaxSize().background(Color.White)) {
+            QuestionTopBar(
+                title = menuName,
+                index = indexState.value,
+                count = questionsState.value.size,
+                starred = questionsState.value.getOrNull(indexState.value)?.isCollect == true,
+                isAnswerSheet = isLastPage.value,
+                isExporting = exporting.value,
+                onBack = onBack,
+                onFavorite = {
+                    questionsState.value.getOrNull(indexState.value)?.let { q ->
+                        scope.launch { ToggleFavoriteAction(viewModel, { message.value = it }, q.id, {}).toggleFavorite() }
+                    }
+                },
+                onDraft = { showDraft.value = true },
+                onAnswerSheet = { scope.launch { pagerState.animateScrollToPage(questionsState.value.size) } },
+                onShare = ShareQuestionAction(questionsState.value.getOrNull(indexState.value), menuName, examBankId, scope, message, bankState, context),
+                onFeedback = { showFeedback.value = true },
+                onExport = PdfExportAction(context, scope, questionsState, exportError, menuName, exporting),
+            )
+            message.value?.let { Text(it, color = Color(0xFFF44336), modifier = Modifier.padding(8.dp)) }
+            if (exportError.value.isNotEmpty()) Text(exportError.value, color = Color(0xFFF44336), modifier = Modifier.padding(8.dp))
+            val feedbackQuestion = questionsState.value.getOrNull(indexState.value)
+            if (showFeedback.value && feedbackQuestion != null) {
+                FeedbackBottomSheet("题目反馈", { showFeedback.value = false }) {
+                    FeedbackForm(feedbackQuestion.id, { showFeedback.value = false; message.value = "反馈提交成功，感谢您的反馈！" })
                 }
-            },
-            onDraft = {},
-            onAnswerSheet = { scope.launch { pagerState.animateScrollToPage(questionsState.value.size) } },
-            onShare = ShareQuestionAction(questionsState.value.getOrNull(indexState.value), menuName, examBankId, scope, message, bankState, context),
-            onFeedback = { showFeedback.value = true },
-            onExport = PdfExportAction(context, scope, questionsState, exportError, menuName, exporting),
-        )
-        message.value?.let { Text(it, color = Color(0xFFF44336), modifier = Modifier.padding(8.dp)) }
-        if (exportError.value.isNotEmpty()) Text(exportError.value, color = Color(0xFFF44336), modifier = Modifier.padding(8.dp))
-        val feedbackQuestion = questionsState.value.getOrNull(indexState.value)
-        if (showFeedback.value && feedbackQuestion != null) {
-            FeedbackBottomSheet("题目反馈", { showFeedback.value = false }) {
-                FeedbackForm(feedbackQuestion.id, { showFeedback.value = false; message.value = "反馈提交成功，感谢您的反馈！" })
             }
-        }
-        when {
-            loading.value || !loaded.value -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                CircularProgressIndicator()
-            }
-            error.value != null -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                Text(error.value ?: "")
-            }
-            questionsState.value.isEmpty() -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                Text("暂无题目")
-            }
-            else -> HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
-                val list = questionsState.value
-                if (page == list.size) {
-                    AnswerSheetPage(
-                        list,
-                        answersState.value,
-                        list.size,
-                        modeState.value,
-                        { i -> viewModel.jumpToQuestion(i) },
-                        onBack,
-                        submit,
-                    )
-                } else {
-                    val question = list[page]
-                    val answer = answersState.value[question.id] ?: return@HorizontalPager
-                    val toAnswerSheet = {
-                        if (page == list.lastIndex && hasAnswerSheet) {
-                            scope.launch { ScrollToLastPageAction(pagerState, questionsState)() }
-                        } else {
-                            viewModel.nextQuestion()
+            when {
+                loading.value || !loaded.value -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                    CircularProgressIndicator()
+                }
+                error.value != null -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                    Text(error.value ?: "")
+                }
+                questionsState.value.isEmpty() -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                    Text("暂无题目")
+                }
+                else -> HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
+                    val list = questionsState.value
+                    if (page == list.size) {
+                        AnswerSheetPage(
+                            list,
+                            answersState.value,
+                            list.size,
+                            modeState.value,
+                            { i -> viewModel.jumpToQuestion(i) },
+                            onBack,
+                            submit,
+                        )
+                    } else {
+                        val question = list[page]
+                        val answer = answersState.value[question.id] ?: return@HorizontalPager
+                        val toAnswerSheet = {
+                            if (page == list.lastIndex && hasAnswerSheet) {
+                                scope.launch { ScrollToLastPageAction(pagerState, questionsState)() }
+                            } else {
+                                viewModel.nextQuestion()
+                            }
                         }
+                        val onSelect = OptionSelectHandler(
+                            viewModel, question, isWrongQuestion, page, hasAnswerSheet, scope, modeState, questionsState, pagerState,
+                        )
+                        val onConfirm: () -> Unit = {
+                            viewModel.checkAnswer(question.id, isWrongQuestion)
+                            if (modeState.value == PracticeMode.DO_EXERCISE) toAnswerSheet()
+                        }
+                        QuestionContent(question, answer, modeState.value, viewModel, onSelect, onConfirm)
                     }
-                    val onSelect = OptionSelectHandler(
-                        viewModel, question, isWrongQuestion, page, hasAnswerSheet, scope, modeState, questionsState, pagerState,
-                    )
-                    val onConfirm: () -> Unit = {
-                        viewModel.checkAnswer(question.id, isWrongQuestion)
-                        if (modeState.value == PracticeMode.DO_EXERCISE) toAnswerSheet()
-                    }
-                    QuestionContent(question, answer, modeState.value, viewModel, onSelect, onConfirm)
                 }
             }
         }
+        DraftPaperView(showDraft.value) { showDraft.value = false }
     }
 }
 

@@ -1,9 +1,16 @@
 package app.practice.detail
 
 import android.content.Context
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -101,5 +108,21 @@ class QuestionScreenTest {
         compose.onNodeWithText("B. 预测与决策").performClick()
         waitForText("正确答案：")
         compose.onNodeWithText("你的答案：").assertExists()
+    }
+
+    @Test
+    fun draftPaperDrawsUndoesRedoesAndClears() {
+        openMenu()
+        compose.onNodeWithText(Icons.EDIT_NOTE).performClick()
+        compose.onNodeWithContentDescription("撤销").assertIsNotEnabled()
+        compose.onRoot().performTouchInput { swipe(Offset(100f, 600f), Offset(300f, 800f)) }
+        compose.onNodeWithContentDescription("撤销").assertIsEnabled().performClick()
+        compose.onNodeWithContentDescription("撤销").assertIsNotEnabled()
+        compose.onNodeWithContentDescription("重做").assertIsEnabled().performClick()
+        compose.onNodeWithContentDescription("清空").assertIsEnabled().performClick()
+        compose.onNodeWithContentDescription("撤销").assertIsNotEnabled()
+        compose.onNodeWithContentDescription("重做").assertIsNotEnabled()
+        compose.onNodeWithContentDescription("关闭").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("撤销").fetchSemanticsNodes().isEmpty() }
     }
 }
