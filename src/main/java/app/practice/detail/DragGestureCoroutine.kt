@@ -20,3 +20,20 @@ private suspend fun PointerInputScope.dragGestures(
         }
     )
 }
+
+/**
+ * The material split view's drag handle: a vertical drag moves the question panel's offset
+ * (dragState) from initialOffset, kept within 0..maxOffsetPx.
+ */
+fun DragGestureCoroutine(
+    initialOffset: Float,
+    maxOffsetPx: Float,
+    dragState: MutableState<Float?>
+): suspend PointerInputScope.() -> Unit = {
+    detectDragGestures(
+        onDrag = { change, dragAmount ->
+            change.consume()
+            dragState.value = ((dragState.value ?: initialOffset) + dragAmount.y).coerceIn(0f, maxOffsetPx)
+        }
+    )
+}

@@ -56,7 +56,7 @@ fun MaterialQuestionContent(
     val materialKey = material.id
     // Saved positions are keyed by the trimmed material id. An unknown id starts at 0.
     val initialScrollValue = loadState[materialKey.trim()] ?: 0
-    val scrollState = rememberScrollState(initialValue = initialScrollValue)
+    val scrollState = rememberScrollState(initial = initialScrollValue)
 
     val splitState = remember { mutableStateOf(0f) }
     // Keyed by question id, so moving to another question drops the drag and returns to the
@@ -156,12 +156,12 @@ fun MaterialQuestionContent(
             HtmlContentWebView(
                 html = materialHtml,
                 modifier = Modifier.fillMaxWidth(),
-                key = "material_${material.id}",
-                height = materialWebViewHeight,
-                onSelectText = remember(viewModel, material) {
+                questionId = "material_${material.id}",
+                loadedHeight = materialWebViewHeight,
+                onHeightMeasuredListener = remember(viewModel, material) {
                     MaterialSelectAction(
-                        viewModel = viewModel,
-                        material = material
+                        viewModel,
+                        material
                     )
                 },
                 viewModel = viewModel
@@ -209,7 +209,7 @@ fun MaterialQuestionContent(
                 Box(modifier = Modifier.fillMaxSize()) {
                     QuestionContent(
                         question = question,
-                        uiState = uiState,
+                        userAnswer = uiState,
                         mode = mode,
                         viewModel = viewModel,
                         onSelectOption = onSelectOption,

@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import update.dialog.roundedClip
+import theme.roundedClip
 
 /**
  * 做题页使用的 Composable 插槽函数。

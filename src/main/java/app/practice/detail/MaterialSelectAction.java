@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * 材料题页码选择回调
  */
-public final class MaterialSelectAction implements Function1 {
+public final class MaterialSelectAction implements Function1<Integer, Unit> {
     public final QuestionViewModel $viewModel;
     public final Material $material;
 
@@ -18,11 +18,11 @@ public final class MaterialSelectAction implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object page) {
+    public final Unit invoke(Integer page) {
         // A null page would throw on unboxing.
-        int pageIndex = (Integer) page;
+        int pageIndex = page;
         // The "material_" prefix keeps material timing keys separate from plain question ids.
-        this.$viewModel.saveQuestionTime(pageIndex, "material_" + this.$material.id);
+        this.$viewModel.saveQuestionTime(pageIndex, "material_" + this.$material.getId());
         return Unit.INSTANCE;
     }
 }

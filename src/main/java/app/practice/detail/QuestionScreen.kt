@@ -182,7 +182,12 @@ fun QuestionScreen(
                             viewModel.checkAnswer(question.id, isWrongQuestion)
                             if (modeState.value == PracticeMode.DO_EXERCISE) toAnswerSheet()
                         }
-                        QuestionContent(question, answer, modeState.value, viewModel, onSelect, onConfirm)
+                        val material = findMaterialForQuestion(materialsState.value.orEmpty(), question)
+                        if (material != null) {
+                            MaterialQuestionContent(material, question, answer, modeState.value, viewModel, true, onSelect, onConfirm)
+                        } else {
+                            QuestionContent(question, answer, modeState.value, viewModel, onSelect, onConfirm)
+                        }
                     }
                 }
             }
