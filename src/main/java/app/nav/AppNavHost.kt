@@ -15,6 +15,7 @@ import app.deeplink.DeepLinkRoute
 import cn.garsatro.cskg.data.DataStoreManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -56,6 +57,9 @@ fun SimpleNavApp(chapter: Flow<String>) {
         )
     }
     LaunchedEffect(Unit) {
+        // Routes wait for the NavHost below to set its graph (its start destination on the back
+        // stack): a link that starts the app would otherwise navigate before there is a graph.
+        navController.currentBackStackEntryFlow.first()
         (ResumePendingRoute(appViewModel, null) as suspend CoroutineScope.() -> Unit)(this)
         appViewModel.executeAppRouteSwitch()
     }
