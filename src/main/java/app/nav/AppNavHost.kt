@@ -64,6 +64,11 @@ fun SimpleNavApp(chapter: Flow<String>) {
         appViewModel.executeAppRouteSwitch()
     }
 
+    // FusionManager's login and VIP gates open the login and vip routes through these handlers.
+    LaunchedEffect(navController) {
+        (RegisterHandlersCoroutine(navController, null) as suspend CoroutineScope.() -> Unit)(this)
+    }
+
     // Runs again each time chapter changes. An equal chapter does not trigger it again.
     LaunchedEffect(chapter) {
         appViewModel.onDeepLinkReceived(chapter)
