@@ -3,21 +3,16 @@ package app.network.request3
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import cn.garsatro.cskg.data.LoginModel
 import cn.garsatro.cskg.features.memoryCard.EbbUserConfig
 import cn.garsatro.cskg.network.NetResult
-import cn.garsatro.cskg.network.NetworkCache
-import cn.garsatro.cskg.network.NetworkManager
-import cn.garsatro.cskg.server.StandInServer
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import cn.garsatro.cskg.AppRule
+import cn.garsatro.cskg.MainActivity
+import org.junit.rules.RuleChain
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,39 +25,19 @@ import org.robolectric.Shadows.shadowOf
 /** Memory cards against the stand-in backend: home, review session, resume, scheduling, settings. */
 @RunWith(RobolectricTestRunner::class)
 class MemoryCardTest {
+    private val rule = AppRule()
+    private val compose = createAndroidComposeRule<MainActivity>()
+
     @get:Rule
-    val compose = createComposeRule()
-    private lateinit var server: StandInServer
+    val rules: RuleChain = RuleChain.outerRule(rule).around(compose)
+    private val server get() = rule.server
     private lateinit var userId: String
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Before
-    fun setUp() = runBlocking {
-        server = StandInServer.start(0)
-        System.setProperty(NetworkManager.BASE_URL_PROPERTY, server.baseUrl())
-        val manager = NetworkManager.init(app)
-        NetworkCache.init(app)
-        val mobile = "1390000" + (1000..9999).random()
-        manager.sendRawRequest(post("/user/sendVerifyCode", """{"mobile":"$mobile"}"""), false, "", -1L, true)
-        val code = server.backend().lastVerifyCode(mobile)
-        val login = manager.execute<LoginModel>(
-            post("/user/loginByVerifyCode", """{"mobile":"$mobile","verifyCode":"$code"}"""), false, "", -1L, false
-        ) as NetResult.Success
-        userId = login.data.id
-        manager.setDynamicHeader("X-EM-Token") { login.data.token }
+    fun setUp() {
+        userId = rule.login("1390000" + (1000..9999).random()).id
     }
-
-    @After
-    fun tearDown() {
-        StandInServer.stop()
-        // The base URL stays set: a screen's view model may still be loading, and then fails against
-        // the stopped server instead of on an empty URL.
-        NetworkManager.shared.removeDynamicHeader("X-EM-Token")
-    }
-
-    private fun post(path: String, body: String): Request =
-        Request.Builder().url(NetworkManager.shared.buildRequestUrl(path))
-            .post(body.toRequestBody("application/json; charset=utf-8".toMediaType())).build()
 
     private fun waitUntil(what: String, condition: () -> Boolean) {
         repeat(200) {
@@ -91,19 +66,10 @@ class MemoryCardTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun homeShowsTodaysGroupsAndOpensOne() {
-        var opened: List<Any>? = null
-        compose.setContent { memoryCardScreen { id, name, resuming, stage -> opened = listOf(id, name, resuming, stage) } }
+    fun homeOpensAGroupWhoseSessionFlipsMarksAndCommits() {
+        compose.onNodeWithText("背诵").performClick()
         waitForText("今日学习（4 张）")
         compose.onNodeWithText("会计要素 · 2 张").performClick()
-        val task = home().tasks.value.single().items.first()
-        assertEquals(listOf(task.menuId, "会计要素", false, 0), opened)
-    }
-
-    @Test
-    fun sessionScreenFlipsMarksAndCommits() {
-        val task = home().tasks.value.single().items.first()
-        compose.setContent { MemoryCardDetailScreen(task.menuId, "会计要素", false, 0) {} }
         waitForText("已记住 0/2")
         waitForText("点击卡片翻到答案")
         compose.onNodeWithText("点击卡片翻到答案").performClick()

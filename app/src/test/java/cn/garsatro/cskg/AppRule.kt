@@ -4,6 +4,12 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import agreement.PrivacyManager
 import app.network.request2.FusionManager
+import androidx.datastore.preferences.core.edit
+import cn.garsatro.cskg.data.DataStoreManager
+import cn.garsatro.cskg.data.LoginModel
+import cn.garsatro.cskg.data.dataStore
+import cn.garsatro.cskg.network.NetResult
+import kotlinx.coroutines.runBlocking
 import cn.garsatro.cskg.data.local.AppDatabase
 import cn.garsatro.cskg.data.local.MemoryCardProgressRepository
 import cn.garsatro.cskg.data.local.UserAnswerRepository
@@ -21,6 +27,8 @@ class AppRule(private val consented: Boolean = true) : ExternalResource() {
 
     override fun before() {
         resetSingletons()
+        // The settings store outlives a test in this process: each starts with none (no bank, no user).
+        runBlocking { ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it.clear() } }
         server = StandInServer.start(0)
         System.setProperty(NetworkManager.BASE_URL_PROPERTY, server.baseUrl())
         if (consented) {
@@ -33,6 +41,15 @@ class AppRule(private val consented: Boolean = true) : ExternalResource() {
         resetSingletons()
         StandInServer.stop()
         System.clearProperty(NetworkManager.BASE_URL_PROPERTY)
+    }
+
+    /** Signs [mobile] in on the stand-in and stores the user, as LoginScreen does (once MainActivity set the app up). */
+    fun login(mobile: String = "13800000000"): LoginModel = runBlocking {
+        NetworkManager.shared.post<Boolean>("/user/sendVerifyCode", mapOf("mobile" to mobile))
+        val user = (NetworkManager.shared.post<LoginModel>("/user/loginByVerifyCode",
+            mapOf("mobile" to mobile, "verifyCode" to server.backend().lastVerifyCode(mobile))) as NetResult.Success).data
+        DataStoreManager(ApplicationProvider.getApplicationContext()).saveUserInfo(user)
+        user
     }
 
     /**
