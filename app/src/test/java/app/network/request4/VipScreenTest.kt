@@ -1,26 +1,21 @@
 package app.network.request4
 
 import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import cn.garsatro.cskg.AppRule
+import cn.garsatro.cskg.MainActivity
+import org.junit.rules.RuleChain
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.core.app.ApplicationProvider
 import app.network.request2.FusionManager
-import cn.garsatro.cskg.data.DataStoreManager
-import cn.garsatro.cskg.data.LoginModel
 import cn.garsatro.cskg.network.NetResult
-import cn.garsatro.cskg.network.NetworkManager
-import cn.garsatro.cskg.server.StandInServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,49 +23,31 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The VIP screen against the stand-in server, logged in as MainActivity and LoginViewModel leave a user. */
+/** The VIP screen against the stand-in server, reached from the profile tab by a logged-in user. */
 @RunWith(RobolectricTestRunner::class)
 class VipScreenTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
+    private val app = AppRule()
+    private val compose = createAndroidComposeRule<MainActivity>()
 
-    private lateinit var server: StandInServer
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+    private val server get() = app.server
     private var closed = false
 
     @Before
-    fun setUp() = runBlocking {
-        server = StandInServer.start(0)
-        System.setProperty(NetworkManager.BASE_URL_PROPERTY, server.baseUrl())
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val manager = NetworkManager.init(context)
-        val mobile = "13900000001"
-        manager.post<Boolean>("/user/sendVerifyCode", mapOf("mobile" to mobile))
-        val login = manager.post<LoginModel>(
-            "/user/loginByVerifyCode", mapOf("mobile" to mobile, "verifyCode" to server.backend().lastVerifyCode(mobile))
-        ) as NetResult.Success
-        DataStoreManager(context).saveUserInfo(login.data)
-        manager.setDynamicHeader("X-EM-Token") { login.data.token }
-        FusionManager.getInstance().vipExpireList.value = emptyList() // the singleton outlives a test
-    }
-
-    @After
-    fun tearDown() {
-        StandInServer.stop()
-        System.clearProperty(NetworkManager.BASE_URL_PROPERTY)
-        NetworkManager.shared.removeDynamicHeader("X-EM-Token")
+    fun setUp() {
+        app.login("13900000001")
     }
 
     @Test
     fun pricesListedAndAPurchaseEndsUnpaid() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        FusionManager.getInstance().restoreVipStatus(activity)
-        activity.setContent { VipScreen(onBack = {}, onPrevious = { closed = true }, onDismiss = {}) }
+        compose.onNodeWithText("我的").performClick()
+        compose.onNodeWithText("开通会员").performClick()
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("半年卡")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("初级会计").assertExists()
         compose.onNodeWithText("年卡").assertExists()
@@ -80,16 +57,15 @@ class VipScreenTest {
         compose.onNodeWithText("确认支付 98").performClick() // WeChat, the preset method
         compose.waitUntil(5_000) { ShadowToast.getTextOfLatestToast() != null }
         // The WeChat OpenSDK ends the payment with a failure here (no WeChat app; under Robolectric its
-        // pre-Java-7 classes fail verification first); nothing is paid.
+        // pre-Java-7 classes fail verification first); nothing is paid and the VIP page stays.
         assertEquals(1, server.backend().orderIds().size)
-        assertFalse(closed)
+        compose.onNodeWithText("同意协议并开通会员").assertExists()
         assertFalse(FusionManager.getInstance().isVipFor("1"))
     }
 
     /** Creates an order for the first package and polls its status on the main thread, as the screen does. */
     private fun orderAndPoll(markPaid: Boolean): PayResult? {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        FusionManager.getInstance().restoreVipStatus(activity)
+        val activity = compose.activity
         val vm = VipPaymentViewModel()
         val order = runBlocking { vm.createVipOrder("801", ExamAnswer.ALIPAY) } as NetResult.Success
         if (markPaid) server.backend().markOrderPaid(order.data.orderId)

@@ -1,74 +1,42 @@
 package app.recite.ui
 
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
-import cn.garsatro.cskg.data.LoginModel
-import cn.garsatro.cskg.network.NetResult
-import cn.garsatro.cskg.network.NetworkCache
-import cn.garsatro.cskg.network.NetworkManager
-import cn.garsatro.cskg.server.StandInServer
+import cn.garsatro.cskg.AppRule
+import cn.garsatro.cskg.MainActivity
+import cn.garsatro.cskg.data.DataStoreManager
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The recite tab lists the stand-in's mind maps; one opens in the JallaTix viewer. */
 @RunWith(RobolectricTestRunner::class)
 class ReciteScreenTest {
+    private val app = AppRule()
+    private val compose = createAndroidComposeRule<MainActivity>()
+
     @get:Rule
-    val compose = createComposeRule()
-    private lateinit var server: StandInServer
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
-    @Before
-    fun setUp() = runBlocking {
-        server = StandInServer.start(0)
-        System.setProperty(NetworkManager.BASE_URL_PROPERTY, server.baseUrl())
-        val manager = NetworkManager.init(ApplicationProvider.getApplicationContext())
-        NetworkCache.init(ApplicationProvider.getApplicationContext())
-        val mobile = "13700000001"
-        manager.sendRawRequest(post("/user/sendVerifyCode", """{"mobile":"$mobile"}"""), false, "", -1L, true)
-        val code = server.backend().lastVerifyCode(mobile)
-        val login = manager.execute<LoginModel>(
-            post("/user/loginByVerifyCode", """{"mobile":"$mobile","verifyCode":"$code"}"""), false, "", -1L, false
-        ) as NetResult.Success
-        manager.setDynamicHeader("X-EM-Token") { login.data.token }
-    }
-
-    @After
-    fun tearDown() {
-        StandInServer.stop()
-        System.clearProperty(NetworkManager.BASE_URL_PROPERTY)
-        NetworkManager.shared.removeDynamicHeader("X-EM-Token")
-    }
-
-    private fun post(path: String, body: String): Request =
-        Request.Builder().url(NetworkManager.shared.buildRequestUrl(path))
-            .post(body.toRequestBody("application/json; charset=utf-8".toMediaType())).build()
+    private fun waitForText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun listOpensAMindMap() {
-        var opened: Pair<String, String>? = null
-        compose.setContent { reciteScreen(onCardDetail = { url, name -> opened = url to name }, userProfileState = null) }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("综合导图").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("综合导图").performClick()
-        assertEquals(server.baseUrl() + "files/accounting-basics.xmind" to "综合导图", opened)
-    }
-
-    @Test
-    fun viewerShowsTheMap() {
-        val url = server.baseUrl() + "files/accounting-basics.xmind"
-        compose.setContent { ReciteXMindScreen(startUrl = url, title = "综合导图", onBack = {}) }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("会计要素").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("综合导图").assertExists()
+    fun listOpensAMindMapInTheViewer() {
+        app.login("13700000001")
+        // The practice tab stores the first bank of the config as the default; the maps are that bank's.
+        compose.waitUntil(10_000) { runBlocking { DataStoreManager(compose.activity).selectedBankFlow.first() } != null }
+        compose.onNodeWithText("导图").performClick()
+        waitForText("会计基础导图")
+        compose.onNodeWithText("会计基础导图").performClick()
+        // The viewer downloads the map and shows its root's branches.
+        waitForText("会计要素")
+        compose.onNodeWithText("会计基础导图").assertExists()
     }
 }

@@ -16,6 +16,10 @@ import cn.garsatro.cskg.data.local.UserAnswerRepository
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.server.StandInServer
 import org.junit.rules.ExternalResource
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.concurrent.CompletableFuture
 
 /**
  * Test setup shared by the app's Robolectric tests: the stand-in backend on loopback (the app's
@@ -43,13 +47,23 @@ class AppRule(private val consented: Boolean = true) : ExternalResource() {
         System.clearProperty(NetworkManager.BASE_URL_PROPERTY)
     }
 
-    /** Signs [mobile] in on the stand-in and stores the user, as LoginScreen does (once MainActivity set the app up). */
-    fun login(mobile: String = "13800000000"): LoginModel = runBlocking {
+    /**
+     * Signs [mobile] in on the stand-in and stores the user, as LoginScreen does (once MainActivity set the app up).
+     * The calls run off the main thread, whose looper runs meanwhile (the app's jobs may need it).
+     */
+    fun login(mobile: String = "13800000000"): LoginModel = offMain {
         NetworkManager.shared.post<Boolean>("/user/sendVerifyCode", mapOf("mobile" to mobile))
         val user = (NetworkManager.shared.post<LoginModel>("/user/loginByVerifyCode",
             mapOf("mobile" to mobile, "verifyCode" to server.backend().lastVerifyCode(mobile))) as NetResult.Success).data
         DataStoreManager(ApplicationProvider.getApplicationContext()).saveUserInfo(user)
         user
+    }
+
+    /** Runs [block] off the main thread while the main looper runs its queue; a runBlocking on it may wait for that queue. */
+    fun <T> offMain(block: suspend () -> T): T {
+        val done = CompletableFuture.supplyAsync { runBlocking { block() } }
+        while (!done.isDone) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        return done.get()
     }
 
     /**
