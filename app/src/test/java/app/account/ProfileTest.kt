@@ -2,7 +2,6 @@ package app.account
 
 import android.content.Context
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -10,24 +9,17 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.network.request2.FusionManager
+import cn.garsatro.cskg.AppRule
+import cn.garsatro.cskg.MainActivity
 import cn.garsatro.cskg.data.DataStoreManager
-import cn.garsatro.cskg.data.LoginModel
 import cn.garsatro.cskg.features.vip.VipExpireModel
-import cn.garsatro.cskg.network.NetResult
-import cn.garsatro.cskg.network.NetworkCache
 import cn.garsatro.cskg.network.NetworkManager
-import cn.garsatro.cskg.server.StandInServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -42,55 +34,28 @@ import update.dialog.compareVersions
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class ProfileTest {
+    private val app = AppRule()
     // Effects run on the main thread, as under AndroidUiDispatcher in the app (the jobs toast after their IO calls).
     @OptIn(ExperimentalTestApi::class)
-    private val compose = createAndroidComposeRule(ComponentActivity::class.java, effectContext = Dispatchers.Main)
+    private val compose = createAndroidComposeRule(MainActivity::class.java, effectContext = Dispatchers.Main)
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(HostActivityRule()).around(compose)
-    private lateinit var server: StandInServer
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val store get() = DataStoreManager(context)
     private val manager get() = NetworkManager.shared
 
-    @Before
-    fun setUp() {
-        server = StandInServer.start(0)
-        System.setProperty(NetworkManager.BASE_URL_PROPERTY, server.baseUrl())
-        NetworkManager.init(context)
-        NetworkCache.init(context)
-        FusionManager.getInstance().restoreVipStatus(compose.activity)
-    }
-
-    @After
-    fun tearDown() {
-        StandInServer.stop()
-        System.clearProperty(NetworkManager.BASE_URL_PROPERTY)
-        manager.removeDynamicHeader("X-EM-Token")
-        runBlocking { store.clearUserInfo() }
-    }
-
-    /** Signs a user in on the stand-in and stores it, as LoginScreen does; the token travels in X-EM-Token. */
-    private fun login(mobile: String = "13800000000"): LoginModel = runBlocking {
-        fun post(path: String, body: String) = Request.Builder().url(manager.buildRequestUrl(path))
-            .post(body.toRequestBody("application/json; charset=utf-8".toMediaType())).build()
-        manager.sendRawRequest(post("/user/sendVerifyCode", """{"mobile":"$mobile"}"""), false, "", -1L, true)
-        val code = server.backend().lastVerifyCode(mobile)
-        val user = (manager.execute<LoginModel>(post("/user/loginByVerifyCode", """{"mobile":"$mobile","verifyCode":"$code"}"""),
-            false, "", -1L, false) as NetResult.Success).data
-        store.saveUserInfo(user)
-        manager.setDynamicHeader("X-EM-Token") { user.token }
-        user
-    }
+    /** The profile tab, as a user opens it. */
+    private fun openProfile() = compose.onNodeWithText("我的").performClick()
 
     /** Waits for [condition] while the main looper (where the jobs resume) runs its queue. */
     private fun until(condition: () -> Boolean) = compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
     @Test
     fun logoutClearsTheUserAndTheVipState() {
-        login()
+        app.login()
         FusionManager.getInstance().vipExpireList.value = listOf(VipExpireModel("1", Long.MAX_VALUE))
-        compose.setContent { ProfileScreen() }
+        openProfile()
         compose.onNodeWithText("138****0000").assertExists()
         compose.onNodeWithText("登录").performClick()
         compose.onNodeWithText("退出登录").performClick()
@@ -101,12 +66,12 @@ class ProfileTest {
 
     @Test
     fun unregisterDeletesTheAccountOnTheServer() {
-        val user = login()
-        compose.setContent { ProfileScreen() }
+        val user = app.login()
+        openProfile()
         compose.onNodeWithText("登录").performClick()
         compose.onNodeWithText("注销账号").performClick()
         until { runBlocking { store.userMobileFlow.first() } == null }
-        assertNull(server.backend().userForToken(user.token))
+        assertNull(app.server.backend().userForToken(user.token))
         assertEquals("我们将在 15 个工作日内完成您账户注销", ShadowToast.getTextOfLatestToast())
     }
 
@@ -114,7 +79,7 @@ class ProfileTest {
     fun updateCheckComparesWithTheInstalledVersion() {
         val info = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
         info.versionName = "1.6.2"
-        compose.setContent { ProfileScreen() }
+        openProfile()
         compose.onNodeWithText("检查更新").performClick()
         until { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast())
@@ -133,10 +98,10 @@ class ProfileTest {
 
     @Test
     fun tenQuickTapsOnTheVersionRowSwitchTheEnvironment() {
-        login()
+        app.login()
         System.clearProperty(NetworkManager.BASE_URL_PROPERTY)
         manager.baseUrl = DataStoreManager.DEFAULT_BASE_URL
-        compose.setContent { ProfileScreen() }
+        openProfile()
         repeat(9) { compose.onNodeWithText("当前版本").performClick() }
         compose.onNodeWithText("切换环境").assertDoesNotExist()
         compose.onNodeWithText("当前版本").performClick()
