@@ -9,7 +9,6 @@ import cn.garsatro.cskg.data.local.MemoryCardProgressRepository
 import cn.garsatro.cskg.features.practice.Bank
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
-import java.net.URLEncoder
 
 /**
  * Handles one deep-link route: it updates the selected bank if the route names one, then
@@ -62,9 +61,7 @@ class RouteExecutor(
             is DeepLinkRoute.RealExam -> navigateInTab("practice", "real_exam")
             is DeepLinkRoute.Report   -> navigateInTab("practice", "report/${Uri.encode(r.examLogId)}")
             is DeepLinkRoute.Practice -> {
-                // The question, memory-card and xmind screens URL-decode these names (the app's own
-                // navigators encode them with URLEncoder), so they are encoded the same way.
-                val nameEnc = URLEncoder.encode(r.title, "UTF-8")
+                val nameEnc = Uri.encode(r.title)
                 val modeEnc = Uri.encode(r.mode)
                 // -1 stands for "not given". A null pageSize produces "pageSize=-1" in the route.
                 val pageSize = r.pageSize ?: -1
@@ -83,10 +80,10 @@ class RouteExecutor(
                 // True only when saved progress exists for this menuId. The final segment is
                 // always 0.
                 val hasPreviousProgress = repo.getProgress(r.menuId) != null
-                navigateInTab("memory_card", "memory_card_detail/${Uri.encode(r.menuId)}/${URLEncoder.encode(r.title, "UTF-8")}/$hasPreviousProgress/0")
+                navigateInTab("memory_card", "memory_card_detail/${Uri.encode(r.menuId)}/${Uri.encode(r.title)}/$hasPreviousProgress/0")
             }
             is DeepLinkRoute.XMind -> {
-                navigateInTab("recite", "recite_xmind/${URLEncoder.encode(r.url, "UTF-8")}/${URLEncoder.encode(r.title, "UTF-8")}")
+                navigateInTab("recite", "recite_xmind/${Uri.encode(r.url)}/${Uri.encode(r.title)}")
             }
         }
     }
