@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.reflect.KClass
-import viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 @Composable
 fun <VM : ViewModel> KClass<VM>.viewModel(

@@ -6,6 +6,7 @@ import androidx.compose.runtime.saveable.SaveableStateHolder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.compose.NavBackStackEntryProviderKt;
 
 public final class SaveableDialogContent implements Function2 {
     public final NavBackStackEntry entry;
@@ -22,7 +23,7 @@ public final class SaveableDialogContent implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         var p_composer = (androidx.compose.runtime.Composer) p1;
         var p_changed = (Integer) p2;
-        n1.s_2.a(this.entry, this.saveableStateHolder, this.content, p_composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        NavBackStackEntryProviderKt.LocalOwnersProvider(this.entry, this.saveableStateHolder, this.content, p_composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package serialization.support
 
+import kotlinx.serialization.SerializationException
+
 /**
  * Holds the absent field names. The cause can only be another MissingFieldException.
  */
