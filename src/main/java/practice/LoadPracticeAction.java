@@ -6,6 +6,8 @@ import androidx.compose.runtime.MutableState;
 import cn.garsatro.cskg.data.DataStoreManager;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,7 +15,7 @@ import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class LoadPracticeAction implements Function0 {
+public final class LoadPracticeAction implements Function0<Unit> {
     public final CoroutineScope scope;
     public final DataStoreManager dataStoreManager;
     public final Function0 onLoaded;
@@ -29,10 +31,10 @@ public final class LoadPracticeAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        // Each call builds a new PracticeSettingsSaver with the store, the callback and both
-        // states, so no state carries over between calls.
-        BuildersKt.launch$default(scope, null, null, new PracticeSettingsSaver(dataStoreManager, onLoaded, bank, index, null), 3, null);
+    public final Unit invoke() {
+        // Each call runs PracticeSettingsSaver with the store, the callback and both states, so no
+        // state carries over between calls.
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> PracticeSettingsSaverKt.PracticeSettingsSaver(dataStoreManager, onLoaded, bank, index, cont));
         return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import app.network.request2.FusionManager;
  * practice data for the selected bank or for null.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "cn.garsatro.cskg.features.practice.PracticeScreenKt$PracticeScreen$9$1", f = "PracticeScreen.kt", l = {}, m = "invokeSuspend")
-public final class PracticeResumeSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PracticeResumeSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final PracticeViewModel viewModel;
     public final MutableState<Boolean> shouldReload;
     public final MutableState<Bank> bank;
@@ -40,14 +40,12 @@ public final class PracticeResumeSuspendLambda extends kotlin.coroutines.jvm.int
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        // The reload check goes through isReloadRequested rather than reading shouldReload
-        // directly.
-        if (PracticeScreenKt.isReloadRequested(shouldReload)) {
-            FusionManager.INSTANCE.getFactory().fetchVipStatus();
+        if (shouldReload.getValue()) {
+            FusionManager.ObsSingleton.getInstance().fetchVipStatus();
             if (((Bank) bank.getValue()) != null) {
                 PracticeViewModel practiceViewModel = viewModel;
                 Bank selected = (Bank) bank.getValue();
-                practiceViewModel.fetchPracticeData(selected != null ? selected.id : null);
+                practiceViewModel.fetchPracticeData(selected != null ? selected.getId() : null);
             } else {
                 viewModel.fetchPracticeData(null);
             }

@@ -33,7 +33,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cn.garsatro.cskg.data.DataStoreManager
-import kotlinx.coroutines.launch
 import theme.AppColors
 import theme.AppTextStyles
 import theme.roundedClip
@@ -188,16 +187,9 @@ fun PracticeSetView(onClose: () -> Unit) {
         }
         Spacer(modifier = Modifier.height(40.dp))
         Button(
-            onClick = {
-                coroutineScope.launch {
-                    // Mode and count are saved in order, and onClose runs only after both saves
-                    // finish. The scope is tied to this view, so closing first could cancel the
-                    // saves.
-                    dataStoreManager.savePracticeMode(selectedMode.value)
-                    dataStoreManager.savePracticeCount(practiceCount.intValue)
-                    onClose()
-                }
-            },
+            // Mode and count are saved in order (PracticeSettingsSaver), and onClose runs only after
+            // both saves finish. The scope is tied to this view, so closing first could cancel the saves.
+            onClick = LoadPracticeAction(coroutineScope, dataStoreManager, onClose, selectedMode, practiceCount),
             modifier = Modifier
                 .fillMaxWidth()
                 .height(56.dp),

@@ -2,7 +2,7 @@ package practice;
 
 import androidx.compose.runtime.MutableState;
 
-import memorycard.MemoryCardViewModel;
+import app.network.request3.MemoryCardViewModel;
 
 import kotlin.jvm.functions.Function0;
 
@@ -29,7 +29,7 @@ public final class SwitchAction implements Function0 {
                 ((MutableState) target).setValue(null);
                 return Unit.INSTANCE;
             default:
-                MemoryCardViewModel.refresh((MemoryCardViewModel) target);
+                ((MemoryCardViewModel) target).refresh();
                 return Unit.INSTANCE;
         }
     }

@@ -17,7 +17,7 @@ public final class ToggleLambda implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                ((androidx.navigation.NavHostController) arg).c();
+                ((androidx.navigation.NavHostController) arg).popBackStack();
                 // The held result is cleared only after the navController call.
                 ExamResultHolder.result = null;
                 return kotlin.Unit.INSTANCE;

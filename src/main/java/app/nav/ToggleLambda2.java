@@ -20,7 +20,7 @@ public final class ToggleLambda2 implements Function0 {
         Object obj = this.state;
         switch (i) {
             case 0:
-                ((NavHostController) obj).c();
+                ((NavHostController) obj).popBackStack();
                 return Unit.INSTANCE;
             default:
                 MutableState mutableState = (MutableState) obj;

@@ -23,7 +23,7 @@ public final class CardMenuAction implements kotlin.jvm.functions.Function0 {
             case 0:
                 kotlin.jvm.functions.Function5 onAction = (kotlin.jvm.functions.Function5) this.callback;
                 CardMenu cardMenu = (CardMenu) this.target;
-                onAction.invoke(cardMenu.id, cardMenu.questionType, cardMenu.name, cardMenu.cnt, cardMenu.needVip);
+                onAction.invoke(cardMenu.getId(), cardMenu.getQuestionType(), cardMenu.getName(), cardMenu.getCnt(), cardMenu.getNeedVip());
                 return kotlin.Unit.INSTANCE;
             default:
                 kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.callback;

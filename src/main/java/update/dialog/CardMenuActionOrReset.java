@@ -24,7 +24,7 @@ public final class CardMenuActionOrReset implements kotlin.jvm.functions.Functio
             case 0:
                 kotlin.jvm.functions.Function5 onAction = (kotlin.jvm.functions.Function5) this.first;
                 CardMenu cardMenu = (CardMenu) this.second;
-                onAction.invoke(cardMenu.id, cardMenu.questionType, cardMenu.name, cardMenu.cnt, cardMenu.needVip);
+                onAction.invoke(cardMenu.getId(), cardMenu.getQuestionType(), cardMenu.getName(), cardMenu.getCnt(), cardMenu.getNeedVip());
                 return kotlin.Unit.INSTANCE;
             default:
                 MutableState firstState = (MutableState) this.first;

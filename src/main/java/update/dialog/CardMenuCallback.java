@@ -18,11 +18,11 @@ public final class CardMenuCallback implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         kotlin.jvm.functions.Function5 onAction = this.onAction;
         CardMenu cardMenu = this.menu;
-        String id = cardMenu.id;
-        Integer questionType = cardMenu.questionType;
-        String name = cardMenu.name;
-        Integer cnt = cardMenu.cnt;
-        Integer needVip = cardMenu.needVip;
+        String id = cardMenu.getId();
+        Integer questionType = cardMenu.getQuestionType();
+        String name = cardMenu.getName();
+        Integer cnt = cardMenu.getCnt();
+        Integer needVip = cardMenu.getNeedVip();
         // Fields go in the order id, questionType, name, cnt, needVip, and onAction must take them
         // in that order.
         onAction.invoke(id, questionType, name, cnt, needVip);
