@@ -1,6 +1,6 @@
 package practice
 
-import androidx.activity.ComponentActivity
+import android.content.Context
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -9,111 +9,87 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.network.request2.FusionManager
-import androidx.datastore.preferences.core.edit
+import app.network.request4.ExamAnswer
+import app.network.request4.VipPaymentViewModel
+import cn.garsatro.cskg.AppRule
+import cn.garsatro.cskg.MainActivity
 import cn.garsatro.cskg.data.DataStoreManager
-import cn.garsatro.cskg.data.dataStore
-import cn.garsatro.cskg.data.LoginModel
-import cn.garsatro.cskg.features.vip.VipExpireModel
-import cn.garsatro.cskg.network.NetworkManager
-import cn.garsatro.cskg.server.StandInServer
+import cn.garsatro.cskg.network.NetResult
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** The practice tab against the stand-in backend: tree, tiles and their gates, type, bank, settings. */
+/** The practice tab through MainActivity: tile and menu gates, practice type, settings sheet, guide tip, update on start. */
+// A tall screen, so the lazy list composes the menu below the banner and tiles.
+@Config(qualifiers = "w400dp-h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class PracticeScreenTest {
+    private val app = AppRule()
+    private val compose = createAndroidComposeRule<MainActivity>()
+    private val context: Context = ApplicationProvider.getApplicationContext()
     @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
-    private val store by lazy { DataStoreManager(ApplicationProvider.getApplicationContext()) }
-    private val opened = mutableListOf<String>()
-
-    @Before
-    fun setUp() {
-        // Settings of an earlier test are cleared: no bank, no login, default type.
-        runBlocking { ApplicationProvider.getApplicationContext<android.content.Context>().dataStore.edit { it.clear() } }
-        val server = StandInServer.start(0)
-        System.setProperty(NetworkManager.BASE_URL_PROPERTY, server.baseUrl())
-        NetworkManager.init(ApplicationProvider.getApplicationContext())
-        FusionManager.getInstance().context = ApplicationProvider.getApplicationContext()
-        compose.setContent {
-            PracticeScreen(
-                onQuestionClick = { id, type, name -> opened += "question/$id/$type/$name" },
-                onLearningPlanClick = { opened += "real_exam" },
-                onSmartPracticeClick = { opened += "wrong_question" },
-                onSectionExamClick = { opened += "collect" },
-                onWrongQuestionClick = { opened += "history" },
-                onBellaBexClick = { opened += "auto_exam" },
-                onVectorPracticeClick = { opened += it }
-            )
+    val rules: RuleChain = RuleChain.outerRule(app).around(object : TestWatcher() {
+        // The installed version the update check compares with (the stand-in's latest is 1.0.0), set before MainActivity starts.
+        override fun starting(description: Description) {
+            shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName =
+                if (description.methodName.startsWith("olderInstalledVersion")) "0.9" else "1.0.0"
         }
-    }
+    }).around(compose)
 
-    @After
-    fun tearDown() {
-        StandInServer.stop()
-        System.clearProperty(NetworkManager.BASE_URL_PROPERTY)
-        FusionManager.getInstance().vipExpireList.value = emptyList()
-    }
+    private val store get() = DataStoreManager(context)
 
-    private fun waitForText(text: String) = compose.waitUntil(10_000) {
-        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    private fun waitForText(text: String) = compose.waitUntil(10_000) { shown(text) }
 
-    private fun click(text: String): List<String> {
-        opened.clear()
+    /** Taps [text] on the practice tab, waits for [screen], then goes back to the tab. */
+    private fun opens(text: String, screen: String) {
         compose.onNodeWithText(text).performClick()
-        compose.waitForIdle()
-        return opened.toList()
-    }
-
-    @Test
-    fun menuFromTheStandInWithLoginAndVipGates() {
-        // No bank stored: the first bank of the config (no "301" in the seed) becomes the default.
+        waitForText(screen)
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         waitForText("第一节 会计概念")
-        assertEquals("1", runBlocking { store.selectedBankFlow.first() }?.id)
-
-        // Logged out, neither a leaf nor 历年真题 opens anything.
-        assertEquals(emptyList<String>(), click("第一节 会计概念"))
-        assertEquals(emptyList<String>(), click("历年真题"))
-
-        runBlocking { store.saveUserInfo(LoginModel("u1", "13800000000", "t")) }
-        assertEquals(listOf("question/1011/0/第一节 会计概念"), click("第一节 会计概念"))
-        assertEquals(listOf("real_exam"), click("历年真题"))
-        // A VIP leaf and the VIP tiles need a VIP bank.
-        assertEquals(emptyList<String>(), click("第二节 会计要素"))
-        assertEquals(emptyList<String>(), click("我的错题"))
-
-        // Set paid by test code only.
-        FusionManager.getInstance().vipExpireList.value = listOf(VipExpireModel("1", Long.MAX_VALUE))
-        assertEquals(listOf("question/1012/0/第二节 会计要素"), click("第二节 会计要素"))
-        assertEquals(listOf("wrong_question"), click("我的错题"))
-        assertEquals(listOf("collect"), click("我的收藏"))
-        assertEquals(listOf("history"), click("练习历史"))
     }
 
     @Test
-    fun typeToggleAndBankChoicePersistAndReload() {
+    fun tilesAndMenusMeetTheLoginAndVipGates() {
+        waitForText("第一节 会计概念")
+        // Logged out: 历年真题 and the other tiles lead to the login screen.
+        opens("历年真题", "请输入手机号")
+        opens("练习历史", "请输入手机号")
+
+        app.login()
+        opens("历年真题", "2024年初级会计实务真题")
+        // Logged in without VIP (the stand-in answers unpaid): VIP tiles and a VIP menu lead to the vip screen.
+        opens("我的错题", "同意协议并开通会员")
+        opens("第二节 会计要素", "同意协议并开通会员")
+
+        // Paid by test code only: an order for bank 1's package marked paid on the stand-in, then the VIP list reloaded.
+        val order = app.offMain { VipPaymentViewModel().createVipOrder("801", ExamAnswer.ALIPAY) } as NetResult.Success
+        app.server.backend().markOrderPaid(order.data.orderId)
+        FusionManager.getInstance().fetchVipStatus()
+        compose.waitUntil(10_000) { FusionManager.getInstance().isVipFor("1") }
+        opens("我的错题", "暂无错题")
+        opens("我的收藏", "暂无收藏")
+        opens("练习历史", "试卷")
+    }
+
+    @Test
+    fun practiceTypeToggleReloadsTheMenuAndPersists() {
         waitForText("第一章 会计概述")
+        // The installed version is the stand-in's latest: no update dialog.
+        assertFalse(shown("版本更新"))
         compose.onNodeWithContentDescription("按题型刷题").performClick()
         waitForText("单选题")
         assertEquals(2, runBlocking { store.practiceTypeFlow.first() })
-
-        compose.onNodeWithText("初级会计实务").performClick()
-        compose.onNodeWithText("经济法基础").performClick()
-        compose.waitUntil(10_000) { runBlocking { store.selectedBankFlow.first() }?.id == "2" }
-        // Bank 2 has no menus of type 2: the reload for it empties the tree.
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("单选题")).fetchSemanticsNodes().isEmpty() }
-        compose.onNodeWithContentDescription("按知识点刷题").performClick()
-        waitForText("第一章 总论")
     }
 
     @Test
@@ -121,16 +97,25 @@ class PracticeScreenTest {
         // First use: the edit guide tip shows; opening the sheet hides it for good.
         waitForText("可修改刷题方式和数量")
         compose.onNodeWithContentDescription("按钮图标").performClick()
-        val prefs = compose.activity.getSharedPreferences("app_config", android.content.Context.MODE_PRIVATE)
+        val prefs = context.getSharedPreferences("app_config", Context.MODE_PRIVATE)
         assertEquals(true, prefs.getBoolean("tip_practice_edit_guide", false))
         waitForText("自定义刷题")
         compose.onNodeWithText("背题模式").performClick()
+        compose.onNodeWithText("-").performClick()
+        compose.onNodeWithText("5").assertExists()
+        compose.onNodeWithText("-").assertIsNotEnabled()
         repeat(7) { compose.onNodeWithText("+").performClick() }
         compose.onNodeWithText("40").assertExists()
         compose.onNodeWithText("+").assertIsNotEnabled()
         compose.onNodeWithText("确定").performClick()
         compose.waitUntil(10_000) { runBlocking { store.practiceCountFlow.first() } == 40 }
         assertEquals("背题模式", runBlocking { store.practiceModeFlow.first() })
-        assertNull(opened.firstOrNull())
+        compose.waitUntil(10_000) { !shown("自定义刷题") }
+    }
+
+    @Test
+    fun olderInstalledVersionShowsTheUpdateDialogOnStart() {
+        waitForText("版本更新")
+        compose.onNodeWithText("当前已是最新版本").assertExists()
     }
 }

@@ -9,6 +9,8 @@ import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import cn.garsatro.cskg.AppRule
 import cn.garsatro.cskg.data.dataStore
+import cn.garsatro.cskg.data.DataStoreManager
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import cn.garsatro.cskg.MainActivity
@@ -21,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The start tab through MainActivity: the stand-in's menu, then a bank choice sent as X-ExamBankId. */
+/** The start tab through MainActivity: the stand-in's menu, then a bank choice stored and sent as X-ExamBankId. */
 // A tall screen, so the lazy list composes the menu below the banner and tiles.
 @Config(qualifiers = "w400dp-h1200dp")
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +54,6 @@ class PracticeTabTest {
         compose.onNodeWithText("经济法基础").performClick()
         waitForText("第一章 总论")
         assertEquals("2", NetworkManager.shared.getAllHeaders()["X-ExamBankId"])
+        assertEquals("2", runBlocking { DataStoreManager(ApplicationProvider.getApplicationContext()).selectedBankFlow.first() }?.id)
     }
 }
