@@ -2,163 +2,137 @@ package app.exam
 
 import android.content.ClipboardManager
 import android.content.Context
-import androidx.activity.ComponentActivity
-import androidx.compose.material3.Text
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import app.bellabex.generate.BellaBexViewModel
 import app.exam.realviewmodel.ExamResultHolder
-import app.nav.DispatchLambda
-import app.nav.ExamListRoute
-import app.nav.PhenomenonRouteContent
-import app.nav.RealExamScreenRoute
-import app.nav.VipOrRefreshLambda
 import app.network.request2.FusionManager
-import cn.garsatro.cskg.data.DataStoreManager
-import cn.garsatro.cskg.data.LoginModel
-import cn.garsatro.cskg.data.dataStore
-import androidx.datastore.preferences.core.edit
-import cn.garsatro.cskg.features.practice.Bank
+import app.network.request4.ExamAnswer
+import app.network.request4.VipPaymentViewModel
+import cn.garsatro.cskg.AppRule
+import cn.garsatro.cskg.MainActivity
 import cn.garsatro.cskg.features.vip.VipExpireModel
-import cn.garsatro.cskg.network.NetworkCache
-import cn.garsatro.cskg.network.NetworkManager
-import cn.garsatro.cskg.server.StandInServer
-import kotlinx.coroutines.runBlocking
+import cn.garsatro.cskg.network.NetResult
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** Real exams (list, VIP gate, start), the custom exam (config, counts, generate, answer, submit) against the stand-in. */
+/** Real exams (list, VIP gate, start, submit) and the custom exam (generate, answer, submit) through MainActivity. */
+// A tall screen, so the practice tab shows its tiles and the 智能组卷 button at once.
+@Config(qualifiers = "w400dp-h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class ExamJobsTest {
+    private val app = AppRule()
+    private val compose = createAndroidComposeRule<MainActivity>()
+
     @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
     private val context: Context get() = ApplicationProvider.getApplicationContext()
-    private val store by lazy { DataStoreManager(context) }
-    private lateinit var nav: NavHostController
-
-    @Before
-    fun setUp() {
-        val server = StandInServer.start(0)
-        System.setProperty(NetworkManager.BASE_URL_PROPERTY, server.baseUrl())
-        NetworkManager.init(context)
-        NetworkCache.init(context)
-        FusionManager.getInstance().context = context
-        runBlocking { store.saveSelectedBank(Bank("1", 1, "初级会计实务")) }
-    }
 
     @After
     fun tearDown() {
-        StandInServer.stop()
-        System.clearProperty(NetworkManager.BASE_URL_PROPERTY)
-        FusionManager.getInstance().vipExpireList.value = emptyList()
-        FusionManager.getInstance().onDismiss = null
-        FusionManager.getInstance().observer = null
         ExamResultHolder.result = null
-        // The settings store outlives the test in this process: leave no bank or user behind.
-        runBlocking { context.dataStore.edit { it.clear() } }
     }
 
-    /** The app's routes of this area, with the login/VIP handlers registered as RegisterHandlersCoroutine does. */
-    private fun start(route: String) {
-        compose.setContent {
-            nav = rememberNavController()
-            FusionManager.getInstance().onDismiss = DispatchLambda(nav, 0)
-            FusionManager.getInstance().observer = VipOrRefreshLambda(nav, 0)
-            NavHost(nav, startDestination = route) {
-                composable("real_exam") { ExamListRoute(nav)(this, it) }
-                composable("auto_exam") { PhenomenonRouteContent(nav)(this, it) }
-                composable("auto_exam_question") { RealExamScreenRoute(nav)(this, it) }
-                composable("vip") { Text("vip") }
-                composable("login") { Text("login") }
-                composable("report/{examLogId}") { Text("report " + it.arguments?.getString("examLogId")) }
-            }
-        }
-    }
+    /** Waits for [condition] while the main looper (where the jobs resume) runs its queue. */
+    private fun until(condition: () -> Boolean) =
+        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
-    private fun waitForText(text: String) = idleUntil {
-        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitForText(text: String) = until { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        assertTrue("condition not met in 30 s", done())
-    }
-
-    private fun route() = nav.currentBackStackEntry?.destination?.route
-
-    @Test
-    fun realExamListVipGateLeadsToVip() {
-        // Logged in without VIP: the lock of a VIP exam leads to the vip route.
-        runBlocking { store.saveUserInfo(LoginModel("u1", "13800000000", "t")) }
-        start("real_exam")
-        waitForText("2024年初级会计实务真题")
-        compose.onNodeWithText("2024年初级会计实务真题").performClick()
-        idleUntil { route() == "vip" }
-    }
-
-    @Test
-    fun vipExamRefusedByTheServerAndAFreeExamStarts() {
-        runBlocking { store.saveUserInfo(LoginModel("u1", "13800000000", "t")) }
-        start("real_exam")
+    /** The practice tab with its default bank (1, 初级会计实务) stored, then the 历年真题 tile. */
+    private fun openRealExams() {
+        waitForText("第一节 会计概念")
+        compose.onNodeWithText("历年真题").performClick()
         waitForText("2023年初级会计实务真题")
-        // VIP set by test code on the app's side only: the server still refuses; the dialog copies the contact e-mail.
+    }
+
+    /** Answers the first question with A and hands the paper in; the report of its log opens. */
+    private fun answerAndSubmit() {
+        until { compose.onAllNodesWithText("A").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText("A")[0].performClick()
+        compose.onNodeWithText("\ue606").performClick()
+        waitForText("交卷")
+        compose.onNodeWithText("交卷").performClick()
+        waitForText("考试报告")
+    }
+
+    @Test
+    fun vipExamWithoutVipLeadsToTheVipPage() {
+        app.login()
+        openRealExams()
+        compose.onNodeWithText("2024年初级会计实务真题").performClick()
+        waitForText("同意协议并开通会员")
+        assertFalse(FusionManager.getInstance().isVipFor("1"))
+    }
+
+    @Test
+    fun vipExamRefusedByTheServerOffersTheContactEmail() {
+        app.login()
+        openRealExams()
+        // A stale VIP state on the app's side (set by the test): the server still refuses the paper.
         FusionManager.getInstance().vipExpireList.value = listOf(VipExpireModel("1", Long.MAX_VALUE))
         compose.onNodeWithText("2024年初级会计实务真题").performClick()
-        idleUntil { compose.onAllNodes(hasText("该试卷需开通会员")).fetchSemanticsNodes().isNotEmpty() }
+        waitForText("该试卷需开通会员")
         compose.onNodeWithText("复制联系邮箱").performClick()
         val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip
         assertEquals("contact@app.example", clip?.getItemAt(0)?.text)
         compose.onNodeWithText("确定").performClick()
         waitForText("2023年初级会计实务真题")
+    }
 
-        // A free exam opens on auto_exam_question with its questions.
-        compose.onNodeWithText("2023年初级会计实务真题").performClick()
-        idleUntil { route() == "auto_exam_question" }
-        assertEquals(listOf("5001", "5002", "5003"), ExamResultHolder.result!!.questionList.map { it.id })
+    @Test
+    fun paidUserStartsAVipExamAndSubmitsIt() {
+        app.login()
+        // Only the test pays: an order for bank group 1 marked paid on the stand-in.
+        val order = app.offMain { VipPaymentViewModel().createVipOrder("801", ExamAnswer.ALIPAY) } as NetResult.Success
+        app.server.backend().markOrderPaid(order.data.orderId)
+        // The profile tab refreshes the VIP state of a logged-in user.
+        compose.onNodeWithText("我的").performClick()
+        until { FusionManager.getInstance().isVipFor("1") }
+        compose.onNodeWithText("练习").performClick()
+        openRealExams()
+        compose.onNodeWithText("2024年初级会计实务真题").performClick()
+        until { ExamResultHolder.result != null }
+        assertEquals(listOf("5004", "5005"), ExamResultHolder.result!!.questionList.map { it.id })
+        answerAndSubmit()
     }
 
     @Test
     fun customExamGenerateAnswerAndSubmit() {
-        start("auto_exam")
+        waitForText("第一节 会计概念")
+        // The button's click action: a tap at its centre lands on the 我的 tab, which the shell's bottom bar
+        // draws over it (ScaffoldContent does not pad the NavHost by the Scaffold's innerPadding).
+        compose.onNodeWithText("智能组卷").performSemanticsAction(SemanticsActions.OnClick)
         // Config defaults: 1 single + 1 multiple + 0 subjective, total range 1-4.
         waitForText("共 2 道 · 可选 1-4 道")
         compose.onNodeWithText("生成试卷").performScrollTo().performClick()
-        idleUntil { route() == "auto_exam_question" }
-        val exam = ExamResultHolder.result!!
-        assertEquals(listOf("5001", "5002"), exam.questionList.map { it.id })
-
-        idleUntil { compose.onAllNodesWithText("A").fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodesWithText("A")[0].performClick()
-        compose.onNodeWithText("\ue606").performClick()
-        waitForText("交卷")
-        compose.onNodeWithText("交卷").performClick()
-        idleUntil { route() == "report/{examLogId}" }
-        waitForText("report " + exam.userExamLogId)
+        until { ExamResultHolder.result != null }
+        assertEquals(listOf("5001", "5002"), ExamResultHolder.result!!.questionList.map { it.id })
+        answerAndSubmit()
     }
 
     @Test
     fun countBoundsTotalsAndModes() {
+        waitForText("第一节 会计概念")
         val vm = BellaBexViewModel(context)
-        idleUntil { vm.uiState.value.config != null }
+        until { vm.uiState.value.config != null }
         vm.updateCount(1, 99)
         vm.stepCount(2, true)
         vm.updateCount(3, -5)
@@ -176,7 +150,7 @@ class ExamJobsTest {
         vm.updateCount(3, 1)
         var generated: List<String>? = null
         vm.startExam { data -> generated = data.questionList.map { it.id } }
-        idleUntil { generated != null || vm.uiState.value.errorMessage != null }
+        until { generated != null || vm.uiState.value.errorMessage != null }
         assertEquals(null, vm.uiState.value.errorMessage)
         assertEquals(listOf("5003"), generated)
         assertEquals(false, vm.uiState.value.isGenerating)

@@ -1,3 +1,5 @@
+@file:JvmName("BellaBexScreen")
+
 package app.bellabex.generate
 
 import androidx.compose.foundation.Image
@@ -393,7 +395,7 @@ fun CountRow(
  * 圆形步进按钮（禁用时色块灰化且不响应点击）。
  */
 @Composable
-private fun StepButton(
+fun StepButton(
     enabled: Boolean,
     increase: Boolean,
     onClick: () -> Unit,

@@ -33,20 +33,8 @@ class BellaBexViewModel(context: Context) : ViewModel() {
     suspend fun generateExam(state: BellaBexUiState, config: BellaBexConfig, onSuccess: (RealExamData) -> Unit) =
         GenerateBellaBexJob(this, state, config, onSuccess).run()
 
-    // Checks the total against the configured range, then generates: ActionSwitch kind 0, whose
-    // other kind needs the course view model, so it is written out here.
-    fun startExam(onSuccess: (RealExamData) -> Unit) {
-        val current = state.value
-        val config = current.config ?: return
-        // Ignored while a generation is running, so repeated taps don't start another.
-        if (current.isGenerating) return
-        val total = current.selection.single + current.selection.multiple + current.selection.subjective
-        if (total in config.totalMinNum..config.totalMaxNum) {
-            viewModelScope.launch { generateExam(current, config, onSuccess) }
-        } else {
-            state.value = current.copy(errorMessage = "总题数需在 ${config.totalMinNum}-${config.totalMaxNum} 道之间")
-        }
-    }
+    // Checks the total against the configured range, then generates (ActionSwitch kind 0).
+    fun startExam(onSuccess: (RealExamData) -> Unit) = ActionSwitch(this, onSuccess, 0)()
 
     // Moves the count of a question type by its step, kept inside the type's bounds.
     fun stepCount(type: Int, increase: Boolean) {

@@ -12,8 +12,8 @@ public final class IntSetter implements Function1 {
 
     @Override
     public final Object invoke(Object arg) {
-        // Writes into slot 2. Any Number is truncated by intValue.
-        this.counter.setValue(2, ((Number) arg).intValue());
+        // Sets the count of type 2 (multiple choice). Any Number is truncated by intValue.
+        this.counter.updateCount(2, ((Number) arg).intValue());
         return Unit.INSTANCE;
     }
 }

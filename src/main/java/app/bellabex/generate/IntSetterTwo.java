@@ -12,8 +12,8 @@ public final class IntSetterTwo implements Function1 {
 
     @Override
     public final Object invoke(Object arg) {
-        // Writes into slot 3. A Number such as 2.7 is truncated to 2.
-        this.counter.setValue(3, ((Number) arg).intValue());
+        // Sets the count of type 3 (subjective). A Number such as 2.7 is truncated to 2.
+        this.counter.updateCount(3, ((Number) arg).intValue());
         return Unit.INSTANCE;
     }
 }
