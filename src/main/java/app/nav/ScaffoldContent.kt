@@ -3,6 +3,7 @@ package app.nav
 import android.app.Activity
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -18,6 +19,6 @@ class ScaffoldContent(private val activity: Activity, private val loading: Mutab
         // The logout handler is remembered on controller, opener, activity and scope. loading and
         // message are captured but are not keys, so replacing those state objects keeps the old
         // ones.
-        NavHost(navController = navController, startDestination = "practice", modifier = Modifier.fillMaxSize(), builder = remember(navController, opener, activity, coroutineScope) { NavHostRoutes(activity, loading, message, navController, opener, coroutineScope) })
+        NavHost(navController = navController, startDestination = "practice", modifier = Modifier.fillMaxSize().padding(bottom = innerPadding.calculateBottomPadding()), builder = remember(navController, opener, activity, coroutineScope) { NavHostRoutes(activity, loading, message, navController, opener, coroutineScope) })
     }
 }

@@ -3,14 +3,12 @@ package app.exam
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import app.bellabex.generate.BellaBexViewModel
 import app.exam.realviewmodel.ExamResultHolder
@@ -117,9 +115,7 @@ class ExamJobsTest {
     @Test
     fun customExamGenerateAnswerAndSubmit() {
         waitForText("第一节 会计概念")
-        // The button's click action: a tap at its centre lands on the 我的 tab, which the shell's bottom bar
-        // draws over it (ScaffoldContent does not pad the NavHost by the Scaffold's innerPadding).
-        compose.onNodeWithText("智能组卷").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("智能组卷").performClick()
         // Config defaults: 1 single + 1 multiple + 0 subjective, total range 1-4.
         waitForText("共 2 道 · 可选 1-4 道")
         compose.onNodeWithText("生成试卷").performScrollTo().performClick()
