@@ -26,10 +26,10 @@ public final class BackOrSubmitAction implements Function0 {
         if (value == null || value.length() == 0) {
             Activity activity = this.activity;
             if (activity != null) {
-                FusionManager.factory.clearVipStatus().start(activity);
+                FusionManager.ObsSingleton.getInstance().notifyActivity(activity);
             }
         } else {
-            ProfileScreenKt.setStateValue(this.agreedState, true);
+            this.agreedState.setValue(true);
         }
         return Unit.INSTANCE;
     }

@@ -28,7 +28,7 @@ public final class FieldComposable implements Function2 {
         Composer composer = (Composer)composerArg;
         changedArg = (Integer)changedArg;
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        ProfileScreenKt.UserInfoCard(this.label, this.value, this.modifier, this.trailing, composer, updatedFlags);
+        ProfileScreenKt.UserInfoCard(this.label, this.value, this.modifier, this.trailing, composer, updatedFlags, 0);
         return Unit.INSTANCE;
     }
 }

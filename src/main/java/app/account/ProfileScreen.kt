@@ -348,7 +348,7 @@ private fun ShareDialog(
 }
 
 @Composable
-private fun UserInfoCard(
+fun UserInfoCard(
     phone: String?,
     onEditClick: () -> Unit,
     modifier: Modifier = Modifier,
@@ -396,7 +396,7 @@ private fun UserInfoCard(
 }
 
 @Composable
-private fun VipBanner(
+fun VipBanner(
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -660,7 +660,7 @@ private fun ContactDialog(
 }
 
 @Composable
-private fun ContactCard(
+fun ContactCard(
     title: String, 
     content: String,
     onCopy: () -> Unit

@@ -25,7 +25,7 @@ public final class ScaffoldContentComposable implements Function2 {
         changedArg = (Integer) changedArg;
         int unchanged = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
 
-        ProfileScreenKt.VipBanner(content, modifier, composer, unchanged);
+        ProfileScreenKt.VipBanner(content, modifier, composer, unchanged, 0);
 
         return Unit.INSTANCE;
     }

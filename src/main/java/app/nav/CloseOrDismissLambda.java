@@ -24,7 +24,7 @@ public final class CloseOrDismissLambda implements Function0 {
         Object obj = this.payload;
         switch (i) {
             case 0:
-                ((NavHostController) obj).c();
+                ((NavHostController) obj).popBackStack();
                 return Unit.INSTANCE;
             default:
                 ((MutableState) obj).setValue(Boolean.FALSE);

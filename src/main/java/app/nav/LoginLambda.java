@@ -11,7 +11,7 @@ public final class LoginLambda implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         // A new options object for each call, so no settings carry over between navigations.
         SingleTopNavOptions options = new SingleTopNavOptions();
-        navController.a("login", options);
+        navController.navigate("login", options);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -22,10 +22,10 @@ public final class LogoutAction implements Function0 {
      * before it finishes. A null activity skips only the notification.
      */
     public final Object invoke() {
-        kotlinx.coroutines.BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), null, null, new ClearUserInfoTask(this.dataStore, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearUserInfoTask(this.dataStore));
         Activity activity = this.activity;
         if (activity != null) {
-            FusionManager.Companion.getInstance().notifyActivity(activity);
+            FusionManager.ObsSingleton.getInstance().notifyActivity(activity);
         }
         return Unit.INSTANCE;
     }

@@ -16,11 +16,11 @@ public final class VipLambda implements kotlin.jvm.functions.Function0 {
         switch (kind) {
             case 0:
                 // A new options object for each navigation to "vip", so nothing carries over.
-                NavigateFlagOptions options = new NavigateFlagOptions();
-                ((androidx.navigation.NavHostController) arg).a("vip", options);
+                SingleTopNavOptions options = new SingleTopNavOptions();
+                ((androidx.navigation.NavHostController) arg).navigate("vip", options);
                 return kotlin.Unit.INSTANCE;
             case 1:
-                ((androidx.navigation.NavHostController) arg).c();
+                ((androidx.navigation.NavHostController) arg).popBackStack();
                 // The stored exam result is dropped only after the navController call returns.
                 ExamResultHolder.result = null;
                 return kotlin.Unit.INSTANCE;

@@ -2,11 +2,8 @@ package update.dialog;
 
 import androidx.compose.runtime.MutableState;
 
-import app.network.request.CourseScreenKt;
-
 /**
- * kind decides how state is cleared: 0 writes false, 1 goes through
- * CourseScreenKt.setBooleanState, anything else writes null.
+ * kind decides how state is cleared: 0 and 1 write false, anything else writes null.
  */
 public final class ResetStateAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
@@ -26,7 +23,7 @@ public final class ResetStateAction implements kotlin.jvm.functions.Function0 {
                 state.setValue(Boolean.FALSE);
                 return kotlin.Unit.INSTANCE;
             case 1:
-                CourseScreenKt.setBooleanState(state, false);
+                state.setValue(Boolean.FALSE);
                 return kotlin.Unit.INSTANCE;
             default:
                 // The state must accept null for this branch.

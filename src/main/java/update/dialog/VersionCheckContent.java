@@ -30,7 +30,7 @@ public final class VersionCheckContent implements kotlin.jvm.functions.Function2
         ((Number) changed).intValue();
         // The changed argument is unused. Bit 1 marks the re-run as forced.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        UpdateDialogKt.ShowUpdateDialog(this.version, this.flag1, this.flag2, this.onDismiss, composer, updateChangedFlags);
+        UpdateDialogKt.UpdateDialog(this.version, this.flag1, this.flag2, this.onDismiss, composer, updateChangedFlags);
         return kotlin.Unit.INSTANCE;
     }
 }
