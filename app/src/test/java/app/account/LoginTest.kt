@@ -3,29 +3,26 @@ package app.account
 import android.content.Context
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.test.isToggleable
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import app.network.request2.FusionManager
+import cn.garsatro.cskg.AppRule
+import cn.garsatro.cskg.MainActivity
 import cn.garsatro.cskg.data.DataStoreManager
 import cn.garsatro.cskg.features.vip.VipExpireModel
-import cn.garsatro.cskg.network.NetworkCache
-import cn.garsatro.cskg.network.NetworkManager
-import cn.garsatro.cskg.server.StandInServer
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -35,74 +32,54 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Login by phone and SMS code against the stand-in backend, the send-code rules and the login/VIP gates. */
+/** Login by phone and SMS code in the running app against the stand-in backend, the form's checks and the login/VIP gates. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class LoginTest {
+    private val app = AppRule()
     // Effects run on the main thread, as under AndroidUiDispatcher in the app (the jobs toast after their IO calls).
     @OptIn(ExperimentalTestApi::class)
-    private val compose = createAndroidComposeRule(ComponentActivity::class.java, effectContext = Dispatchers.Main)
+    private val compose = createAndroidComposeRule(MainActivity::class.java, effectContext = Dispatchers.Main)
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(HostActivityRule()).around(compose)
-    private lateinit var server: StandInServer
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val store get() = DataStoreManager(context)
-
-    @Before
-    fun setUp() {
-        server = StandInServer.start(0)
-        System.setProperty(NetworkManager.BASE_URL_PROPERTY, server.baseUrl())
-        NetworkManager.init(context)
-        NetworkCache.init(context)
-    }
-
-    @After
-    fun tearDown() {
-        StandInServer.stop()
-        System.clearProperty(NetworkManager.BASE_URL_PROPERTY)
-        runBlocking { store.clearUserInfo() }
-        FusionManager.getInstance().clearVipStatus()
-    }
+    private val phoneField get() = compose.onAllNodes(hasSetTextAction())[0]
 
     /** Waits for [condition] while the main looper (where the jobs resume) runs its queue. */
     private fun until(condition: () -> Boolean) = compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
     @Test
-    fun codeIsSentAndLoginStoresTheUser() {
-        var loggedIn = false
-        compose.setContent { LoginScreen(onLoginSuccess = { loggedIn = true }, onBack = {}) }
-        compose.onNodeWithText("请输入手机号").performTextInput("138 0000-0000")
+    fun loginFromTheVipBannerStoresTheUserAndOpensTheVipPage() {
+        compose.onNodeWithText("我的").performClick()
+        compose.onNodeWithText("开通会员").performClick()
+        phoneField.performTextInput("138 0000-0000")
         compose.onNode(isToggleable()).performClick()
         compose.onNodeWithText("获取验证码").performClick()
-        until { server.backend().lastVerifyCode("13800000000") != null }
+        until { app.server.backend().lastVerifyCode("13800000000") != null }
         compose.onNodeWithText("60s", substring = false, useUnmergedTree = true).assertExists()
-        compose.onNodeWithText("请输入验证码").performTextInput(server.backend().lastVerifyCode("13800000000")!!)
+        compose.onNodeWithText("请输入验证码").performTextInput(app.server.backend().lastVerifyCode("13800000000")!!)
         compose.onNodeWithText("登录/注册").performClick()
-        until { loggedIn }
+        until { compose.onAllNodesWithText("同意协议并开通会员").fetchSemanticsNodes().isNotEmpty() }
         val user = runBlocking { store.userInfoFlow.first() }!!
         assertEquals("13800000000", user.mobile)
-        assertEquals(user.id, server.backend().userForToken(user.token))
+        assertEquals(user.id, app.server.backend().userForToken(user.token))
     }
 
     @Test
     fun sendCodeChecksPhoneAndConsentBeforeAnyRequest() {
-        val countdown = mutableStateOf(0)
-        val requesting = mutableStateOf(false)
-        val phone = mutableStateOf("")
-        val agreed = mutableStateOf(true)
-        val action = SendCodeAction(context, CoroutineScope(Dispatchers.Unconfined), countdown, requesting, phone, agreed, LoginViewModel(context))
-        action.invoke()
+        compose.onNodeWithText("我的").performClick()
+        compose.onNodeWithText("登录/注册").performClick()
+        compose.onNodeWithText("获取验证码").performClick()
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast())
-        phone.value = "1380000000"
-        action.invoke()
+        phoneField.performTextInput("1380000000")
+        compose.onNodeWithText("获取验证码").performClick()
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast())
-        phone.value = "13800000000"
-        agreed.value = false
-        action.invoke()
+        phoneField.performTextInput("0")
+        compose.onNodeWithText("获取验证码").performClick()
         assertEquals("请同意相关协议", ShadowToast.getTextOfLatestToast())
-        assertEquals(0, countdown.value)
-        assertEquals(null, server.backend().lastVerifyCode("13800000000"))
+        assertEquals(null, app.server.backend().lastVerifyCode("13800000000"))
     }
 
     @Test
@@ -118,9 +95,8 @@ class LoginTest {
     @Test
     fun gatesNeedALoginAndAnUnexpiredVipEntry() {
         val fusion = FusionManager.getInstance()
-        fusion.restoreVipStatus(compose.activity)
         assertFalse(fusion.isLogin())
-        runBlocking { store.saveUserInfo(cn.garsatro.cskg.data.LoginModel("1", "13800000000", "t")) }
+        app.login()
         assertTrue(fusion.isLogin())
         assertFalse(fusion.isVipFor("1"))
         val now = System.currentTimeMillis()

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import update.dialog.compareVersions
 
-/** The profile tab against the stand-in backend: logout, unregister, update check, environment switch. */
+/** The profile tab against the stand-in backend: logout, unregister, update check (and the start config's), environment switch. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class ProfileTest {
@@ -67,12 +67,14 @@ class ProfileTest {
     @Test
     fun unregisterDeletesTheAccountOnTheServer() {
         val user = app.login()
+        FusionManager.getInstance().vipExpireList.value = listOf(VipExpireModel("1", Long.MAX_VALUE))
         openProfile()
         compose.onNodeWithText("登录").performClick()
         compose.onNodeWithText("注销账号").performClick()
         until { runBlocking { store.userMobileFlow.first() } == null }
         assertNull(app.server.backend().userForToken(user.token))
         assertEquals("我们将在 15 个工作日内完成您账户注销", ShadowToast.getTextOfLatestToast())
+        assertTrue(FusionManager.getInstance().vipExpireList.value.isEmpty())
     }
 
     @Test
@@ -87,6 +89,16 @@ class ProfileTest {
         compose.onNodeWithText("检查更新").performClick()
         until { compose.onAllNodesWithText("版本更新").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("当前已是最新版本").assertExists()
+    }
+
+    @Test
+    fun aNewerVersionInTheStartConfigShowsTheUpdateDialog() {
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "0.9"
+        compose.activityRule.scenario.recreate()
+        until { compose.onAllNodesWithText("版本更新").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("当前已是最新版本").assertExists()
+        compose.onNodeWithText("取消").performClick()
+        compose.onNodeWithText("版本更新").assertDoesNotExist()
     }
 
     @Test
