@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -50,10 +51,8 @@ class LoginTest {
     /** Waits for [condition] while the main looper (where the jobs resume) runs its queue. */
     private fun until(condition: () -> Boolean) = compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
-    @Test
-    fun loginFromTheVipBannerStoresTheUserAndOpensTheVipPage() {
-        compose.onNodeWithText("我的").performClick()
-        compose.onNodeWithText("开通会员").performClick()
+    /** Fills in the login form as a user does: phone, consent, send code (60 s countdown), code, log in. */
+    private fun logInThroughTheForm() {
         phoneField.performTextInput("138 0000-0000")
         compose.onNode(isToggleable()).performClick()
         compose.onNodeWithText("获取验证码").performClick()
@@ -61,10 +60,30 @@ class LoginTest {
         compose.onNodeWithText("60s", substring = false, useUnmergedTree = true).assertExists()
         compose.onNodeWithText("请输入验证码").performTextInput(app.server.backend().lastVerifyCode("13800000000")!!)
         compose.onNodeWithText("登录/注册").performClick()
-        until { compose.onAllNodesWithText("同意协议并开通会员").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun loginFromTheVipBannerStoresTheUserAndOpensTheVipPage() {
+        compose.onNodeWithText("我的").performClick()
+        compose.onNodeWithText("开通会员").performClick()
+        logInThroughTheForm()
+        until { shown("同意协议并开通会员") }
         val user = runBlocking { store.userInfoFlow.first() }!!
         assertEquals("13800000000", user.mobile)
         assertEquals(user.id, app.server.backend().userForToken(user.token))
+    }
+
+    @Test
+    fun closingTheLoginDropsThePendingVipPage() {
+        compose.onNodeWithText("我的").performClick()
+        compose.onNodeWithText("开通会员").performClick()
+        compose.onNodeWithContentDescription("关闭").performClick()
+        compose.onNodeWithText("登录/注册").performClick()
+        logInThroughTheForm()
+        until { shown("138****0000") }
+        assertFalse(shown("同意协议并开通会员"))
     }
 
     @Test
