@@ -46,10 +46,8 @@ fun SimpleNavApp(chapter: Flow<String>) {
         AppViewModel(
             updateChecker     = UpdateChecker(),
             destinationIdFor  = RouteToDestinationId(),
-            navigateToLogin   = { navController.navigate("login") {
-                launchSingleTop = true
-            } },
-            navigateToVip     = { navController.navigate("vip") { launchSingleTop = true } },
+            navigateToLogin   = LoginLambda(navController),
+            navigateToVip     = VipLambda(navController, 0),
             executeAppRoute   = ExecuteAppRouteAction(scope, dataStoreManager, navController),
             externalLinkOpener = ExternalLinkOpener(navController),
             navigateTo        = { route: String -> navController.navigate(route) },

@@ -1,6 +1,6 @@
 package app.nav;
 
-public final class LoginLambda implements kotlin.jvm.functions.Function0 {
+public final class LoginLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final androidx.navigation.NavHostController navController;
 
     public LoginLambda(androidx.navigation.NavHostController navController) {
@@ -8,7 +8,7 @@ public final class LoginLambda implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         // A new options object for each call, so no settings carry over between navigations.
         SingleTopNavOptions options = new SingleTopNavOptions();
         navController.navigate("login", options);

@@ -2,7 +2,7 @@ package app.nav;
 
 import app.exam.realviewmodel.ExamResultHolder;
 
-public final class VipLambda implements kotlin.jvm.functions.Function0 {
+public final class VipLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object arg;
 
@@ -12,7 +12,7 @@ public final class VipLambda implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (kind) {
             case 0:
                 // A new options object for each navigation to "vip", so nothing carries over.
