@@ -18,11 +18,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
+import app.network.request2.FusionManager
 import cn.garsatro.cskg.AppRule
 import cn.garsatro.cskg.MainActivity
 import cn.garsatro.cskg.data.DataStoreManager
 import cn.garsatro.cskg.data.LoginModel
 import cn.garsatro.cskg.data.dataStore
+import cn.garsatro.cskg.features.vip.VipExpireModel
 import cn.garsatro.cskg.network.NetResult
 import cn.garsatro.cskg.network.NetworkManager
 import kotlinx.coroutines.runBlocking
@@ -58,6 +60,10 @@ class QuestionScreenTest {
             ) as NetResult.Success
             DataStoreManager(context).saveUserInfo(login.data)
         }
+
+        override fun after() {
+            FusionManager.getInstance().vipExpireList.value = emptyList()
+        }
     }).around(compose)
 
     private companion object { const val MOBILE = "13800000000" }
@@ -89,12 +95,49 @@ class QuestionScreenTest {
         for (option in listOf("A. 资产", "B. 负债", "C. 利润")) compose.onNodeWithText(option).performClick()
         compose.onNodeWithText("确定").performClick()
         waitForText("交卷")
+        // the answer sheet opens a question; the top bar's grid brings the sheet back
+        compose.onNodeWithText("1").performClick()
+        waitForText("1/2")
+        compose.onNodeWithText(Icons.R_GRID_VIEW).performClick()
+        waitForText("答题卡")
         compose.onNodeWithText("交卷").performClick()
 
         waitForText("答对")
         compose.onNodeWithText("2题").assertExists()
         assertEquals(2, compose.onAllNodesWithText("1题").fetchSemanticsNodes().size)
         compose.onNodeWithText("0题").assertExists()
+        // 错题解析 opens the wrong question alone
+        compose.onNodeWithText("查看错题解析").performClick()
+        waitForText("1/1")
+    }
+
+    @Test
+    fun materialQuestionsShowTheMaterialAboveAndASubjectiveOneItsAnalysis() {
+        waitForText("第三节 会计案例")
+        compose.onNodeWithText("第三节 会计案例").performClick()
+        waitForText("1/2")
+        compose.onNodeWithText("甲公司案例").assertExists()
+        compose.onNodeWithText("A. 实收资本").performClick()
+        waitForText("2/2")
+        compose.onNodeWithText("简答题").assertExists()
+        compose.onNodeWithText("查看解析").performClick()
+        waitForText("查看解析", shown = false)
+    }
+
+    @Test
+    fun anUnfinishedPracticeContinuesFromHistoryAtItsFirstUnansweredQuestion() {
+        openMenu()
+        compose.onNodeWithText("B. 预测与决策").performClick()
+        waitForText("2/2")
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        waitForText("练习历史")
+        // 练习历史 is for VIP users (set by test code only)
+        FusionManager.getInstance().vipExpireList.value = listOf(VipExpireModel("1", Long.MAX_VALUE))
+        compose.onNodeWithText("练习历史").performClick()
+        waitForText("练习历史", shown = false)
+        waitForText("第一节 会计概念")
+        compose.onNodeWithText("第一节 会计概念").performClick()
+        waitForText("2/2")
     }
 
     @Test

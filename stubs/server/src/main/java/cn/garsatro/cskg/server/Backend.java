@@ -359,9 +359,23 @@ public final class Backend {
         if (call.userId() != null) recordExamLog(logItem(call.userId(), logId, log, 1));
         JsonObject data = new JsonObject();
         data.add("questionList", list);
-        data.add("materialsList", new JsonArray());
+        data.add("materialsList", materialsOf(list));
         data.addProperty("userExamId", logId);
         return data;
+    }
+
+    /** The seed's materials (材料) that these questions name by materialsId. */
+    private JsonArray materialsOf(JsonArray questions) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (JsonElement q : questions) {
+            JsonObject question = q.getAsJsonObject();
+            if (question.has("materialsId")) ids.add(question.get("materialsId").getAsString());
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement m : seed.getAsJsonArray("materials")) {
+            if (ids.contains(m.getAsJsonObject().get("id").getAsString())) out.add(m.deepCopy());
+        }
+        return out;
     }
 
     /** Scores the answers sent for a log (a question counts when its options equal the answer), keeps wrong ones in the wrong book (SubmitResult). */
@@ -555,7 +569,7 @@ public final class Backend {
         data.addProperty("commitTime", log.has("commitTime") ? log.get("commitTime").getAsLong() : 0);
         data.addProperty("examId", id);
         data.addProperty("logId", id);
-        data.add("materialsList", new JsonArray());
+        data.add("materialsList", materialsOf(log.getAsJsonArray("questions")));
         data.add("questionList", log.getAsJsonArray("questions").deepCopy());
         return data;
     }
