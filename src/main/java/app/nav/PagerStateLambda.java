@@ -20,7 +20,7 @@ public final class PagerStateLambda implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                ((androidx.navigation.NavHostController) arg).c();
+                ((androidx.navigation.NavHostController) arg).popBackStack();
                 return kotlin.Unit.INSTANCE;
             case 1:
                 ((MutableState<Boolean>) arg).setValue(true);

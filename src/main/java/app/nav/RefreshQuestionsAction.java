@@ -16,7 +16,7 @@ public final class RefreshQuestionsAction implements Function0 {
      * The navigator is called first, then EmptyListDefaults is cleared, on every invocation.
      */
     public final Object invoke() {
-        this.navigator.c();
+        this.navigator.popBackStack();
         EmptyListDefaults.clear();
         return Unit.INSTANCE;
     }

@@ -15,7 +15,7 @@ public final class ReportDataLambda implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                ((androidx.navigation.NavHostController) arg).c();
+                ((androidx.navigation.NavHostController) arg).popBackStack();
                 return kotlin.Unit.INSTANCE;
             default:
                 ReportDetailData reportDetailData = (ReportDetailData) arg;

@@ -9,7 +9,7 @@ package app.nav;
         l = {},
         m = "invokeSuspend"
 )
-public final class ResetInvokeSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResetInvokeSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final androidx.navigation.NavHostController navController;
 
     public ResetInvokeSuspend(androidx.navigation.NavHostController navController, kotlin.coroutines.Continuation<? super ResetInvokeSuspend> continuation) {
@@ -33,7 +33,7 @@ public final class ResetInvokeSuspend extends kotlin.coroutines.jvm.internal.Sus
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        navController.c();
+        navController.popBackStack();
         return kotlin.Unit.INSTANCE;
     }
 }

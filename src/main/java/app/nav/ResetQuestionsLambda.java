@@ -15,11 +15,11 @@ public final class ResetQuestionsLambda implements kotlin.jvm.functions.Function
 
     @Override
     public final Object invoke() {
-        navController.c();
+        navController.popBackStack();
         List<Question> questions = EmptyListDefaults.questions;
         // The shared questions are cleared only after the navController call, so that call still
         // sees them.
-        EmptyListDefaults.clearQuestions();
+        EmptyListDefaults.clear();
         return kotlin.Unit.INSTANCE;
     }
 }

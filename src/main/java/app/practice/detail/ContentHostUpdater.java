@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 public final class ContentHostUpdater implements Function2 {
     public final int $$changed;
     public final Function0<Unit> $onClick;
-    public final Function1<? super Integer, Unit> $onPageSelect;
+    public final Function1<? super String, Unit> $onPageSelect;
     public final boolean $shouldLoadPdf;
     public final Material $material;
     public final PracticeMode $mode;
@@ -26,7 +26,7 @@ public final class ContentHostUpdater implements Function2 {
     public final QuestionViewModel $viewModel;
     public final UserAnswer $userAnswer;
 
-    public ContentHostUpdater(Material material, Question question, UserAnswer userAnswer, PracticeMode mode, QuestionViewModel viewModel, boolean shouldLoadPdf, Function1<? super Integer, Unit> onPageSelect, Function0<Unit> onClick, int changed) {
+    public ContentHostUpdater(Material material, Question question, UserAnswer userAnswer, PracticeMode mode, QuestionViewModel viewModel, boolean shouldLoadPdf, Function1<? super String, Unit> onPageSelect, Function0<Unit> onClick, int changed) {
         this.$material = material;
         this.$question = question;
         this.$userAnswer = userAnswer;

@@ -6,9 +6,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import java.util.List;
 import java.util.Map;
 
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 

@@ -4,15 +4,15 @@ import androidx.compose.runtime.State;
 
 import java.util.List;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
 public final class PageChangeAction implements Function0 {
     public final State $pagerState$delegate;
-    public final PracticeViewModel $viewModel;
+    public final QuestionViewModel $viewModel;
 
-    public PageChangeAction(PracticeViewModel practiceViewModel, State state) {
+    public PageChangeAction(QuestionViewModel practiceViewModel, State state) {
         this.$viewModel = practiceViewModel;
         this.$pagerState$delegate = state;
     }

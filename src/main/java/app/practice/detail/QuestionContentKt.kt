@@ -1,3 +1,5 @@
+@file:JvmName("QuestionContentKt")
+
 package app.practice.detail
 
 import androidx.compose.foundation.Image

@@ -31,7 +31,7 @@ fun QuestionSectionHeader(
 ) {
     // Both numbers are inclusive, so start 11 and end 20 gives 10. An end below start gives zero
     // or a negative count.
-    val totalQuestions = extraInfo.endNumber - extraInfo.startNumber + 1
+    val totalQuestions = extraInfo.rangEnd - extraInfo.rangBegin + 1
 
     Column(
         modifier = modifier
@@ -70,9 +70,9 @@ fun QuestionSectionHeader(
 
         // An empty description is left out entirely, so the column keeps no blank entry or extra
         // spacing.
-        if (extraInfo.description.isNotEmpty()) {
+        if (extraInfo.des.isNotEmpty()) {
             Text(
-                text = extraInfo.description,
+                text = extraInfo.des,
                 color = Color(0xFF999999),
                 fontSize = 14.sp,
                 lineHeight = 20.sp

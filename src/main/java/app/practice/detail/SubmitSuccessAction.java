@@ -2,7 +2,7 @@ package app.practice.detail;
 
 import androidx.compose.runtime.MutableState;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 

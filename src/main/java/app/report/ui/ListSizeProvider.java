@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
-import m1.NavActions;
+import androidx.navigation.NavController;
 
 import kotlin.Unit;
 
@@ -28,7 +28,7 @@ public final class ListSizeProvider implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ((NavActions) this.source).navigateBack();
+                ((NavController) this.source).navigateUp();
                 return Unit.INSTANCE;
             default:
                 // 列表为空时至少返回 1

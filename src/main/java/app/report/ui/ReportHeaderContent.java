@@ -7,7 +7,7 @@ import cn.garsatro.cskg.features.practice.Report.ReportDetailData;
 
 import kotlin.jvm.functions.Function2;
 
-import m1.NavActions;
+import androidx.navigation.NavController;
 
 import kotlin.Unit;
 
@@ -17,10 +17,10 @@ import kotlin.Unit;
 public final class ReportHeaderContent implements Function2 {
 
     public final ReportDetailData detail;
-    public final NavActions navActions;
+    public final NavController navActions;
     public final int changed;
 
-    public ReportHeaderContent(ReportDetailData detail, NavActions navActions, int changed) {
+    public ReportHeaderContent(ReportDetailData detail, NavController navActions, int changed) {
         this.detail = detail;
         this.navActions = navActions;
         this.changed = changed;
