@@ -17,14 +17,14 @@ public final class PracticeContentUpdater implements Function2 {
     public final Modifier $modifier;
     public final String $subtitle;
     public final int $mode;
-    public final Function1<String, Unit> $onSelect;
+    public final Function1<? super Integer, Unit> $onSelect;
     public final QuestionViewModel $viewModel;
     public final boolean $isEnabled;
     public final int $$changed;
     public final int $$changed1;
 
     public PracticeContentUpdater(String title, Modifier modifier, String subtitle,
-                              int mode, Function1<String, Unit> onSelect, QuestionViewModel viewModel,
+                              int mode, Function1<? super Integer, Unit> onSelect, QuestionViewModel viewModel,
                               boolean isEnabled, int changed, int changed1) {
         this.$title = title;
         this.$modifier = modifier;
@@ -44,7 +44,7 @@ public final class PracticeContentUpdater implements Function2 {
 
         // Only the first mask gets bit 0 forced and goes through updateChangedFlags. $$changed1 is
         // passed exactly as captured.
-        HtmlContentWebViewKt.HtmlContentWebView(
+        HtmlWebViewKt.HtmlContentWebView(
                 $title,
                 $modifier,
                 $subtitle,

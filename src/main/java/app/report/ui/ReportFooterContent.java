@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.jvm.functions.Function2;
 
-import m1.NavActions;
+import androidx.navigation.NavController;
 
 import kotlin.Unit;
 
@@ -15,12 +15,12 @@ import kotlin.Unit;
  */
 public final class ReportFooterContent implements Function2 {
 
-    public final NavActions navActions;
+    public final NavController navActions;
     public final String practiceType;
     public final ReportViewModel viewModel;
     public final int changed;
 
-    public ReportFooterContent(NavActions navActions, String practiceType, ReportViewModel viewModel, int changed) {
+    public ReportFooterContent(NavController navActions, String practiceType, ReportViewModel viewModel, int changed) {
         this.navActions = navActions;
         this.practiceType = practiceType;
         this.viewModel = viewModel;
@@ -34,7 +34,7 @@ public final class ReportFooterContent implements Function2 {
         // The incoming int is ignored. The captured changed value, with the lowest bit set, forces
         // recomposition.
         int updateChangedFlag = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        ReportScreenKt.ReportScreen(this.navActions, this.practiceType, this.viewModel, composer, updateChangedFlag);
+        ReportScreenKt.ReportScreen(this.navActions, this.practiceType, this.viewModel, composer, updateChangedFlag, 0);
         return Unit.INSTANCE;
     }
 }
