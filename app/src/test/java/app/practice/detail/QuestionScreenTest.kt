@@ -106,9 +106,38 @@ class QuestionScreenTest {
         compose.onNodeWithText("2题").assertExists()
         assertEquals(2, compose.onAllNodesWithText("1题").fetchSemanticsNodes().size)
         compose.onNodeWithText("0题").assertExists()
-        // 错题解析 opens the wrong question alone
+        // 错题解析 opens the wrong question alone, a cell of the answer card all of them
         compose.onNodeWithText("查看错题解析").performClick()
         waitForText("1/1")
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        waitForText("答题卡")
+        compose.onNodeWithText("2").performClick()
+        waitForText("1/2")
+    }
+
+    @Test
+    fun aCourseLessonPracticeIsScoredOfflineInTheReport() {
+        waitForText("第一节 会计概念")
+        compose.onNodeWithText("课程").performClick()
+        waitForText("第一节 会计概念", shown = false)
+        waitForText("第一章 会计概述")
+        compose.onNodeWithText("第一章 会计概述").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("会计的概念与职能", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasText("会计的概念与职能", substring = true))[0].performClick()
+        waitForText("1. 会计的概念与职能")
+        compose.onNodeWithText("1. 会计的概念与职能").performClick()
+        waitForText("1/2")
+        compose.onNodeWithText("A. 核算与监督").performClick()
+        waitForText("2/2")
+        compose.onNodeWithText("A. 资产").performClick()
+        compose.onNodeWithText("确定").performClick()
+        waitForText("交卷")
+        compose.onNodeWithText("交卷").performClick()
+
+        // no exam log on the server: the report is the one computed from the answers (1 right, 1 wrong)
+        waitForText("答对")
+        assertEquals(2, compose.onAllNodesWithText("1题").fetchSemanticsNodes().size)
+        compose.onNodeWithText("0题").assertExists()
     }
 
     @Test
