@@ -4,9 +4,8 @@ import androidx.compose.runtime.MutableState;
 
 import update.dialog.ResetFlag;
 
-import functions.Function0;
-import functions.Function1;
-import functions.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import kotlin.Unit;
 
@@ -33,7 +32,7 @@ public final class SubmitFeedbackAction implements Function0 {
             // The text is read again at this point and passed through T before it is sent.
             final String str2 = kotlin.text.StringsKt.trim((String)this.$text$delegate.getValue()).toString();
             final ResetFlag resetFlag = new ResetFlag(1, this.$submitting$delegate);
-            this.$onSubmit.invoke(this.$targetId, str2, (Function1)resetFlag);
+            this.$onSubmit.invoke(this.$targetId, str2, (Function0) resetFlag);
         }
         return Unit.INSTANCE;
     }
