@@ -80,7 +80,7 @@ fun NativeJallaTix(
     val state by viewModel.state.collectAsState()
 
     LaunchedEffect(stateKey) {
-        viewModel.load(stateKey)
+        LoadTopicEffect(viewModel, stateKey, null).invokeSuspend(Unit)
     }
 
     Box(modifier = modifier.fillMaxSize()) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
    l = {},
    m = "invokeSuspend"
 )
-public final class LoadTopicEffect extends SuspendLambda implements Function2 {
+public final class LoadTopicEffect extends SuspendLambda implements Function2<Object, Object, Object> {
    public final XMindViewModel owner;
    public final String url;
 

@@ -6,7 +6,7 @@ import cn.garsatro.cskg.features.practice.Banner;
  * Variant 0 updates the lesson with true. Other variants forward the banner's linkUrl, even when
  * it is null.
  */
-public final class BannerClickAction implements kotlin.jvm.functions.Function0 {
+public final class BannerClickAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int variant;
     public final Object target;
     public final Object argument;
@@ -18,13 +18,13 @@ public final class BannerClickAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.variant) {
             case 0:
-                ((CourseViewModel) this.target).updateLesson((CourseLesson) this.argument, true);
+                ((CourseViewModel) this.target).selectLesson((CourseLesson) this.argument, true);
                 return kotlin.Unit.INSTANCE;
             default: {
-                ((kotlin.jvm.functions.Function1) this.target).invoke(((Banner) this.argument).linkUrl);
+                ((kotlin.jvm.functions.Function1) this.target).invoke(((Banner) this.argument).getLinkUrl());
                 return kotlin.Unit.INSTANCE;
             }
         }

@@ -20,7 +20,7 @@ object ChapterFetcher {
                             title = chapterTitle,
                             lessons = chapter.courseContentList
                                 .orEmpty()
-                                .sortedWith(Comparator { left, right -> (left.sortNum ?: 0).compareTo(right.sortNum ?: 0) })
+                                .sortedWith(ContentOrderComparator<Any>())
                                 .mapIndexed { index, content -> content.toListItem(index, chapterTitle) }
                         )
                     }

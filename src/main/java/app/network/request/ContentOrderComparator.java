@@ -10,9 +10,9 @@ import java.util.Comparator;
 public final class ContentOrderComparator<T> implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
-        Integer firstOrder = ((CourseContentVO) first).sortNum;
+        Integer firstOrder = ((CourseContentVO) first).getSortNum();
         int firstValue = firstOrder != null ? firstOrder.intValue() : 0;
-        Integer secondOrder = ((CourseContentVO) second).sortNum;
+        Integer secondOrder = ((CourseContentVO) second).getSortNum();
         // Integer.compare cannot overflow the way subtracting two ints can.
         return Integer.compare(firstValue, secondOrder != null ? secondOrder.intValue() : 0);
     }

@@ -140,7 +140,7 @@ fun CourseResourceWebViewScreen(
     LaunchedEffect(lessonId) {
         // This is keyed only on lessonId and always requests NOTES, so changing headerKey alone
         // does not reload data.
-        viewModel.openLessonForWeb(lessonId, ContentType.NOTES)
+        WebViewLoadCoroutine(viewModel, lessonId, null).invokeSuspend(Unit)
     }
 
     Scaffold(

@@ -680,7 +680,8 @@ fun CourseLessonDetailScreen(
     val error by viewModel.errorState.collectAsState()
     val resources by viewModel.resourceState.collectAsState()
     val payState by viewModel.payState.collectAsState()
-    val purchased by viewModel.purchasedState.collectAsState()
+    val purchasedState = viewModel.purchasedState.collectAsState()
+    val purchased by purchasedState
     // The store is created once per view model and cached on it.
     val resourceStore = remember(viewModel) {
         val appContext = context.applicationContext
@@ -704,17 +705,18 @@ fun CourseLessonDetailScreen(
     val player = remember(viewModel) { viewModel.player ?: AliPlayerController(context).also { viewModel.player = it } }
     val playback by viewModel.playAuth.collectAsState()
 
+    // Init config, the lesson and its pay info (LessonDetailLoadCoroutine).
     LaunchedEffect(lessonId) {
-        viewModel.loadLesson(lessonId)
+        if (lessonId != null) LessonDetailLoadCoroutine(viewModel, lessonId, null).invokeSuspend(Unit)
     }
     LaunchedEffect(currentLesson?.lessonId, currentLesson?.courseMaterial, currentLesson?.mindMap) {
         currentLesson?.let { viewModel.loadResources(it) }
     }
     LaunchedEffect(purchased) {
-        if (!purchased) selectedTab.value = PracticeMode.PRACTICE
+        PracticeModeCoroutine(purchasedState, selectedTab, null).invokeSuspend(Unit)
     }
     LaunchedEffect(currentLesson) {
-        currentLesson?.let { viewModel.selectLesson(it, false) }
+        DismissLessonCoroutine(currentLesson, viewModel, null).invokeSuspend(Unit)
     }
 
     Scaffold(
@@ -769,7 +771,7 @@ fun CourseLessonDetailScreen(
                 currentLesson == null && loading -> CircularProgressIndicator(color = AppColors.accent)
                 currentLesson == null -> Text(error ?: "", color = AppColors.muted, fontSize = 14.sp)
                 else -> {
-                    CourseVideoPlayer(currentLesson, playback, { viewModel.selectLesson(currentLesson, true) }, player,
+                    CourseVideoPlayer(currentLesson, playback, BannerClickAction(0, viewModel, currentLesson), player,
                         viewModel.playbackPosition(currentLesson.lessonId), { viewModel.playbackPrefs(currentLesson.lessonId, it) },
                         fullscreen, { fullscreen = it }, Modifier)
                     if (purchased) {

@@ -3,6 +3,8 @@
 package app.network.request
 
 import android.app.Activity
+import android.content.Context
+import android.media.AudioManager
 import android.view.SurfaceView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -31,6 +33,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -38,13 +41,15 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.aliyun.player.IPlayer
-import com.aliyun.player.bean.InfoCode
+import kotlinx.coroutines.delay
 
 /** Speeds offered by the player's speed menu. */
 @JvmField
@@ -116,6 +121,15 @@ fun CourseVideoPlayer(
     val controlsVisible = remember { mutableStateOf(true) }
     val lifecycleOwner = LocalLifecycleOwner.current
     val activity = LocalContext.current as? Activity
+    // Volume: a vertical drag on the video sets the music volume; the indicator shows for a second.
+    val context = LocalContext.current
+    val audioManager = remember(context) { context.getSystemService(Context.AUDIO_SERVICE) as AudioManager }
+    val maxVolume = remember(audioManager) { audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC).coerceAtLeast(1) }
+    val volumePercent = remember { mutableIntStateOf(0) }
+    val volumeIndicator = remember { mutableStateOf(false) }
+    LaunchedEffect(volumeIndicator.value, volumePercent.intValue) {
+        if (volumeIndicator.value) { delay(1000); volumeIndicator.value = false }
+    }
 
     DisposableEffect(player) {
         player.setScaleMode(IPlayer.ScaleMode.SCALE_ASPECT_FIT)
@@ -123,17 +137,7 @@ fun CourseVideoPlayer(
             position, progress, startWhenPrepared, startAfterSeek, onProgressState))
         player.setOnStateChangedListener(PlayerStateListener(playing, position, pendingSeek, onProgressState))
         player.setOnVideoSizeChangedListener(VideoSizeListener(player, aspect))
-        player.setOnInfoListener { info ->
-            val value = info.extraValue.coerceAtLeast(0L)
-            when (info.code) {
-                InfoCode.CurrentPosition -> {
-                    position.longValue = value
-                    if (!dragging.value) progress.floatValue = value.toFloat()
-                }
-                InfoCode.BufferedPosition -> buffered.longValue = value
-                else -> {}
-            }
-        }
+        player.setOnInfoListener(PlayerInfoListener(position, dragging, progress, buffered))
         player.setOnSeekCompleteListener(SeekCompleteListener(player, startAfterSeek))
         player.setOnErrorListener(VideoErrorListener(playing, prepared, loading, sourceState, error))
         val cleanup = PlayerDisposableEffect(player, controller, holder, prepared, pendingSeek, position, duration,
@@ -149,6 +153,10 @@ fun CourseVideoPlayer(
         }, prepared, pendingSeek, position, onProgressState, duration, playing, loading)(this)
     }
     DisposableEffect(fullscreen, activity) { OrientationLockEffect(fullscreen, activity)(this) }
+    // Playback paused for the fullscreen switch is refitted and resumed once the orientation follows.
+    val userPaused = remember { mutableStateOf(false) }
+    val configuration = LocalConfiguration.current
+    LaunchedEffect(fullscreen, configuration.orientation) { ScaleModeUpdater.update(fullscreen, configuration, player, userPaused) }
     LaunchedEffect(source, reloads.longValue) {
         VideoSourceLoader.load(source, controller, lesson, player, startPositionMs, reloads, pendingSeek, playing, prepared,
             loading, error, startWhenPrepared, suppressTick)
@@ -160,21 +168,32 @@ fun CourseVideoPlayer(
         if (controlsVisible.value && playing.value) ControlsAutoHideEffect(duration, dragging, controlsVisible)
     }
 
-    PlayerFrame(
-        modifier, holder, source, error.value, playing.value, loading.value, controlsVisible.value, speed.floatValue,
-        position.longValue, duration.longValue, progress.floatValue, aspect.floatValue, fullscreen,
-        onPlayPause = { PlayPauseAction({ reloads.longValue += 1 }, player, prepared, playing, position, duration).invoke() },
-        onSeek = { value ->
-            dragging.value = true
-            controlsVisible.value = true
-            progress.floatValue = value
-        },
-        onSeekFinished = { SeekToAction(player, dragging, progress, position).invoke() },
-        onSpeedChange = { value -> PlaybackSpeedListener(player, speed).invoke(value) },
-        onToggleControls = { controlsVisible.value = !controlsVisible.value },
-        onReload = { ResetStateAction(source, onRetry, error, reloads).invoke() },
-        onFullscreenChange = { onFullscreenChange(!fullscreen) }
-    )
+    Box(modifier) {
+        PlayerFrame(
+            Modifier.pointerInput(audioManager) {
+                VerticalDragGestureEffect(audioManager, maxVolume, controlsVisible, position, volumePercent, volumeIndicator)
+            }, holder, source, error.value, playing.value, loading.value, controlsVisible.value, speed.floatValue,
+            position.longValue, duration.longValue, progress.floatValue, aspect.floatValue, fullscreen,
+            onPlayPause = { PlayPauseAction({ reloads.longValue += 1 }, player, prepared, playing, position, duration).invoke() },
+            onSeek = { value ->
+                dragging.value = true
+                controlsVisible.value = true
+                progress.floatValue = value
+            },
+            onSeekFinished = { SeekToAction(player, dragging, progress, position).invoke() },
+            onSpeedChange = { value -> PlaybackSpeedListener(player, speed).invoke(value) },
+            onToggleControls = { controlsVisible.value = !controlsVisible.value },
+            onReload = { ResetStateAction(source, onRetry, error, reloads).invoke() },
+            onFullscreenChange = {
+                if (playing.value) { player.pause(); userPaused.value = true }
+                onFullscreenChange(!fullscreen)
+            }
+        )
+        if (volumeIndicator.value) {
+            Text("音量 ${volumePercent.intValue}%", Modifier.align(Alignment.Center).background(Color(0x99000000)).padding(8.dp),
+                color = Color.White, fontSize = 14.sp)
+        }
+    }
 }
 
 /** The player's surface: a SurfaceView whose surface the holder hands to the player. */

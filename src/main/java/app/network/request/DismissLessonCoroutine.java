@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * 课程存在时通知视图模型选中该课程。
  */
 @DebugMetadata(c = "cn.garsatro.cskg.features.course.CourseScreenKt$CourseLessonDetailScreen$2$1", f = "CourseScreen.kt", l = {}, m = "invokeSuspend")
-public final class DismissLessonCoroutine extends SuspendLambda implements Function2 {
+public final class DismissLessonCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseLesson lesson;
     public final CourseViewModel viewModel;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * 初始加载：获取初始配置、课程内容和付费信息。
  */
 @DebugMetadata(c = "cn.garsatro.cskg.features.course.CourseScreenKt$CourseLessonDetailScreen$1$1", f = "CourseScreen.kt", l = {}, m = "invokeSuspend")
-public final class LessonDetailLoadCoroutine extends SuspendLambda implements Function2 {
+public final class LessonDetailLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CourseViewModel viewModel;
     public final String lessonId;
 
@@ -44,7 +44,8 @@ public final class LessonDetailLoadCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         CourseViewModel courseViewModel = this.viewModel;
-        kotlinx.coroutines.BuildersKt.launch$default(ViewModelKt.getViewModelScope(courseViewModel), null, null, new FetchInitConfigCoroutine(courseViewModel, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(courseViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (scope, continuation) -> FetchInitConfigCoroutineKt.FetchInitConfigCoroutine(courseViewModel, continuation));
         this.viewModel.fetchLesson(this.lessonId);
         this.viewModel.fetchCoursePayInfo();
         return Unit.INSTANCE;

@@ -32,7 +32,7 @@ public final class PlayerInfoListener implements IPlayer.OnInfoListener {
         if (code == null) {
             return;
         }
-        int infoCase = CourseVideoPlayerKt.WhenMappings.$SwitchMap$com$aliyun$player$bean$InfoCode[code.ordinal()];
+        int infoCase = code == InfoCode.CurrentPosition ? 1 : code == InfoCode.BufferedPosition ? 2 : 0;
         if (infoCase == 1) {
             // Negative extra values are stored as 0 so the state never goes below zero.
             if (((InfoBean) infoBean).getExtraValue() >= 0) {

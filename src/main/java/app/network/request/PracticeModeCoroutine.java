@@ -14,15 +14,15 @@ import kotlin.jvm.functions.Function2;
  * 未在加载时切换到练习模式。
  */
 @DebugMetadata(c = "cn.garsatro.cskg.features.course.CourseScreenKt$CourseLessonDetailScreen$3$1", f = "CourseScreen.kt", l = {}, m = "invokeSuspend")
-public final class PracticeModeCoroutine extends SuspendLambda implements Function2 {
+public final class PracticeModeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State<Boolean> isLoadingState;
-    public final MutableState<AddDraftAction> modeState;
+    public final MutableState<PracticeMode> modeState;
 
     /**
      * @param isLoadingState    加载状态
      * @param modeState         当前模式状态
      */
-    public PracticeModeCoroutine(State<Boolean> isLoadingState, MutableState<AddDraftAction> modeState, Continuation<? super PracticeModeCoroutine> continuation) {
+    public PracticeModeCoroutine(State<Boolean> isLoadingState, MutableState<PracticeMode> modeState, Continuation<? super PracticeModeCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.isLoadingState = isLoadingState;
         this.modeState = modeState;
@@ -45,7 +45,7 @@ public final class PracticeModeCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         if (!this.isLoadingState.getValue().booleanValue()) {
-            this.modeState.setValue(AddDraftAction.PRACTICE);
+            this.modeState.setValue(PracticeMode.PRACTICE);
         }
         return Unit.INSTANCE;
     }

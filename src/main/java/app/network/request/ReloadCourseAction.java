@@ -18,7 +18,8 @@ public final class ReloadCourseAction implements kotlin.jvm.functions.Function0 
         CourseViewModel courseViewModel = this.$viewModel;
         // ChapterFetcher runs against the view model's scope, which is cancelled when the view
         // model is cleared.
-        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(courseViewModel), null, null, new ChapterFetcher(courseViewModel, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(courseViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ChapterFetcher.INSTANCE.fetchChapters(courseViewModel, continuation));
         return kotlin.Unit.INSTANCE;
     }
 }

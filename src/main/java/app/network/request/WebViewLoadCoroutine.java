@@ -39,7 +39,7 @@ public final class WebViewLoadCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         // A failed resume result is rethrown here, before any load is attempted.
         ResultKt.throwOnFailure(obj);
-        this.viewModel.loadUrl(this.url);
+        this.viewModel.openLessonForWeb(this.url, ContentType.NOTES);
         return Unit.INSTANCE;
     }
 }

@@ -1,138 +1,144 @@
 package app.network.request
 
-import android.app.Application
 import android.os.Looper
-import android.webkit.WebView
-import androidx.compose.ui.test.hasText
-import androidx.activity.ComponentActivity
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import org.robolectric.Robolectric
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.jallatix.TreeLayout
 import app.jallatix.XMindRepository
 import app.jallatix.loadMap
-import cn.garsatro.cskg.data.LoginModel
-import cn.garsatro.cskg.features.practice.Detail.QuestionData
+import cn.garsatro.cskg.AppRule
+import cn.garsatro.cskg.MainActivity
+import cn.garsatro.cskg.features.vip.PayStatusModel
 import cn.garsatro.cskg.network.NetResult
-import cn.garsatro.cskg.network.NetworkCache
 import cn.garsatro.cskg.network.NetworkManager
-import cn.garsatro.cskg.server.StandInServer
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import payment.PayPollResult
-import cn.garsatro.cskg.features.vip.PayStatusModel
-import androidx.lifecycle.ViewModelProvider
-import app.network.request4.ExamAnswer
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
+/** The course tab through MainActivity: chapters, a lesson's practice, purchase (stays unpaid), notes and mind map. */
+@Config(qualifiers = "w400dp-h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class CourseTest {
+    private val app = AppRule()
+    // Effects run on the main thread, as under AndroidUiDispatcher in the app (the pay sheet toasts after its IO calls).
+    @OptIn(ExperimentalTestApi::class)
+    private val compose = createAndroidComposeRule(MainActivity::class.java, effectContext = Dispatchers.Main)
+
     @get:Rule
-    val compose = createEmptyComposeRule()
-    private lateinit var activity: ComponentActivity
-    private lateinit var server: StandInServer
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
-    @Before
-    fun setUp() {
-        server = StandInServer.start(0)
-        System.setProperty(NetworkManager.BASE_URL_PROPERTY, server.baseUrl())
-        NetworkManager.init(app)
-        NetworkCache.init(app)
-        CourseRepository.chapters = emptyList()
-    }
-
-    @After
-    fun tearDown() {
-        StandInServer.stop()
-        System.clearProperty(NetworkManager.BASE_URL_PROPERTY)
-        NetworkManager.shared.removeDynamicHeader("X-EM-Token")
-    }
-
-    private fun show(content: @Composable () -> Unit) {
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent(content = content)
-    }
-
-    private fun login(): LoginModel = runBlocking {
-        val mobile = "13900000009"
-        NetworkManager.shared.post<Boolean>("/user/sendVerifyCode", mapOf("mobile" to mobile))
-        val login = (NetworkManager.shared.post<LoginModel>(
-            "/user/loginByVerifyCode", mapOf("mobile" to mobile, "verifyCode" to server.backend().lastVerifyCode(mobile))
-        ) as NetResult.Success).data
-        NetworkManager.shared.setDynamicHeader("X-EM-Token") { login.token }
-        login
-    }
-
-    private fun waitForText(text: String) = compose.waitUntil(10_000) {
+    private fun waitFor(matcher: SemanticsMatcher) = compose.waitUntil(10_000) {
         shadowOf(Looper.getMainLooper()).idle()
-        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+        compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
     }
 
-    @Test
-    fun catalogueLoadsOnResumeAndOpensAnUnlockedLesson() {
-        var opened: Pair<String, String>? = null
-        show { CourseScreen(onNavigateToLesson = { id, tab -> opened = id to tab }, onOpenResource = { _, _ -> }) }
+    private fun waitForText(text: String) = waitFor(hasText(text, substring = true))
+
+    /** The course tab with its first chapter open. */
+    private fun openCatalogue() {
+        compose.onNodeWithText("课程").performClick()
         waitForText("第一章 会计概述")
         compose.onNodeWithText("第一章 会计概述").performClick()
-        waitForText("会计的概念与职能")
-        compose.onNodeWithText("会计的概念与职能", substring = true).performClick()
-        compose.waitForIdle()
-        assertEquals("6011" to "practice", opened)
-        // The locked lesson is shown as locked (IDLE) and opens nothing.
-        assertTrue(CourseRepository.findLessonById("6012")!!.isIdle())
+        waitForText("会计要素")
     }
 
     @Test
-    fun lessonDetailOpensItsPractice() {
-        var practice: QuestionData? = null
-        show {
-            CourseLessonDetailScreen("6011", "practice", {}, { _, _ -> }, { _, data -> practice = data }, { _, _ -> })
-        }
-        waitForText("1. 会计的概念与职能")
+    fun lessonFromTheCourseTabOpensItsPractice() {
+        openCatalogue()
         compose.onNodeWithText("1. 会计的概念与职能").performClick()
-        compose.waitForIdle()
-        assertEquals(listOf("5001", "5002"), practice!!.questionList.map { it.id })
+        // The lesson's practice card (title and question count) from /resource/getCourseContent.
+        val practice = hasClickAction() and hasText("1. 会计的概念与职能") and hasText("2")
+        waitFor(practice)
+        compose.onNode(practice).performClick()
+        // The question screen with the lesson's two questions.
+        waitFor(hasText("1/2"))
     }
 
     @Test
-    fun notesRenderAsHtmlAndTheMindMapLaysOutTheShippedXmind() {
-        var header by mutableStateOf("notes")
-        show { CourseResourceWebViewScreen("6011", header, {}) }
+    fun purchaseEndsUnpaidAndTheLockStaysUntilTheServerMarksItPaid() {
+        app.login("13900000009")
+        openCatalogue()
+        compose.onNodeWithText("2. 会计要素").performClick()
+        waitForText("选择支付方式")
+        // WeChat is chosen; the pay button is the sheet's first button.
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasText("")
+                and hasAnyAncestor(hasAnyDescendant(hasText("选择支付方式"))))[0].performClick()
+        runCatching { compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); app.server.backend().orderIds().isNotEmpty() } }
+        assertTrue("toast ${ShadowToast.getTextOfLatestToast()}", app.server.backend().orderIds().isNotEmpty())
+        val order = app.server.backend().orderIds().single()
+        val status = app.offMain { NetworkManager.shared.post<PayStatusModel>("/order/getPayStatus", mapOf("id" to order)) }
+        assertEquals("WAITPAY", (status as NetResult.Success).data.getUpperStatus())
+        assertTrue(CourseRepository.findLessonById("6012")!!.isIdle())
+
+        // Only this test marks the order paid; back on the course tab the lessons open with notes and mind map.
+        app.server.backend().markOrderPaid(order)
+        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithText("练习").performClick()
+        compose.onNodeWithText("课程").performClick()
         compose.waitUntil(10_000) {
             shadowOf(Looper.getMainLooper()).idle()
-            webView()?.let { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains("核算和监督") } == true
+            CourseRepository.findLessonById("6012")?.isIdle() == false
         }
-        header = "mindmap"
+        compose.onNodeWithText("第一章 会计概述").performClick()
+        waitForText("1. 会计的概念与职能")
+        compose.onNodeWithText("1. 会计的概念与职能").performClick()
+        waitForText("notes")
+        compose.onNodeWithText("notes").performClick()
+        waitForText("课程资料")
+        compose.onNodeWithText("课程资料").performClick()
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.activityRule.scenario.let { s ->
+                var html: String? = null
+                s.onActivity { a -> html = webView(a.window.decorView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data } }
+                html?.contains("核算和监督") == true
+            }
+        }
+        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitForText("思维导图")
+        compose.onNodeWithText("思维导图").performClick()
         // The viewer shows the root of the downloaded map; its branches start collapsed.
         waitForText("会计概述")
     }
 
-    private fun webView(view: View = activity.window.decorView): WebView? = when (view) {
+    private fun webView(view: View): WebView? = when (view) {
         is WebView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
         else -> null
     }
+}
+
+/** The xmind layout rule on the shipped map: children right of their parent, in order. */
+@RunWith(RobolectricTestRunner::class)
+class XMindLayoutTest {
+    @get:Rule
+    val app = AppRule()
 
     @Test
     fun xmindLayoutPlacesChildrenRightOfTheirParentInOrder() = runBlocking {
-        val map = XMindRepository(app).loadMap(server.baseUrl() + "files/accounting-basics.xmind")
+        val map = XMindRepository(ApplicationProvider.getApplicationContext()).loadMap(app.server.baseUrl() + "files/accounting-basics.xmind")
         assertEquals(listOf("会计职能", "会计要素", "会计假设"), map.root.children.map { it.title })
         assertTrue(map.root.children.all { it.collapsed })
         map.root.children.forEach { it.collapsed = false }
@@ -143,26 +149,26 @@ class CourseTest {
         assertTrue(a.children.all { it.center.x > a.center.x })
         assertEquals(8, map.root.countDescendants())
     }
+}
+
+/** Pay-status polling ends as soon as the server reports the order paid (only a test marks it). */
+@RunWith(RobolectricTestRunner::class)
+class PayStatusPollingTest {
+    @get:Rule
+    val app = AppRule()
 
     @Test
-    fun purchaseEndsUnpaidAndTheLessonStaysLocked() {
-        login()
-        show { CourseScreen(onNavigateToLesson = { _, _ -> }, onOpenResource = { _, _ -> }) }
-        waitForText("第一章 会计概述")
-        val vm = ViewModelProvider(activity)[CourseViewModel::class.java]
-        val payInfo = (vm.payState.value as PayState.Available).info
-        // What the pay sheet runs with WeChat chosen: the order is created, no WeChat app pays it.
-        runBlocking {
-            startPaymentContinuation(vm, payInfo, activity, activity, {}, mutableStateOf(false), mutableStateOf(ExamAnswer.WECHAT))
+    fun pollingEndsWhenTheOrderIsPaid() {
+        val application = ApplicationProvider.getApplicationContext<android.app.Application>()
+        NetworkManager.init(application)
+        cn.garsatro.cskg.network.NetworkCache.init(application)
+        val user = app.login("13900000009")
+        NetworkManager.shared.setDynamicHeader("X-EM-Token") { user.token }
+        val order = app.offMain {
+            (CourseApi.addCourseOrder(CourseApi.getCoursePayInfo().let { (it as NetResult.Success).data!!.courseId }, 2)
+                as NetResult.Success).data.orderId
         }
-        val orders = server.backend().orderIds()
-        assertEquals(1, orders.size)
-        val status = runBlocking { NetworkManager.shared.post<PayStatusModel>("/order/getPayStatus", mapOf("id" to orders[0])) }
-        assertEquals("WAITPAY", (status as NetResult.Success).data.getUpperStatus())
-        runBlocking { ChapterFetcher.fetchChapters(vm) }
-        assertTrue(CourseRepository.findLessonById("6012")!!.isIdle())
-        // Polling ends as soon as the server reports the order paid (only this test marks it).
-        server.backend().markOrderPaid(orders[0])
-        assertEquals(PayPollResult.Success, runBlocking { vm.pollPayStatus(orders[0]) })
+        app.server.backend().markOrderPaid(order)
+        assertEquals(payment.PayPollResult.Success, app.offMain { CourseViewModel(application).pollPayStatus(order) })
     }
 }

@@ -185,7 +185,11 @@ public class AliPlayer implements IPlayer {
     public void setAutoPlay(boolean autoPlay) { this.autoPlay = autoPlay; }
 
     @Override
-    public void setScaleMode(ScaleMode mode) { }
+    public void setScaleMode(ScaleMode mode) { scaleMode = mode; }
+
+    public ScaleMode getScaleMode() { return scaleMode; }
+
+    private ScaleMode scaleMode = ScaleMode.SCALE_ASPECT_FIT;
 
     @Override
     public void setSurface(Surface surface) { }
