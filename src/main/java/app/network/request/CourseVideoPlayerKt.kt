@@ -110,6 +110,7 @@ fun CourseVideoPlayer(
     val prepared = remember { mutableStateOf(false) }
     val playing = remember { mutableStateOf(false) }
     val loading = remember { mutableStateOf(false) }
+    val buffering = remember { mutableStateOf(false) }
     val startWhenPrepared = remember { mutableStateOf(false) }
     val startAfterSeek = remember { mutableStateOf(false) }
     val dragging = remember { mutableStateOf(false) }
@@ -138,6 +139,12 @@ fun CourseVideoPlayer(
         player.setOnStateChangedListener(PlayerStateListener(playing, position, pendingSeek, onProgressState))
         player.setOnVideoSizeChangedListener(VideoSizeListener(player, aspect))
         player.setOnInfoListener(PlayerInfoListener(position, dragging, progress, buffered))
+        // Buffering while playing shows the same spinner as loading.
+        player.setOnLoadingStatusListener(object : IPlayer.OnLoadingStatusListener {
+            override fun onLoadingBegin() { buffering.value = true }
+            override fun onLoadingProgress(percent: Int, netSpeed: Float) {}
+            override fun onLoadingEnd() { buffering.value = false }
+        })
         player.setOnSeekCompleteListener(SeekCompleteListener(player, startAfterSeek))
         player.setOnErrorListener(VideoErrorListener(playing, prepared, loading, sourceState, error))
         val cleanup = PlayerDisposableEffect(player, controller, holder, prepared, pendingSeek, position, duration,
@@ -172,7 +179,7 @@ fun CourseVideoPlayer(
         PlayerFrame(
             Modifier.pointerInput(audioManager) {
                 VerticalDragGestureEffect(audioManager, maxVolume, controlsVisible, position, volumePercent, volumeIndicator)
-            }, holder, source, error.value, playing.value, loading.value, controlsVisible.value, speed.floatValue,
+            }, holder, source, error.value, playing.value, loading.value || buffering.value, controlsVisible.value, speed.floatValue,
             position.longValue, duration.longValue, progress.floatValue, aspect.floatValue, fullscreen,
             onPlayPause = { PlayPauseAction({ reloads.longValue += 1 }, player, prepared, playing, position, duration).invoke() },
             onSeek = { value ->

@@ -2,12 +2,17 @@ package app.network.request
 
 import android.app.Application
 import android.content.Context
+import android.media.AudioManager
 import android.os.Looper
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import androidx.test.core.app.ApplicationProvider
 import cn.garsatro.cskg.AppRule
 import cn.garsatro.cskg.MainActivity
@@ -25,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The course video player through MainActivity: the stand-in plays, and its position is kept across visits. */
+/** The course video player through MainActivity: the stand-in plays, its position is kept across visits, a drag sets the volume. */
 @Config(qualifiers = "w400dp-h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class CourseVideoPlayerTest {
@@ -44,7 +49,7 @@ class CourseVideoPlayerTest {
     }
 
     /** Opens lesson 6011 from the course tab and lets the stand-in play [seconds] once it started. */
-    private fun openLessonAndPlay(seconds: Long) {
+    private fun openLessonAndPlay(seconds: Long, whilePlaying: () -> Unit = {}) {
         compose.onNodeWithText("课程").performClick()
         waitForText("第一章 会计概述")
         // The chapter stays open on the second visit.
@@ -57,6 +62,7 @@ class CourseVideoPlayerTest {
             shadowOf(Looper.getMainLooper()).idle()
             compose.onAllNodes(hasContentDescription("暂停")).fetchSemanticsNodes().isNotEmpty()
         }
+        whilePlaying()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
         compose.waitForIdle()
     }
@@ -74,7 +80,14 @@ class CourseVideoPlayerTest {
         val first = positions.getLong("lesson_6011", 0L)
         assertTrue("saved $first", first in 29_000L..31_000L)
 
-        openLessonAndPlay(5)
+        val audio = ApplicationProvider.getApplicationContext<Context>().getSystemService(AudioManager::class.java)!!
+        val volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
+        openLessonAndPlay(5) {
+            // A drag upwards on the video raises the music volume.
+            compose.onNode(hasClickAction() and hasAnyDescendant(hasContentDescription("暂停")))
+                .performTouchInput { swipe(center, topCenter) }
+        }
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume)
         leave()
         val second = positions.getLong("lesson_6011", 0L)
         assertTrue("saved $second after $first", second in first + 4_000L..first + 6_000L)
