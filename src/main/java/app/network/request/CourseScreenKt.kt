@@ -326,7 +326,7 @@ private fun CoursePaySheet(
     var agreed by remember(item.lessonId) { mutableStateOf(true) }
     val payInfo = (payState as? PayState.Available)?.info
     val onOpenAgreement: () -> Unit = {
-        Toast.makeText(context, "", Toast.LENGTH_SHORT).show()
+        OpenAgreementAction(context, 0).invoke()
     }
     val onPay: () -> Unit = {
         if (!agreed) {
