@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState;
 
 import app.jallatix.MapCallbackAction;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
@@ -13,9 +13,9 @@ public final class ExportReportAction implements Function0 {
     public final Function1 $onSave;
     public final MutableState $state$delegate;
     public final String $title;
-    public final PracticeViewModel $viewModel;
+    public final QuestionViewModel $viewModel;
 
-    public ExportReportAction(PracticeViewModel practiceViewModel, String str, Function1 function1, MutableState mutableState) {
+    public ExportReportAction(QuestionViewModel practiceViewModel, String str, Function1 function1, MutableState mutableState) {
         this.$viewModel = practiceViewModel;
         this.$title = str;
         this.$onSave = function1;
@@ -31,7 +31,7 @@ public final class ExportReportAction implements Function0 {
         }
         // Submits under the chosen title. onSave and the state are wrapped and passed on, not
         // called here.
-        this.$viewModel.submitExam(str, new MapCallbackAction(this.$onSave, 2), new StateSetterCallback(1, this.$state$delegate));
+        this.$viewModel.submitExam(str, new MapCallbackAction(this.$onSave, 2), (Function1) new StateSetterCallback(1, this.$state$delegate));
         return Unit.INSTANCE;
     }
 }
