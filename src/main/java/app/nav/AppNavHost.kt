@@ -11,12 +11,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.deeplink.AppViewModel
-import app.deeplink.DeepLinkRoute
 import cn.garsatro.cskg.data.DataStoreManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 
 /**
  * List order sets each tab's index and must match bottomBarSelectedIndex.

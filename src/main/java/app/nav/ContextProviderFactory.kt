@@ -1,6 +1,6 @@
 package app.nav
 
-import app.navcore.GraphInflater
+import androidx.navigation.NavInflater as GraphInflater
 import app.navcore.NavActions
 
 class ContextProviderFactory(
@@ -15,6 +15,6 @@ class ContextProviderFactory(
       navActions.popBackStack()
       Unit
     }
-    else -> GraphInflater()
+    else -> GraphInflater(navActions.context, navActions.navigatorProvider)
   }
 }

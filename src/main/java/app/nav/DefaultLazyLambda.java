@@ -6,6 +6,6 @@ public final class DefaultLazyLambda implements kotlin.jvm.functions.Function0 {
     @Override
     public final Object invoke() {
         // Reads the login flag at every invoke; nothing is cached here.
-        return FusionManager.factory.getInstance().isLogin();
+        return FusionManager.ObsSingleton.getInstance().isLogin();
     }
 }

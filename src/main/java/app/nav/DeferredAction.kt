@@ -1,8 +1,6 @@
 package app.nav
 
 import androidx.compose.runtime.MutableState
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -11,25 +9,13 @@ internal class DeferredAction(private val target: Any, private val kind: Int) : 
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                (target as NavHostController).c()
+                (target as NavHostController).popBackStack()
                 return Unit
             }
             1 -> {
-                val entry = target as NavBackStackEntry
-                val handle = entry.j
-                // The saved state is readable only after the entry reaches CREATED and before it
-                // is destroyed. Either violation throws.
-                if (!handle.i) {
-                    throw java.lang.IllegalStateException("You cannot access the NavBackStackEntry's SavedStateHandle until it is added to the NavController's back stack (i.e., the Lifecycle of the NavBackStackEntry reaches the CREATED state).")
-                }
-                if (handle.j.currentState == Lifecycle.State.DESTROYED) {
-                    throw java.lang.IllegalStateException("You cannot access the NavBackStackEntry's SavedStateHandle after the NavBackStackEntry is destroyed.")
-                }
-                // Uses the entry's own factory, so the view model is scoped to that entry and
-                // reused on later calls.
-                val t = ViewModelProvider.create(handle.a, handle.m.value as ViewModelProvider.Factory)
-                val holder = t.get(p1.e_2.a_2::class)
-                return holder.b
+                // The entry's SavedStateHandle: readable only from CREATED until it is destroyed
+                // (Navigation throws otherwise), scoped to the entry and reused on later calls.
+                return (target as NavBackStackEntry).savedStateHandle
             }
             2 -> {
                 (target as MutableState<Boolean>).value = false

@@ -21,7 +21,7 @@ public final class InvokeNestedLambda implements Function0 {
         Object obj = this.action;
         switch (i) {
             case 0:
-                ((NavHostController) obj).c();
+                ((NavHostController) obj).popBackStack();
                 return Unit.INSTANCE;
             default:
                 ((Function0) obj).invoke();

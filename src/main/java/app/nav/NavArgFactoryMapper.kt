@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.nav
 
 import cn.garsatro.cskg.features.real.RealExamItem
@@ -8,12 +10,12 @@ class NavArgFactoryMapper(val kind: Int) : Function1<Any?, Any?> {
      */
     override fun invoke(input: Any?): Any? = when (kind) {
         0 -> {
-            (input as androidx.navigation.NavArgumentBuilder).a.a = androidx.navigation.NavType.i as androidx.navigation.NavType<Any?>
+            (input as androidx.navigation.NavArgumentBuilder).type = androidx.navigation.NavType.StringType
             Unit
         }
         1 -> {
-            input as i1.a_2
-            m1.w()
+            input as androidx.lifecycle.viewmodel.CreationExtras
+            androidx.navigation.NavControllerViewModel()
         }
         else -> {
             (input as RealExamItem).id

@@ -6,9 +6,9 @@ class ReceiverMethodRef(
   private val receiver: AppViewModel,
 ) : Function1<String, Unit> {
   /**
-   * Passes each string unchanged to the view model's accept.
+   * Passes each string unchanged to the view model's open.
    */
   override fun invoke(p0: String) {
-    receiver.accept(p0)
+    receiver.open(p0)
   }
 }

@@ -24,13 +24,13 @@ public final class SerializerListLambda implements kotlin.jvm.functions.Function
         switch (kind) {
             case 0: {
                 androidx.navigation.NavHostController navController = (androidx.navigation.NavHostController) arg;
-                navController.c();
+                navController.popBackStack();
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 // descriptors stays null when the type descriptor or its parameter serializers are
                 // null, and that null is passed on as is.
-                l7.y typeDescriptor = ((l7.v0) arg).b;
+                kotlinx.serialization.internal.GeneratedSerializer<?> typeDescriptor = (kotlinx.serialization.internal.GeneratedSerializer<?>) arg;
                 List<SerialDescriptor> descriptors = null;
                 if (typeDescriptor != null) {
                     KSerializer<?>[] serializers = typeDescriptor.typeParametersSerializers();
@@ -43,7 +43,7 @@ public final class SerializerListLambda implements kotlin.jvm.functions.Function
                         descriptors = result;
                     }
                 }
-                return l7.s0_2.b(descriptors);
+                return kotlinx.serialization.internal.Platform_commonKt.compactArray(descriptors);
             }
             default: {
                 State<List<MemoryCardProgressEntity>> uniqueIdsState = (State<List<MemoryCardProgressEntity>>) arg;

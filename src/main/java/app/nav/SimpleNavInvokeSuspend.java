@@ -9,7 +9,7 @@ package app.nav;
         l = {},
         m = "invokeSuspend"
 )
-public final class SimpleNavInvokeSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SimpleNavInvokeSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final androidx.navigation.NavHostController navController;
 
     public SimpleNavInvokeSuspend(androidx.navigation.NavHostController navController, kotlin.coroutines.Continuation<? super SimpleNavInvokeSuspend> continuation) {
@@ -33,7 +33,7 @@ public final class SimpleNavInvokeSuspend extends kotlin.coroutines.jvm.internal
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        navController.c();
+        navController.popBackStack();
         return kotlin.Unit.INSTANCE;
     }
 }

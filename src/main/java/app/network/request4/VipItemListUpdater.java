@@ -11,18 +11,18 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-invokes vipItemView with the list, selection, callbacks and view model captured at creation.
+ * Re-invokes VipItemView with the list, selection, callbacks and view model captured at creation.
  */
 public final class VipItemListUpdater implements Function2 {
     public final List<VipPackage> plans;
     public final String selectedId;
     public final Function0 onSelect;
     public final Function0 onDismiss;
-    public final VipViewModel viewModel;
+    public final VipPaymentViewModel viewModel;
     public final Modifier modifier;
     public final int changedFlags;
 
-    public VipItemListUpdater(List<VipPackage> plans, String selectedId, Function0 onSelect, Function0 onDismiss, VipViewModel viewModel, Modifier modifier, int changedFlags) {
+    public VipItemListUpdater(List<VipPackage> plans, String selectedId, Function0 onSelect, Function0 onDismiss, VipPaymentViewModel viewModel, Modifier modifier, int changedFlags) {
         this.plans = plans;
         this.selectedId = selectedId;
         this.onSelect = onSelect;
@@ -38,8 +38,8 @@ public final class VipItemListUpdater implements Function2 {
         int changed = ((Integer) value2).intValue();
         // The low bit is set on the captured flags; the incoming value is not used for this.
         int i10 = changedFlags | 1;
-        // 调用 vipItemView 函数加载组件树
-        VipItemViewKt.vipItemView(plans, selectedId, onSelect, onDismiss, viewModel, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i10));
+        // 调用 VipItemView 函数加载组件树
+        VipItemViewKt.VipItemView(plans, selectedId, onSelect, onDismiss, viewModel, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i10));
         return Unit.INSTANCE;
     }
 }

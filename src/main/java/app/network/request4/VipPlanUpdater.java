@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-invokes paymentSelectionSheet with the plan, its state and the callbacks captured at
+ * Re-invokes PaymentSelectionSheet with the plan, its state and the callbacks captured at
  * creation.
  */
 public final class VipPlanUpdater  implements Function2 {
@@ -33,8 +33,8 @@ public final class VipPlanUpdater  implements Function2 {
         int changed = ((Integer) value2).intValue();
         // The low bit is set on the captured flags; the incoming value is not used for this.
         int i10 = changedFlags | 1;
-        // 调用 paymentSelectionSheet 函数加载组件树
-        VipItemViewKt.paymentSelectionSheet(plan, planState, onSelect, onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(i10));
+        // 调用 PaymentSelectionSheet 函数加载组件树
+        VipItemViewKt.PaymentSelectionSheet(plan, planState, onSelect, onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(i10));
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-invokes paymentMethodOption with the arguments captured at creation.
+ * Re-invokes PaymentMethodOption with the arguments captured at creation.
  */
 public final class VipStateUpdater implements Function2 {
     public final ExamAnswer state;
@@ -29,8 +29,8 @@ public final class VipStateUpdater implements Function2 {
         int changed = ((Integer) value2).intValue();
         // The low bit is set on the captured flags; the incoming value is not used for this.
         int i10 = changedFlags | 1;
-        // 调用 paymentMethodOption 函数加载组件树
-        VipItemViewKt.paymentMethodOption(state, enabled, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(i10));
+        // 调用 PaymentMethodOption 函数加载组件树
+        VipItemViewKt.PaymentMethodOption(state, enabled, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(i10));
         return Unit.INSTANCE;
     }
 }

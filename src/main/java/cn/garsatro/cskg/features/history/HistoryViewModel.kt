@@ -2,6 +2,7 @@ package cn.garsatro.cskg.features.history
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import cn.garsatro.cskg.data.DataStoreManager as BankDataStore
 import cn.garsatro.cskg.network.InterceptorManager
 import cn.garsatro.cskg.network.NetResult
 import cn.garsatro.cskg.network.NetworkError
@@ -52,9 +53,9 @@ class HistoryViewModel : ViewModel() {
                     "pageSize" to maxItems,
                     "examType" to "2"
                 )
-                var url = manager.buildFullUrl("/userExam/getUserExamLogList".trim())
+                var url: String? = manager.buildFullUrl("/userExam/getUserExamLogList".trim())
                 if ("POST".uppercase(Locale.ROOT) == "GET") {
-                    url = manager.buildUrlWithQuery(url, body)
+                    url = manager.buildUrlWithQuery(url!!, body)
                 }
                 // POST request with a JSON body, the shared headers and no caching
                 val result: NetResult<List<Any>> = if (url == null) {
@@ -64,7 +65,7 @@ class HistoryViewModel : ViewModel() {
                 } else {
                     val builder = Request.Builder().url(url)
                     // Sends an empty JSON object when the body cannot be converted.
-                    val json = toJsonObject(body)?.toString() ?: "{}"
+                    val json = body.toJsonObject().toString() ?: "{}"
                     builder.method("POST", json.toRequestBody("application/json; charset=utf-8".toMediaType()))
                     for ((key, value) in manager.getAllHeaders()) {
                         builder.header(key, value)
@@ -75,7 +76,7 @@ class HistoryViewModel : ViewModel() {
                     val request = builder.build()
                     // The cache key combines method, URL and stableKey(body), so the same page,
                     // bank and page size always map to the same key.
-                    val cacheKey = "POST_" + url + "_" + stableKey(body)
+                    val cacheKey = "POST_" + url + "_" + body.stableKey()
                     withContext(Dispatchers.IO) {
                         manager.execute<List<Any>>(request, false, cacheKey, -1L, false)
                     }
