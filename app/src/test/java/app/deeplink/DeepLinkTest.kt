@@ -9,14 +9,16 @@ import androidx.test.core.app.ApplicationProvider
 import cn.garsatro.cskg.AppRule
 import cn.garsatro.cskg.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** cskg://app links through MainActivity's launch intent: each kind of link opens its screen. */
+/** cskg://app links through MainActivity (launch intent, or onNewIntent to the running app): each kind opens its screen. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
     private val app = AppRule()
@@ -25,12 +27,25 @@ class DeepLinkTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
-    private fun launch(link: String) = ActivityScenario.launch<MainActivity>(
-        Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse(link))
-    )
+    private fun intent(link: String?) =
+        Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).setAction(Intent.ACTION_VIEW).setData(link?.let(Uri::parse))
 
-    private fun opens(link: String, text: String) = launch(link).use {
+    private fun launch(link: String?) = ActivityScenario.launch<MainActivity>(intent(link))
+
+    private fun shows(text: String) =
         compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun opens(link: String, text: String) = launch(link).use { shows(text) }
+
+    /**
+     * A link to the running app as the system hands it over: onNewIntent (protected) on the main thread, with an intent
+     * for MainActivity. ActivityScenario knows its activity by the intent (filterEquals); MainActivity takes the new
+     * intent (setIntent) and clears its data, so it must name the same activity and action, or close() never sees the
+     * activity end.
+     */
+    private fun ActivityScenario<MainActivity>.send(link: String) = onActivity {
+        MainActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }
+            .invoke(it, intent(link))
     }
 
     @Test
@@ -56,5 +71,32 @@ class DeepLinkTest {
     fun unsupportedLinkShowsTheToast() = launch("cskg://app/unknown").use {
         compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("链接暂不支持", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A link sent to the running app opens the practice questions it names. */
+    @Test
+    fun linkToTheRunningApp() = launch(null).use {
+        shows("练习")
+        it.send("cskg://app/practice?menuId=1011&title=%E9%93%BE%E6%8E%A5%E7%BB%83%E4%B9%A0")
+        shows("链接练习")
+    }
+
+    /** An http(s) link leaves the app: a VIEW intent for the browser. */
+    @Test
+    fun externalLinkOpensTheBrowser() = launch(null).use {
+        shows("练习")
+        it.send("https://127.0.0.1/page")
+        compose.waitForIdle()
+        val started = generateSequence { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity }
+        assertTrue(started.any { i -> i.action == Intent.ACTION_VIEW && i.dataString == "https://127.0.0.1/page" })
+    }
+
+    /** The wrong book needs VIP for its bank: a logged-in user without VIP gets the VIP page, as a tap does. */
+    @Test
+    fun gatedLinkMeetsTheVipGate() = launch(null).use {
+        shows("练习")
+        app.login()
+        it.send("cskg://app/wrong?examBankId=1")
+        shows("同意协议并开通会员")
     }
 }
