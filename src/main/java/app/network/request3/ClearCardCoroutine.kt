@@ -12,7 +12,7 @@ suspend fun clearCardCoroutine(viewModel: MemoryCardViewModel, context: Context)
     // Clearing runs on IO; withContext then resumes on the caller's dispatcher for the toast and
     // refresh.
     val clearProg: Boolean = withContext(Dispatchers.IO) {
-        CleanProgressCoroutine(viewModel)
+        cleanProgressCoroutine(viewModel)
     }
 
     val statusText: String = if (clearProg) "清除成功" else "清除失败"

@@ -92,7 +92,7 @@ class CurveEditForm(
                         }
                     },
                     modifier = Modifier.fillMaxWidth().height(54.dp),
-                    placeholder = ComposableSingletons.valuePlaceholder,
+                    placeholder = { Text("请输入数值") },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     singleLine = true,
                     colors = OutlinedTextFieldDefaults.colors(

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class CurveListUpdater implements Function2 {
+public final class CurveListUpdater implements Function2<Integer, Integer, Unit> {
     public final int startIndex;
     public final CoroutineScope scope;
     public final MutableState curveState;
@@ -25,12 +25,12 @@ public final class CurveListUpdater implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int intValue = ((Number) obj).intValue();
-        int intValue2 = ((Number) obj2).intValue();
+    public final Unit invoke(Integer obj, Integer obj2) {
+        int intValue = obj.intValue();
+        int intValue2 = obj2.intValue();
         int position = this.startIndex + 1;
-        MemoryCurveNode memoryCurveNode = new MemoryCurveNode(position, intValue2, intValue, androidx.compose.ui.text.a_2.b(position, "curve-"), intValue + (intValue2 != 1 ? intValue2 != 2 ? intValue2 != 3 ? intValue2 != 4 ? intValue2 != 5 ? "" : "" : "" : "" : "" : ""), androidx.compose.foundation.lazy.grid.a_2.a(position, "", ""));
-        ArrayList arrayList = kotlin.collections.CollectionsKt.toMutableList((List) this.curveState.getValue());
+        MemoryCurveNode memoryCurveNode = new MemoryCurveNode("curve-" + position, position, intValue2, intValue, intValue + (intValue2 != 1 ? intValue2 != 2 ? intValue2 != 3 ? intValue2 != 4 ? intValue2 != 5 ? "" : "" : "" : "" : "" : ""), "" + position + "");
+        List arrayList = kotlin.collections.CollectionsKt.toMutableList((List) this.curveState.getValue());
         int i = this.startIndex;
         if (i >= arrayList.size()) {
             arrayList.add(memoryCurveNode);
@@ -49,11 +49,11 @@ public final class CurveListUpdater implements Function2 {
                 throw null;
             }
             MemoryCurveNode memoryCurveNode2 = (MemoryCurveNode) next;
-            arrayList2.add(MemoryCurveNode.copyWithIndex(memoryCurveNode2, androidx.compose.ui.text.a_2.b(i3, "curve-"), i3, androidx.compose.foundation.lazy.grid.a_2.a(i3, "", "")));
+            arrayList2.add(memoryCurveNode2.copy("curve-" + i3, i3, memoryCurveNode2.getDurationType(), memoryCurveNode2.getDurationValue(), memoryCurveNode2.getInterval(), "" + i3 + ""));
             i2 = i3;
         }
         this.curveState.setValue(arrayList2);
-        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, new SettingsSheetRemoveAction(this.onChanged, arrayList2, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new SettingsSheetRemoveAction(this.onChanged, arrayList2));
         this.pendingState.setValue(null);
         return Unit.INSTANCE;
     }

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class LoadCustomSetupAction implements Function0 {
+public final class LoadCustomSetupAction implements Function0<Unit> {
     public final CoroutineScope scope;
     public final MemoryCardViewModel viewModel;
     public final Context context;
@@ -16,8 +16,9 @@ public final class LoadCustomSetupAction implements Function0 {
         this.context = context;
     }
     @Override
-    public final Object invoke() {
-        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, new ClearCardCoroutine(viewModel, context, null), 3, null);
+    public final Unit invoke() {
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (scope1, continuation) -> ClearCardCoroutineKt.clearCardCoroutine(viewModel, context, continuation));
         return Unit.INSTANCE;
     }
 }

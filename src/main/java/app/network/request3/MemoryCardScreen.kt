@@ -15,6 +15,7 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -33,6 +34,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.foundation.shape.RoundedCornerShape
+import cn.garsatro.cskg.features.memoryCard.MemoryCurveConfigItem
 import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -54,7 +58,7 @@ fun memoryCardScreen(navigator: (String, String, Boolean, Int) -> Unit) {
     val setupVisible = remember { mutableStateOf(false) }
     val dailyGoal = viewModel.dailyGoal.collectAsState()
     val nodes = viewModel.selected.collectAsState()
-    val curve = remember { mutableStateOf(emptyList<MemoryCurveNode>()) }
+    val curve = viewModel.curveNodes.collectAsState()
     val progress = viewModel.allProgress.collectAsState()
     val resumable = remember { derivedStateOf { progress.value.map { it.menuId }.toSet() } }
     LaunchedEffect(viewModel) { viewModel.refresh() }
@@ -130,7 +134,13 @@ fun ColumnScope.memoryCardSheetContent(
 ) {
     val goal = remember(dailyGoal.value) { mutableStateOf(dailyGoal.value) }
     val catalog = remember(nodes.value) { mutableStateOf(nodes.value) }
-    val curveLabels = viewModel.curveItems.collectAsState()
+    val curveList = remember(curve.value) { mutableStateOf(curve.value) }
+    // The interval being edited (CurveEditForm); the list's size adds one. CurveListUpdater clears it.
+    val editIndex = remember { mutableStateOf<Int?>(null) }
+    val saveCurve = remember(viewModel) { MemoryCardScreenRefreshLambda(viewModel, showDialog) }
+    val onCurveChanged: suspend (List<MemoryCurveNode>) -> Boolean = { saveCurve(it) }
+    @Suppress("UNCHECKED_CAST")
+    val curveChanged = onCurveChanged as Function2<Any?, Any?, Any?>
     Column(
         modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
@@ -140,7 +150,9 @@ fun ColumnScope.memoryCardSheetContent(
             TextButton(onClick = { goal.value -= 5 }) { Text("-") }
             Text("${goal.value}", style = AppTextStyles.title)
             TextButton(onClick = { goal.value += 5 }) { Text("+") }
-            Button(onClick = { scope.launch { viewModel.saveDailyGoal(goal.value) } }) { Text("保存数量") }
+            Button(onClick = {
+                scope.launch(block = SettingsSheetIndexAction({ progressGuideCoroutine(viewModel, showDialog, it) }, goal.value))
+            }) { Text("保存数量") }
         }
         Text("背诵目录", style = AppTextStyles.title)
         catalog.value.forEachIndexed { index, node ->
@@ -157,12 +169,36 @@ fun ColumnScope.memoryCardSheetContent(
                 Text("${node.title}（${node.progress}）", style = AppTextStyles.body)
             }
         }
-        Button(onClick = { scope.launch { viewModel.submitSelected(catalog.value) } }) { Text("保存目录") }
-        Text("遗忘曲线：" + curveLabels.value.filterNotNull().joinToString(" → "), style = AppTextStyles.body)
+        Button(onClick = {
+            scope.launch(block = SettingsSheetItemsAction(MemoryCardScreenCheckLambda(viewModel, showDialog)::invoke, catalog.value))
+        }) { Text("保存目录") }
+        Text("遗忘曲线", style = AppTextStyles.title)
+        curveList.value.forEachIndexed { index, node ->
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    "第 ${node.sortNum} 次复习：" + MemoryCurveConfigItem(node.sortNum, node.durationValue, node.durationType).label(),
+                    modifier = Modifier.weight(1f), style = AppTextStyles.body
+                )
+                TextButton(onClick = { editIndex.value = index }) { Text("编辑") }
+                TextButton(onClick = { RemoveItemAction(scope, curveList, curveChanged).invoke(index) }) { Text("删除") }
+            }
+        }
+        TextButton(onClick = { editIndex.value = curveList.value.size }) { Text("添加复习间隔") }
+        editIndex.value?.let { index ->
+            val editing = curveList.value.getOrNull(index)
+            val value = remember(index) { mutableStateOf(editing?.durationValue?.toString() ?: "") }
+            val unit = remember(index) { mutableStateOf(editing?.durationType ?: 1) }
+            Dialog(onDismissRequest = { editIndex.value = null }) {
+                Surface(shape = RoundedCornerShape(16.dp)) {
+                    CurveEditForm(
+                        value, CurveListUpdater(index, scope, curveList, curveChanged, editIndex), unit, true,
+                        { editIndex.value = null }, editing
+                    )()
+                }
+            }
+        }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            Button(onClick = {
-                scope.launch { if (cleanProgressCoroutine(viewModel)) viewModel.loadHome() }
-            }) { Text("清除进度") }
+            Button(onClick = LoadCustomSetupAction(scope, viewModel, context)::invoke) { Text("清除进度") }
             Button(onClick = {
                 scope.launch {
                     StartDefaultSetupContinuation(viewModel).run()

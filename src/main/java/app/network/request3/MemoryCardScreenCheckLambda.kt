@@ -10,6 +10,6 @@ internal class MemoryCardScreenCheckLambda(
      * The submit result is returned unchanged; revealed is only ever set on success.
      */
     suspend operator fun invoke(ids: List<MemoryCatalogNode>): Boolean = viewModel.submitSelected(ids).also { ok ->
-        if (ok) revealed setStateFlag true
+        if (ok) revealed.value = true
     }
 }

@@ -9,7 +9,7 @@ internal class MemoryCardScreenRefreshLambda(
     /**
      * The save result is returned unchanged; revealed is only ever set on success.
      */
-    suspend operator fun invoke(ids: List<MemoryCatalogNode>): Boolean = viewModel.saveCurve(ids).also { ok ->
-        if (ok) revealed setStateFlag true
+    suspend operator fun invoke(ids: List<MemoryCurveNode>): Boolean = viewModel.saveCurve(ids).also { ok ->
+        if (ok) revealed.value = true
     }
 }

@@ -29,6 +29,7 @@ class MemoryCardViewModel(application: Application) : AndroidViewModel(applicati
     internal val allProgress: StateFlow<List<MemoryCardProgressEntity>>
     internal val selected: MutableStateFlow<List<MemoryCatalogNode>>
     internal val curveItems: MutableStateFlow<List<String?>>
+    internal val curveNodes: MutableStateFlow<List<MemoryCurveNode>>
     internal val dailyGoal: MutableStateFlow<Int>
     internal val loading: MutableStateFlow<Boolean>
     internal val ready: MutableStateFlow<Boolean>
@@ -43,6 +44,7 @@ class MemoryCardViewModel(application: Application) : AndroidViewModel(applicati
         this.tasks = MutableStateFlow(emptyList())
         this.selected = MutableStateFlow(emptyList())
         this.curveItems = MutableStateFlow(emptyList())
+        this.curveNodes = MutableStateFlow(emptyList())
         this.dailyGoal = MutableStateFlow(DEFAULT_DAILY_GOAL)
         this.loading = MutableStateFlow(false)
         this.ready = MutableStateFlow(true)
@@ -293,6 +295,10 @@ class MemoryCardViewModel(application: Application) : AndroidViewModel(applicati
             }
             ?: emptyList()
         this.curveItems.value = configItems.map { item -> item.label() }
+        // The editable form of the curve (CurveEditForm, CurveListUpdater, RemoveItemAction).
+        this.curveNodes.value = configItems.map { item ->
+            MemoryCurveNode("curve-${item.level}", item.level, item.time, item.hour, item.label() ?: "", "${item.level}")
+        }
     }
 
     companion object {

@@ -10,7 +10,7 @@ suspend fun progressGuideCoroutine(
     val success = viewModel.saveDailyGoal(page)
     // The dialog opens only after the daily goal saves successfully.
     if (success) {
-        setDialogVisible(visibleState, true)
+        visibleState.value = true
     }
     return success
 }

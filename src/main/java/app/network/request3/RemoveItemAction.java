@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class RemoveItemAction implements Function1 {
+public final class RemoveItemAction implements Function1<Integer, Unit> {
     public final CoroutineScope scope;
     public final MutableState items;
     public final Function2 onChanged;
@@ -20,8 +20,8 @@ public final class RemoveItemAction implements Function1 {
         this.onChanged = onChanged;
     }
     @Override
-    public final Object invoke(Object p1) {
-        var index = ((Integer) p1).intValue();
+    public final Unit invoke(Integer p1) {
+        var index = p1.intValue();
         var iterable$iv = (List) items.getValue();
         var result$iv = new ArrayList();
 
@@ -53,12 +53,12 @@ public final class RemoveItemAction implements Function1 {
                 kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            reindexed.add(MemoryCurveNode.copy$default((MemoryCurveNode) item$iv, androidx.compose.ui.text.a_2.b(position, "curve-"), position, androidx.compose.foundation.lazy.grid.a_2.a(position, "", "")));
+            reindexed.add(((MemoryCurveNode) item$iv).copy("curve-" + position, position, ((MemoryCurveNode) item$iv).getDurationType(), ((MemoryCurveNode) item$iv).getDurationValue(), ((MemoryCurveNode) item$iv).getInterval(), "" + position + ""));
             k = position;
         }
 
         items.setValue(reindexed);
-        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, new SettingsSheetTaskAction(onChanged, reindexed, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new SettingsSheetTaskAction(onChanged, reindexed));
         return Unit.INSTANCE;
     }
 }
