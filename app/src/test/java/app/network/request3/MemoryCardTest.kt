@@ -12,6 +12,13 @@ import org.junit.rules.RuleChain
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import cn.garsatro.cskg.data.local.MemoryCardProgressRepository
+import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +33,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MemoryCardTest {
     private val rule = AppRule()
-    private val compose = createAndroidComposeRule<MainActivity>()
+    @OptIn(ExperimentalTestApi::class)
+    private val compose = createAndroidComposeRule(MainActivity::class.java, effectContext = Dispatchers.Main)
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(rule).around(compose)
@@ -148,5 +156,61 @@ class MemoryCardTest {
         assertEquals(listOf(true, true, false), vm.selected.value.map { it.isSelected })
         // Only the kept catalogue is learned.
         assertEquals(2, vm.tasks.value.single { it.id == "learn-today" }.count)
+    }
+
+    private fun config(): EbbUserConfig =
+        (rule.offMain { ReviewApi.getEbbUserConfig() } as NetResult.Success<EbbUserConfig>).data
+
+    private fun openSettings(scrollTo: String) {
+        compose.onNodeWithText("背诵").performClick()
+        waitForText("记忆卡片")
+        compose.onNodeWithText("设置").performClick()
+        waitForText(scrollTo)
+        compose.onNodeWithText(scrollTo).performScrollTo()
+    }
+
+    @Test
+    fun curveIsEditedAndSavedFromTheSettingsSheet() {
+        openSettings("第 8 次复习：15天")
+        compose.onAllNodesWithText("编辑")[7].performClick()
+        waitForText("编辑复习间隔")
+        compose.onNode(hasSetTextAction()).performTextReplacement("20")
+        compose.onNodeWithText("保存修改").performClick()
+        waitForText("第 8 次复习：20天")
+        compose.waitUntil(10_000) { config().curveConfig!!.contains("{\"level\":8,\"hour\":20,\"time\":3}") }
+        // Removing the first interval renumbers the rest from 1.
+        compose.onAllNodesWithText("删除")[0].performClick()
+        compose.waitUntil(10_000) { config().curveConfig!!.startsWith("[{\"level\":1,\"hour\":30,\"time\":1}") }
+        assertEquals(7, config().curveConfig!!.split("level").size - 1)
+    }
+
+    @Test
+    fun clearProgressEmptiesServerLogAndRoom() {
+        val items = home().tasks.value.single { it.id == "learn-today" }.items
+        val done = session(items[0])
+        mark(done, 2)
+        mark(done, 2)
+        waitUntil("commit") { server.backend().memoryCards().records(userId).isNotEmpty() }
+        val left = session(items[1])
+        mark(left, 2)
+        runBlocking { left.exitAndSaveProgress() }
+        val repository = MemoryCardProgressRepository.getInstance(app)
+        assertTrue(runBlocking { repository.getProgress(items[1].menuId) } != null)
+
+        openSettings("清除进度")
+        compose.onNodeWithText("清除进度").performClick()
+        waitUntil("toast") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(server.backend().memoryCards().records(userId).isEmpty())
+        assertEquals(null, runBlocking { repository.getProgress(items[1].menuId) })
+    }
+
+    @Test
+    fun defaultSetupMarksTheConfigSet() {
+        assertEquals(0, config().status)
+        openSettings("默认设置")
+        compose.onNodeWithText("默认设置").performClick()
+        compose.waitUntil(10_000) { config().status == 1 }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("默认设置").fetchSemanticsNodes().isEmpty() }
     }
 }
