@@ -7,7 +7,7 @@ suspend fun MemoryCardScreenEffect(
     pending: MutableState<Boolean>,
     ready: MutableState<Boolean>
 ) {
-    setStateFlag(pending, false)
+    pending.value = false
     viewModel.loadHome()
     // Runs only after loadHome returns; if it throws, ready stays false.
     ready.value = true

@@ -106,7 +106,7 @@ suspend inline fun <reified T> NetworkManager.NetworkRequestCoroutine(
         if (useCache) {
             NetworkCache.ensureInit()
             try {
-                val wrapper = NetworkCache.CacheWrapper(response.data, System.currentTimeMillis(), cacheTtl)
+                val wrapper = NetworkCache.CacheWrapper<T>(response.data, System.currentTimeMillis(), cacheTtl)
                 val payload = NetworkCache.json.encodeToString(
                     NetworkCache.CacheWrapper.serializer(serializer<T>()), wrapper
                 )

@@ -57,10 +57,10 @@ internal suspend fun <T : Any> NetworkManager.performRequest(
         // 1. 执行请求（await() 是挂起扩展函数）
         val response = client.newCall(request).await()
 
-        val status = response.code()
+        val status = response.code
         // The body can be read only once, so it is read here before any branching; a missing body
         // becomes an empty string.
-        val bodyString = response.body()?.string().orEmpty()
+        val bodyString = response.body?.string().orEmpty()
 
         // 2. 检查 HTTP 状态码（非 2xx 视为传输层错误）
 
@@ -83,7 +83,7 @@ internal suspend fun <T : Any> NetworkManager.performRequest(
                 }
             } else {
                 // With an empty body the HTTP reason phrase is used instead.
-                response.message()
+                response.message
             }
             //失败
             val error = NetworkError.ServerError(status, "HTTP错误($status): $bizMessage")
