@@ -8,6 +8,6 @@ class ItemSelectionHandler(
 ) : (MemoryTaskItem) -> Unit {
     override fun invoke(item: MemoryTaskItem) {
         // Selection is read at click time, so it reflects the current set.
-        onItemSelected(item.menuId, item.title, item.menuId in selectedIds.value, item.taskStage)
+        onItemSelected(item.menuId, item.title ?: "", item.menuId in selectedIds.value, item.taskStage)
     }
 }

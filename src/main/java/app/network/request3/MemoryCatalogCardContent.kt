@@ -16,8 +16,8 @@ import androidx.compose.ui.unit.sp
 
 @Composable
 internal fun ColumnScope.MemoryCatalogCardContent(
-    cards: List<CardTreeItem>,
-    onItemClick: (List<CardTreeItem>) -> Unit
+    cards: List<MemoryCatalogNode>,
+    onItemClick: (List<MemoryCatalogNode>) -> Unit
 ) {
     // An empty list shows only the centered placeholder and the LazyColumn is not composed at all.
     if (cards.isEmpty()) {
