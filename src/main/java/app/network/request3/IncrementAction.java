@@ -21,7 +21,8 @@ public final class IncrementAction implements Function0 {
         switch (i) {
             case 0:
                 MemoryCardViewModel memoryCardViewModel = (MemoryCardViewModel) obj;
-                kotlinx.coroutines.BuildersKt.launch$default(ViewModelKt.getViewModelScope(memoryCardViewModel), null, null, new StartDefaultSetupContinuation(memoryCardViewModel, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(memoryCardViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new StartDefaultSetupContinuation(memoryCardViewModel).run(continuation));
                 return Unit.INSTANCE;
             default:
                 MutableState mutableState = (MutableState) obj;

@@ -16,7 +16,7 @@ public final class ResumeRefreshObserver implements LifecycleEventObserver {
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         // Every other lifecycle event is ignored.
         if (event == Lifecycle.Event.ON_RESUME) {
-            MemoryCardViewModel.refresh(this.viewModel);
+            this.viewModel.refresh();
         }
     }
 }
