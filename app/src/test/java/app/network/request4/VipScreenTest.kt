@@ -3,6 +3,7 @@ package app.network.request4
 import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import cn.garsatro.cskg.AppRule
 import cn.garsatro.cskg.MainActivity
@@ -32,7 +33,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class VipScreenTest {
     private val app = AppRule()
-    private val compose = createAndroidComposeRule<MainActivity>()
+    // Effects run on the main thread, as under AndroidUiDispatcher in the app (the payment toasts after its IO calls).
+    @OptIn(ExperimentalTestApi::class)
+    private val compose = createAndroidComposeRule(MainActivity::class.java, effectContext = Dispatchers.Main)
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
@@ -55,7 +58,7 @@ class VipScreenTest {
         compose.onNode(isToggleable()).performScrollTo().performClick()
         compose.onNodeWithText("同意协议并开通会员").performScrollTo().performClick()
         compose.onNodeWithText("确认支付 98").performClick() // WeChat, the preset method
-        compose.waitUntil(5_000) { ShadowToast.getTextOfLatestToast() != null }
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() != null }
         // The WeChat OpenSDK ends the payment with a failure here (no WeChat app; under Robolectric its
         // pre-Java-7 classes fail verification first); nothing is paid and the VIP page stays.
         assertEquals(1, server.backend().orderIds().size)
