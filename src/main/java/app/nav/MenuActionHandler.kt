@@ -24,8 +24,8 @@ class MenuActionHandler(
             }
             else -> {
                 val viewModel = target as BellaBexViewModel
-                val dontAskAgain = it as Boolean?
-                viewModel.setOption(2, dontAskAgain)
+                val increase = it as Boolean?
+                viewModel.stepCount(2, increase == true)
             }
         }
     }

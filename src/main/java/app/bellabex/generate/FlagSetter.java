@@ -12,8 +12,8 @@ public final class FlagSetter implements Function1 {
 
     @Override
     public final Object invoke(Object arg) {
-        // arg must be a Boolean. The value goes into flag slot 1.
-        this.counter.setFlag(1, ((Boolean) arg).booleanValue());
+        // arg must be a Boolean: true steps the single-choice count up, false down.
+        this.counter.stepCount(1, ((Boolean) arg).booleanValue());
         return Unit.INSTANCE;
     }
 }
