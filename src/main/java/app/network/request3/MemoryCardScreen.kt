@@ -55,7 +55,7 @@ fun memoryCardScreen(navigator: (String, String, Boolean, Int) -> Unit) {
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val showBottomSheet = remember { mutableStateOf(false) }
     val showDialog = remember { mutableStateOf(false) }
-    val setupVisible = remember { mutableStateOf(false) }
+    val setupVisible = viewModel.loading.collectAsState()
     val dailyGoal = viewModel.dailyGoal.collectAsState()
     val nodes = viewModel.selected.collectAsState()
     val curve = viewModel.curveNodes.collectAsState()

@@ -83,11 +83,11 @@ fun MemoryCardScreenContent(
     ) {
         // 显示主界面
         if (isDetailVisible.value) {
-            // The setup view replaces the task list entirely. The more action only sets showDialog
-            // and does not draw a dialog here.
+            // The setup view replaces the task list entirely. The more action applies the default
+            // setup (markEbbUserConfigSet).
             memorySetupView(
                 onAddClick = { showBottomSheet.value = true },
-                onMoreClick = { showDialog.value = true }
+                onMoreClick = IncrementAction(viewModel, 0)::invoke
             )
         } else {
             // The spinner shows only before the first load completes. Later reloads keep the

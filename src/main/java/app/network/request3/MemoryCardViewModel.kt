@@ -104,9 +104,10 @@ class MemoryCardViewModel(application: Application) : AndroidViewModel(applicati
 
     fun refresh() {
         this.viewModelScope.launch {
-            // Home info and config load one after another, and only when openCard succeeded.
+            // Home info (unless the user is not set up yet) and config load one after another, and
+            // only when openCard succeeded.
             if (openCard()) {
-                loadHome()
+                MemoryCardFetchMenuLambda(this@MemoryCardViewModel)()
                 loadConfig()
             }
         }

@@ -75,6 +75,7 @@ class MemoryCardTest {
 
     @Test
     fun homeOpensAGroupWhoseSessionFlipsMarksAndCommits() {
+        rule.offMain { ReviewApi.markEbbUserConfigSet() }
         compose.onNodeWithText("背诵").performClick()
         waitForText("今日学习（4 张）")
         compose.onNodeWithText("会计要素 · 2 张").performClick()
@@ -206,11 +207,23 @@ class MemoryCardTest {
     }
 
     @Test
+    fun userNotSetUpSeesTheSetupViewUntilTheDefaultIsChosen() {
+        assertEquals(1, config().status)
+        compose.onNodeWithText("背诵").performClick()
+        waitForText("设置每日学习计划")
+        assertTrue(compose.onAllNodesWithText("今日学习（4 张）").fetchSemanticsNodes().isEmpty())
+        compose.onNodeWithText("使用默认设置").performClick()
+        compose.waitUntil(10_000) { config().status == 0 }
+        waitForText("今日学习（4 张）")
+        assertTrue(compose.onAllNodesWithText("设置每日学习计划").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
     fun defaultSetupMarksTheConfigSet() {
-        assertEquals(0, config().status)
+        assertEquals(1, config().status)
         openSettings("默认设置")
         compose.onNodeWithText("默认设置").performClick()
-        compose.waitUntil(10_000) { config().status == 1 }
+        compose.waitUntil(10_000) { config().status == 0 }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("默认设置").fetchSemanticsNodes().isEmpty() }
     }
 }

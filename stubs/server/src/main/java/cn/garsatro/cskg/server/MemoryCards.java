@@ -72,7 +72,7 @@ public final class MemoryCards {
 
     private static final class User {
         boolean opened;
-        int status;
+        int status = 1;     // 1 = not set up yet (the app then shows its setup view), 0 = set up
         int dailyLimit = 20;
         JsonArray curve = defaultCurve();
         Set<String> excluded = new HashSet<>();
@@ -138,7 +138,7 @@ public final class MemoryCards {
     }
 
     JsonElement markEbbUserConfigSet(Backend.Call call) {
-        user(call).status = 1;
+        user(call).status = 0;
         return new JsonPrimitive(true);
     }
 
