@@ -3,7 +3,7 @@ package app.network.request3;
 import app.account.ProfileScreenKt;
 
 /**
- * Clears a boolean state; any mode other than 0 routes through setBooleanState.
+ * Clears a boolean state.
  */
 public final class FlagResetAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
@@ -22,7 +22,7 @@ public final class FlagResetAction implements kotlin.jvm.functions.Function0 {
                 state.setValue(false);
                 return kotlin.Unit.INSTANCE;
             default:
-                ProfileScreenKt.setBooleanState(state, false);
+                state.setValue(false);
                 return kotlin.Unit.INSTANCE;
         }
     }

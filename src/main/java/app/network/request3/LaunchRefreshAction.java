@@ -20,7 +20,7 @@ public final class LaunchRefreshAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, new MemoryCardScreenEffect(this.viewModel, this.loadingState, this.visibleState, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> MemoryCardScreenEffectKt.MemoryCardScreenEffect(this.viewModel, this.loadingState, this.visibleState, c));
         return Unit.INSTANCE;
     }
 }

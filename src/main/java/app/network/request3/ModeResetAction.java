@@ -21,8 +21,7 @@ public final class ModeResetAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Mode 0 stores false, mode 1 stores a fixed text label, and any other mode goes through
-        // setBooleanState.
+        // Mode 0 stores false, mode 1 stores a fixed text label, and any other mode stores false.
         switch (mode) {
             case 0:
                 state.setValue(false);
@@ -31,7 +30,7 @@ public final class ModeResetAction implements Function0 {
                 state.setValue("做题模式");
                 return Unit.INSTANCE;
             default:
-                ProfileScreenKt.setBooleanState(state, false);
+                state.setValue(false);
                 return Unit.INSTANCE;
         }
     }

@@ -25,8 +25,8 @@ public final class OpenSheetAction implements Function0 {
     }
     @Override
     public final Object invoke() {
-        var job = kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, new CloseSettingsSheetContinuation(sheetState, null), 3, null);
-        job.a0(new SheetDismissAction(sheetState, viewModel, showSheet, sheetOffset, visibleState));
+        var job = kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> sheetState.hide(c));
+        job.invokeOnCompletion(new SheetDismissAction(sheetState, viewModel, showSheet, sheetOffset, visibleState));
         return Unit.INSTANCE;
     }
 }

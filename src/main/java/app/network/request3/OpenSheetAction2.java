@@ -28,7 +28,7 @@ public final class OpenSheetAction2 implements Function0 {
     public final Object invoke() {
         SheetState sheetState = this.sheetState;
         // Once the sheet has been hidden, run the dismiss handling
-        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, new CloseSettingsSheetContinuation(sheetState, null), 3, null).a0(new SheetDismissAction(sheetState, this.viewModel, this.showSheet, this.sheetOpen, this.pendingFlag));
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> sheetState.hide(c)).invokeOnCompletion(new SheetDismissAction(sheetState, this.viewModel, this.showSheet, this.sheetOpen, this.pendingFlag));
         return Unit.INSTANCE;
     }
 }

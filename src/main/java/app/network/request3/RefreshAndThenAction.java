@@ -13,7 +13,7 @@ public final class RefreshAndThenAction implements Function0 {
     @Override
     public final Object invoke() {
         var vm = viewModel;
-        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.m0_2.a(vm), null, null, new ExitAndSaveProgressCoroutine(vm, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(vm), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> ExitAndSaveProgressCoroutineKt.exitAndSaveProgress(vm, c));
         next.invoke();
         return Unit.INSTANCE;
     }

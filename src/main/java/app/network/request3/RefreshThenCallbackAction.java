@@ -21,7 +21,7 @@ public final class RefreshThenCallbackAction implements Function0 {
     public final Object invoke() {
         MemoryCardDetailViewModel viewModel = this.viewModelHolder;
         // Launch the save coroutine in the view model's scope, then notify the caller
-        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.m0_2.a(viewModel), null, null, new ExitAndSaveProgressCoroutine(viewModel, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> ExitAndSaveProgressCoroutineKt.exitAndSaveProgress(viewModel, c));
         // The callback runs right after the launch call, with no wait here for the save to finish.
         this.onDone.invoke();
         return Unit.INSTANCE;

@@ -20,7 +20,8 @@ public final class ResetStateAction implements Function0 {
     }
     @Override
     public final Object invoke() {
-        MemoryCardDetailScreenKt.onRate(viewModel, scope, state, visibleState, false);
+        viewModel.processCurrentCard(1, true, false);
+        state.setValue(false);
         return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ public final class SelectIndexAction implements Function1 {
     public final Object invoke(Object p1) {
         var index = ((Integer) p1).intValue();
         selectedIndex.setValue(index);
-        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, new SettingsSheetIndexAction(onSelect, index, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SettingsSheetIndexAction(onSelect, index));
         return Unit.INSTANCE;
     }
 }

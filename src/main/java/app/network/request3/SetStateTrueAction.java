@@ -20,7 +20,8 @@ public final class SetStateTrueAction implements Function0 {
     }
     @Override
     public final Object invoke() {
-        MemoryCardDetailScreenKt.onRate(viewModel, scope, state, visibleState, true);
+        viewModel.processCurrentCard(2, false, false);
+        state.setValue(false);
         return Unit.INSTANCE;
     }
 }

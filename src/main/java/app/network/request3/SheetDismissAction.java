@@ -30,12 +30,12 @@ public final class SheetDismissAction implements Function1 {
             boolean booleanValue = ((Boolean) this.sheetOpen.getValue()).booleanValue();
             MemoryCardViewModel memoryCardViewModel = this.viewModel;
             if (booleanValue) {
-                kotlinx.coroutines.BuildersKt.launch$default(ViewModelKt.getViewModelScope(memoryCardViewModel), null, null, new StartDefaultSetupContinuation(memoryCardViewModel, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(memoryCardViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new StartDefaultSetupContinuation(memoryCardViewModel).run(c));
             } else {
                 MutableState mutableState = this.pendingFlag;
                 if (((Boolean) mutableState.getValue()).booleanValue()) {
                     mutableState.setValue(bool);
-                    MemoryCardViewModel.refresh(memoryCardViewModel);
+                    memoryCardViewModel.refresh();
                 }
             }
         }
