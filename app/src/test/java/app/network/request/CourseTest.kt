@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** The course tab through MainActivity: chapters, a lesson's practice, purchase (stays unpaid), notes and mind map. */
+/** The course tab through MainActivity: chapters, a lesson's practice, purchase (stays unpaid), notes, mind map and chapter picker. */
 @Config(qualifiers = "w400dp-h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class CourseTest {
@@ -121,6 +121,37 @@ class CourseTest {
         compose.onNodeWithText("思维导图").performClick()
         // The viewer shows the root of the downloaded map; its branches start collapsed.
         waitForText("会计概述")
+        // The chapter picker switches to the next lesson, loaded by /resource/getCourseContent.
+        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        openPicker()
+        compose.onNodeWithText("2. 会计要素").performClick()
+        waitFor(hasClickAction() and hasText("2. 会计要素") and hasText("1"))
+    }
+
+    @Test
+    fun alipayFromTheChapterPickerLeavesTheOrderUnpaidAndTheLessonLocked() {
+        app.login("13900000009")
+        openCatalogue()
+        compose.onNodeWithText("1. 会计的概念与职能").performClick()
+        openPicker()
+        // A locked lesson in the picker opens the pay sheet; the Alipay stand-in pays nothing, so the app asks the server.
+        compose.onNodeWithText("2. 会计要素").performClick()
+        waitForText("选择支付方式")
+        compose.onNodeWithText("支付宝支付").performClick()
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasText("")
+                and hasAnyAncestor(hasAnyDescendant(hasText("选择支付方式"))))[0].performClick()
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "正在确认支付结果" }
+        val order = app.server.backend().orderIds().single()
+        val status = app.offMain { NetworkManager.shared.post<PayStatusModel>("/order/getPayStatus", mapOf("id" to order)) }
+        assertEquals("WAITPAY", (status as NetResult.Success).data.getUpperStatus())
+        assertTrue(CourseRepository.findLessonById("6012")!!.isIdle())
+    }
+
+    /** The lesson detail's bottom-bar button that opens the chapter picker. */
+    private fun openPicker() {
+        waitFor(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasText(""))
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasText(""))[0].performClick()
+        waitForText("2. 会计要素")
     }
 
     private fun webView(view: View): WebView? = when (view) {
