@@ -36,7 +36,7 @@ private class CenterCanvasEffect(
         )
         // Puts the root center at the canvas middle. Example: width 1000, root x 100dp at density
         // 2 is 200px, scale 1.5 gives 500 - 300 = 200.
-        val targetX = canvasSize.value.width / 2f - centerPx.x * scaleOf(scale)
+        val targetX = canvasSize.value.width / 2f - centerPx.x * scale.value
         val targetY = canvasSize.value.height / 2f - centerPx.y * scale.value
         offset.value = Offset(targetX, targetY)
         offset.value = clampOffset(offset.value, scale.value, canvasSize.value, bounds, density)

@@ -17,8 +17,8 @@ private class ClampScaleEffect(
     operator fun invoke() {
         // Scale is never left below minScale. The offset is re-clamped with the new scale, since
         // clampOffset depends on it.
-        val clamped = scaleOf(scale).coerceAtLeast(minScale)
+        val clamped = scale.value.coerceAtLeast(minScale)
         scale.value = clamped
-        offset.value = clampOffset(offsetOf(offset), clamped, canvasSize.value, bounds, density)
+        offset.value = clampOffset(offset.value, clamped, canvasSize.value, bounds, density)
     }
 }

@@ -11,7 +11,7 @@ private class DisposableState(
 ) : DisposableEffectResult {
     override fun dispose() {
         // Reports the last scale and offset on dispose, so the viewport can be restored later.
-        onChange(XMindViewportState(scale = scaleOf(scaleState), offset = offsetOf(offsetState)))
+        onChange(XMindViewportState(scale = scaleState.value, panOffset = offsetState.value))
     }
 
 }

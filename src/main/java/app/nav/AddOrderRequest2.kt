@@ -18,8 +18,8 @@ class AddOrderRequest2(
                 Unit
             }
             else -> {
-                @Suppress("UNCHECKED_CAST")
-                val (component1, component2) = p1 as Pair<String, String>
+                @Suppress("UNCHECKED_CAST") val pair = p1 as Pair<String, String>
+                val (component1, component2) = pair
                 val encode = URLEncoder.encode(component2, StandardCharsets.UTF_8.name())
                 // URLEncoder turns spaces into "+" and a literal "+" into %2B, so this only
                 // rewrites spaces. For example, ("q", "a b") gives "q=a%20b".

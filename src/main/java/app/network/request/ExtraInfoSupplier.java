@@ -32,7 +32,7 @@ public final class ExtraInfoSupplier implements Function0 {
                 ((MutableState) this.target).setValue(null);
                 return Unit.INSTANCE;
             default: {
-                String str = ((RealExamData) this.target).extraInfo;
+                String str = ((RealExamData) this.target).getExtraInfo();
                 try {
                     // A blank string, or any exception while checking or parsing, gives an empty
                     // list, so callers always receive a list.

@@ -138,7 +138,7 @@ suspend inline fun <reified T : Any> NetworkRequestContinuation(
                 val wrapper = NetworkCache.CacheWrapper<T?>(
                     data = data,
                     timestamp = System.currentTimeMillis(),
-                    ttl = cacheTtl
+                    expireMillis = cacheTtl
                 )
                 val wrapperJson = NetworkCache.json.encodeToString(
                     NetworkCache.CacheWrapper.serializer(serializer<T>().nullable), wrapper

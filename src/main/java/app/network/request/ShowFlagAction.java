@@ -18,7 +18,7 @@ public final class ShowFlagAction implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                CourseScreenKt.setBooleanState((MutableState) this.target, true);
+                ((MutableState) this.target).setValue(true);
                 return kotlin.Unit.INSTANCE;
             default: {
                 ((kotlin.jvm.functions.Function0) this.target).invoke();

@@ -40,7 +40,7 @@ public final class SliderOrSeekAction implements kotlin.jvm.functions.Function1 
                 // Hidden before navigating, so the question jump happens with the picker already
                 // closed.
                 visible.setValue(Boolean.FALSE);
-                viewModel.goToQuestion(index);
+                viewModel.jumpToQuestion(index);
                 return kotlin.Unit.INSTANCE;
             }
         }
