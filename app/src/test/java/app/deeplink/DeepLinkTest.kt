@@ -2,8 +2,12 @@ package app.deeplink
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import cn.garsatro.cskg.AppRule
@@ -17,12 +21,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.Dispatchers
 
 /** cskg://app links through MainActivity (launch intent, or onNewIntent to the running app): each kind opens its screen. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
     private val app = AppRule()
-    private val compose = createEmptyComposeRule()
+    /** Effects on the main thread, as in the app: a link's route resumes there after the Room query of a memory card. */
+    @OptIn(ExperimentalTestApi::class)
+    private val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
@@ -33,7 +40,7 @@ class DeepLinkTest {
     private fun launch(link: String?) = ActivityScenario.launch<MainActivity>(intent(link))
 
     private fun shows(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun opens(link: String, text: String) = launch(link).use { shows(text) }
 
@@ -56,6 +63,18 @@ class DeepLinkTest {
 
     @Test
     fun reportLink() = opens("cskg://app/report?examLogId=log1", "考试报告")
+
+    /** A memory-card link opens its group's review session (after a Room look-up for saved progress). Group 901 is the
+     *  first the stand-in plans when the memory-card tab loads. */
+    @Test
+    fun memoryCardLink() = launch(null).use {
+        shows("练习")
+        app.login()
+        compose.onNodeWithText("背诵").performClick()
+        shows("今日学习（4 张）")
+        it.send("cskg://app/memory-card?menuId=901&title=%E4%BC%9A%E8%AE%A1%E8%A6%81%E7%B4%A0")
+        shows("点击卡片翻到答案")
+    }
 
     @Test
     fun xmindLink() = opens("cskg://app/xmind?url=http%3A%2F%2F127.0.0.1%2Fa%2520b.xmind&title=%E5%AF%BC%E5%9B%BE%20A", "导图 A")
