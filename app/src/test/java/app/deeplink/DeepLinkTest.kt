@@ -8,6 +8,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import cn.garsatro.cskg.AppRule
@@ -82,9 +87,18 @@ class DeepLinkTest {
     @Test
     fun vipLink() = opens("cskg://app/vip", "同意协议并开通会员")
 
-    /** The real-exam list needs login: the link shows the login screen, as a tap does. */
+    /** The real-exam list needs login: the link shows the login screen, as a tap does, and opens once the user logs in. */
     @Test
-    fun gatedLinkMeetsTheLoginGate() = opens("cskg://app/real-exam?examBankId=7", "登录/注册")
+    fun gatedLinkMeetsTheLoginGate() = launch("cskg://app/real-exam?examBankId=1").use {
+        shows("登录/注册")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("138 0000-0000")
+        compose.onNode(isToggleable()).performSemanticsAction(SemanticsActions.OnClick) // the box lies below the small test window
+        compose.onNodeWithText("获取验证码").performClick()
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); app.server.backend().lastVerifyCode("13800000000") != null }
+        compose.onNodeWithText("请输入验证码").performTextInput(app.server.backend().lastVerifyCode("13800000000")!!)
+        compose.onNodeWithText("登录/注册").performSemanticsAction(SemanticsActions.OnClick)
+        shows("2024年初级会计实务真题")
+    }
 
     @Test
     fun unsupportedLinkShowsTheToast() = launch("cskg://app/unknown").use {
