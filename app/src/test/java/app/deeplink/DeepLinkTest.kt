@@ -2,8 +2,17 @@ package app.deeplink
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import cn.garsatro.cskg.AppRule
@@ -17,12 +26,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.Dispatchers
 
 /** cskg://app links through MainActivity (launch intent, or onNewIntent to the running app): each kind opens its screen. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
     private val app = AppRule()
-    private val compose = createEmptyComposeRule()
+    /** Effects on the main thread, as in the app: a link's route resumes there after the Room query of a memory card. */
+    @OptIn(ExperimentalTestApi::class)
+    private val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
@@ -33,7 +45,7 @@ class DeepLinkTest {
     private fun launch(link: String?) = ActivityScenario.launch<MainActivity>(intent(link))
 
     private fun shows(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun opens(link: String, text: String) = launch(link).use { shows(text) }
 
@@ -57,15 +69,36 @@ class DeepLinkTest {
     @Test
     fun reportLink() = opens("cskg://app/report?examLogId=log1", "考试报告")
 
+    /** A memory-card link opens its group's review session (after a Room look-up for saved progress). Group 901 is the
+     *  first the stand-in plans when the memory-card tab loads. */
+    @Test
+    fun memoryCardLink() = launch(null).use {
+        shows("练习")
+        app.login()
+        compose.onNodeWithText("背诵").performClick()
+        shows("今日学习（4 张）")
+        it.send("cskg://app/memory-card?menuId=901&title=%E4%BC%9A%E8%AE%A1%E8%A6%81%E7%B4%A0")
+        shows("点击卡片翻到答案")
+    }
+
     @Test
     fun xmindLink() = opens("cskg://app/xmind?url=http%3A%2F%2F127.0.0.1%2Fa%2520b.xmind&title=%E5%AF%BC%E5%9B%BE%20A", "导图 A")
 
     @Test
     fun vipLink() = opens("cskg://app/vip", "同意协议并开通会员")
 
-    /** The real-exam list needs login: the link shows the login screen, as a tap does. */
+    /** The real-exam list needs login: the link shows the login screen, as a tap does, and opens once the user logs in. */
     @Test
-    fun gatedLinkMeetsTheLoginGate() = opens("cskg://app/real-exam?examBankId=7", "登录/注册")
+    fun gatedLinkMeetsTheLoginGate() = launch("cskg://app/real-exam?examBankId=1").use {
+        shows("登录/注册")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("138 0000-0000")
+        compose.onNode(isToggleable()).performSemanticsAction(SemanticsActions.OnClick) // the box lies below the small test window
+        compose.onNodeWithText("获取验证码").performClick()
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); app.server.backend().lastVerifyCode("13800000000") != null }
+        compose.onNodeWithText("请输入验证码").performTextInput(app.server.backend().lastVerifyCode("13800000000")!!)
+        compose.onNodeWithText("登录/注册").performSemanticsAction(SemanticsActions.OnClick)
+        shows("2024年初级会计实务真题")
+    }
 
     @Test
     fun unsupportedLinkShowsTheToast() = launch("cskg://app/unknown").use {
