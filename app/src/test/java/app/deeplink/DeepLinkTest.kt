@@ -76,6 +76,8 @@ class DeepLinkTest {
         shows("练习")
         app.login()
         compose.onNodeWithText("背诵").performClick()
+        shows("使用默认设置")
+        compose.onNodeWithText("使用默认设置").performClick() // a new user is not set up yet
         shows("今日学习（4 张）")
         it.send("cskg://app/memory-card?menuId=901&title=%E4%BC%9A%E8%AE%A1%E8%A6%81%E7%B4%A0")
         shows("点击卡片翻到答案")
