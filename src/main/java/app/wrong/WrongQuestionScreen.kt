@@ -34,7 +34,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.launch
-import update.dialog.treeMenuView
+import update.dialog.TreeMenuItems.treeMenuView
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

@@ -22,15 +22,6 @@ object TreeMenuItems {
     ) = TreeMenuView(menus, onMenuClick, compact, expandedIds, modifier)
 }
 
-@Composable
-fun treeMenuView(
-    menus: List<CardMenu>,
-    onMenuClick: (String, Int, String, Int, Int) -> Unit,
-    compact: Boolean = false,
-    expandedIds: Set<String> = emptySet(),
-    modifier: Modifier = Modifier
-) = TreeMenuView(menus, onMenuClick, compact, expandedIds, modifier)
-
 /** One node of the tree (features.common.TreeNodeItem) under MenuCardContent's names. */
 @Composable
 fun treeNodeItem(
