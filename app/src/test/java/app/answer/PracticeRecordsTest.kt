@@ -8,6 +8,8 @@ import androidx.compose.ui.test.performClick
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.network.request2.FusionManager
+import app.network.request4.ExamAnswer
+import app.network.request4.VipPaymentViewModel
 import app.practice.detail.LoadQuestionsCoroutine
 import app.practice.detail.PracticeMode
 import app.practice.detail.QuestionViewModel
@@ -21,7 +23,6 @@ import cn.garsatro.cskg.data.dataStore
 import cn.garsatro.cskg.features.history.ExamLogItem
 import cn.garsatro.cskg.features.practice.Bank
 import cn.garsatro.cskg.features.practice.Detail.Question
-import cn.garsatro.cskg.features.vip.VipExpireModel
 import cn.garsatro.cskg.network.NetResult
 import cn.garsatro.cskg.network.NetworkManager
 import kotlinx.coroutines.runBlocking
@@ -68,10 +69,16 @@ class PracticeRecordsTest {
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
-    /** The practice tab is up; the user becomes VIP (test code only) and answers menu 1011 through the question view model. */
+    /**
+     * The practice tab is up; the user becomes VIP (test code only: an order paid on the stand-in, so the app's own
+     * VIP refresh keeps it) and answers menu 1011 through the question view model.
+     */
     private fun practise(answerWrong: Boolean): Question {
         compose.waitUntil(10_000) { shown("第一节 会计概念") }
-        FusionManager.getInstance().vipExpireList.value = listOf(VipExpireModel("1", Long.MAX_VALUE))
+        val order = app.offMain { VipPaymentViewModel().createVipOrder("801", ExamAnswer.ALIPAY) } as NetResult.Success
+        app.server.backend().markOrderPaid(order.data.orderId)
+        FusionManager.getInstance().fetchVipStatus()
+        compose.waitUntil(10_000) { FusionManager.getInstance().isVipFor("1") }
         val vm = QuestionViewModel(context)
         runBlocking { LoadQuestionsCoroutine(vm, PracticeMode.DO_EXERCISE, "1", "1011", 1, 10)() }
         vm.startExercise(vm.questions.value, PracticeMode.DO_EXERCISE, null, 0, null, vm.materials.value)
