@@ -39,10 +39,10 @@ class PracticeScreenTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(object : TestWatcher() {
-        // The installed version the update check compares with (the stand-in's latest is 1.0.0), set before MainActivity starts.
+        // The installed version the update check compares with (the stand-in's latest is 1.6.2, as the manifest), set before MainActivity starts.
         override fun starting(description: Description) {
             shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName =
-                if (description.methodName.startsWith("olderInstalledVersion")) "0.9" else "1.0.0"
+                if (description.methodName.startsWith("olderInstalledVersion")) "0.9" else "1.6.2"
         }
     }).around(compose)
 

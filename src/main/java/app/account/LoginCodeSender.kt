@@ -3,6 +3,7 @@ package app.account
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 internal class LoginCodeSender(
@@ -31,6 +32,9 @@ internal class LoginCodeSender(
                 Toast.makeText(context, "获取验证码失败", Toast.LENGTH_SHORT).show()
                 countdownState.value = 0
             }
+        } catch (e: CancellationException) {
+            // The login screen left while counting down: not a failed request.
+            throw e
         } catch (e: Exception) {
             Toast.makeText(context, "获取验证码失败: ${e.message}", Toast.LENGTH_SHORT).show()
             countdownState.value = 0

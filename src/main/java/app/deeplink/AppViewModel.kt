@@ -1,6 +1,7 @@
 package app.deeplink
 
 import app.nav.UpdateChecker
+import app.nav.courseAndMemoryCardRoutes
 import app.network.request2.FusionManager
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -64,12 +65,13 @@ class AppViewModel(
     }
 
     /**
-     * Runs a route behind its gates: the real-exam list needs login; the wrong book, favourites and
-     * history need login and VIP for the bank the link names (or the selected one).
+     * Runs a route behind its gates: the real-exam list and the course tab need login; the wrong book,
+     * favourites and history need login and VIP for the bank the link names (or the selected one).
      */
     fun handleDeepLink(route: DeepLinkRoute) {
         val needsLogin = route is DeepLinkRoute.RealExam || route is DeepLinkRoute.Wrong ||
-            route is DeepLinkRoute.Collect || route is DeepLinkRoute.History
+            route is DeepLinkRoute.Collect || route is DeepLinkRoute.History ||
+            (route is DeepLinkRoute.Home && route.tab.key in courseAndMemoryCardRoutes)
         val needsVip = route is DeepLinkRoute.Wrong || route is DeepLinkRoute.Collect || route is DeepLinkRoute.History
         val fusion = FusionManager.getInstance()
         when {

@@ -8,13 +8,13 @@ import app.practice.detail.PracticeMode
 import app.practice.detail.QuestionScreen
 import app.report.ui.EmptyListDefaults
 import kotlinx.coroutines.CoroutineScope
+import java.net.URLDecoder
 
 class FavoritesRoute(val navController: androidx.navigation.NavHostController) : @Composable (AnimatedContentScope, androidx.navigation.NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(animatedContent: AnimatedContentScope, backStackEntry: androidx.navigation.NavBackStackEntry) {
-        // If there are no arguments or no "menuName", the fixed default title is used; unlike
-        // ExerciseRoute, the value is not URL-decoded.
-        val menuName = backStackEntry.arguments?.getString("menuName") ?: "我的收藏"
+        // If there are no arguments or no "menuName", the fixed default title is used.
+        val menuName = URLDecoder.decode(backStackEntry.arguments?.getString("menuName") ?: "我的收藏", "UTF-8")
         // Both lists are remembered once and reused on every recomposition.
         val list = remember { EmptyListDefaults.questions }
         val extraList = remember { EmptyListDefaults.extraQuestions }

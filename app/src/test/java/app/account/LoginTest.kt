@@ -87,6 +87,28 @@ class LoginTest {
     }
 
     @Test
+    fun memoryCardTabAsksForLoginAndOpensAfterIt() {
+        compose.onNodeWithText("背诵").performClick()
+        compose.onNodeWithText("登录/注册").assertExists()
+        logInThroughTheForm()
+        until { shown("设置每日学习计划") }
+        // The countdown ends with the login screen: no failed code request is reported.
+        assertFalse(ShadowToast.getTextOfLatestToast().orEmpty().startsWith("获取验证码失败"))
+    }
+
+    @Test
+    fun closingTheLoginOfAGatedTabShowsThePreviousTab() {
+        compose.onNodeWithText("我的").performClick()
+        compose.onNodeWithText("背诵").performClick()
+        compose.onNodeWithContentDescription("关闭").performClick()
+        compose.onNodeWithText("当前版本").assertExists()
+        compose.onNodeWithText("登录/注册").performClick()
+        logInThroughTheForm()
+        until { shown("138****0000") }
+        assertFalse(shown("设置每日学习计划"))
+    }
+
+    @Test
     fun sendCodeChecksPhoneAndConsentBeforeAnyRequest() {
         compose.onNodeWithText("我的").performClick()
         compose.onNodeWithText("登录/注册").performClick()

@@ -17,6 +17,9 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import cn.garsatro.cskg.AppRule
 import cn.garsatro.cskg.MainActivity
+import cn.garsatro.cskg.data.DataStoreManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -62,6 +65,10 @@ class DeepLinkTest {
 
     @Test
     fun homeTabLink() = opens("cskg://app/home?tab=profile", "当前版本")
+
+    /** The course tab needs login, as a tap on it does. */
+    @Test
+    fun homeLinkToTheCourseTabMeetsTheLoginGate() = opens("cskg://app/home?tab=course", "登录/注册")
 
     @Test
     fun questionLink() = opens("cskg://app/question?questionId=q1&title=%E9%A2%98%E7%9B%AE%20A", "题目 A")
@@ -111,7 +118,8 @@ class DeepLinkTest {
     /** A link sent to the running app opens the practice questions it names. */
     @Test
     fun linkToTheRunningApp() = launch(null).use {
-        shows("练习")
+        // The link's questions are the selected bank's, which the practice tab stores first.
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); runBlocking { DataStoreManager(ApplicationProvider.getApplicationContext()).selectedBankFlow.first() } != null }
         it.send("cskg://app/practice?menuId=1011&title=%E9%93%BE%E6%8E%A5%E7%BB%83%E4%B9%A0")
         shows("链接练习")
     }

@@ -143,12 +143,13 @@ class ExamJobsTest {
         vm.selectMode(1)
         vm.selectMode(3)
         assertEquals(1, vm.uiState.value.selection.mode)
-        vm.updateCount(3, 1)
+        // Real-exam questions only; the true/false item 5003 is a single choice.
+        vm.updateCount(1, 2)
         var generated: List<String>? = null
         vm.startExam { data -> generated = data.questionList.map { it.id } }
         until { generated != null || vm.uiState.value.errorMessage != null }
         assertEquals(null, vm.uiState.value.errorMessage)
-        assertEquals(listOf("5003"), generated)
+        assertEquals(listOf("5001", "5003"), generated)
         assertEquals(false, vm.uiState.value.isGenerating)
     }
 }

@@ -66,6 +66,7 @@ class CourseTest {
 
     @Test
     fun lessonFromTheCourseTabOpensItsPractice() {
+        app.login() // the course tab needs login
         openCatalogue()
         compose.onNodeWithText("1. 会计的概念与职能").performClick()
         // The lesson's practice card (title and question count) from /resource/getCourseContent.
@@ -87,6 +88,7 @@ class CourseTest {
                 and hasAnyAncestor(hasAnyDescendant(hasText("选择支付方式"))))[0].performClick()
         runCatching { compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); app.server.backend().orderIds().isNotEmpty() } }
         assertTrue("toast ${ShadowToast.getTextOfLatestToast()}", app.server.backend().orderIds().isNotEmpty())
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "请先安装微信" }
         val order = app.server.backend().orderIds().single()
         val status = app.offMain { NetworkManager.shared.post<PayStatusModel>("/order/getPayStatus", mapOf("id" to order)) }
         assertEquals("WAITPAY", (status as NetResult.Success).data.getUpperStatus())

@@ -75,6 +75,7 @@ class CourseVideoPlayerTest {
 
     @Test
     fun standInPlaysAndThePositionIsRestoredOnReopening() {
+        app.login() // the course tab needs login
         openLessonAndPlay(30)
         leave()
         val first = positions.getLong("lesson_6011", 0L)

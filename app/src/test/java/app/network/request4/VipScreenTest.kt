@@ -59,8 +59,8 @@ class VipScreenTest {
         compose.onNodeWithText("同意协议并开通会员").performScrollTo().performClick()
         compose.onNodeWithText("确认支付 98").performClick() // WeChat, the preset method
         compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() != null }
-        // The WeChat OpenSDK ends the payment with a failure here (no WeChat app; under Robolectric its
-        // pre-Java-7 classes fail verification first); nothing is paid and the VIP page stays.
+        // The WeChat OpenSDK finds no WeChat app: the payment fails, nothing is paid and the VIP page stays.
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
         assertEquals(1, server.backend().orderIds().size)
         compose.onNodeWithText("同意协议并开通会员").assertExists()
         assertFalse(FusionManager.getInstance().isVipFor("1"))

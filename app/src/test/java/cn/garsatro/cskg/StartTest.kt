@@ -3,9 +3,13 @@ package cn.garsatro.cskg
 import android.content.Context
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import cn.garsatro.cskg.data.DataStoreManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -92,6 +96,10 @@ class ShellTest {
     @Test
     fun shellShowsAtOnceAndTabsSwitch() {
         compose.onNodeWithText("练习").assertIsDisplayed()
+        // Logged out, 导图 lists the selected bank's mind maps.
+        compose.waitUntil(10_000) { runBlocking { DataStoreManager(compose.activity).selectedBankFlow.first() } != null }
+        compose.onNodeWithText("导图").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("会计基础导图").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("我的").performClick()
         compose.onNodeWithText("当前版本").assertExists()
     }

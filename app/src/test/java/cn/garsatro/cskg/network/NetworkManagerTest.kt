@@ -65,7 +65,7 @@ class NetworkManagerTest {
     fun encryptedBodyIsDecrypted() = runBlocking {
         server.setEncryptResponses(true)
         val result = manager.execute<ConfigModel>(post("/common/getInitConfig"), false, "", -1L, false)
-        assertEquals("1.0.0", (result as NetResult.Success).data.versionCheckVO.lastVersion)
+        assertEquals("1.6.2", (result as NetResult.Success).data.versionCheckVO.lastVersion)
     }
 
     @Test

@@ -124,7 +124,7 @@ public final class Backend {
         endpoints.put("/resource/commitReviewRecord", new Endpoint(true, memory::commitReviewRecord));
         endpoints.put("/user/unRegister", new Endpoint(true, this::unRegister));
         endpoints.put("/common/checkVersion", new Endpoint(false, this::checkVersion));
-        endpoints.put("/resource/getXmindLogList", new Endpoint(true, this::getXmindLogList));
+        endpoints.put("/resource/getXmindLogList", new Endpoint(false, this::getXmindLogList));
         endpoints.put("/order/getVipPriceConfig", new Endpoint(false, this::getVipPriceConfig));
         endpoints.put("/order/addVipOrder", new Endpoint(true, this::addVipOrder));
         endpoints.put("/order/getPayStatus", new Endpoint(true, this::getPayStatus));
