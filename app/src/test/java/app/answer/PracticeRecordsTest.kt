@@ -132,5 +132,7 @@ class PracticeRecordsTest {
         compose.onNodeWithText("第一节 会计概念").performClick()
         compose.waitUntil(10_000) { !shown("第一章 会计概述") }
         assertEquals(listOf(favourite.id), EmptyListDefaults.questions?.map { it.id })
+        // The list is titled by its menu's name, decoded from the route.
+        compose.waitUntil(10_000) { shown("第一节 会计概念") }
     }
 }
