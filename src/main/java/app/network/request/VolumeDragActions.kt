@@ -39,10 +39,6 @@ class VolumeDragEnd(
 
 /** A cancelled volume drag ends like a finished one. */
 class VolumeDragCancel(
-    private val controlsVisible: MutableState<Boolean>,
-    private val positionMs: MutableLongState
-) : () -> Unit {
-    override fun invoke() {
-        controlsVisible.value = true
-    }
-}
+    controlsVisible: MutableState<Boolean>,
+    positionMs: MutableLongState
+) : () -> Unit by VolumeDragEnd(controlsVisible, positionMs)
