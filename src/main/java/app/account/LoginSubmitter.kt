@@ -2,6 +2,7 @@ package app.account
 
 import android.content.Context
 import android.widget.Toast
+import kotlin.coroutines.cancellation.CancellationException
 import androidx.compose.runtime.MutableState
 import app.network.request2.FusionManager
 
@@ -24,6 +25,7 @@ internal class LoginSubmitter(
             Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show()
             onSuccess()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Toast.makeText(context, "登录失败: ${e.message}", Toast.LENGTH_SHORT).show()
         } finally {
             // Clears the loading flag on both success and failure.
