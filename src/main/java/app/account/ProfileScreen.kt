@@ -100,9 +100,9 @@ fun ProfileScreen(
     var showEnvironmentDialog by showEnvironmentDialogState
     val isCheckingState = remember { mutableStateOf(false) }
     var isChecking by isCheckingState
-    // This fixed string is what the 当前版本 row shows. The update check reads versionName from the
-    // package manager instead and never writes it here.
-    var appVersion by remember { mutableStateOf("1.6.2") }
+    // The 当前版本 row shows the installed versionName from the package manager. The update check
+    // reads versionName from the package manager too and never writes it here.
+    var appVersion by remember { mutableStateOf(context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "") }
     val showUpdateDialogState = remember { mutableStateOf(false) }
     var showUpdateDialog by showUpdateDialogState
     val versionInfoState = remember { mutableStateOf<VersionCheck?>(null) }
