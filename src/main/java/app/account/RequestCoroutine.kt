@@ -12,6 +12,7 @@ import cn.garsatro.cskg.network.await
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.serializer
@@ -45,8 +46,8 @@ suspend fun NetworkManager.requestCoroutine(
                     // Prefers errMessage, then message, then the first 200 characters of the body.
                     // trim('"') removes the quotes that toString keeps on string primitives.
                     when (el) {
-                        is JsonObject -> el["errMessage"]?.toString()?.trim('"')
-                            ?: el["message"]?.toString()?.trim('"')
+                        is JsonObject -> el["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
+                            ?: el["message"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                             ?: body.take(200)
                         else -> body.take(200)
                     }
