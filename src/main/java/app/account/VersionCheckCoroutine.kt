@@ -13,6 +13,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -98,6 +99,8 @@ class VersionCheckCoroutine(
                     Toast.makeText(context, "检查更新失败", Toast.LENGTH_SHORT).show()
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Exceptions that run does not map, such as a NullPointerException thrown in fetch,
             // end here with the same toast as a failed result.
