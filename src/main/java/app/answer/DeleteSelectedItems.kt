@@ -11,6 +11,7 @@ import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
 import cn.garsatro.cskg.network.stableKey
 import cn.garsatro.cskg.network.toJsonObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -107,6 +108,8 @@ suspend fun UserAnswerViewModel.deleteSelectedItems(
                 onDeleted.invoke()
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Exceptions not mapped to a NetResult, including ones from the local deletes, end up
         // here. A null message falls back to a generic text.
