@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.serializer
@@ -48,7 +49,8 @@ suspend inline fun <reified T: Any> requestCoroutine(
                     if (el is JsonObject) {
                         // errMessage is preferred over message. toString keeps JSON quotes, so
                         // they are trimmed.
-                        val msg = el["errMessage"]?.toString()?.trim('"') ?: el["message"]?.toString()?.trim('"')
+                        val msg = el["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
+                            ?: el["message"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                         msg ?: bodyString.take(200)
                     } else bodyString.take(200)
                 } catch (e: Exception) {
@@ -88,6 +90,7 @@ suspend inline fun <reified T: Any> requestCoroutine(
                 val empty = when (T::class) {
                     Boolean::class -> true as T
                     Unit::class -> Unit as T
+                    List::class -> emptyList<Any?>() as T
                     else -> null as T
                 }
                 return InterceptorManager.didReceive(NetResult.Success(empty))
