@@ -15,6 +15,7 @@ import cn.garsatro.cskg.network.toJsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
@@ -239,8 +240,8 @@ class RequestConfigCoroutine(
                 when (val element = manager.json.parseToJsonElement(text)) {
                     is JsonObject -> {
                         // toString() on a JSON string keeps its quotes, so they are trimmed off.
-                        // Non-string values keep their JSON text.
-                        element["errMessage"]?.toString()?.trim('"')
+                        // Non-string values keep their JSON text, except a null errMessage, which is skipped.
+                        element["errMessage"]?.takeIf { it !is JsonNull }?.toString()?.trim('"')
                             ?: element["message"]?.toString()?.trim('"')
                             ?: text.take(200)
                     }
