@@ -3,14 +3,22 @@ package app.collections;
 import java.util.HashMap;
 
 /**
- * Keeps a hash index so findNode is one lookup instead of the base class's walk through the list.
+ * Keeps a hash index, filled from the base class's walk through the list on a miss, so later
+ * findNode calls for a found key are one lookup.
  */
 public final class IndexedIterableMap<K, V> extends IterableMap<K, V> {
     public final HashMap<K, Node<K, V>> entryIndex;
 
     @Override
     public final Node<K, V> findNode(K key) {
-        return entryIndex.get(key);
+        Node<K, V> node = entryIndex.get(key);
+        if (node == null) {
+            node = super.findNode(key);
+            if (node != null) {
+                entryIndex.put(key, node);
+            }
+        }
+        return node;
     }
 
     @Override
