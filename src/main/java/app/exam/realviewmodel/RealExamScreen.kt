@@ -109,7 +109,7 @@ fun RealExamList(
 ) {
     val lazyListState = rememberLazyListState()
 
-    LaunchedEffect(lazyListState) {
+    LaunchedEffect(lazyListState, items.size, hasMore, loadingMore) {
         snapshotFlow { lazyListState.layoutInfo.visibleItemsInfo.lastOrNull()?.index }.collect { lastVisibleIndex ->
             if (lastVisibleIndex != null && lastVisibleIndex >= items.size - 2 && !hasMore && loadingMore) {
                 onLoadMore()
