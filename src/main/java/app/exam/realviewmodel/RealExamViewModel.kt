@@ -70,11 +70,11 @@ class RealExamViewModel(context: Context) : ViewModel() {
     fun loadRealExamList(isRefresh: Boolean) {
         viewModelScope.launch {
             try {
-                // A refresh restarts from page 1 and re-enables paging before the request is
-                // built, so the request reads current = 1.
+                // A refresh requests page 1 and re-enables paging before the request is built;
+                // the page counter itself only moves once a page has loaded.
+                val requestPage = if (isRefresh) 1 else _page.value
                 if (isRefresh) {
                     _loading.value = true
-                    _page.value = 1
                     _hasMore.value = true
                 } else {
                     _loadingMore.value = true
@@ -89,7 +89,7 @@ class RealExamViewModel(context: Context) : ViewModel() {
 
                 val manager = NetworkManager.shared
                 val params = mapOf(
-                    "current" to _page.value,
+                    "current" to requestPage,
                     "examBankId" to examBankId,
                     "pageSize" to pageSize
                 )
@@ -259,7 +259,7 @@ class RealExamViewModel(context: Context) : ViewModel() {
                             _examItems.value = _examItems.value + newItems
                         }
                         // The next load-more asks for the page after this one.
-                        _page.value = _page.value + 1
+                        _page.value = requestPage + 1
                         // 通过返回条数判断是否还有更多
                         _hasMore.value = newItems.isNotEmpty()
                     }
