@@ -12,6 +12,7 @@ import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
 import cn.garsatro.cskg.network.stableKey
 import cn.garsatro.cskg.network.toJsonObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
@@ -95,6 +96,8 @@ internal class StartRealExam(
                     handleError.invoke(result.error.localizedDescription)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Exceptions that NetworkRequest does not map, such as a failed cast, reach onError
             // with their message or a fixed fallback text.
