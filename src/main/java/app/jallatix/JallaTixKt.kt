@@ -461,7 +461,7 @@ fun XMindNodeCard(
 fun XMindToggleHitTarget(offset: Offset, scale: Float, onClick: () -> Unit) {
     Box(
         modifier = Modifier
-            .offset { IntOffset(offset.x.roundToInt(), offset.y.roundToInt()) }
+            .offset { IntOffset((offset.x - 22.dp.toPx()).roundToInt(), (offset.y - 22.dp.toPx()).roundToInt()) }
             .size(44.dp)
             .clickable(onClick = onClick)
             .graphicsLayer { alpha = scale },
