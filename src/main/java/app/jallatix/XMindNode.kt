@@ -20,6 +20,13 @@ data class XMindNode(
     @set:JvmName("setCollapsedFlag")
     var collapsed: Boolean by ::isCollapsed
 
+    override fun hashCode(): Int =
+        listOf(id, name, depth, path, center, isCollapsed, children).hashCode()
+
+    override fun toString(): String =
+        "XMindNode(id=$id, name=$name, depth=$depth, path=$path, center=$center, " +
+            "isCollapsed=$isCollapsed, children=$children, parent=${parent?.id})"
+
     /**
      * Counts every descendant, collapsed or not, but not this node. One child with two leaves
      * gives 3.
