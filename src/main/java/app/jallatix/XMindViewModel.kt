@@ -24,10 +24,10 @@ class XMindViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             mutableState.value = UiState.Loading
             // Runs on the IO dispatcher; any thrown error becomes Error, with a fixed message when
-            // it has none.
+            // it has none. Results for a url that is no longer current are dropped.
             runCatching { withContext(Dispatchers.IO) { repository.loadMap(url) } }
-                .onSuccess { mutableState.value = UiState.Success(it) }
-                .onFailure { mutableState.value = UiState.Error(it.message ?: "导图加载失败") }
+                .onSuccess { if (currentUrl == url) mutableState.value = UiState.Success(it) }
+                .onFailure { if (currentUrl == url) mutableState.value = UiState.Error(it.message ?: "导图加载失败") }
         }
     }
 
