@@ -32,7 +32,10 @@ class ExamDetailScreenContent(
                 userExamId = preloaded.userExamLogId,
                 mode = PracticeMode.DO_EXERCISE,
                 extraInfos = lazyList,
-                onBack = { navController.popBackStack() },
+                onBack = {
+                    ExamResultHolder.result = null
+                    navController.popBackStack()
+                },
                 onNavigateToReport = ReportLogNavigator(navController),
             )
         } else {
