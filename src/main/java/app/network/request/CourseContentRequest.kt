@@ -130,7 +130,9 @@ internal class CourseContentRequest(
                     val value = when (dataClass) {
                         Boolean::class -> true as CourseContentVO
                         Unit::class -> Unit as CourseContentVO
-                        else -> null as CourseContentVO
+                        else -> return InterceptorManager.didReceive(
+                            NetResult.Failure<cn.garsatro.cskg.features.course.CourseContentVO>(NetworkError.DecodingFailed)
+                        )
                     }
                     return InterceptorManager.didReceive(NetResult.Success(value))
                 } else {
