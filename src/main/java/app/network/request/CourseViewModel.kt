@@ -164,9 +164,9 @@ class CourseViewModel(application: Application) : AndroidViewModel(application) 
             val cur = _playAuth.value
             // Reuse the current credentials while they stay valid for more than a minute
             if (forceRefresh || cur !is PlaybackSource.AliyunVodSource || cur.auth.contentId.toString() != lessonId || cur.auth.expireAt - System.currentTimeMillis() <= 60_000) {
-                // forceRefresh is true only when no Aliyun source is active, so an existing source
-                // is kept as a fallback if the request fails.
-                requestPlayAuth(lessonId, cur !is PlaybackSource.AliyunVodSource)
+                // forceRefresh is true only when no Aliyun source for this lesson is active, so an
+                // existing source for the same lesson is kept as a fallback if the request fails.
+                requestPlayAuth(lessonId, cur !is PlaybackSource.AliyunVodSource || cur.auth.contentId.toString() != lessonId)
             } else schedulePlayAuthRefresh(lessonId, cur.auth.expireAt)
         } else {
             val url = lesson.videoUrl?.trim().orEmpty()
@@ -176,7 +176,7 @@ class CourseViewModel(application: Application) : AndroidViewModel(application) 
 
     fun requestPlayAuth(lessonId: String, forceRefresh: Boolean) {
         playAuthJob?.cancel()
-        viewModelScope.launch {
+        playAuthJob = viewModelScope.launch {
             val cur = _playAuth.value
             // Without forceRefresh the current source stays visible while the new credentials
             // load, so playback is not interrupted.

@@ -130,4 +130,19 @@ class PlayAuthExpiryTest {
         idleUntil { (vm.playAuth.value as? PlaybackSource.AliyunVodSource)?.auth != first }
         assertNotEquals(first.playAuth, (vm.playAuth.value as PlaybackSource.AliyunVodSource).auth.playAuth)
     }
+
+    @Test
+    fun aLessonWhoseCredentialsAreRefusedDoesNotPlayThePreviousVideo() {
+        val application = ApplicationProvider.getApplicationContext<Application>()
+        NetworkManager.init(application)
+        NetworkCache.init(application)
+        val vm = CourseViewModel(application)
+        vm.fetchLesson("6011")
+        idleUntil { vm.selectedLesson.value?.videoSource != null }
+        vm.selectLesson(vm.selectedLesson.value!!, false)
+        idleUntil { vm.playAuth.value is PlaybackSource.AliyunVodSource }
+        // A video lesson whose credentials the stand-in refuses: 6012, locked for a user who has not bought the course.
+        vm.selectLesson(vm.selectedLesson.value!!.copy(lessonId = "6012"), false)
+        idleUntil { vm.playAuth.value is PlaybackSource.UnavailableSource }
+    }
 }
