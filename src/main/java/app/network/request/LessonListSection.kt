@@ -39,9 +39,9 @@ fun LazyItemScope.LessonListSection(
                 isPlaying = isLoading.value,
                 onChapterClick = remember(onBuyAndPlay, isLoading) {
                     LessonClickHandler(
-                        onBuyAndPlay = onBuyAndPlay,
-                        selectedItem = selectedItem,
-                        isLoading = isLoading
+                        onOpen = onBuyAndPlay,
+                        selectedLesson = selectedItem,
+                        notesMode = isLoading
                     )
                 },
                 onSimulationClick = remember(onStartLearning) {
@@ -52,8 +52,8 @@ fun LazyItemScope.LessonListSection(
                 },
                 onPracticeClick = remember(onBuyAndPlay) {
                     LessonPracticeClickHandler(
-                        selectedItem = selectedItem,
-                        onBuyAndPlay = onBuyAndPlay
+                        selectedLesson = selectedItem,
+                        onOpen = onBuyAndPlay
                     )
                 }
             )
