@@ -32,10 +32,10 @@ public final class LoadCourseAction implements Function0 {
     public final void perform() {
         final MutableState<String> mutableState = this.$loadError$delegate;
         final MutableState<Boolean> mutableState2 = this.$isLoading$delegate;
-        // Both states are reset before the new load begins, so values from the previous attempt do
-        // not carry over into it.
+        // The error is cleared and the loading flag is raised before the new load begins, so values
+        // from the previous attempt do not carry over into it.
         mutableState.setValue(null);
-        mutableState2.setValue(Boolean.FALSE);
+        mutableState2.setValue(Boolean.TRUE);
         final CourseViewModel courseViewModel = this.$viewModel;
         kotlinx.coroutines.BuildersKt.launch$default(ViewModelKt.getViewModelScope(courseViewModel), null, null, new MemoryCardViewModel(courseViewModel, null), 3, null);
         courseViewModel.loadUrl(this.$url);
