@@ -132,7 +132,9 @@ suspend inline fun <reified T : Any> performNetworkRequest(
                 val empty: T = when (T::class) {
                     Boolean::class -> true as T
                     Unit::class -> Unit as T
-                    else -> null as T
+                    else -> return InterceptorManager.didReceive<T>(
+                        NetResult.Failure(NetworkError.ServerError(errCodeInt, "业务错误：无返回数据"))
+                    )
                 }
                 InterceptorManager.didReceive(NetResult.Success(empty))
             } else {
