@@ -72,7 +72,7 @@ public final class PlayerControlsContent implements kotlin.jvm.functions.Functio
         // still compile and misbehave silently. Only the first changed word gets the force bit 1.
         // The second changed word and the default mask are passed through as they are. The
         // incoming int is ignored.
-        CourseVideoPlayerKt.PlayerFrame(this.$modifier, this.$holder, this.$source, this.$title, this.$isPlaying, this.$isLoading, this.$isBuffering, this.$speed, this.$progress, this.$duration, this.$bufferPosition, this.$volume, this.$scale, this.$subtitle, this.$isFullscreen, this.$onBack, this.$onSeek, this.$onPlayPause, this.$onSpeedChange, this.$onNotes, this.$onReload, this.$onClose, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1), RecomposeScopeImplKt.updateChangedFlags(this.$$default));
+        CourseVideoPlayerKt.PlayerFrame(this.$modifier, this.$holder, this.$source, this.$title, this.$isPlaying, this.$isLoading, this.$isBuffering, this.$speed, this.$progress, this.$duration, this.$bufferPosition, this.$volume, this.$scale, this.$subtitle, this.$isFullscreen, this.$onBack, this.$onSeek, this.$onPlayPause, this.$onSpeedChange, this.$onNotes, this.$onReload, this.$onClose, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1), this.$$default);
         return kotlin.Unit.INSTANCE;
     }
 }
