@@ -133,7 +133,14 @@ internal class RequestContinuation(
                     val value: PayStatusModel = when (type) {
                         Boolean::class -> true as PayStatusModel
                         Unit::class -> Unit as PayStatusModel
-                        else -> null as PayStatusModel
+                        else -> return InterceptorManager.didReceive(
+                            NetResult.Failure(
+                                NetworkError.ServerError(
+                                    (parsed.errCode as? JsonPrimitive)?.content?.toIntOrNull() ?: 500,
+                                    "业务错误：无返回数据",
+                                )
+                            )
+                        )
                     }
                     return InterceptorManager.didReceive(NetResult.Success(value))
                 } else {
