@@ -103,13 +103,13 @@ internal class RequestCoroutine(
             val success = parsed.data
             if (success == null) {
                 return if (nullAsSuccess) {
-                    // `data` 为 null 时视为成功：仅 Boolean / Unit 负载可以给出替代值，其余类型的强转会抛出。
+                    // `data` 为 null 时视为成功：仅 Boolean / Unit 负载可以给出替代值，其余类型以 null 作为成功值。
                     val payloadClass: KClass<*> = AliyunVideoPlayAuthVO::class
                     val value = when (payloadClass) {
                         Boolean::class -> true
                         Unit::class -> Unit
                         else -> null
-                    } as AliyunVideoPlayAuthVO
+                    }
                     InterceptorManager.didReceive(NetResult.Success(value))
                 } else {
                     InterceptorManager.didReceive(
