@@ -112,10 +112,10 @@ class RequestCoroutine2(
             val data = networkResponse.data
             if (data == null) {
                 val errCodeInt = (networkResponse.errCode as? JsonPrimitive)?.content?.toIntOrNull() ?: 500
-                // A list result has no empty value to fall back on, so the cast fails with a NullPointerException
+                // A list result falls back to an empty list
                 val errorResult: NetResult<List<CourseChapterVO>> = if (!returnsList) NetResult.Failure(
                     NetworkError.ServerError(errCodeInt, "业务错误：无返回数据")
-                ) else NetResult.Success(null as List<CourseChapterVO>)
+                ) else NetResult.Success(emptyList<CourseChapterVO>())
                 return InterceptorManager.didReceive(errorResult) as NetResult<Any?>
             }
 
