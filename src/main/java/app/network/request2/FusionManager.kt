@@ -14,6 +14,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import app.nav.DispatchLambda
 import app.nav.VipOrRefreshLambda
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -125,9 +126,11 @@ class FusionManager private constructor() {
                     false
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception while building or executing the request is reported as false, like a
-            // Failure result.
+            // Any other exception while building or executing the request is reported as false,
+            // like a Failure result.
             Log.e("FusionManager", "网络请求失败: ${e.message}")
             false
         }
