@@ -89,7 +89,7 @@ internal suspend inline fun <reified T : Any> NetworkManager.requestCoroutine(
                 val value = when (T::class) {
                     Boolean::class -> true as T
                     Unit::class -> Unit as T
-                    else -> null as T
+                    else -> return InterceptorManager.didReceive(NetResult.Failure(NetworkError.ServerError((parsed.errCode as? JsonPrimitive)?.content?.toIntOrNull() ?: 500, "业务错误：无返回数据")))
                 }
                 return InterceptorManager.didReceive(NetResult.Success(value))
             }
