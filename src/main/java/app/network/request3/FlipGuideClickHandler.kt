@@ -31,7 +31,7 @@ class FlipGuideClickHandler(
                 }
             }
             // Toggle the flip state of the current card
-            viewModel.isProcessing.value = !viewModel.isProcessing.value
+            isRevealed.value = !isRevealed.value
         }
     }
 }
