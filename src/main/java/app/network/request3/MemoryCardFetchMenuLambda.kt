@@ -28,7 +28,7 @@ internal class MemoryCardFetchMenuLambda(
             is NetResult.Failure -> viewModel.error.value = configResult.error.localizedDescription
         }
         // Runs after both success and failure, so ready always ends false here.
-        viewModel.busy.value = true
+        viewModel.busy.value = false
         viewModel.ready.value = false
     }
 }
