@@ -40,13 +40,13 @@ fun ColumnScope.MemoryCardSheetContent(
         onCancel = remember(viewModel) {
             MemoryCardScreenCheckLambda(
                 viewModel = viewModel,
-                timerState = showProgress,
+                revealed = showProgress,
             )
         },
         onActionCard = remember(viewModel) {
             MemoryCardScreenRefreshLambda(
                 viewModel = viewModel,
-                timerState = showProgress,
+                revealed = showProgress,
             )
         },
         onActionPage = remember(scope, viewModel, context) {
