@@ -124,7 +124,7 @@ class MemoryCardViewModel(application: Application) : AndroidViewModel(applicati
             }
             is NetResult.Failure -> {
                 this.error.value = result.error.localizedDescription
-                this.loading.value = true
+                this.loading.value = false
                 false
             }
         }
