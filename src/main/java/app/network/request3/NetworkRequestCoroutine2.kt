@@ -115,7 +115,7 @@ internal suspend inline fun NetworkManager.NetworkRequestCoroutine2(
                 val placeholder = when (targetClass) {
                     Boolean::class -> true as EbbCardHomeVO
                     Unit::class -> Unit as EbbCardHomeVO
-                    else -> null as EbbCardHomeVO
+                    else -> null as EbbCardHomeVO?
                 }
                 return InterceptorManager.didReceive(NetResult.Success(placeholder))
             } else {
