@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.serializer
@@ -50,7 +51,7 @@ suspend inline fun <reified T : Any> NetworkManager.request(
                         // JsonPrimitive.toString keeps the JSON quotes, hence the trim. errMessage
                         // wins over message, and otherwise the first 200 characters of the body
                         // are used.
-                        it["errMessage"]?.toString()?.trim('"') ?: it["message"]?.toString()?.trim('"')
+                        it["errMessage"]?.takeIf { e -> e !is JsonNull }?.toString()?.trim('"') ?: it["message"]?.takeIf { e -> e !is JsonNull }?.toString()?.trim('"')
                         ?: bodyStr.take(200)
                     } ?: bodyStr.take(200)
                 } catch (e: Exception) { bodyStr.take(200) }
@@ -98,7 +99,7 @@ suspend inline fun <reified T : Any> NetworkManager.request(
                 val empty = when (T::class) {
                     Unit::class -> Unit as T
                     Boolean::class -> true as T
-                    else -> null as T
+                    else -> return InterceptorManager.didReceive(NetResult.Failure(NetworkError.ServerError(errCode, "业务错误：无返回数据")) as NetResult<T>)
                 }
                 return InterceptorManager.didReceive(NetResult.Success(empty))
             } else return InterceptorManager.didReceive(NetResult.Failure(NetworkError.ServerError(errCode, "业务错误：无返回数据")) as NetResult<T>)
