@@ -109,7 +109,14 @@ class NetworkRequestJob(
                     val emptyData = when (dataClass) {
                         Boolean::class -> true as ResourceCardTaskVO
                         Unit::class -> Unit as ResourceCardTaskVO
-                        else -> null as ResourceCardTaskVO
+                        else -> return InterceptorManager.didReceive(
+                            NetResult.Failure(
+                                NetworkError.ServerError(
+                                    (wrapper.errCode as? JsonPrimitive)?.content?.toIntOrNull() ?: 500,
+                                    "业务错误：无返回数据"
+                                )
+                            )
+                        )
                     }
                     return InterceptorManager.didReceive(NetResult.Success(emptyData))
                 } else {
