@@ -9,6 +9,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.KSerializer
@@ -178,6 +179,8 @@ internal suspend fun <T : Any> NetworkManager.performRequest(
                     val file = NetworkCache.fileFor(cacheKeyForRequest)
                     file.writeText(jsonString)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // 缓存写入失败不影响网络请求流程
             }
