@@ -121,14 +121,14 @@ suspend fun requestCoroutine3(
         val data: List<MemoryCardMenuVO>? = apiResponse.data
         if (data == null) {
             if (allowNullData) {
-                // 按数据类型取空值：List 既不是 Boolean 也不是 Unit，null 转为非空 List 时抛出 NullPointerException
+                // 按数据类型取空值：List 既不是 Boolean 也不是 Unit，因此取 null，以可空 List 返回
                 val fallback: Any? = when (List::class as KClass<*>) {
                     Boolean::class -> true
                     Unit::class -> Unit
                     else -> null
                 }
                 @Suppress("UNCHECKED_CAST")
-                val emptyData = fallback as List<MemoryCardMenuVO>
+                val emptyData = fallback as List<MemoryCardMenuVO>?
                 return InterceptorManager.didReceive(NetResult.Success(emptyData))
             } else {
                 return InterceptorManager.didReceive(
