@@ -1,5 +1,6 @@
 package app.network.request4
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -12,7 +13,11 @@ class LinkOpener(private val context: Context) : (String, String) -> Unit {
     override fun invoke(title: String, url: String) {
         // A blank url shows a toast naming the title instead of starting an activity.
         if (url.isNotBlank()) {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(context, "${title}链接无法打开", Toast.LENGTH_SHORT).show()
+            }
         } else {
             Toast.makeText(context, "${title}链接暂未配置", Toast.LENGTH_SHORT).show()
         }
