@@ -10,6 +10,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -212,6 +213,7 @@ class LoadVipPackagesCoroutine(private val viewModel: VipPaymentViewModel) {
                 }
                 is NetResult.Failure -> { viewModel._errorMessage.value = "加载套餐数据失败: ${net.error}"; viewModel._loading.value = false }
             }
+        } catch (e: CancellationException) { viewModel._loading.value = false; throw e
         } catch (e: Exception) { viewModel._loading.value = false; viewModel._errorMessage.value = "加载套餐数据失败: ${e.message}" }
     }
 }
