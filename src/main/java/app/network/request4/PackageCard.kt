@@ -49,7 +49,7 @@ fun PackageCard(
     // Fixed at 148×120 dp. The background and border share the 12 dp shape so the fill stays
     // inside the rounded corners. SpaceBetween pins the description strip to the bottom edge.
     Column(
-        modifier = Modifier
+        modifier = modifier
             .width(148.dp)
             .height(120.dp)
             .background(cellColor, RoundedCornerShape(12.dp))
