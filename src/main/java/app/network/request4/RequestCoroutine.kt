@@ -138,17 +138,19 @@ internal suspend inline fun <reified T : Any> RequestCoroutine(
 
         /** 7. 数据存在性检查 */
         if (netResponse.data == null) {
-            // Boolean callers receive true and Unit callers receive Unit. Any other T is wrapped
-            // as null through the unchecked cast.
+            // Boolean callers receive true and Unit callers receive Unit. Any other T gets the
+            // missing-data failure below.
             if (isVipModel) {
                 // 无数据时按成功返回：Boolean为true，Unit为Unit，其他类型无法转换
                 @Suppress("UNCHECKED_CAST")
-                val emptyData = when (T::class) {
+                val emptyData: T? = when (T::class) {
                     Boolean::class -> true as T
                     Unit::class -> Unit as T
-                    else -> null as T
+                    else -> null
                 }
-                return InterceptorManager.didReceive(result = NetResult.Success(emptyData))
+                if (emptyData != null) {
+                    return InterceptorManager.didReceive(result = NetResult.Success(emptyData))
+                }
             }
             val errCode = (netResponse.errCode as? JsonPrimitive)?.content?.toIntOrNull() ?: 500
             return InterceptorManager.didReceive(
