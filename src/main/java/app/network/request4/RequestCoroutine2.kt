@@ -114,7 +114,8 @@ suspend fun RequestCoroutine2(
                     Boolean::class -> true as OrderModel
                     Unit::class -> (Unit as OrderModel)
                     else -> {
-                        throw NullPointerException("null cannot be cast to non-null type cn.garsatro.cskg.features.vip.OrderModel")
+                        val code = (inner.errCode as? JsonPrimitive)?.content?.toIntOrNull() ?: 500
+                        return InterceptorManager.didReceive(NetResult.Failure(NetworkError.ServerError(code, "业务错误：无返回数据")))
 
                     }
                 }
