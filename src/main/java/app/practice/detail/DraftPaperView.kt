@@ -26,6 +26,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -55,7 +56,7 @@ fun DraftPaperView(
     // 撤销栈：用于重做功能
     val undoneStrokes = remember { mutableStateOf<List<AnimatedCardState>>(emptyList()) }
     // 当前正在绘制的路径
-    val currentPath = remember { mutableStateOf<Path?>(null) }
+    val currentPath = remember { mutableStateOf<Path?>(null, neverEqualPolicy()) }
     // 当前笔画颜色
     val currentColor = remember { mutableStateOf(Color(0xFFE53935)) }
 
