@@ -193,7 +193,7 @@ class ExamLogQuestionLoader(
                     try {
                         val json = manager.json.parseToJsonElement(rawBody)
                         if (json is kotlinx.serialization.json.JsonObject) {
-                            (json["errMessage"]?.toString()?.trim('"') ?: json["message"]?.toString()?.trim('"') ?: rawBody.take(200))
+                            (json["errMessage"]?.takeIf { it !is kotlinx.serialization.json.JsonNull }?.toString()?.trim('"') ?: json["message"]?.takeIf { it !is kotlinx.serialization.json.JsonNull }?.toString()?.trim('"') ?: rawBody.take(200))
                         } else rawBody.take(200)
                     } catch (_: Exception) { rawBody.take(200) }
                 } else resp.message
