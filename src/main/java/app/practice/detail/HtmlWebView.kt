@@ -31,7 +31,7 @@ fun HtmlContentWebView(
     val effectiveInitialHeight = if (loadedHeight < 100) 100 else loadedHeight
 
     val contentHash = remember(html, questionId) { "$questionId:${html.hashCode()}" }
-    val currentHeight = remember(questionId) { mutableStateOf(effectiveInitialHeight) }
+    val currentHeight = remember { mutableStateOf(effectiveInitialHeight) }
 
     var showImageDialog by remember { mutableStateOf(false) }
     var currentImageUrl by remember { mutableStateOf("") }
@@ -73,6 +73,9 @@ fun HtmlContentWebView(
                         android.os.Handler(android.os.Looper.getMainLooper()).post {
                             if (height > 0 && height < expectedMax) {
                                 currentHeight.value = height
+                                if (questionId == "STEM") {
+                                    viewModel?.onStemHeightChanged(height)
+                                }
                                 onHeightMeasuredListener?.invoke(height)
                             } else if (questionId == "STEM") {
                                 viewModel?.onStemHeightChanged(height)
