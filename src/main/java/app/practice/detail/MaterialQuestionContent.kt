@@ -184,9 +184,9 @@ fun MaterialQuestionContent(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                // Recreated when the offset or bounds change, so the gesture starts from the
-                // current position.
-                val dragGesture = remember(dragState, materialOffsetPx, maxOffsetPx) {
+                // Recreated when the bounds change; offset changes during a drag keep the same
+                // gesture.
+                val dragGesture = remember(dragState, maxOffsetPx) {
                     DragGestureCoroutine(
                         initialOffset = materialOffsetPx,
                         maxOffsetPx = maxOffsetPx,
