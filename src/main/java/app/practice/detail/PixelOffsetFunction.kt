@@ -6,7 +6,7 @@ import kotlin.math.roundToInt
 
 class PixelOffsetFunction(private val offsetDp: Float) : (Density) -> IntOffset {
     /**
-     * Density is not applied. For example, 12.6 becomes a 13-pixel vertical offset with zero x.
+     * Density is applied. For example, at density one, 12.6 becomes a 13-pixel vertical offset with zero x.
      */
-    override fun invoke(density: Density): IntOffset = IntOffset(0, offsetDp.roundToInt())
+    override fun invoke(density: Density): IntOffset = IntOffset(0, (offsetDp * density.density).roundToInt())
 }
