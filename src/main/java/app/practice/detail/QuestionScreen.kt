@@ -252,6 +252,7 @@ private fun FeedbackForm(questionId: String, onDone: () -> Unit) {
                 }
             },
             modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
+            enabled = !submitting.value,
         ) { SubmitButtonContent(submitting, text) }
     }
 }
