@@ -17,6 +17,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -66,6 +67,8 @@ suspend fun submitFeedback(questionId: String, context: String, onSubmit: () -> 
             is NetResult.Success -> onSubmit()
             is NetResult.Failure -> onError(result.error.localizedDescription)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Catches whatever performRequest lets through, because it only maps IOException and its
         // subclasses.
