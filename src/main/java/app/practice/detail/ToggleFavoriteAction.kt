@@ -12,6 +12,7 @@ import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
 import cn.garsatro.cskg.network.stableKey
 import cn.garsatro.cskg.network.toJsonObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -234,6 +235,7 @@ class ToggleFavoriteAction(
                                 if (q.id == questionId) q.copy(isCollect = willCollect) else q
                             }
                             viewModel.questions.value = newList
+                            onResult(if (willCollect) "收藏成功" else "取消收藏成功")
                         } else {
                             onError("操作失败")
                         }
@@ -242,6 +244,8 @@ class ToggleFavoriteAction(
                         onError(result.error.localizedDescription)
                     }
                 }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             onError(e.message ?: "操作失败")
         }
