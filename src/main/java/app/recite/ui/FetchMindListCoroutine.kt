@@ -7,6 +7,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.stableKey
 import cn.garsatro.cskg.network.toJsonObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -66,6 +67,8 @@ suspend fun ReciteViewModel.fetchMindList(examBankId: String) {
             is NetResult.Success -> mutableItems.value = result.data
             is NetResult.Failure -> errorMessage.value = result.error.localizedDescription
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // This catches exceptions that sendRequest does not map to a NetResult.
         errorMessage.value = "获取数据失败: ${e.message}"
