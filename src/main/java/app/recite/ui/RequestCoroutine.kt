@@ -12,6 +12,7 @@ import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Request
@@ -81,12 +82,12 @@ suspend fun sendRequest(
             val list = data.data
             if (list == null) {
                 if (allowEmptyList) {
-                    // 仅 Boolean / Unit 类型有默认值，其余类型在此处抛出 NPE
+                    // 仅 Boolean / Unit 类型有专门默认值，其余类型返回空列表
                     val type: KClass<*> = List::class
                     val empty = when (type) {
                         Boolean::class -> true as List<ReciteItem>
                         Unit::class -> Unit as List<ReciteItem>
-                        else -> null as List<ReciteItem>
+                        else -> emptyList<ReciteItem>()
                     }
                     return InterceptorManager.didReceive(NetResult.Success(empty))
                 }
@@ -145,7 +146,7 @@ private fun extractErrorMessage(manager: NetworkManager, raw: String): String {
         val element = manager.json.parseToJsonElement(raw)
         if (element is JsonObject) {
             // toString keeps a JSON string's quotes, and trim removes them.
-            element["errMessage"]?.toString()?.trim('"')
+            element["errMessage"]?.takeIf { it !is JsonNull }?.toString()?.trim('"')
                 ?: element["message"]?.toString()?.trim('"')
                 ?: raw.take(200)
         } else raw.take(200)
