@@ -19,6 +19,7 @@ import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -81,6 +82,8 @@ class WrongMenuFetchJob(private val viewModel: WrongQuestionViewModel) {
                     viewModel.errorFlow.value = result.error.localizedDescription
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             viewModel.errorFlow.value = e.message ?: "加载失败"
         } finally {
