@@ -49,6 +49,7 @@ abstract class AppDatabase : RoomDatabase() {
          */
         fun getDatabase(context: Context): AppDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // Destructive fallback: when no migration covers a version change, every table is
                 // dropped and recreated, losing stored answers and progress.
                 val instance = Room.databaseBuilder(
