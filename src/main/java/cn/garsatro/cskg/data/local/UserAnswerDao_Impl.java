@@ -57,16 +57,23 @@ public final class UserAnswerDao_Impl implements UserAnswerDao {
             @Override
             public Object call() {
                 SupportSQLiteStatement statement = __db.compileStatement(sql);
-                for (int i = 0; i < args.length; i++) {
-                    statement.bindString(i + 1, args[i]);
-                }
-                __db.beginTransaction();
                 try {
-                    int n = statement.executeUpdateDelete();
-                    __db.setTransactionSuccessful();
-                    return count ? (Object) n : Unit.INSTANCE;
+                    for (int i = 0; i < args.length; i++) {
+                        statement.bindString(i + 1, args[i]);
+                    }
+                    __db.beginTransaction();
+                    try {
+                        int n = statement.executeUpdateDelete();
+                        __db.setTransactionSuccessful();
+                        return count ? (Object) n : Unit.INSTANCE;
+                    } finally {
+                        __db.endTransaction();
+                    }
                 } finally {
-                    __db.endTransaction();
+                    try {
+                        statement.close();
+                    } catch (Exception ignored) {
+                    }
                 }
             }
         }, (Continuation<Object>) continuation);
