@@ -230,7 +230,7 @@ fun TreeMenuView(
     expandedIds: Set<String> = emptySet(),
     modifier: Modifier = Modifier
 ) {
-    Column {
+    Column(modifier = modifier) {
         // In compact mode a top-level item stays if it has a count or any children. If all its
         // children have cnt 0, the header still shows but no card follows.
         val filteredItems = if (compact) items.filter { menu ->
@@ -345,7 +345,7 @@ fun TreeNodeItem(
                     menu = child,
                     depth = depth + 1,
                     isLast = index == displayChildren.lastIndex,
-                    expandedState = mutableStateOf(false),
+                    expandedState = remember { mutableStateOf(false) },
                     compact = compact,
                     expandedIds = expandedIds,
                     onNavigateToQuestion = onNavigateToQuestion
