@@ -94,6 +94,7 @@ class HistoryViewModel : ViewModel() {
                             merged.addAll(data)
                             answerState.value = merged
                         }
+                        lastIndex.value = lastIndex.value + 1
                         finished.value = data.isNotEmpty()
                     }
                     is NetResult.Failure -> {
