@@ -23,14 +23,14 @@ object InterceptorManager {
     }
 
     fun willSend(builder: Request.Builder) {
-        interceptors.forEach { it.willSendRequest(builder) }
+        synchronized(this) { interceptors.toList() }.forEach { it.willSendRequest(builder) }
     }
 
     fun <T> didReceive(result: NetResult<T>): NetResult<T> {
         var current = result
         // Interceptors run in registration order, each receiving the result the previous one
         // returned.
-        interceptors.forEach { current = it.didReceiveResponse(current) }
+        synchronized(this) { interceptors.toList() }.forEach { current = it.didReceiveResponse(current) }
         return current
     }
 }
