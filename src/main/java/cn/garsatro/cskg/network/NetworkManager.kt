@@ -197,7 +197,7 @@ class NetworkManager private constructor(
     ): NetResult<T> {
         val method = "POST"
         val fullUrl = buildFullUrl(path)
-        val requestUrl = if (method.uppercase() == "GET") buildUrlWithQuery(fullUrl, params) else fullUrl
+        val requestUrl = if (method.uppercase() == "GET") buildUrlWithQuery(fullUrl, params) else fullUrl.takeIf { it.toHttpUrlOrNull() != null }
         if (requestUrl == null) {
             return InterceptorManager.didReceive(NetResult.Failure(NetworkError.InvalidURL))
         }
@@ -348,7 +348,7 @@ class NetworkManager private constructor(
             // Only the application context is kept, so the singleton does not hold an Activity.
             return instance ?: synchronized(this) {
                 val appContext = context.applicationContext
-                NetworkManager(appContext, client).also { instance = it }
+                instance ?: NetworkManager(appContext, client).also { instance = it }
             }
         }
 
