@@ -29,7 +29,7 @@ suspend fun Call.await(): Response = suspendCancellableCoroutine { cont ->
         }
 
         override fun onResponse(call: Call, response: Response) {
-            cont.resume(response)
+            cont.resume(response) { response.close() }
         }
     })
     cont.invokeOnCancellation {
