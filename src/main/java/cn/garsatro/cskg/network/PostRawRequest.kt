@@ -102,7 +102,7 @@ private suspend inline fun <reified T> NetworkManager.postRawRequest(
             return InterceptorManager.didReceive(NetResult.Failure(DecodingFailed))
         }
         // An API-level code other than 200 throws instead of returning a Failure.
-        require(parsed.code == 200) { "API错误(${parsed.code}): ${parsed.message}" }
+        require(parsed.errCode == 200) { "API错误(${parsed.errCode}): ${parsed.errMessage}" }
 
         val result = when {
             parsed.data != null -> {
@@ -112,7 +112,7 @@ private suspend inline fun <reified T> NetworkManager.postRawRequest(
                 NetResult.Success(parsed.data)
             }
             allowNullData -> NetResult.Empty
-            else -> NetResult.Failure(ServerError(code, "API返回数据为空: ${parsed.message}"))
+            else -> NetResult.Failure(ServerError(code, "API返回数据为空: ${parsed.errMessage}"))
         }
         InterceptorManager.didReceive(result)
     } catch (_: SocketTimeoutException) {
