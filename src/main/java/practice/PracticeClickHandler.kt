@@ -27,7 +27,7 @@ class PracticeClickHandler(
             val action = PracticeStartAction(selected, onPurchase, onPurchaseDone, onVip)
             when {
                 // Login is checked before vip access.
-                !fusion.isLogin() -> fusion.onDismiss?.invoke()
+                !fusion.isLogin() -> fusion.notifyActivity(activity)
                 !fusion.isVipBank() -> fusion.observer?.invoke()
                 else -> action()
             }
