@@ -32,6 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
@@ -120,8 +121,8 @@ class PracticeViewModel(application: Application) : AndroidViewModel(application
                                     try {
                                         val element = manager.json.parseToJsonElement(bodyString)
                                         if (element is JsonObject) {
-                                            element["errMessage"]?.toString()?.trim('"')
-                                                ?: element["message"]?.toString()?.trim('"')
+                                            element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
+                                                ?: element["message"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                                                 ?: bodyString.take(200)
                                         } else {
                                             bodyString.take(200)
@@ -277,8 +278,8 @@ class PracticeViewModel(application: Application) : AndroidViewModel(application
                                     try {
                                         val element = manager.json.parseToJsonElement(bodyString)
                                         if (element is JsonObject) {
-                                            element["errMessage"]?.toString()?.trim('"')
-                                                ?: element["message"]?.toString()?.trim('"')
+                                            element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
+                                                ?: element["message"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                                                 ?: bodyString.take(200)
                                         } else {
                                             bodyString.take(200)
