@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -43,7 +44,7 @@ fun ColumnScope.MenuCardContent(
                 node = node,
                 indentLevel = 0,    // 当前遍历层级
                 isLastItem = index == cards.size - 1,   // 判断当前节点是否最后一项
-                expandedNodes = mutableStateOf(false),
+                expandedNodes = remember { mutableStateOf(false) },
                 isGlobalExpanded = collapsed,   // 是否折叠
                 matchedIds = emptySet(),
                 onItemSelected = onItemSelected
