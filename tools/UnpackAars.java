@@ -127,7 +127,7 @@ public class UnpackAars {
 
   private static Path safe(Path root, String entry) {
     Path p = root.resolve(entry).normalize();
-    if (!p.startsWith(root)) throw new IllegalArgumentException("bad zip entry " + entry);
+    if (!p.toAbsolutePath().startsWith(root.toAbsolutePath().normalize())) throw new IllegalArgumentException("bad zip entry " + entry);
     return p;
   }
 
