@@ -2,7 +2,7 @@ package app.nav2;
 
 import androidx.lifecycle.i0_2;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns a new i0_2 on every invoke. Nothing is cached.

@@ -7,7 +7,7 @@ import androidx.lifecycle.m0_2;
 
 import app.network.request2.FusionManager;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
