@@ -14,6 +14,7 @@ import cn.garsatro.cskg.network.await
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
@@ -144,7 +145,7 @@ class AccountUnregisterJob(
                             // toString on a JSON string keeps its quotes, so trim('"') removes
                             // them. If neither errMessage nor message is present, this falls back
                             // to the first 200 characters of the raw body.
-                            errorJson["errMessage"]?.toString()?.trim('"')
+                            errorJson["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                                 ?: errorJson["message"]?.toString()?.trim('"')
                                 ?: responseBodyStr.take(200)
                         } else {

@@ -17,6 +17,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
@@ -164,7 +165,7 @@ class VersionCheckCoroutine(
                             // JsonElement.toString gives quoted JSON text, so the quotes are
                             // trimmed; errMessage wins over message, then the first 200 characters
                             // of the body.
-                            errorBody["errMessage"]?.toString()?.trim('"')
+                            errorBody["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                                 ?: errorBody["message"]?.toString()?.trim('"')
                                 ?: body.take(200)
                         } else body.take(200)

@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
@@ -143,7 +144,7 @@ private suspend fun executeRequest(
                     if (element is JsonObject) {
                         // toString() on a JSON string keeps its quotes, so they are trimmed. A
                         // body that is not JSON or not an object falls back to the raw text.
-                        element["errMessage"]?.toString()?.trim('"')
+                        element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                             ?: element["message"]?.toString()?.trim('"')
                             ?: bodyText.take(200)
                     } else {

@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
@@ -95,7 +96,7 @@ suspend fun CollectViewModel.fetchCollectMenu() {
                                     // toString on a JSON string keeps its quotes, so they are
                                     // trimmed. errMessage is used before message, and a raw body
                                     // is capped at 200 characters.
-                                    element["errMessage"]?.toString()?.trim('"')
+                                    element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                                         ?: element["message"]?.toString()?.trim('"')
                                         ?: bodyText.take(200)
                                 } else {

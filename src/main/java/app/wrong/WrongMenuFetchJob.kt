@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
@@ -117,7 +118,7 @@ class WrongMenuFetchJob(private val viewModel: WrongQuestionViewModel) {
                         val element = manager.json.parseToJsonElement(raw)
                         if (element is JsonObject) {
                             // toString() on a JSON string keeps its quotes, hence the trim.
-                            element["errMessage"]?.toString()?.trim('"')
+                            element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                                 ?: element["message"]?.toString()?.trim('"')
                                 ?: raw.take(200)
                         } else {

@@ -13,6 +13,7 @@ import cn.garsatro.cskg.network.await
 import cn.garsatro.cskg.network.stableKey
 import cn.garsatro.cskg.network.toJsonObject
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
@@ -139,7 +140,7 @@ class WrongQuestionsLoader(
                             // toString on a JSON string keeps its quotes, and trim removes them. A
                             // JsonNull field yields "null" rather than falling through to the next
                             // option.
-                            element["errMessage"]?.toString()?.trim('"')
+                            element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                                 ?: element["message"]?.toString()?.trim('"')
                                 ?: bodyText.take(200)
                         } else {

@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
@@ -137,7 +138,7 @@ class GenerateBellaBexJob(
                         try {
                             val element = networkManager.json.parseToJsonElement(responseData)
                             if (element is JsonObject) {
-                                (element["errMessage"]?.toString()?.trim('"')
+                                (element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                                     ?: element["message"]?.toString()?.trim('"')
                                     ?: responseData.take(200))
                             } else {

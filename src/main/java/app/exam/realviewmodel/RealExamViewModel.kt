@@ -32,6 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
@@ -140,7 +141,7 @@ class RealExamViewModel(context: Context) : ViewModel() {
                                             // toString on a JSON string keeps its quotes, so they
                                             // are trimmed. Falls back from errMessage to message
                                             // to the first 200 characters of the raw body.
-                                            element["errMessage"]?.toString()?.trim('"')
+                                            element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                                                 ?: element["message"]?.toString()?.trim('"')
                                                 ?: bodyText.take(200)
                                         } else {

@@ -16,6 +16,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
@@ -236,7 +237,7 @@ internal class StartRealExam(
                     // errMessage takes precedence over message. toString on a JsonElement yields
                     // JSON text, so the surrounding quotes are trimmed. Other bodies are cut to
                     // their first 200 characters.
-                    element["errMessage"]?.toString()?.trim('"') ?: element["message"]?.toString()?.trim('"') ?: body.take(200)
+                    element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"') ?: element["message"]?.toString()?.trim('"') ?: body.take(200)
                 } else {
                     body.take(200)
                 }

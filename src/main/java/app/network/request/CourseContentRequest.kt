@@ -1,5 +1,6 @@
 package app.network.request
 
+import kotlinx.serialization.json.JsonNull
 import cn.garsatro.cskg.features.course.CourseContentVO
 import cn.garsatro.cskg.network.AESCrypto
 import cn.garsatro.cskg.network.CryptoError
@@ -55,7 +56,7 @@ internal class CourseContentRequest(
                         if (errorJson is kotlinx.serialization.json.JsonObject) {
                             // toString() on a JSON string keeps its quotes, so they are trimmed.
                             // For example "\"bad\"" gives bad. Raw text is cut to 200 characters.
-                            errorJson["errMessage"]?.toString()?.trim('"') 
+                            errorJson["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"') 
                                 ?: errorJson["message"]?.toString()?.trim('"')
                                 ?: httpText.take(200)
                         } else {

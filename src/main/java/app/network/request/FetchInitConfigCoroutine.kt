@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
@@ -93,7 +94,7 @@ private suspend fun NetworkRequestCoroutine(
                     if (element is JsonObject) {
                         // The JSON text of a string primitive keeps its quotes, hence the trim. If
                         // neither field is present, the first 200 characters of the body are used.
-                        element["errMessage"]?.toString()?.trim('"')
+                        element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                             ?: element["message"]?.toString()?.trim('"')
                             ?: rawBody.take(200)
                     } else {

@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.serializer
@@ -55,7 +56,7 @@ suspend inline fun <reified T : Any> NetworkRequestContinuation(
                         // toString() on a JSON string keeps its quotes, which trim('"') removes.
                         // errMessage is preferred over message, and the raw body is capped at 200
                         // characters.
-                        val extracted = jsonEl["errMessage"]?.toString()?.trim('"')
+                        val extracted = jsonEl["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                             ?: jsonEl["message"]?.toString()?.trim('"')
                         extracted ?: rawBody.take(200)
                     } else rawBody.take(200)

@@ -12,6 +12,7 @@ import cn.garsatro.cskg.network.await
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.serializer
@@ -65,7 +66,7 @@ suspend inline fun <reified T : Any> performNetworkRequest(
                         // toString() on a JsonElement yields JSON text, so trim('"') strips the
                         // quotes of a string value. When neither key exists, up to 200 characters
                         // of the raw body are used.
-                        je["errMessage"]?.toString()?.trim('"') ?: je["message"]?.toString()?.trim('"') ?: body.take(200)
+                        je["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"') ?: je["message"]?.toString()?.trim('"') ?: body.take(200)
                     } else body.take(200)
                 } catch (e: Exception) {
                     body.take(200)

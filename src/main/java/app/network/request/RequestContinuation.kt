@@ -20,6 +20,7 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Call
@@ -62,7 +63,7 @@ internal class RequestContinuation(
                             // Prefer errMessage, then message, then the first 200 characters of
                             // the raw body. A JSON string value's toString() keeps its quotes,
                             // which trim('"') strips.
-                            element["errMessage"]?.toString()?.trim('"')
+                            element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                                 ?: element["message"]?.toString()?.trim('"')
                                 ?: rawBody.take(200)
                         else rawBody.take(200)

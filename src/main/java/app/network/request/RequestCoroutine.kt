@@ -13,6 +13,7 @@ import cn.garsatro.cskg.network.await
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Request
@@ -169,7 +170,7 @@ internal class RequestCoroutine(
             val element = manager.json.parseToJsonElement(rawBody)
             if (element is JsonObject) {
                 // toString on a JSON string keeps its quotes, so trim removes them.
-                element["errMessage"]?.toString()?.trim('"')
+                element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                     ?: element["message"]?.toString()?.trim('"')
                     ?: rawBody.take(200)
             } else {

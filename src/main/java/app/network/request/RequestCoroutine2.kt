@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Request
@@ -57,7 +58,7 @@ class RequestCoroutine2(
                             // toString on a JsonPrimitive keeps its quotes, so they are trimmed.
                             // errMessage wins over message, and otherwise at most 200 characters
                             // of the raw body are used.
-                            val errMsg = jsonElement["errMessage"]?.toString()?.trim('"')
+                            val errMsg = jsonElement["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                             errMsg ?: jsonElement["message"]?.toString()?.trim('"') ?: responseBody.take(200)
                         } else {
                             responseBody.take(200)

@@ -11,6 +11,7 @@ import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.serializer
@@ -50,7 +51,7 @@ suspend inline fun <reified T : Any> performRequest(
                           try {
                               val el = manager.json.parseToJsonElement(rawBody)
                               if (el is JsonObject) {
-                                  (el["errMessage"]?.toString()?.trim('"'))
+                                  (el["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"'))
                                       ?: (el["message"]?.toString()?.trim('"'))
                                       ?: rawBody.take(200)
                               } else {

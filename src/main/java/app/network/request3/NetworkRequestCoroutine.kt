@@ -18,6 +18,7 @@ import javax.net.ssl.SSLPeerUnverifiedException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.serializer
@@ -44,7 +45,7 @@ suspend inline fun <reified T> NetworkManager.NetworkRequestCoroutine(
                     if (element is JsonObject) {
                         // Prefers errMessage, then message, then the first 200 characters of the
                         // raw body.
-                        element["errMessage"]?.toString()?.trim('"')
+                        element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                             ?: element["message"]?.toString()?.trim('"')
                             ?: encryptedBody.take(200)
                     } else encryptedBody.take(200)

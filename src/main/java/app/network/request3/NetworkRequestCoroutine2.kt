@@ -20,6 +20,7 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Request
@@ -50,7 +51,7 @@ internal suspend inline fun NetworkManager.NetworkRequestCoroutine2(
                         // Reading order is errMessage, then message, then the first 200
                         // characters. toString() on a string primitive keeps its quotes, hence the
                         // trim.
-                        elem["errMessage"]?.toString()?.trim('"')
+                        elem["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                             ?: elem["message"]?.toString()?.trim('"')
                             ?: responseText.take(200)
                     } else {

@@ -13,6 +13,7 @@ import cn.garsatro.cskg.network.await
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Request
@@ -50,7 +51,7 @@ suspend fun requestWithCache(
             else try {
                 val el = manager.json.parseToJsonElement(raw)
                 if (el is JsonObject) {
-                    el["errMessage"]?.toString()?.trim('"')
+                    el["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                         ?: el["message"]?.toString()?.trim('"')
                         ?: raw.take(200)
                 } else raw.take(200)

@@ -1,5 +1,6 @@
 package app.network.request3
 
+import kotlinx.serialization.json.JsonNull
 import cn.garsatro.cskg.network.AESCrypto
 import cn.garsatro.cskg.network.CryptoError
 import cn.garsatro.cskg.network.InterceptorManager
@@ -48,7 +49,7 @@ suspend fun NetworkRequestCoroutine5(
                     val root = manager.json.parseToJsonElement(bodyText)
                     if (root is kotlinx.serialization.json.JsonObject) {
                         // toString on a JSON string keeps its quotes, so they are trimmed.
-                        root["errMessage"]?.toString()?.trim('"')
+                        root["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                             ?: root["message"]?.toString()?.trim('"')
                             ?: bodyText.take(200)
                     } else bodyText.take(200)

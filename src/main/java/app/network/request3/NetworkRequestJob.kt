@@ -13,6 +13,7 @@ import cn.garsatro.cskg.network.await
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Request
@@ -53,7 +54,7 @@ class NetworkRequestJob(
                         // toString on a JSON string keeps its quotes, hence the trim. errMessage
                         // wins over message; a non-object body fails the cast and falls back to
                         // the first 200 characters.
-                        val msg1 = jsonEl["errMessage"]?.toString()?.trim('"')
+                        val msg1 = jsonEl["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                         msg1 ?: jsonEl["message"]?.toString()?.trim('"') ?: results.take(200)
                     } catch (e: Exception) {
                         results.take(200)

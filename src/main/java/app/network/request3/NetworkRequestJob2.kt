@@ -11,6 +11,7 @@ import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.serializer
@@ -58,7 +59,7 @@ suspend inline fun <reified T : Any> NetworkRequestJob2(
                     if (json is JsonObject) {
                         // String elements print with their quotes, hence the trim. errMessage wins
                         // over message, else the first 200 characters of the body.
-                        json["errMessage"]?.toString()?.trim('"')
+                        json["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                             ?: json["message"]?.toString()?.trim('"')
                             ?: bodyText.take(200)
                     } else {

@@ -12,6 +12,7 @@ import cn.garsatro.cskg.network.await
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.serializer
@@ -48,7 +49,7 @@ suspend fun requestContinuation(
                     if (json is JsonObject) {
                         // toString() on a string primitive keeps its quotes, hence the trim. Falls
                         // back to message, then to the first 200 characters of the body.
-                        json["errMessage"]?.toString()?.trim('\"')
+                        json["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('\"')
                             ?: json["message"]?.toString()?.trim('\"')
                             ?: responseString.take(200)
                     } else responseString.take(200)

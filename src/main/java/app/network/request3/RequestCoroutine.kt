@@ -15,6 +15,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import java.io.IOException
@@ -182,7 +183,7 @@ internal class RequestCoroutine(
             if (element is JsonObject) {
                 // toString keeps a string's quotes, so they are trimmed. Otherwise the first 200
                 // characters of the body are used.
-                element["errMessage"]?.toString()?.trim('"')
+                element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                     ?: element["message"]?.toString()?.trim('"')
                     ?: body.take(200)
             } else body.take(200)

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Request
@@ -73,7 +74,7 @@ internal suspend fun <T : Any> NetworkManager.performRequest(
                     if (jsonElement is JsonObject) {
                         // toString() on a JSON string keeps its quotes, hence trim('"'); non-JSON
                         // or unmatched bodies are cut to 200 characters.
-                        jsonElement["errMessage"]?.toString()?.trim('"')
+                        jsonElement["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                             ?: jsonElement["message"]?.toString()?.trim('"')
                             ?: bodyString.take(200)
                     } else {

@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Request
@@ -54,7 +55,7 @@ suspend fun requestCoroutine3(
                     if (json is JsonObject) {
                         // toString() on a JSON string keeps its quotes, so they are trimmed.
                         // errMessage is preferred over message, then the raw body.
-                        json["errMessage"]?.toString()?.trim('"')
+                        json["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                             ?: json["message"]?.toString()?.trim('"')
                             ?: responseBody.take(200)
                     } else {

@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Request
@@ -53,7 +54,7 @@ class RequestSuspendLambda(
                         if (el is JsonObject) {
                             // JsonElement.toString keeps the quotes of a string value, hence the
                             // trim. A missing field falls through to the next one.
-                            el["errMessage"]?.toString()?.trim('"')
+                            el["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                                 ?: el["message"]?.toString()?.trim('"')
                                 ?: body.take(200)
                         } else {

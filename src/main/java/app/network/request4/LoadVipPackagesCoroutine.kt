@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
@@ -79,7 +80,7 @@ class LoadVipPackagesCoroutine(private val viewModel: VipPaymentViewModel) {
                                         // toString() on a JSON string keeps its quotes, which
                                         // trim('"') removes, so {"errMessage":"bad"} yields bad. A
                                         // non-string value is kept as its JSON text.
-                                        element["errMessage"]?.toString()?.trim('"')
+                                        element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                                             ?: element["message"]?.toString()?.trim('"')
                                             ?: bodyString.take(200)
                                     } else {

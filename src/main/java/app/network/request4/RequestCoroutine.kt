@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Request
@@ -60,7 +61,7 @@ internal suspend inline fun <reified T : Any> RequestCoroutine(
                     val element = manager.json.parseToJsonElement(bodyText)
                     if (element is JsonObject) {
                         // 优先取 "errMessage"
-                        element["errMessage"]?.toString()?.trim('"')
+                        element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                             // 兼容旧的 "message"
                             ?: element["message"]?.toString()?.trim('"')
                             ?: bodyText.take(200) // 都没有就用响应体片段

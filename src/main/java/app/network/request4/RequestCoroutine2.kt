@@ -20,6 +20,7 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Request
@@ -49,7 +50,7 @@ suspend fun RequestCoroutine2(
                     val start = manager.json.parseToJsonElement(bodyBytes)
                     val obj = start as? JsonObject
                     if (obj != null) {
-                        (obj["errMessage"]?.toString()?.trim('"')
+                        (obj["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                             ?: obj["message"]?.toString()?.trim('"')
                             ?: bodyBytes.take(200))
                     } else {

@@ -16,6 +16,7 @@ import cn.garsatro.cskg.network.toJsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
@@ -257,7 +258,7 @@ class LoadQuestionsCoroutine(
         if (element is JsonObject) {
           // toString on a JSON string keeps its quotes, so they are trimmed. A non-object or
           // unparsable body falls back to its first 200 characters.
-          element["errMessage"]?.toString()?.trim('"')
+          element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
             ?: element["message"]?.toString()?.trim('"')
             ?: body.take(200)
         } else {

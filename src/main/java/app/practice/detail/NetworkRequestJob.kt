@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Request
@@ -187,7 +188,7 @@ class NetworkRequestJob(
             if (el is JsonObject) {
                 // toString on a string primitive keeps its quotes, which trim removes:
                 // {"errMessage":"bad"} gives bad. Non-string values come back as their JSON text.
-                el["errMessage"]?.toString()?.trim('"')
+                el["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                     ?: el["message"]?.toString()?.trim('"')
                     ?: body.take(200)
             } else {

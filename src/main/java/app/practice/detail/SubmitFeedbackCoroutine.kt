@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
@@ -103,7 +104,7 @@ private suspend fun performRequest(
                     if (element is JsonObject) {
                         // toString on a string primitive keeps its quotes, hence the trim.
                         // Otherwise the message falls back to the raw body, cut to 200 characters.
-                        element["errMessage"]?.toString()?.trim('"')
+                        element["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                             ?: element["message"]?.toString()?.trim('"')
                             ?: bodyText.take(200)
                     } else {

@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
@@ -125,7 +126,7 @@ class ToggleFavoriteAction(
                                             // toString on a string primitive keeps its quotes, so
                                             // they are trimmed. Without errMessage or message, the
                                             // raw body is shown, cut to 200 characters.
-                                            json["errMessage"]?.toString()?.trim('"') 
+                                            json["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"') 
                                                 ?: json["message"]?.toString()?.trim('"')
                                                 ?: bodyString.take(200)
                                         } else {

@@ -24,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
@@ -132,7 +133,7 @@ class ReportDetailFetcher(
                                     // message, and the first 200 characters of the raw body are
                                     // the fallback.
                                     val errMessage =
-                                        json["errMessage"]?.toString()?.trim('"')
+                                        json["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                                             ?: json["message"]?.toString()?.trim('"')
                                     errMessage ?: responseBody.take(200)
                                 } else {

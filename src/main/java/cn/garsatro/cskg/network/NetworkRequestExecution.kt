@@ -8,6 +8,7 @@ import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import okhttp3.Request
 
@@ -37,7 +38,7 @@ internal suspend inline fun <reified T> NetworkManager.executeRequest(
                     if (errorJson is JsonObject) {
                         // A JSON string's toString keeps its quotes, hence the trim; a
                         // 200-character excerpt is the fallback.
-                        errorJson["errMessage"]?.toString()?.trim('"')
+                        errorJson["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                             ?: errorJson["message"]?.toString()?.trim('"')
                             ?: responseText.take(200)
                     } else {

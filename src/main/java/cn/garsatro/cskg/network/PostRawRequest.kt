@@ -12,6 +12,7 @@ import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import okhttp3.Request
 
@@ -52,7 +53,7 @@ private suspend inline fun <reified T> NetworkManager.postRawRequest(
                 try {
                     val el = json.parseToJsonElement(body)
                     if (el is JsonObject) {
-                        (el["errMessage"]?.toString()?.trim('"')
+                        (el["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                             ?: el["message"]?.toString()?.trim('"')
                             ?: body.take(200))
                     } else {

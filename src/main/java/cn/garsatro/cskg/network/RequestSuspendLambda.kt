@@ -9,6 +9,7 @@ import javax.net.ssl.SSLPeerUnverifiedException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import okhttp3.Request
 
@@ -83,7 +84,7 @@ internal class RequestSuspendLambda<T>(
             // JsonElement.toString keeps JSON quoting, so surrounding quotes are trimmed.
             // "errMessage" wins over "message", then the first 200 characters of the raw body are
             // used.
-            root["errMessage"]?.toString()?.trim('"')
+            root["errMessage"]?.takeUnless { it is JsonNull }?.toString()?.trim('"')
                 ?: root["message"]?.toString()?.trim('"')
                 ?: text.take(200)
         } else text.take(200)

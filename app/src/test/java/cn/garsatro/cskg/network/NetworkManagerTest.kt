@@ -124,11 +124,17 @@ class NetworkManagerTest {
         // Bad JSON.
         val bad = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         bad.createContext("/") { ex -> ex.sendResponseHeaders(200, 8); ex.responseBody.use { it.write("{\"succ\":".toByteArray()) } }
+        // An HTTP error whose errMessage is null: its message is shown.
+        val nullErrMessage = "{\"errMessage\":null,\"message\":\"题库不存在\"}".toByteArray()
+        bad.createContext("/e") { ex -> ex.sendResponseHeaders(400, nullErrMessage.size.toLong()); ex.responseBody.use { it.write(nullErrMessage) } }
         bad.start()
         try {
             val r = manager.execute<ConfigModel>(
                 Request.Builder().url("http://127.0.0.1:${bad.address.port}/x").build(), false, "", -1L, false)
             assertEquals(NetworkError.DecodingFailed, (r as NetResult.Failure).error)
+            val e = manager.execute<ConfigModel>(
+                Request.Builder().url("http://127.0.0.1:${bad.address.port}/e").build(), false, "", -1L, false)
+            assertEquals(NetworkError.ServerError(400, "HTTP错误(400): 题库不存在"), (e as NetResult.Failure).error)
         } finally {
             bad.stop(0)
         }
