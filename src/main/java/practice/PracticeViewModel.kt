@@ -25,6 +25,7 @@ import java.util.Locale
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -203,6 +204,8 @@ class PracticeViewModel(application: Application) : AndroidViewModel(application
                                     withContext(Dispatchers.IO) {
                                         NetworkCache.fileFor(cacheKey).writeText(cacheJson)
                                     }
+                                } catch (e: CancellationException) {
+                                    throw e
                                 } catch (e: Exception) {
                                 }
                             }
@@ -354,6 +357,8 @@ class PracticeViewModel(application: Application) : AndroidViewModel(application
                                     withContext(Dispatchers.IO) {
                                         NetworkCache.fileFor(cacheKey).writeText(cacheJson)
                                     }
+                                } catch (e: CancellationException) {
+                                    throw e
                                 } catch (e: Exception) {
                                 }
                             }

@@ -20,6 +20,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import kotlinx.coroutines.CancellationException
 
 /**
  * Calls the unregister endpoint. Only on Success does it clear stored user info, re-run
@@ -111,6 +112,8 @@ class AccountUnregisterJob(
             userState.value = null
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             android.widget.Toast.makeText(context, "账户注销失败，请稍后重试", android.widget.Toast.LENGTH_SHORT).show()
         }
@@ -241,6 +244,8 @@ class AccountUnregisterJob(
                             val file = cn.garsatro.cskg.network.NetworkCache.fileFor(cacheKey)
                             file.writeText(jsonToSave)
                         }
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (_: Exception) {
                     }
                 }

@@ -17,6 +17,7 @@ import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -128,6 +129,8 @@ internal suspend inline fun executeRequest(
                 withContext(Dispatchers.IO) {
                     NetworkCache.fileFor(cacheKey).writeText(text)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
             }
         }

@@ -9,6 +9,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -112,6 +113,8 @@ suspend fun NetworkManager.requestCoroutine(
                 withContext(Dispatchers.IO) {
                     NetworkCache.fileFor(cacheKey).writeText(text)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
             }
         }

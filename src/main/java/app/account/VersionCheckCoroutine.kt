@@ -245,6 +245,8 @@ class VersionCheckCoroutine(
                     withContext(Dispatchers.IO) {
                         CacheSaveCoroutine(cacheKey, cacheStr).run()
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (_: Exception) { /* 缓存失败不影响主结果 */ }
             }
 

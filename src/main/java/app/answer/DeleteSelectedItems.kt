@@ -216,6 +216,8 @@ private suspend fun executeRequest(
                 withContext(Dispatchers.IO) {
                     cache.fileFor(cacheKey).writeText(text)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // 缓存写入失败不影响请求结果
             }

@@ -8,6 +8,7 @@ import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.stableKey
 import cn.garsatro.cskg.network.toJsonObject
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
@@ -89,6 +90,8 @@ class LoadPracticeHistory(
                     viewModel.loading.value = resp.isNotEmpty()
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A thrown exception without a message shows fixed fallback text.
             viewModel.errorMessage.value = e.message ?: "加载失败"

@@ -10,6 +10,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
@@ -157,6 +158,8 @@ internal suspend inline fun <reified T : Any> NetworkManager.requestCoroutine(
                 kotlinx.coroutines.withContext(Dispatchers.IO) {
                     NetworkCache.writeCache(cacheKey, jsonString)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {}
         }
 

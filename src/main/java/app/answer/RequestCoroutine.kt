@@ -10,6 +10,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -105,6 +106,8 @@ suspend inline fun <reified T: Any> requestCoroutine(
                 val wrapper = NetworkCache.CacheWrapper(data, System.currentTimeMillis(), ttl)
                 val raw = NetworkCache.json.encodeToString(NetworkCache.CacheWrapper.serializer(serializer<T>()), wrapper)
                 withContext(Dispatchers.IO) { NetworkCache.saveCacheEntry(cacheKey, raw) }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
             }
         }

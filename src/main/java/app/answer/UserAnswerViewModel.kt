@@ -11,6 +11,7 @@ import cn.garsatro.cskg.network.NetworkManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class UserAnswerViewModel(application: Application) : AndroidViewModel(application) {
@@ -94,6 +95,8 @@ class UserAnswerViewModel(application: Application) : AndroidViewModel(applicati
                     }
                     is NetResult.Failure -> errorMessage.value = result.error.localizedDescription
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 errorMessage.value = e.message ?: "加载失败"
             } finally {

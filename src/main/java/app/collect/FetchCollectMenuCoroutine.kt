@@ -20,6 +20,7 @@ import java.util.Locale
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -188,6 +189,8 @@ suspend fun CollectViewModel.fetchCollectMenu() {
                             withContext(Dispatchers.IO) {
                                 cache.fileFor(cacheKey).writeText(content)
                             }
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (e: Exception) {
                         }
                     }
@@ -215,6 +218,8 @@ suspend fun CollectViewModel.fetchCollectMenu() {
             is NetResult.Failure -> messageState.value = connectionResult.error.localizedDescription
         }
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (err: Exception) {
         messageState.value = err.message ?: "加载失败"
     } finally {

@@ -201,6 +201,8 @@ class WrongMenuFetchJob(private val viewModel: WrongQuestionViewModel) {
                     withContext(Dispatchers.IO) {
                         cache.fileFor(cacheKey).writeText(encoded)
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                 }
             }

@@ -27,6 +27,7 @@ import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -225,6 +226,8 @@ class WrongQuestionsLoader(
                     withContext(Dispatchers.IO) {
                         NetworkCache.fileFor(cacheKey).writeText(cacheJson)
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // 缓存写入失败不影响请求结果
                 }

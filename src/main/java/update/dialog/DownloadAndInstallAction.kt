@@ -3,6 +3,7 @@ package update.dialog
 import android.content.Context
 import android.util.Log
 import android.widget.Toast
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,6 +21,8 @@ internal class DownloadAndInstallAction(
             // main thread.
             val apk = downloadApk(context, url, "app_update.apk")
             withContext(Dispatchers.Main) { onInstalled(apk) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("UpdateDialog", "下载异常", e)
             withContext(Dispatchers.Main) {

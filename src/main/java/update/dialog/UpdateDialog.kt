@@ -22,6 +22,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import cn.garsatro.cskg.features.practice.VersionCheck
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -141,6 +142,8 @@ suspend fun downloadApk(context: Context, url: String, name: String): Long? {
             DownloadStartedToast(context, null).invokeSuspend(Unit)
         }
         id
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e("UpdateDialog", "下载失败", e)
         withContext(Dispatchers.Main) {

@@ -12,6 +12,7 @@ import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
 import cn.garsatro.cskg.network.stableKey
 import cn.garsatro.cskg.network.toJsonObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -209,6 +210,8 @@ class RequestConfigCoroutine(
                         withContext(Dispatchers.IO) {
                             CacheSaveCoroutine(cacheKey, text).run()
                         }
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         // A failed cache write does not affect the result
                     }

@@ -23,6 +23,7 @@ import java.net.UnknownHostException
 import java.util.Locale
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -227,6 +228,8 @@ class RealExamViewModel(context: Context) : ViewModel() {
                                     withContext(Dispatchers.IO) {
                                         NetworkCache.fileFor(cacheKey).writeText(cacheText)
                                     }
+                                } catch (e: CancellationException) {
+                                    throw e
                                 } catch (e: Exception) {
                                 }
                             }
@@ -268,6 +271,8 @@ class RealExamViewModel(context: Context) : ViewModel() {
                         _errorMessage.value = result.error.localizedDescription
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Exceptions that no branch above maps to end up here, and an exception without a
                 // message shows a generic text.

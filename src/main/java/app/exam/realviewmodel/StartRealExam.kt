@@ -193,6 +193,8 @@ internal class StartRealExam(
                         withContext(Dispatchers.IO) {
                             CacheSave(cacheKey, text)()
                         }
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         // a failed cache write does not affect the result
                     }

@@ -11,6 +11,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -157,6 +158,8 @@ internal class CourseContentRequest(
                     withContext(Dispatchers.IO) {
                         NetworkCache.fileFor(cacheKey).writeText(text)
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // 写缓存失败不影响返回
                 }

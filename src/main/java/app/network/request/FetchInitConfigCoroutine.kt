@@ -13,6 +13,7 @@ import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
 import cn.garsatro.cskg.network.stableKey
 import cn.garsatro.cskg.network.toJsonObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
@@ -170,6 +171,8 @@ private suspend fun NetworkRequestCoroutine(
                     wrapper
                 )
                 withContext(Dispatchers.IO) { NetworkCache.fileFor(cacheKey).writeText(encoded) }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
             }
         }

@@ -9,6 +9,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -147,6 +148,8 @@ suspend inline fun <reified T : Any> NetworkRequestContinuation(
                 withContext(Dispatchers.IO) {
                     NetworkCache.fileFor(cacheKey).writeText(wrapperJson)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 /* cache write errors are ignored */
             }

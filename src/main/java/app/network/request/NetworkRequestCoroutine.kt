@@ -9,6 +9,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -156,6 +157,8 @@ suspend inline fun <reified T : Any> performNetworkRequest(
                     withContext(Dispatchers.IO) {
                         NetworkCache.fileFor(cacheKey).writeText(wrapperStr)
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // 缓存写入失败时静默跳过
                 }

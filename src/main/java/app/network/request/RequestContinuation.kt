@@ -17,6 +17,7 @@ import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -175,6 +176,8 @@ internal class RequestContinuation(
                         val file = NetworkCache.fileFor(cacheKey)
                         file.writeText(encoded)
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (encodingError: Exception) {
                     // 缓存写入失败不影响本次结果
                 }

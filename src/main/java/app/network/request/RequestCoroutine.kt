@@ -10,6 +10,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -138,6 +139,8 @@ internal class RequestCoroutine(
                     withContext(Dispatchers.IO) {
                         SaveCacheCoroutine(cacheKey, cacheJson).save()
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // 缓存写入属于尽力而为；失败不影响请求结果。
                 }

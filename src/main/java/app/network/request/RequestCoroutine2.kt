@@ -10,6 +10,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -131,6 +132,8 @@ class RequestCoroutine2(
                     withContext(Dispatchers.IO) {
                         NetworkCache.fileFor(cacheKey).writeText(encoded)
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (_: Exception) {
                     // 缓存写入失败不影响主流程
                 }

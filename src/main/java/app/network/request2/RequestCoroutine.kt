@@ -10,6 +10,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -110,6 +111,8 @@ internal suspend inline fun <reified T : Any> NetworkManager.requestCoroutine(
                 withContext(Dispatchers.IO) {
                     NetworkCache.fileFor(cacheKey).writeText(cacheString)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // A failed cache write does not affect the result
             }

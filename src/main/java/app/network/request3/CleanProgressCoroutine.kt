@@ -1,6 +1,7 @@
 package app.network.request3
 
 import cn.garsatro.cskg.network.NetResult
+import kotlinx.coroutines.CancellationException
 
 suspend fun cleanProgressCoroutine(
     viewModel: MemoryCardViewModel
@@ -18,6 +19,8 @@ suspend fun cleanProgressCoroutine(
                 false
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Exceptions also set the error and return false.
         viewModel.error.value = e.message

@@ -9,6 +9,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonNull
@@ -140,6 +141,8 @@ suspend inline fun <reified T : Any> performRequest(
                 withContext(Dispatchers.IO) {
                     NetworkCache.fileFor(cacheKey).writeText(rawJson, charset = Charsets.UTF_8)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // 缓存写入失败不影响主流程
             }

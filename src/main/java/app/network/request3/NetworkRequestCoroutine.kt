@@ -15,6 +15,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -112,6 +113,8 @@ suspend inline fun <reified T> NetworkManager.NetworkRequestCoroutine(
                     NetworkCache.CacheWrapper.serializer(serializer<T>()), wrapper
                 )
                 withContext(Dispatchers.IO) { NetworkCache.fileFor(cacheKey).writeText(payload) }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {}
         }
 

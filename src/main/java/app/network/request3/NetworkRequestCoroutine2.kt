@@ -17,6 +17,7 @@ import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -139,6 +140,8 @@ internal suspend inline fun NetworkManager.NetworkRequestCoroutine2(
                 withContext(Dispatchers.IO) {
                     NetworkCache.fileFor(cacheKey).writeText(cacheText)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
             }
         }

@@ -10,6 +10,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -144,6 +145,8 @@ suspend fun requestWithCache(
                     wrapper
                 )
                 withContext(Dispatchers.IO) { NetworkCache.fileFor(cacheKey).writeText(dataStr) }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 // 写入缓存失败不影响主流程
             }

@@ -10,6 +10,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -113,6 +114,8 @@ suspend inline fun <reified T : Any> NetworkManager.request(
                 val wrapper = NetworkCache.CacheWrapper(data, System.currentTimeMillis(), cacheExpirySec)
                 val wrapperStr = NetworkCache.json.encodeToString(NetworkCache.CacheWrapper.serializer(serializer<T>()), wrapper)
                 withContext(Dispatchers.IO) { NetworkCache.fileFor(cacheKey).writeText(wrapperStr) }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {}
         }
 

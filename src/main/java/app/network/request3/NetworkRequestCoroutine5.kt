@@ -10,6 +10,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
@@ -112,6 +113,8 @@ suspend fun NetworkRequestCoroutine5(
                 withContext(kotlinx.coroutines.Dispatchers.IO) {
                     NetworkCache.fileFor(cacheKey).writeText(str)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) { /* ignore cache errors */ }
         }
 

@@ -9,6 +9,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonNull
@@ -149,6 +150,8 @@ suspend inline fun <reified T : Any> NetworkRequestJob2(
                 withContext(Dispatchers.IO) {
                     NetworkCache.fileFor(cacheKey).writeText(jsonStr)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 // 缓存写入失败不影响正常结果
             }

@@ -9,6 +9,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -138,6 +139,8 @@ suspend fun requestContinuation(
             withContext(Dispatchers.IO) {
                 NetworkCache.fileFor(cacheKey).writeText(jsonStr)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
         }
         return InterceptorManager.didReceive(NetResult.Success(data))

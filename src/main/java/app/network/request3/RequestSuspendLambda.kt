@@ -15,6 +15,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -130,6 +131,8 @@ class RequestSuspendLambda(
                     withContext(Dispatchers.IO) {
                         NetworkCache.fileFor(cacheKey).writeText(encoded)
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                 }
             }

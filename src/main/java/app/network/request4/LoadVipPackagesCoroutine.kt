@@ -159,6 +159,8 @@ class LoadVipPackagesCoroutine(private val viewModel: VipPaymentViewModel) {
                                 withContext(Dispatchers.IO) {
                                     NetworkCache.fileFor(cacheKey).writeText(cacheText)
                                 }
+                            } catch (e: CancellationException) {
+                                throw e
                             } catch (e: Exception) {
                                 // A failed cache write does not affect the result
                             }

@@ -9,6 +9,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -175,6 +176,8 @@ internal suspend inline fun <reified T : Any> RequestCoroutine(
                 withContext(Dispatchers.IO) {
                     NetworkCache.fileFor(cacheKey).writeText(text)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
             }
         }

@@ -17,6 +17,7 @@ import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -147,6 +148,8 @@ suspend fun RequestCoroutine2(
                     // The file write runs on the IO dispatcher. Any failure in building or writing
                     // the cache is swallowed, so the fetched data is still returned.
                     withContext(Dispatchers.IO) { NetworkCache.fileFor(cacheKey).writeText(text) }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (_: Exception) {
                     // 写缓存失败不影响主流程
                 }

@@ -11,6 +11,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.stableKey
 import cn.garsatro.cskg.network.toJsonObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -111,6 +112,8 @@ class VipPaymentViewModel : ViewModel() {
                     result
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             _loading.value = false
             val message = "创建订单失败: ${e.message}"
@@ -159,6 +162,8 @@ class VipPaymentViewModel : ViewModel() {
                         withContext(Dispatchers.IO) { RequestCoroutine<PayStatusModel>(manager, request, false, cacheKey, -1L, false) }
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Throwable) { null }
 
             if (resultOrNull is NetResult.Success) {

@@ -10,6 +10,7 @@ import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
 import cn.garsatro.cskg.network.stableKey
 import cn.garsatro.cskg.network.toJsonObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -247,6 +248,8 @@ class ExamLogQuestionLoader(
                     val wc = NetworkCache.CacheWrapper(data = data, timestamp = System.currentTimeMillis(), expireMillis = maxAge)
                     val ws = NetworkCache.json.encodeToString(NetworkCache.CacheWrapper.serializer(ReportDetailData.serializer()), wc)
                     withContext(Dispatchers.IO) { NetworkCache.fileFor(cacheKey).writeText(ws) }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (_: Exception) {}
             }
 

@@ -13,6 +13,7 @@ import cn.garsatro.cskg.network.await
 import cn.garsatro.cskg.network.stableKey
 import cn.garsatro.cskg.network.toJsonObject
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -246,6 +247,8 @@ class LoadQuestionsCoroutine(
           withContext(Dispatchers.IO) {
             cache.fileFor(cacheKey).writeText(encoded)
           }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
         }
       }

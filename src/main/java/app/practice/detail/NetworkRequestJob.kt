@@ -10,6 +10,7 @@ import cn.garsatro.cskg.network.NetworkError
 import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.NetworkResponse
 import cn.garsatro.cskg.network.await
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -170,6 +171,8 @@ class NetworkRequestJob(
                 withContext(Dispatchers.IO) {
                     NetworkCache.fileFor(cacheKey).writeText(json)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 // 静默失败，不影响正常结果返回
             }

@@ -17,6 +17,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -81,6 +82,8 @@ class ReviewWrongQuestionCoroutine(
                     isBooleanResponse = isBooleanResponse,
                 ).run()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             // 请求过程中的异常被忽略
         }
@@ -258,6 +261,8 @@ class ReviewWrongQuestionCoroutine(
                     withContext(Dispatchers.IO) {
                         NetworkCache.fileFor(key).writeText(jsonStr)
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (_: Exception) {
                     // 缓存写入失败不阻塞主流程
                 }

@@ -175,6 +175,8 @@ private suspend fun performRequest(
                 withContext(Dispatchers.IO) {
                     NetworkCache.fileFor(cacheKey).writeText(cached)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Cache write failures are ignored
             }

@@ -191,6 +191,8 @@ class ToggleFavoriteAction(
                                                 withContext(Dispatchers.IO) {
                                                     NetworkCache.fileFor(cacheKey).writeText(jsonStr)
                                                 }
+                                            } catch (e: CancellationException) {
+                                                throw e
                                             } catch (e: Exception) {
                                                 // 写缓存失败时忽略，仍返回数据
                                             }

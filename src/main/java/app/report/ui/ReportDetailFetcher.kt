@@ -235,6 +235,8 @@ class ReportDetailFetcher(
                             withContext(Dispatchers.IO) {
                                 NetworkCache.fileFor(cacheKey).writeText(serialized)
                             }
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (_: Exception) {}
                     }
 

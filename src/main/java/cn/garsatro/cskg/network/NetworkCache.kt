@@ -1,6 +1,7 @@
 package cn.garsatro.cskg.network
 
 import android.content.Context
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
@@ -54,6 +55,8 @@ object NetworkCache {
             withContext(Dispatchers.IO) {
                 fileFor(key).writeText(text)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // 缓存失败不影响主流程
         }
@@ -75,6 +78,8 @@ object NetworkCache {
                 withContext(Dispatchers.IO) { file.delete() }
                 null
             } else wrapped.data
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // An unreadable or undecodable file is deleted, so later loads of this key return null
             // at once.

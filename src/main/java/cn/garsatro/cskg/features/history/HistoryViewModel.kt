@@ -10,6 +10,7 @@ import cn.garsatro.cskg.network.NetworkManager
 import cn.garsatro.cskg.network.stableKey
 import cn.garsatro.cskg.network.toJsonObject
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -101,6 +102,8 @@ class HistoryViewModel : ViewModel() {
                         errorMessage.value = result.error.localizedDescription
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 errorMessage.value = e.message ?: "加载失败"
             } finally {
