@@ -125,6 +125,20 @@ class ExamJobsTest {
     }
 
     @Test
+    fun anExamLeftWithBackIsNoLongerHeld() {
+        waitForText("第一节 会计概念")
+        compose.onNodeWithText("智能组卷").performClick()
+        waitForText("生成试卷")
+        compose.onNodeWithText("生成试卷").performScrollTo().performClick()
+        until { ExamResultHolder.result != null }
+        waitForText("\ue668")
+        compose.onNodeWithText("\ue668").performClick()
+        waitForText("生成试卷")
+        // Else the continue route would show this exam in place of the log it is asked for.
+        assertEquals(null, ExamResultHolder.result)
+    }
+
+    @Test
     fun countBoundsTotalsAndModes() {
         waitForText("第一节 会计概念")
         val vm = BellaBexViewModel(context)
