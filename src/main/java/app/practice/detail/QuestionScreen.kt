@@ -101,9 +101,11 @@ fun QuestionScreen(
     val pageCount = questionsState.value.size + if (hasAnswerSheet && questionsState.value.isNotEmpty()) 1 else 0
     val pagerState = rememberPagerState { pageCount }
     // Started once the questions are in: on an empty list page 0 would count as the answer sheet.
+    // The scroll to a resumed question starts first, so the pager still on page 0 is not taken
+    // for a page the user chose.
     if (loaded.value) {
-        PageChangeEffect(pagerState, hasAnswerSheet, viewModel, questionsState, isLastPage, indexState)
         ScrollToQuestionEffect(pagerState, questionsState, indexState)
+        PageChangeEffect(pagerState, hasAnswerSheet, viewModel, questionsState, isLastPage, indexState)
     }
 
     val submit: () -> Unit = {

@@ -1,6 +1,7 @@
 package app.practice.detail
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -19,12 +20,14 @@ import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.network.request2.FusionManager
+import app.network.request4.ExamAnswer
+import app.network.request4.VipPaymentViewModel
 import cn.garsatro.cskg.AppRule
 import cn.garsatro.cskg.MainActivity
 import cn.garsatro.cskg.data.DataStoreManager
 import cn.garsatro.cskg.data.LoginModel
+import cn.garsatro.cskg.data.local.AppDatabase
 import cn.garsatro.cskg.data.dataStore
-import cn.garsatro.cskg.features.vip.VipExpireModel
 import cn.garsatro.cskg.network.NetResult
 import cn.garsatro.cskg.network.NetworkManager
 import kotlinx.coroutines.runBlocking
@@ -35,6 +38,7 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -69,6 +73,7 @@ class QuestionScreenTest {
     private companion object { const val MOBILE = "13800000000" }
 
     private fun waitForText(text: String, shown: Boolean = true) = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() == shown
     }
 
@@ -158,10 +163,19 @@ class QuestionScreenTest {
         openMenu()
         compose.onNodeWithText("B. 预测与决策").performClick()
         waitForText("2/2")
+        // The answer is saved to Room off the main thread; as a user pausing before Back, let it land.
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            AppDatabase.getDatabase(ApplicationProvider.getApplicationContext()).openHelper.readableDatabase
+                .query("SELECT 1 FROM user_answers").use { it.count > 0 }
+        }
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         waitForText("练习历史")
-        // 练习历史 is for VIP users (set by test code only)
-        FusionManager.getInstance().vipExpireList.value = listOf(VipExpireModel("1", Long.MAX_VALUE))
+        // 练习历史 is for VIP users (test code only: an order paid on the stand-in, so the app's own VIP refresh keeps it)
+        val order = app.offMain { VipPaymentViewModel().createVipOrder("801", ExamAnswer.ALIPAY) } as NetResult.Success
+        app.server.backend().markOrderPaid(order.data.orderId)
+        FusionManager.getInstance().fetchVipStatus()
+        compose.waitUntil(10_000) { FusionManager.getInstance().isVipFor("1") }
         compose.onNodeWithText("练习历史").performClick()
         waitForText("练习历史", shown = false)
         waitForText("第一节 会计概念")
