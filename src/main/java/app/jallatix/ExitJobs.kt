@@ -28,20 +28,20 @@ private class ExitJobs(
                     this.node = node
                     // Clearing the flag here means only states for nodes no longer in the list can
                     // still be expanded below.
-                    expandedState.value = false
+                    exitingState.value = false
                     launch { moveAnimation(node) }
                     launch { fadeInAnimation() }
                 }
             }
 
             // Stale states that are not expanded are removed at once, with no exit animation.
-            animationStates.entries.removeAll { it.key !in activeNodePaths && !it.value.expandedState.value }
+            animationStates.entries.removeAll { it.key !in activeNodePaths && !it.value.exitingState.value }
 
             val offsets = nodeOffsets.value
             // Only expanded states with a target offset animate out. The rest stay until a later
             // pass.
             val animatingStates = animationStates.filter { (key, state) ->
-                offsets.containsKey(key) && state.expandedState.value
+                offsets.containsKey(key) && state.exitingState.value
             }
             animatingStates.values.map { state ->
                 launch {
@@ -56,7 +56,7 @@ private class ExitJobs(
                     fadeOut.join()
                     // Checked again because a later pass may have reused this state while it was
                     // animating.
-                    if (state.expandedState.value && state.node.path !in activeNodePaths) animationStates.remove(state.node.path)
+                    if (state.exitingState.value && state.node.path !in activeNodePaths) animationStates.remove(state.node.path)
                 }
             }.joinAll()
 

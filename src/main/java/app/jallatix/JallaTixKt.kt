@@ -247,16 +247,16 @@ fun XMindCanvas(
                 }
                 // A node that is visible again, e.g. re-expanded mid-fade, is no longer treated as
                 // exiting and is kept.
-                animation.expandedState.value = false
+                animation.exitingState.value = false
                 launch { animation.offsetAnimatable?.animateTo(node.center) }
                 launch { animation.sizeAnimatable?.animateTo(1f) }
             }
             nodeAnimations.values
-                .filter { it.expandedState.value && it.node.path !in visiblePaths }
+                .filter { it.exitingState.value && it.node.path !in visiblePaths }
                 .forEach { animation -> launch { animation.sizeAnimatable?.animateTo(0f) } }
         }
         // Forget the branches that have faded out
-        nodeAnimations.filterValues { it.expandedState.value }.keys.forEach { nodeAnimations.remove(it) }
+        nodeAnimations.filterValues { it.exitingState.value }.keys.forEach { nodeAnimations.remove(it) }
         exitingEdges = emptyList()
     }
 
@@ -285,7 +285,7 @@ fun XMindCanvas(
             }
     ) {
         // Nodes that are still fading out are drawn alongside the visible ones
-        val animatingNodes = nodeAnimations.values.filter { it.expandedState.value }.map { it.node }
+        val animatingNodes = nodeAnimations.values.filter { it.exitingState.value }.map { it.node }
         // A node that is both visible and fading would otherwise be drawn twice.
         val drawnNodes = (visibleNodes + animatingNodes).distinctBy { it.path }
         val drawnNodeMap = drawnNodes.associateBy { it.path }
@@ -353,7 +353,7 @@ fun XMindCanvas(
                         // the node itself stays.
                         ArrayList<MindNode>().also { TreeLayout.collectNodes(it, node) }
                             .filter { it !== node }
-                            .forEach { nodeAnimations[it.path]?.expandedState?.value = true }
+                            .forEach { nodeAnimations[it.path]?.exitingState?.value = true }
                     }
                     node.collapsed = !node.collapsed
                     layoutVersion++

@@ -11,10 +11,10 @@ class NodeAnimationState(
     initialSize: Float
 ) {
     /**
-     * Offset and size animate separately from the given starting values, and every node starts
-     * with expansion off.
+     * Offset and size animate separately from the given starting values. exitingState marks a
+     * node that is fading out after its branch collapsed; every node starts with it off.
      */
     val offsetAnimatable = Animatable(initialOffset, Offset.VectorConverter)
     val sizeAnimatable = Animatable(initialSize)
-    val expandedState = mutableStateOf(false)
+    val exitingState = mutableStateOf(false)
 }
