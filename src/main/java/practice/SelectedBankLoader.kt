@@ -8,16 +8,16 @@ import kotlinx.coroutines.flow.collectLatest
 class SelectedBankLoader(
     private val dataStoreManager: DataStoreManager,
     private val selectedBankState: MutableState<Bank?>,
-    private val showSheetState: MutableState<Boolean>
+    private val bankReadState: MutableState<Boolean>
 
 ) {
     suspend operator fun invoke() {
         // Suspends until the caller is cancelled. Every emission, including null, replaces the
-        // selection and opens the sheet.
+        // selection and marks the stored bank as read.
         dataStoreManager.selectedBankFlow.collectLatest { bank ->
             selectedBankState.value = bank
-            if (!showSheetState.value) {
-                showSheetState.value = true
+            if (!bankReadState.value) {
+                bankReadState.value = true
             }
         }
     }
