@@ -2,7 +2,6 @@ package app.nav
 
 import app.answer.ExamQuestions
 import app.navcore.AppNavController
-import app.navcore.NavActions
 
 class ExamQuestionRoute(
   private val target: Any,
@@ -16,7 +15,7 @@ class ExamQuestionRoute(
         navActions.popBackStack()
         // The questions are reset after the pop and before the report opens.
         ExamQuestions.reset()
-        (navActions as NavActions).navigate("report/$examLogId")
+        navActions.navigate("report/$examLogId")
       }
       else -> {
         // Any other kind passes the exam log id straight to the target function.

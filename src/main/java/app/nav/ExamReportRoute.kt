@@ -2,7 +2,6 @@ package app.nav
 
 import app.descriptors.DescriptorBuilder
 import app.navcore.AppNavController
-import app.navcore.NavActions
 
 class ExamReportRoute(
   private val target: Any,
@@ -16,7 +15,7 @@ class ExamReportRoute(
         val examLogId = p1 as String
         // The current screen is popped first, so the report replaces it.
         navActions.popBackStack()
-        (navActions as NavActions).navigate("report/$examLogId")
+        navActions.navigate("report/$examLogId")
       }
       else -> {
         val builder = p1 as DescriptorBuilder
