@@ -28,7 +28,7 @@ class ListBuilderLambda(
                 // A null p1 is passed through as a null questionId.
                 val questionId = p1 as Int?
                 val difficulty = extra as String
-                viewModel.saveQuestionTime(questionId, difficulty)
+                viewModel.saveContentHeight(questionId, difficulty)
             }
         }
     }

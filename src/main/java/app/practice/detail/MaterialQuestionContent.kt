@@ -152,7 +152,7 @@ fun MaterialQuestionContent(
             // Uses context, and falls back to content when context is blank.
             val materialHtml = material.context.ifBlank { material.content }
             val materialWebViewHeight =
-                viewModel.questionTimes.value["material_${material.id}"] ?: 100
+                viewModel.contentHeights.value["material_${material.id}"] ?: 100
             HtmlContentWebView(
                 html = materialHtml,
                 modifier = Modifier.fillMaxWidth(),

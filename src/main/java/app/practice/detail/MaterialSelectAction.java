@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * 材料题页码选择回调
+ * 材料题网页高度回调
  */
 public final class MaterialSelectAction implements Function1<Integer, Unit> {
     public final QuestionViewModel $viewModel;
@@ -18,11 +18,10 @@ public final class MaterialSelectAction implements Function1<Integer, Unit> {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Unit invoke(Integer page) {
-        // A null page would throw on unboxing.
-        int pageIndex = page;
-        // The "material_" prefix keeps material timing keys separate from plain question ids.
-        this.$viewModel.saveQuestionTime(pageIndex, "material_" + this.$material.getId());
+    public final Unit invoke(Integer height) {
+        // A null height would throw on unboxing.
+        // The "material_" prefix keeps material height keys separate from plain question ids.
+        this.$viewModel.saveContentHeight(height, "material_" + this.$material.getId());
         return Unit.INSTANCE;
     }
 }

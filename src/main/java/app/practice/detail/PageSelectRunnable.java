@@ -44,7 +44,7 @@ public final class PageSelectRunnable implements Runnable {
         }
         QuestionViewModel viewModel = this.$viewModel;
         if (viewModel != null) {
-            viewModel.saveQuestionTime(page, this.$questionId);
+            viewModel.saveContentHeight(page, this.$questionId);
         }
     }
 }

@@ -183,7 +183,7 @@ fun QuestionContent(
             // Measured heights are read from the view model by key, defaulting to 60 before any
             // measurement. Collecting as state recomposes this screen when the measured height
             // arrives.
-            val questionContextHeight = viewModel.questionTimesFlow.collectAsState().value[questionContextKey] ?: 60
+            val questionContextHeight = viewModel.contentHeightsFlow.collectAsState().value[questionContextKey] ?: 60
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.Start,
@@ -225,7 +225,7 @@ fun QuestionContent(
                 questionId = questionContextKey,
                 loadedHeight = questionContextHeight,
                 onHeightMeasuredListener = { height ->
-                    viewModel.saveQuestionTime(height, questionContextKey)
+                    viewModel.saveContentHeight(height, questionContextKey)
                 },
                 viewModel = viewModel,
             )

@@ -35,7 +35,7 @@ class QuestionViewModel(context: Context) : ViewModel() {
     // 材料
     val materials = MutableStateFlow<List<Material>?>(emptyList())
 
-    fun onStemHeightChanged(height: Int) = saveQuestionTime(height, "STEM")
+    fun onStemHeightChanged(height: Int) = saveContentHeight(height, "STEM")
     val materialsFlow: StateFlow<List<Material>?> = materials.asStateFlow()
 
     // 页面项列表（可能包含部分标题 + 题目页）
@@ -76,13 +76,13 @@ class QuestionViewModel(context: Context) : ViewModel() {
     // 保存最终提交结果（测验模式）
     private val submitResult = MutableStateFlow<SubmitResult?>(null)
 
-    val questionTimes = MutableStateFlow<Map<String, Int>>(emptyMap())
+    val contentHeights = MutableStateFlow<Map<String, Int>>(emptyMap())
 
-    val questionTimesFlow: StateFlow<Map<String, Int>> = questionTimes.asStateFlow()
+    val contentHeightsFlow: StateFlow<Map<String, Int>> = contentHeights.asStateFlow()
 
-    fun saveQuestionTime(seconds: Int, questionId: String) {
-        // A later time for the same questionId replaces the earlier one.
-        questionTimes.value = questionTimes.value + (questionId to seconds)
+    fun saveContentHeight(height: Int, key: String) {
+        // A later height for the same key replaces the earlier one.
+        contentHeights.value = contentHeights.value + (key to height)
     }
 
     val loadState = MutableStateFlow<Map<String, Int>>(emptyMap())

@@ -31,7 +31,7 @@ private class ScrollPositionCallback(
 
                 try {
                     onChanged?.invoke(current)
-                    controller?.saveQuestionTime(current, url)
+                    controller?.saveContentHeight(current, url)
                 } catch (ignored: Exception) {
                 }
             }
