@@ -168,6 +168,7 @@ class MemoryCardProgressRepository private constructor(context: Context) {
          */
         fun getInstance(context: Context): MemoryCardProgressRepository {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = MemoryCardProgressRepository(context.applicationContext)
                 INSTANCE = instance
                 instance

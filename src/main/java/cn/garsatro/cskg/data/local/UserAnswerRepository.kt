@@ -45,6 +45,7 @@ class UserAnswerRepository private constructor(context: Context) {
 
         fun getInstance(context: Context): UserAnswerRepository {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = UserAnswerRepository(context.applicationContext)
                 INSTANCE = instance
                 instance
