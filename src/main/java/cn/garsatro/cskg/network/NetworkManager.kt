@@ -234,7 +234,7 @@ class NetworkManager private constructor(
         val method = "POST"
         val fullUrl = buildFullUrl(url)
         // Raw posts never take the query path and never touch the cache.
-        val requestUrl = if (method.uppercase() == "GET") buildUrlWithQuery(fullUrl, null) else fullUrl
+        val requestUrl = if (method.uppercase() == "GET") buildUrlWithQuery(fullUrl, null) else fullUrl.takeIf { it.toHttpUrlOrNull() != null }
         if (requestUrl == null) {
             return InterceptorManager.didReceive(NetResult.Failure(NetworkError.InvalidURL))
         }
@@ -268,7 +268,7 @@ class NetworkManager private constructor(
         body: String? = null,
     ): NetResult<T> {
         val fullUrl = buildFullUrl(url)
-        val requestUrl = if (method.uppercase() == "GET") buildUrlWithQuery(fullUrl, params) else fullUrl
+        val requestUrl = if (method.uppercase() == "GET") buildUrlWithQuery(fullUrl, params) else fullUrl.takeIf { it.toHttpUrlOrNull() != null }
         if (requestUrl == null) {
             return InterceptorManager.didReceive(NetResult.Failure(NetworkError.InvalidURL))
         }
