@@ -112,25 +112,26 @@ class ExamJobsTest {
         answerAndSubmit()
     }
 
-    @Test
-    fun customExamGenerateAnswerAndSubmit() {
+    /** From the practice tab: 智能组卷 with the config's defaults, then 生成试卷; the exam is held. */
+    private fun generateCustomExam() {
         waitForText("第一节 会计概念")
         compose.onNodeWithText("智能组卷").performClick()
         // Config defaults: 1 single + 1 multiple + 0 subjective, total range 1-4.
         waitForText("共 2 道 · 可选 1-4 道")
         compose.onNodeWithText("生成试卷").performScrollTo().performClick()
         until { ExamResultHolder.result != null }
+    }
+
+    @Test
+    fun customExamGenerateAnswerAndSubmit() {
+        generateCustomExam()
         assertEquals(listOf("5001", "5002"), ExamResultHolder.result!!.questionList.map { it.id })
         answerAndSubmit()
     }
 
     @Test
     fun anExamLeftWithBackIsNoLongerHeld() {
-        waitForText("第一节 会计概念")
-        compose.onNodeWithText("智能组卷").performClick()
-        waitForText("生成试卷")
-        compose.onNodeWithText("生成试卷").performScrollTo().performClick()
-        until { ExamResultHolder.result != null }
+        generateCustomExam()
         waitForText("\ue668")
         compose.onNodeWithText("\ue668").performClick()
         waitForText("生成试卷")

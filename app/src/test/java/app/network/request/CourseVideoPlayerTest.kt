@@ -110,8 +110,8 @@ class PlayAuthExpiryTest {
         assertTrue(done())
     }
 
-    @Test
-    fun playAuthIsRefreshedAMinuteBeforeExpiry() {
+    /** A course view model playing lesson 6011 with credentials from the stand-in. */
+    private fun playingLesson6011(): CourseViewModel {
         val application = ApplicationProvider.getApplicationContext<Application>()
         NetworkManager.init(application)
         NetworkCache.init(application)
@@ -120,6 +120,12 @@ class PlayAuthExpiryTest {
         idleUntil { vm.selectedLesson.value?.videoSource != null }
         vm.selectLesson(vm.selectedLesson.value!!, false)
         idleUntil { vm.playAuth.value is PlaybackSource.AliyunVodSource }
+        return vm
+    }
+
+    @Test
+    fun playAuthIsRefreshedAMinuteBeforeExpiry() {
+        val vm = playingLesson6011()
         val first = (vm.playAuth.value as PlaybackSource.AliyunVodSource).auth
         val untilRefresh = first.expireAt - System.currentTimeMillis() - 60_000L
 
@@ -133,14 +139,7 @@ class PlayAuthExpiryTest {
 
     @Test
     fun aLessonWhoseCredentialsAreRefusedDoesNotPlayThePreviousVideo() {
-        val application = ApplicationProvider.getApplicationContext<Application>()
-        NetworkManager.init(application)
-        NetworkCache.init(application)
-        val vm = CourseViewModel(application)
-        vm.fetchLesson("6011")
-        idleUntil { vm.selectedLesson.value?.videoSource != null }
-        vm.selectLesson(vm.selectedLesson.value!!, false)
-        idleUntil { vm.playAuth.value is PlaybackSource.AliyunVodSource }
+        val vm = playingLesson6011()
         // A video lesson whose credentials the stand-in refuses: 6012, locked for a user who has not bought the course.
         vm.selectLesson(vm.selectedLesson.value!!.copy(lessonId = "6012"), false)
         idleUntil { vm.playAuth.value is PlaybackSource.UnavailableSource }
