@@ -32,10 +32,7 @@ class ExamDetailScreenContent(
                 userExamId = preloaded.userExamLogId,
                 mode = PracticeMode.DO_EXERCISE,
                 extraInfos = lazyList,
-                onBack = {
-                    ExamResultHolder.result = null
-                    navController.popBackStack()
-                },
+                onBack = remember(navController) { VipLambda(navController, 1) },
                 onNavigateToReport = ReportLogNavigator(navController),
             )
         } else {

@@ -18,7 +18,7 @@ class RealExamScreenRoute(private val navController: NavHostController) : (@Comp
         // mid-exam.
         val examData = remember { ExamResultHolder.result }
         if (examData != null) {
-            QuestionScreen(mode = PracticeMode.DO_EXERCISE, materials = examData.materialsList, questions = examData.questionList, menuName = examData.name, userExamId = examData.userExamLogId, extraInfos = listOfNotNull(examData.lazyState), onNavigateToReport = remember(navController) { BellaBexReportRoute(navController, 0) }, onBack = { ExamResultHolder.result = null; navController.popBackStack() })
+            QuestionScreen(mode = PracticeMode.DO_EXERCISE, materials = examData.materialsList, questions = examData.questionList, menuName = examData.name, userExamId = examData.userExamLogId, extraInfos = listOfNotNull(examData.lazyState), onNavigateToReport = remember(navController) { BellaBexReportRoute(navController, 0) }, onBack = remember(navController) { VipLambda(navController, 1) })
         } else {
             // Without data, the Unit key makes the effect run only once for this entry instead of
             // rendering an empty exam.
