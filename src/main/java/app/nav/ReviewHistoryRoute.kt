@@ -20,6 +20,7 @@ internal class ReviewHistoryRoute(private val navController: NavHostController) 
         val title = remember { EmptyListDefaults.title }
         val questions = remember { EmptyListDefaults.questions }
         val materials = remember { EmptyListDefaults.extraQuestions }
+        val startIndex = remember { EmptyListDefaults.startIndex }
         if (questions != null) {
             QuestionScreen(
                 menuName = title,
@@ -27,6 +28,7 @@ internal class ReviewHistoryRoute(private val navController: NavHostController) 
                 materials = materials,
                 mode = PracticeMode.REVIEW_HISTORY,
                 hasAnswerSheet = false,
+                startQuestionIndex = startIndex,
                 onBack = { navController.popBackStack() },
             )
         } else {

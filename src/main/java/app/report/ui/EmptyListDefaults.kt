@@ -17,11 +17,17 @@ object EmptyListDefaults {
     @JvmField
     var extraQuestions: List<Material>? = null
 
+    /** The question the route opens at (a report's answer-card cell); 0 is the first. */
+    @JvmField
+    var startIndex: Int = 0
+
     @JvmStatic
-    fun showList(title: String, questions: List<Question>, materials: List<Material>?) {
+    @JvmOverloads
+    fun showList(title: String, questions: List<Question>, materials: List<Material>?, startIndex: Int = 0) {
         this.title = title
         this.questions = questions
         this.extraQuestions = materials
+        this.startIndex = startIndex
     }
 
     @JvmStatic
@@ -29,5 +35,6 @@ object EmptyListDefaults {
         title = ""
         questions = null
         extraQuestions = null
+        startIndex = 0
     }
 }

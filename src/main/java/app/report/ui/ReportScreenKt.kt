@@ -198,8 +198,13 @@ fun ReportContent(detail: ReportDetailData, navController: androidx.navigation.N
                         }
                     }
                     // Keyed on its inputs so the click handler is not rebuilt on every
-                    // recomposition.
-                    val onClick: (Question) -> Unit = remember(detail, navController) { { HistoryActionLambda(detail, navController, 1).invoke() } }
+                    // recomposition. A cell opens the full analysis at its own question.
+                    val onClick: (Question) -> Unit = remember(detail, navController) {
+                        { question ->
+                            EmptyListDefaults.showList(detail.title, detail.questionList, detail.materialsList, detail.questionList.indexOf(question))
+                            navController.navigate("review_history/all")
+                        }
+                    }
                     AnswerCardSection(detail.questionList, onClick)
                 }
             }

@@ -111,13 +111,13 @@ class QuestionScreenTest {
         compose.onNodeWithText("2题").assertExists()
         assertEquals(2, compose.onAllNodesWithText("1题").fetchSemanticsNodes().size)
         compose.onNodeWithText("0题").assertExists()
-        // 错题解析 opens the wrong question alone, a cell of the answer card all of them
+        // 错题解析 opens the wrong question alone, a cell of the answer card all of them at its own
         compose.onNodeWithText("查看错题解析").performClick()
         waitForText("1/1")
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         waitForText("答题卡")
         compose.onNodeWithText("2").performClick()
-        waitForText("1/2")
+        waitForText("2/2")
     }
 
     @Test
