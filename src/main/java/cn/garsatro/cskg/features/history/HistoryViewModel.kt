@@ -1,6 +1,7 @@
 package cn.garsatro.cskg.features.history
 
-import androidx.lifecycle.ViewModel
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import cn.garsatro.cskg.data.DataStoreManager as BankDataStore
 import cn.garsatro.cskg.network.InterceptorManager
@@ -20,14 +21,10 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class HistoryViewModel : ViewModel() {
+class HistoryViewModel(application: Application) : AndroidViewModel(application) {
     private val maxItems = 10
-    /**
-     * Must be assigned before loadExamHistory runs; otherwise reading it throws, and the catch
-     * below turns that into an error message.
-     */
-    private lateinit var dataStoreManager: BankDataStore
-    private val answerState = MutableStateFlow<List<Any>>(emptyList())
+    private val dataStoreManager = BankDataStore(application)
+    private val answerState = MutableStateFlow<List<ExamLogItem>>(emptyList())
     private val lastIndex = MutableStateFlow(1)
     private val busy = MutableStateFlow(false)
     private val dirty = MutableStateFlow(false)
@@ -59,7 +56,7 @@ class HistoryViewModel : ViewModel() {
                     url = manager.buildUrlWithQuery(url!!, body)
                 }
                 // POST request with a JSON body, the shared headers and no caching
-                val result: NetResult<List<Any>> = if (url == null) {
+                val result: NetResult<List<ExamLogItem>> = if (url == null) {
                     // An unbuildable URL still goes through didReceive, so it is reported like any
                     // other failure.
                     InterceptorManager.didReceive(NetResult.Failure(NetworkError.InvalidURL))
@@ -79,7 +76,7 @@ class HistoryViewModel : ViewModel() {
                     // bank and page size always map to the same key.
                     val cacheKey = "POST_" + url + "_" + body.stableKey()
                     withContext(Dispatchers.IO) {
-                        manager.execute<List<Any>>(request, false, cacheKey, -1L, false)
+                        manager.execute<List<ExamLogItem>>(request, false, cacheKey, -1L, false)
                     }
                 }
                 when (result) {
@@ -90,7 +87,7 @@ class HistoryViewModel : ViewModel() {
                         } else {
                             // Appending keeps earlier pages first; 10 loaded items plus a 10-item
                             // page gives 20.
-                            val merged = mutableListOf<Any>()
+                            val merged = mutableListOf<ExamLogItem>()
                             merged.addAll(answerState.value)
                             merged.addAll(data)
                             answerState.value = merged
