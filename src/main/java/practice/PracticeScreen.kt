@@ -123,7 +123,7 @@ fun PracticeScreen(
         topBar = {
             TopAppBar(
                 title = { PracticeBarContent(appConfig, menuExpanded, selectedBank, scope, dataStoreManager) },
-                actions = { with(PracticeTopBar(viewModel, context, selectedBank, practiceType, showBottomSheet)) { invoke() } },
+                actions = { PracticeTopBar(viewModel, context, selectedBank, practiceType, showBottomSheet)(this) },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFFF2F2F7))
             )
         },

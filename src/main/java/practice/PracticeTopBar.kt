@@ -29,13 +29,13 @@ class PracticeTopBar(
     private val bankState: MutableState<Bank?>,
     private val hintCount: State<Int>,
     private val hintVisible: MutableState<Boolean>
-) {
+) : @Composable (RowScope) -> Unit {
     /**
      * Draws the bank-back button, then the edit button with its first-use guide popup, inside the
      * caller's row.
      */
     @Composable
-    operator fun RowScope.invoke() {
+    override fun invoke(rowScope: RowScope) {
         // Remembered per viewModel and context, so recomposition reuses one click handler instead
         // of building a new one.
         val onBankBack = remember(viewModel, context) {
