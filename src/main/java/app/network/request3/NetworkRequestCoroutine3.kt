@@ -38,7 +38,7 @@ suspend fun requestWithCache(
     cacheKey: String,
     cacheTime: Long,
     allowNullData: Boolean,
-): NetResult<EbbUserConfig> {
+): NetResult<EbbUserConfig?> {
     return try {
         val resp = manager.client.newCall(request).await()
         val code = resp.code
@@ -119,7 +119,7 @@ suspend fun requestWithCache(
                 val empty = when (type) {
                     Boolean::class -> true as EbbUserConfig
                     Unit::class -> Unit as EbbUserConfig
-                    else -> throw NullPointerException("null cannot be cast to non-null type cn.garsatro.cskg.features.memoryCard.EbbUserConfig")
+                    else -> null
                 }
                 InterceptorManager.didReceive(NetResult.Success(empty))
             } else {

@@ -53,7 +53,7 @@ class NetworkRequestJob(
      * 统一异常捕获：所有网络异常（超时、连接、证书等）在此集中处理，
      * 调用方只需处理 [NetResult.Success] 和 [NetResult.Failure]。
      */
-    suspend fun run(): NetResult<Question> {
+    suspend fun run(): NetResult<Question?> {
         return try {
             val response = manager.client.newCall(request).await()
             handleResponse(response)
@@ -73,7 +73,7 @@ class NetworkRequestJob(
     }
 
     /** 将 OkHttp 响应转换为类型化结果。 */
-    private suspend fun handleResponse(response: Response): NetResult<Question> {
+    private suspend fun handleResponse(response: Response): NetResult<Question?> {
         val code = response.code
         // The body is read once here and reused for both the error and success paths. A null body
         // becomes "".
@@ -92,7 +92,7 @@ class NetworkRequestJob(
     }
 
     /** HTTP 成功后：去引号 → 判断是否加密 → 解密 → 解析信封。 */
-    private suspend fun handleSuccess(body: String): NetResult<Question> {
+    private suspend fun handleSuccess(body: String): NetResult<Question?> {
         var raw = body.trim()
 
         // 去除外层双引号
@@ -121,7 +121,7 @@ class NetworkRequestJob(
     }
 
     /** 解析信封并处理业务层（errCode / data）。 */
-    private suspend fun decodeSuccess(jsonString: String): NetResult<Question> {
+    private suspend fun decodeSuccess(jsonString: String): NetResult<Question?> {
         val envelope: NetworkResponse<Question>
         try {
             envelope = manager.json.decodeFromString(
@@ -146,7 +146,7 @@ class NetworkRequestJob(
                 return InterceptorManager.didReceive(NetResult.Success(when (Question::class) {
                     Unit::class -> Unit as Question
                     Boolean::class -> true as Question
-                    else -> null as Question
+                    else -> null
                 }))
             }
             return InterceptorManager.didReceive(
