@@ -143,6 +143,8 @@ fun XMindCanvas(
         textAlign = TextAlign.Center,
     )
     var viewportSize by remember { mutableStateOf(IntSize.Zero) }
+    // Panning is clamped to the part above the bottom spacing (px), which a bottom panel covers.
+    val visibleSize = IntSize(viewportSize.width, (viewportSize.height - additionalBottomSpacing).coerceAtLeast(0))
     // Keyed on map, so a new map starts from the saved viewport or the defaults, with no leftover
     // animations.
     var scale by remember(map) { mutableStateOf(viewport?.scale ?: MAX_SCALE) }
@@ -201,7 +203,7 @@ fun XMindCanvas(
         // Zooming out stops once everything fits, and MAX_SCALE of 1 means nodes are never drawn
         // larger than their measured size.
         scale = scale.coerceIn(fitScale, MAX_SCALE)
-        panOffset = clampOffset(panOffset, scale, viewportSize, contentBounds, density)
+        panOffset = clampOffset(panOffset, scale, visibleSize, contentBounds, density)
     }
 
     // layoutTree changes node centres in place. Bumping layoutVersion re-collects nodes and
@@ -228,7 +230,7 @@ fun XMindCanvas(
         if (viewportSize.width == 0 || viewportSize.height == 0) return@LaunchedEffect
         // Re-clamps after the viewport or bottom spacing changes, then reports the viewport as
         // settled.
-        panOffset = clampOffset(panOffset, scale, viewportSize, contentBounds, density)
+        panOffset = clampOffset(panOffset, scale, visibleSize, contentBounds, density)
         onViewportChange(XMindViewportState(scale, panOffset))
         onViewportSettled()
     }
@@ -266,7 +268,7 @@ fun XMindCanvas(
             .clipToBounds()
             .background(backgroundColor)
             .onSizeChanged { viewportSize = it }
-            .pointerInput(map, fitScale, contentBounds, viewportSize) {
+            .pointerInput(map, fitScale, contentBounds, visibleSize) {
                 detectTransformGestures { centroid, pan, zoom, _ ->
                     val newScale = (scale * zoom).coerceIn(fitScale, MAX_SCALE)
                     // Zooms about the gesture centroid so the content point under it stays fixed.
@@ -277,7 +279,7 @@ fun XMindCanvas(
                     panOffset = clampOffset(
                         offset = zoomed + pan,
                         scale = newScale,
-                        viewportSize = viewportSize,
+                        viewportSize = visibleSize,
                         contentBounds = contentBounds,
                         density = density,
                     )
