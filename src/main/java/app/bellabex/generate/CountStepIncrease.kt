@@ -14,13 +14,13 @@ class CountStepIncrease(
     private val editing: MutableState<Boolean>,
 ) : () -> Unit {
 /**
- * Same sequence as CountRowStepAction, except that onEditingChange receives true after focus is
- * cleared.
+ * Same sequence as CountRowStepAction: commits the typed text, ends editing, drops focus and
+ * reports editing as finished.
  */
 override fun invoke() {
         commitCount(questionType, count, onCommit, text)
         editing.value = false
         focusManager.clearFocus()
-        onEditingChange(true)
+        onEditingChange(false)
     }
 }
