@@ -150,7 +150,7 @@ fun SharedQuestionPreviewScreen(questionId: String?, title: String?, onBack: () 
     }
 }
 
-private suspend fun loadQuestion(
+internal suspend fun loadQuestion(
     questionId: String?,
     loading: MutableState<Boolean>,
     error: MutableState<String?>,
