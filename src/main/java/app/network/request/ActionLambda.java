@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModelKt;
 import app.model.LessonTypeInfo;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -29,7 +31,7 @@ public final class ActionLambda implements Function0 {
         switch (kind) {
             case 0: {
                 CourseViewModel courseViewModel = (CourseViewModel) target;
-                kotlinx.coroutines.BuildersKt.launch$default(ViewModelKt.getViewModelScope(courseViewModel), null, null, new ChapterFetcher(courseViewModel, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(courseViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ChapterFetcher.INSTANCE.fetchChapters(courseViewModel, continuation));
                 return Unit.INSTANCE;
             }
             // Returns a Boolean, not Unit. A null code gives false.

@@ -5,6 +5,9 @@ import android.app.Activity;
 import androidx.lifecycle.ViewModelKt;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.sdk.SdkManager;
 
@@ -41,7 +44,7 @@ public final class ReportCloseAction implements Function0 {
             ReportViewModel reportViewModel = this.viewModel;
             // The fetch is launched in the view model's scope, so it is cancelled when the view
             // model is cleared.
-            BuildersKt.launch$default(ViewModelKt.getViewModelScope(reportViewModel), null, null, new ReportDetailFetcher(null, this.practiceType, reportViewModel), 3, null);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(reportViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ReportDetailFetcher(reportViewModel, this.practiceType).fetch(continuation));
         }
         return Unit.INSTANCE;
     }
