@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
- * State for pay, kept across its single suspension point.
+ * State for requestPayment, kept across its single suspension point.
  */
 @DebugMetadata(c = "cn.garsatro.cskg.features.vip.WeChatPayHelper", f = "WeChatPayHelper.kt", l = 73, m = "pay")
 public final class WeChatPayContinuation extends ContinuationImpl {
@@ -24,6 +24,6 @@ public final class WeChatPayContinuation extends ContinuationImpl {
         // Setting the sign bit marks this as a resumption. The call passes nulls because the real
         // arguments are read back from this object's fields.
         this.stateFlags |= Integer.MIN_VALUE;
-        return helper.pay(null, null, this);
+        return helper.requestPayment(null, null, this);
     }
 }
