@@ -296,7 +296,7 @@ private fun CourseWebContent(
 }
 
 @Composable
-private fun CourseWebLoading(progress: Int) {
+internal fun CourseWebLoading(progress: Int) {
     Box(
         modifier = Modifier
             .fillMaxSize()
