@@ -1,8 +1,8 @@
 package app.reflect.descriptor;
 
 /**
- * Combines the readable getter contract with the raw VariableDescriptor flags.
+ * Combines the readable getter contract with the VariableDescriptor flags.
  */
-public interface MemberPropertyDescriptor<T, V> extends ReadablePropertyDescriptor<T, V>, VariableDescriptor
+public interface MemberPropertyDescriptor<T, V> extends ReadablePropertyDescriptor<T, V>, VariableDescriptor<V>
 {
 }
